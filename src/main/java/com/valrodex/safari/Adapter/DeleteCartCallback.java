@@ -1,0 +1,31 @@
+package com.valrodex.safari.Adapter;
+
+import com.valrodex.safari.ModelClass.DeleteCartResponce;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class DeleteCartCallback implements Callback<DeleteCartResponce> {
+
+    final CartActionCallback outer;
+
+    DeleteCartCallback(CartActionCallback cartActionCallback) {
+        this.outer = cartActionCallback;
+    }
+
+    @Override
+    public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
+
+        // Any reply, including an HTTP error, marks the cart "Empty" with id 0. A network failure
+        // changes neither preference.
+        outer.productAdapter.preferences.saveCartStatus("cartstatus", "Empty");
+        outer.productAdapter.preferences.saveCartId("cart_id", 0);
+
+    }
+
+    @Override
+    public void onFailure(Call<DeleteCartResponce> call, Throwable t) {
+
+    }
+}

@@ -1,0 +1,84 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.view.View;
+
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.R;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for the add-cart request made from one row. On a true status it copies every line the
+ * server returns into the local cart table and swaps the row's add button for the quantity
+ * controls.
+ */
+class DealsProductAdapter$6 implements Callback<InsertToCartResponce> {
+    final DealsProductAdapter this$0;
+    final DealsProductAdapter.ViewHolder val$itemViewHolder;
+
+    DealsProductAdapter$6(DealsProductAdapter dealsProductAdapter, DealsProductAdapter.ViewHolder dealsProductAdapterViewHolder) {
+        this.this$0 = dealsProductAdapter;
+        this.val$itemViewHolder = dealsProductAdapterViewHolder;
+    }
+
+    @Override
+    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        this.this$0.insertToCartResponce = response.body();
+        this.this$0.createResult = this.this$0.insertToCartResponce.getResult();
+        // Constants.lines is shared and is replaced before the status check, so a failed reply
+        // replaces it too.
+        Constants.lines = this.this$0.createResult.getLines();
+        this.this$0.status = this.this$0.createResult.getStatus();
+        this.this$0.message = this.this$0.createResult.getMessage();
+        // Cleared before branching, and again in onFailure, so every outcome releases it.
+        this.this$0.ItemClick = false;
+        if (this.this$0.status) {
+            Integer createCartId = this.this$0.createResult.getCartId();
+            this.this$0.preferences.saveCartId("cart_id", createCartId);
+            // Readers of cartstatus have to compare against this exact string.
+            this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+            for (int i = 0; i < Constants.lines.size(); i++) {
+                String id = String.valueOf(Constants.lines.get(i).getId());
+                // Falls back to the product type id when the line has no packaging
+                String packageId = Constants.lines.get(i).getProductTypeId().toString();
+                if (Constants.lines.get(i).getProductPackaging().size() != 0) {
+                    packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                }
+                String mPackId = packageId;
+                String mQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                String mTotals = String.valueOf(Constants.lines.get(i).getSubTotal());
+                // A null count means no local row exists for this user, product type and package,
+                // so the line is inserted. Otherwise the row is overwritten with the server's
+                // quantity and subtotal.
+                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
+                if (this.this$0.ItemCount == null) {
+                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
+                } else {
+                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
+                }
+            }
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.this$0.context);
+            // Counts lines, not units: three lines of quantity 2 show "3".
+            Constants.Cart_count_Text.setText("" + Constants.lines.size());
+            this.val$itemViewHolder.quantity_product.setText("1");
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            return;
+        }
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.this$0.context, "" + this.this$0.message);
+    }
+
+    @Override
+    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.this$0.ItemClick = false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * The OK button closes the dialog and clears ItemClick, as the back key does.
+ */
+class DialogOkClickListener implements View.OnClickListener {
+  final SearchProductAdapter outer;
+  final AlertDialog alert1;
+  
+  DialogOkClickListener(SearchProductAdapter adapter, AlertDialog dialog) {
+    this.outer = adapter;
+    this.alert1 = dialog;
+  }
+  
+  public void onClick(View view) {
+    this.alert1.dismiss();
+    this.outer.ItemClick = false;
+  }
+}

@@ -1,0 +1,79 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.R;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Insert callback nested in HomeProductAdapter$8. It reaches the adapter and the row's view holder
+ * through the enclosing callback.
+ */
+class HomeProductAdapter$8$1 implements Callback<InsertToCartResponce> {
+    final HomeProductAdapter$8 this$1;
+
+    HomeProductAdapter$8$1(HomeProductAdapter$8 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        this.this$1.this$0.insertToCartResponce = response.body();
+        this.this$1.this$0.createresult = this.this$1.this$0.insertToCartResponce.getResult();
+        Constants.lines = this.this$1.this$0.createresult.getLines();
+        this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
+        // Cleared before the status check, so the row accepts taps again whatever the server
+        // answered.
+        this.this$1.this$0.ItemClick = false;
+        if (this.this$1.this$0.status) {
+            Integer cartId = this.this$1.this$0.createresult.getCartId();
+            this.this$1.this$0.preferences.saveCartId("cart_id", cartId);
+            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+            // Upserts each returned line into the local cart table by user, product type and
+            // packaging id. A line without packaging uses its product type id as the packaging
+            // key.
+            for (int i = 0; i < Constants.lines.size(); i++) {
+                String itemCart_id = String.valueOf(Constants.lines.get(i).getId());
+                String itemProduct_type_id = Constants.lines.get(i).getProductTypeId().toString();
+                String itemPackaging_id;
+                if (Constants.lines.get(i).getProductPackaging().size() != 0) {
+                    itemPackaging_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                } else {
+                    itemPackaging_id = itemProduct_type_id;
+                }
+                String itemQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                String itemTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
+                this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
+                if (this.this$1.this$0.ItemCount == null) {
+                    this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                } else {
+                    this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                }
+            }
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            ShowCustom.showCartButton(this.this$1.this$0.context);
+            Constants.Cart_count_Text.setText(Constants.lines.size() + "");
+            this.this$1.val$itemViewHolder.quantity_product.setText("1");
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            // Redraws all rows after the local cart table changed, not only the tapped one.
+            this.this$1.this$0.notifyDataSetChanged();
+            return;
+        }
+        // A refused insert only hides the spinner. Unlike the other insert callbacks, no message
+        // is shown, and message is not read from this result.
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+        ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.this$0.ItemClick = false;
+    }
+}

@@ -1,0 +1,252 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.ModelClass.UpdateToCartResponce;
+import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.ApiInterface;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Click handler that adds one unit of the adapter's current product to the server cart. It creates
+ * the cart when the stored status is "Empty" and otherwise updates the stored cart id. Both paths
+ * copy the returned lines into the local cart table and switch the row to its quantity controls.
+ */
+class MultiBrandProductAdapter$5 implements View.OnClickListener {
+    final AlertDialog alert1;
+    final MultiBrandProductAdapter productAdapter;
+    final FrameLayout emi_Progress1;
+    final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
+
+    MultiBrandProductAdapter$5(MultiBrandProductAdapter adapter, FrameLayout emiProgress, AlertDialog dialog, MultiBrandProductAdapter.ItemViewHolder holder) {
+        this.productAdapter = adapter;
+        this.emi_Progress1 = emiProgress;
+        this.alert1 = dialog;
+        this.itemViewHolder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        emi_Progress1.setVisibility(View.VISIBLE);
+        // The EMI id is read from Constants at click time, so the plan chosen last is the one sent
+        // as emi_id.
+        productAdapter.EMI_ID = Constants.Emi_ID;
+
+        // The status string is compared exactly. Any other value, including the "Avilable" saved
+        // after a successful insert, takes the update path with the stored cart id.
+        if (productAdapter.preferences.getCartStatus().equals("Empty")) {
+            // These request objects live on the adapter and are rebuilt on every click, so no line
+            // from an earlier request is sent again.
+            productAdapter.InsertData = new JSONObject();
+            productAdapter.Product_info = new JSONArray();
+            productAdapter.jsonArrayObject = new JSONObject();
+            try {
+                // A single product line with quantity 1; this click always adds one unit.
+                productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
+                productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
+                productAdapter.jsonArrayObject.put("quantity", 1);
+                productAdapter.jsonArrayObject.put("emi_id", productAdapter.EMI_ID);
+
+                productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            try {
+                productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
+                productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
+                productAdapter.InsertData.put("location_id", productAdapter.preferences.getLocation_Id());
+                // Only the insert request carries location_id and source; the update request below
+                // sends cart_id instead.
+                productAdapter.InsertData.put("source", "Android");
+                productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The body is built with org.json and reparsed into a Gson JsonObject because addCart
+            // and UpdateCart take Gson's type.
+            JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(productAdapter.InsertData));
+            ApiInterface apiService = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+            Call<InsertToCartResponce> call = apiService.addCart(gsonObject);
+            call.enqueue(new Callback<InsertToCartResponce>() {
+
+                @Override
+                public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+                    productAdapter.insertToCartResponce = response.body();
+                    productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
+                    Constants.lines = productAdapter.createresult.getLines();
+                    productAdapter.status = productAdapter.createresult.getStatus();
+                    productAdapter.message = productAdapter.createresult.getMessage();
+
+                    // Cleared before the status check so both outcomes release the click guard.
+                    productAdapter.ItemClick = false;
+                    if(productAdapter.status){
+                        Integer cartId = productAdapter.createresult.getCartId();
+                        // The new cart id and the "Avilable" status are saved together. The next
+                        // click reads the status to choose UpdateCart, which then sends this id.
+                        productAdapter.preferences.saveCartId("cart_id", cartId);
+                        productAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+                        // Every line the server returns is written locally, not only the product
+                        // just added, so the local table follows the server cart.
+                        for(int i = 0; i < Constants.lines.size();i++){
+                            String  productId = String.valueOf(Constants.lines.get(i).getId());
+                            String  prodId = Constants.lines.get(i).getProductTypeId().toString();
+                            // A line without packaging uses its product type id as the package
+                            // key, so lookup and write stay keyed on the same pair.
+                            String   Packageid = prodId;
+                            if (Constants.lines.get(i).getProductPackaging().size() != 0) {
+                                Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                            }
+                            // The quantity is truncated to an int before storing, e.g. 2.0 becomes
+                            // "2".
+                            String  quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                            // lineId carries the line's subtotal as text.
+                            String  lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
+
+                            productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
+                            // A null quantity means no local row exists yet for this user, product
+                            // and package, so one is added; otherwise the existing row is
+                            // overwritten.
+                            if (productAdapter.ItemCount == null) {
+
+                                productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                            } else {
+
+                                //Updating In Cart
+                                productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                            }
+                        }
+
+                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        ShowCustom.showCartButton(productAdapter.context);
+
+                        // The badge shows the number of cart lines, not the total unit count.
+                        Constants.Cart_count_Text.setText(""+Constants.lines.size());
+
+                        // The row starts its quantity controls at 1, matching the single unit
+                        // sent.
+                        itemViewHolder.quantity_product.setText(""+1);
+                        itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                        itemViewHolder.add_to_cart.setVisibility(View.GONE);
+
+
+                    }else{
+                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+                    ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                    itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                    productAdapter.ItemClick = false;
+                }
+            });
+        } else {
+            // Update path: the same single-unit line, sent against the cart id stored after the
+            // earlier insert.
+            productAdapter.InsertData = new JSONObject();
+            productAdapter.Product_info = new JSONArray();
+            productAdapter.jsonArrayObject = new JSONObject();
+
+            try {
+                productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
+                productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
+                productAdapter.jsonArrayObject.put("quantity", 1);
+                productAdapter.jsonArrayObject.put("emi_id", productAdapter.EMI_ID);
+
+                productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            try {
+                productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
+                productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
+                productAdapter.InsertData.put("cart_id", productAdapter.preferences.getCartId());
+                productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(productAdapter.InsertData));
+            ApiInterface apiService = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+            Call<UpdateToCartResponce> call = apiService.UpdateCart(gsonObject);
+
+            call.enqueue(new Callback<UpdateToCartResponce>() {
+
+                @Override
+                public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+                    productAdapter.updateToCartResponce = response.body();
+                    productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
+                    // Cart, lines, status and message are all read before the status check, so a
+                    // failed response still needs a result object here.
+                    productAdapter.carts = productAdapter.updateCartResult.getCart();
+                    Constants.lines = productAdapter.updateCartResult.getLines();
+                    productAdapter.status2 = productAdapter.updateCartResult.getStatus();
+                    productAdapter.message = productAdapter.updateCartResult.getMessage();
+
+                    productAdapter.ItemClick = false;
+                    if(productAdapter.status2){
+                        // The first cart in the result is taken as the current cart, and its id
+                        // replaces the stored one.
+                        Integer cartId = productAdapter.carts.get(0).getId();
+                        productAdapter.preferences.saveCartId("cart_id", cartId);
+                        for(int i = 0; i < Constants.lines.size();i++){
+                            String  productId = String.valueOf(Constants.lines.get(i).getId());
+                            String  prodId = Constants.lines.get(i).getProductTypeId().toString();
+                            String   Packageid = prodId;
+                            if (Constants.lines.get(i).getProductPackaging().size() != 0) {
+                                Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                            }
+                            String  quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                            String  lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
+
+                            productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
+                            if (productAdapter.ItemCount == null) {
+
+                                productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                            } else {
+
+                                //Updating In Cart
+                                productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                            }
+                        }
+                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+
+                        itemViewHolder.quantity_product.setText(""+1);
+                        Constants.Cart_count_Text.setText(""+Constants.lines.size());
+                        itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                        itemViewHolder.add_to_cart.setVisibility(View.GONE);
+
+                    }else{
+                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+                    ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                    itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                    productAdapter.ItemClick = false;
+                }
+            });
+        }
+    }
+}

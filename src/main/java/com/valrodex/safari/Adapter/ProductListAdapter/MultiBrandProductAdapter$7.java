@@ -1,0 +1,280 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.ModelClass.UpdateToCartResponce;
+import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.ApiInterface;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for an update-cart request. Success copies the returned lines into the local table. A
+ * failure whose id code is 404 drops the local cart and sends the product again. That retry
+ * creates a new cart when the returned cart id is 0, and otherwise updates the returned cart id.
+ */
+class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
+    final MultiBrandProductAdapter productAdapter;
+    final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
+
+    MultiBrandProductAdapter$7(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder) {
+        this.productAdapter = adapter;
+        this.itemViewHolder = holder;
+    }
+
+    public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+        productAdapter.updateToCartResponce = response.body();
+        productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
+        // Unlike the click handler, cart and lines are read only on success, so a failed result
+        // need not carry them.
+        productAdapter.status2 = productAdapter.updateCartResult.getStatus();
+        productAdapter.message = productAdapter.updateCartResult.getMessage();
+        // Cleared here; the failure branch below sets it back to true.
+        productAdapter.ItemClick = false;
+        int quantity1;
+        if(productAdapter.status2) {
+            productAdapter.carts = productAdapter.updateCartResult.getCart();
+            Constants.lines = productAdapter.updateCartResult.getLines();
+            // The first cart in the result is taken as current, and its id replaces the stored
+            // one.
+            Integer i1 = productAdapter.carts.get(0).getId();
+            productAdapter.preferences.saveCartId("cart_id", i1);
+
+            // quantity1 is the line index here, not a quantity.
+            for(quantity1 = 0; quantity1 < Constants.lines.size(); ++quantity1) {
+                String productId = String.valueOf(Constants.lines.get(quantity1).getId());
+                String prodId = Constants.lines.get(quantity1).getProductTypeId().toString();
+                // The package key falls back to the product type id when a line has no packaging.
+                String Packageid = prodId;
+                if(Constants.lines.get(quantity1).getProductPackaging().size() != 0) {
+                    Packageid = ((ProductPackaging) Constants.lines.get(quantity1).getProductPackaging().get(0)).getPackageId().toString();
+                }
+
+                // Truncated to an int, e.g. 3.0 becomes "3".
+                String quantity2 = String.valueOf(Constants.lines.get(quantity1).getQuantity().intValue());
+                // lineId carries the line's subtotal as text.
+                String lineId = String.valueOf(Constants.lines.get(quantity1).getSubTotal());
+                productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
+                if(productAdapter.ItemCount == null) {
+                    productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity2, lineId);
+                } else {
+                    productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity2, lineId);
+                }
+            }
+
+            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.quantity_product.setText("" + 1);
+            Constants.Cart_count_Text.setText("" + Constants.lines.size());
+            this.itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.itemViewHolder.add_to_cart.setVisibility(8);
+        } else {
+            this.itemViewHolder.cart_Progress.setVisibility(8);
+            productAdapter.ItemClick = true;
+            productAdapter.id_code = productAdapter.updateCartResult.getIdCode();
+            productAdapter.cart_id = productAdapter.updateCartResult.getCartId();
+            // The server no longer knows the cart: clear the local copy and add the product again
+            if(productAdapter.id_code.intValue() == 404) {
+                // The local table is emptied for this user before any retry, so the retry response
+                // fills it from scratch.
+                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
+                // Redraws every row so none keeps quantities from the dropped cart.
+                productAdapter.notifyDataSetChanged();
+                // A returned cart id of 0 means no server cart exists, so a new one is created
+                // with addCart. Any other value is adopted as the cart to update.
+                if(productAdapter.cart_id.intValue() == 0) {
+                    // 0 is View.VISIBLE; the row's spinner shows again while the retry runs.
+                    this.itemViewHolder.cart_Progress.setVisibility(0);
+                    productAdapter.InsertData = new JSONObject();
+                    productAdapter.Product_info = new JSONArray();
+                    productAdapter.jsonArrayObject = new JSONObject();
+
+                    try {
+                        // The retry line carries product, package and quantity 1 but no emi_id,
+                        // unlike the request built on click.
+                        productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
+                        productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
+                        productAdapter.jsonArrayObject.put("quantity", 1);
+                        productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
+                        productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
+                        // Insert form of the request: location_id and source, no cart_id.
+                        productAdapter.InsertData.put("location_id", productAdapter.preferences.getLocation_Id());
+                        productAdapter.InsertData.put("source", "Android");
+                        productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    JsonObject apiService1 = (JsonObject)(new JsonParser()).parse(String.valueOf(productAdapter.InsertData));
+                    ApiInterface apiService = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+                    Call<InsertToCartResponce> call1 = apiService.addCart(apiService1);
+                    call1.enqueue(new Callback<InsertToCartResponce>() {
+                        // Same handling as the insert callback, plus a full redraw once the lines
+                        // are stored.
+                        public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+                            productAdapter.insertToCartResponce = response.body();
+                            productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
+                            Constants.lines = productAdapter.createresult.getLines();
+                            productAdapter.status = productAdapter.createresult.getStatus();
+                            productAdapter.message = productAdapter.createresult.getMessage();
+                            // This clears the guard that the failure branch above set to true.
+                            productAdapter.ItemClick = false;
+                            if(productAdapter.status) {
+                                Integer i1 = productAdapter.createresult.getCartId();
+                                productAdapter.preferences.saveCartId("cart_id", i1);
+                                // Saving "Avilable" makes the next click take the update path with
+                                // this new cart id.
+                                productAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+
+                                for(int i = 0; i < Constants.lines.size(); ++i) {
+                                    String productId = String.valueOf(Constants.lines.get(i).getId());
+                                    String prodId = Constants.lines.get(i).getProductTypeId().toString();
+                                    String Packageid = prodId;
+                                    if(Constants.lines.get(i).getProductPackaging().size() != 0) {
+                                        Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                    }
+
+                                    String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                                    String lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
+                                    productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
+                                    if(productAdapter.ItemCount == null) {
+                                        productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                    } else {
+                                        productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                    }
+                                }
+
+                                itemViewHolder.cart_Progress.setVisibility(8);
+                                ShowCustom.showCartButton(productAdapter.context);
+                                Constants.Cart_count_Text.setText("" + Constants.lines.size());
+                                itemViewHolder.quantity_product.setText("" + 1);
+                                itemViewHolder.plus_minus_ly.setVisibility(0);
+                                itemViewHolder.add_to_cart.setVisibility(8);
+                                // Redraws all rows because the local table was rebuilt.
+                                productAdapter.notifyDataSetChanged();
+                            } else {
+                                itemViewHolder.cart_Progress.setVisibility(8);
+                                ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                            }
+
+                        }
+
+                        public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+                            ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                            itemViewHolder.cart_Progress.setVisibility(8);
+                            productAdapter.ItemClick = false;
+                        }
+                    });
+                } else {
+                    // The server's cart id is stored first because the request below reads cart_id
+                    // back from preferences.
+                    productAdapter.preferences.saveCartId("cart_id", productAdapter.cart_id);
+                    productAdapter.InsertData = new JSONObject();
+                    productAdapter.Product_info = new JSONArray();
+                    productAdapter.jsonArrayObject = new JSONObject();
+
+                    try {
+                        productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
+                        productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
+                        productAdapter.jsonArrayObject.put("quantity", 1);
+                        productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
+                        productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
+                        productAdapter.InsertData.put("cart_id", productAdapter.preferences.getCartId());
+                        productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    JsonObject apiService2 = (JsonObject)(new JsonParser()).parse(String.valueOf(productAdapter.InsertData));
+                    ApiInterface apiService3 = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+                    Call<UpdateToCartResponce> call3 = apiService3.UpdateCart(apiService2);
+                    call3.enqueue(new Callback<UpdateToCartResponce>() {
+                        @Override
+                        public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+                            productAdapter.updateToCartResponce = response.body();
+                            productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
+                            // In this nested callback, cart and lines are read before the status
+                            // check, as in the click handler.
+                            productAdapter.carts = productAdapter.updateCartResult.getCart();
+                            Constants.lines = productAdapter.updateCartResult.getLines();
+                            productAdapter.status2 = productAdapter.updateCartResult.getStatus();
+                            productAdapter.message = productAdapter.updateCartResult.getMessage();
+                            productAdapter.ItemClick = false;
+                            if(productAdapter.status2) {
+                                // The first cart's id replaces the stored one, as on the first
+                                // update.
+                                Integer i1 = productAdapter.carts.get(0).getId();
+                                productAdapter.preferences.saveCartId("cart_id", i1);
+
+                                for(int i = 0; i < Constants.lines.size(); ++i) {
+                                    String productId = String.valueOf(Constants.lines.get(i).getId());
+                                    String prodId = Constants.lines.get(i).getProductTypeId().toString();
+                                    String Packageid = prodId;
+                                    if(Constants.lines.get(i).getProductPackaging().size() != 0) {
+                                        Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                    }
+
+                                    String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                                    String lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
+                                    productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
+                                    if(productAdapter.ItemCount == null) {
+                                        productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                    } else {
+                                        productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                    }
+                                }
+
+                                itemViewHolder.cart_Progress.setVisibility(8);
+                                itemViewHolder.quantity_product.setText("" + 1);
+                                Constants.Cart_count_Text.setText("" + Constants.lines.size());
+                                itemViewHolder.plus_minus_ly.setVisibility(0);
+                                itemViewHolder.add_to_cart.setVisibility(8);
+                            } else {
+                                itemViewHolder.cart_Progress.setVisibility(8);
+                                // A failed retry only shows the server message; no further retry
+                                // is made.
+                                ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                            }
+
+                        }
+
+                        public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+                            ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                            itemViewHolder.cart_Progress.setVisibility(8);
+                            productAdapter.ItemClick = false;
+                        }
+                    });
+                }
+            }
+        }
+
+    }
+
+    public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+        ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(8);
+        productAdapter.ItemClick = false;
+    }
+}

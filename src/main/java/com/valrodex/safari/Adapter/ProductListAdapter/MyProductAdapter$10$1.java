@@ -1,0 +1,29 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.ModelClass.DeleteCartResponce;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class MyProductAdapter$10$1 implements Callback<DeleteCartResponce> {
+    final MyProductAdapter$10 callback;
+
+    MyProductAdapter$10$1(MyProductAdapter$10 myProductAdapter$10) {
+        this.callback = myProductAdapter$10;
+    }
+
+    /**
+     * The local cart is reset on any HTTP reply, even an error status. A network failure leaves
+     * the stored cart id as it was.
+     */
+    @Override
+    public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
+        this.callback.this$0.preferences.saveCartStatus("cartstatus", "Empty");
+        this.callback.this$0.preferences.saveCartId("cart_id", 0);
+    }
+
+    @Override
+    public void onFailure(Call<DeleteCartResponce> call, Throwable th) {
+    }
+}

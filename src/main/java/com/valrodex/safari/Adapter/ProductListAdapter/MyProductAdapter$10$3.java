@@ -1,0 +1,77 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.R;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class MyProductAdapter$10$3 implements Callback<InsertToCartResponce> {
+    final MyProductAdapter$10 callback;
+
+    MyProductAdapter$10$3(MyProductAdapter$10 myProductAdapter$10) {
+        this.callback = myProductAdapter$10;
+    }
+
+    /**
+     * Handles the reply to recreating the cart with one unit of the product. Constants.lines is
+     * replaced before the status check, so a false status still overwrites the shared line list.
+     */
+    @Override
+    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        this.callback.this$0.insertToCartResponce = response.body();
+        this.callback.this$0.createResult = this.callback.this$0.insertToCartResponce.getResult();
+        Constants.lines = this.callback.this$0.createResult.getLines();
+        this.callback.this$0.status = this.callback.this$0.createResult.getStatus();
+        this.callback.this$0.ItemClick = false;
+        if (this.callback.this$0.status) {
+            Integer cartId = this.callback.this$0.createResult.getCartId();
+            this.callback.this$0.preferences.saveCartId("cart_id", cartId);
+            this.callback.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+            String text;
+            // Copies every server line into the local cart table, keyed by user, product type and
+            // package. A line is inserted when no row exists and updated otherwise.
+            for (int i = 0; i < Constants.lines.size(); i++) {
+                text = String.valueOf(Constants.lines.get(i).getId());
+                // When the line has no packaging, the package id falls back to the product type
+                // id, the same key MyProductAdapter$10 uses.
+                String packageId = Constants.lines.get(i).getProductTypeId().toString();
+                if (Constants.lines.get(i).getProductPackaging().size() != 0) {
+                    packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                }
+                String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                String subTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
+                this.callback.this$0.ItemCount = this.callback.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.callback.this$0.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
+                if (this.callback.this$0.ItemCount == null) {
+                    this.callback.this$0.Cart_sq_db.addProductToCart(this.callback.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), packageId, text, quantity, subTotal);
+                } else {
+                    this.callback.this$0.Cart_sq_db.updatecart(this.callback.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), packageId, text, quantity, subTotal);
+                }
+            }
+            this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+            ShowCustom.showCartButton(this.callback.this$0.context);
+            // The badge shows the number of lines, not the summed quantity; for example, 2 lines
+            // of 3 units each show 2.
+            text = Constants.lines.size() + "";
+            Constants.Cart_count_Text.setText(text);
+            // The new cart holds one unit, matching the quantity 1 sent in the insert request.
+            this.callback.itemViewHolder.quantity_product.setText("1");
+            this.callback.itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.callback.itemViewHolder.add_to_cart.setVisibility(8);
+            this.callback.this$0.notifyDataSetChanged();
+            return;
+        }
+        this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure(Call<InsertToCartResponce> call, Throwable th) {
+        ShowCustom.showMessage(this.callback.this$0.context, this.callback.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+        this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.callback.this$0.ItemClick = false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.ModelClass.WishListResponse;
+import com.valrodex.safari.R;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class MyProductAdapter$12 implements Callback<WishListResponse> {
+    final MyProductAdapter adapter;
+    final MyProductAdapter.ItemViewHolder itemViewHolder;
+    final int val$position;
+
+    MyProductAdapter$12(MyProductAdapter myProductAdapter, MyProductAdapter.ItemViewHolder itemViewHolder, int i) {
+        this.adapter = myProductAdapter;
+        this.itemViewHolder = itemViewHolder;
+        this.val$position = i;
+    }
+
+    @Override
+    public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
+        if (response.isSuccessful()) {
+            this.adapter.Wishlistresponse = response.body();
+        }
+        Boolean status = this.adapter.Wishlistresponse.getStatus();
+        String message = this.adapter.Wishlistresponse.getMessage();
+        // On success the row swaps back to the add state and the local wishlist entry is removed.
+        // On a false status, only the server message is shown.
+        if (status) {
+            // Visibility 4 hides the spinner but keeps its layout space.
+            this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+            ShowCustom.showMessage(this.adapter.context, message + "");
+            this.itemViewHolder.favorite_remove_lay.setVisibility(8);
+            this.itemViewHolder.favorite_add_lay.setVisibility(0);
+            this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.val$position).getQesProductId().toString());
+            return;
+        }
+        this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+        ShowCustom.showMessage(this.adapter.context, message + "");
+    }
+
+    @Override
+    public void onFailure(Call<WishListResponse> call, Throwable th) {
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+    }
+}

@@ -1,0 +1,41 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrodex.safari.Adapter.EmiOptionAdapter;
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.R;
+
+class MyProductAdapter$4 implements RadioGroup.OnCheckedChangeListener {
+    final MyProductAdapter adapter;
+    final LinearLayout val$emi_option_dropdown;
+    final RecyclerView val$emi_popup_option;
+
+    MyProductAdapter$4(MyProductAdapter myProductAdapter, LinearLayout linearLayout, RecyclerView recyclerView) {
+        this.adapter = myProductAdapter;
+        this.val$emi_option_dropdown = linearLayout;
+        this.val$emi_popup_option = recyclerView;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        // Pay in full hides the EMI list and resets Constants.Emi_ID to 0. Other ids not listed
+        // here change nothing.
+        if (i == R.id.rb_payinfull) {
+            this.val$emi_option_dropdown.setVisibility(8);
+            Constants.Emi_ID = 0;
+        } else if (i == R.id.rb_nocost) {
+            this.val$emi_option_dropdown.setVisibility(0);
+            // A new adapter over Constants.emiAvailedOn and a vertical layout manager (orientation
+            // 1) are attached each time no-cost EMI is chosen.
+            EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(this.adapter.context, Constants.emiAvailedOn);
+            RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this.adapter.context, 1, false);
+            this.val$emi_popup_option.setLayoutManager(linearLayoutManager);
+            this.val$emi_popup_option.setAdapter(emiOptionAdapter);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.ModelClass.UpdateProductResponce;
+import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.ApiInterface;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Behaves like ProductUpdateCallback, except the add-cart reply after a 404 goes to
+ * InsertCartCallback. Success mirrors the server lines into the local cart table.
+ */
+class ProductUpdateRetryCallback implements Callback<UpdateProductResponce> {
+    final WishListProductAdapter wishListAdapter;
+    final WishListProductAdapter.ViewHolder itemViewHolder;
+
+    ProductUpdateRetryCallback(WishListProductAdapter wishListAdapter, WishListProductAdapter.ViewHolder itemViewHolder) {
+        this.wishListAdapter = wishListAdapter;
+        this.itemViewHolder = itemViewHolder;
+    }
+
+    @Override
+    public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
+        wishListAdapter.updateProductResponce = response.body();
+        wishListAdapter.updateproductresult = wishListAdapter.updateProductResponce.getResult();
+        wishListAdapter.status3 = wishListAdapter.updateproductresult.getStatus();
+        // ItemClick is cleared before branching. It stays true only when the reply is unsuccessful
+        // and the id code is not 404.
+        wishListAdapter.ItemClick = false;
+        if (wishListAdapter.status3) {
+            wishListAdapter.carts = wishListAdapter.updateproductresult.getCart();
+            Constants.lines = wishListAdapter.updateproductresult.getLines();
+            // The first cart in a successful result supplies the saved cart id, so that list must
+            // not be empty.
+            Integer Ccart_id = wishListAdapter.carts.get(0).getId();
+            wishListAdapter.preferences.saveCartId("cart_id", Ccart_id);
+            for (int j = 0; j < Constants.lines.size(); j++) {
+                String Cr_id = String.valueOf(Constants.lines.get(j).getId());
+                String Cproduct_id = Constants.lines.get(j).getProductTypeId().toString();
+                String Cpackage_id;
+                // Lines without packaging fall back to the product type id as package id. For
+                // example, type 7 unpackaged is keyed as (7, "7").
+                if (Constants.lines.get(j).getProductPackaging().size() != 0) {
+                    Cpackage_id = ((ProductPackaging) Constants.lines.get(j).getProductPackaging().get(0)).getPackageId().toString();
+                } else {
+                    Cpackage_id = Cproduct_id;
+                }
+                // Any fractional part is dropped: 2.0 is written as "2".
+                String CItem_Quantity = String.valueOf(Constants.lines.get(j).getQuantity().intValue());
+                String CItem_Price = String.valueOf(Constants.lines.get(j).getSubTotal());
+                wishListAdapter.ItemCount = wishListAdapter.Cart_sq_db.getProductquantity(String.valueOf(wishListAdapter.preferences.getUserId()), Cproduct_id,
+                        Cpackage_id);
+                // A null quantity means the product/package pair is absent locally, so it is
+                // inserted. An existing row gets the server's values.
+                if (wishListAdapter.ItemCount == null) {
+                    wishListAdapter.Cart_sq_db.addProductToCart(wishListAdapter.preferences.getUserId(), Cproduct_id, Cpackage_id, Cr_id, CItem_Quantity, CItem_Price);
+                } else {
+                    wishListAdapter.Cart_sq_db.updatecart(wishListAdapter.preferences.getUserId(), Cproduct_id, Cpackage_id, Cr_id, CItem_Quantity, CItem_Price);
+                }
+            }
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            // The row text is taken from the adapter's Quantity field, not from the server lines.
+            String Quan = String.valueOf(wishListAdapter.Quantity);
+            itemViewHolder.quantity_product.setText(Quan);
+        } else {
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            wishListAdapter.ItemClick = true;
+            // The local cart for this user is cleared on every unsuccessful reply, whatever the id
+            // code.
+            wishListAdapter.Cart_sq_db.deleteCart(wishListAdapter.preferences.getUserId());
+            wishListAdapter.id_code = wishListAdapter.updateproductresult.getIdCode();
+            // Cart not found on the server: add the product to a new cart
+            if (wishListAdapter.id_code == 404) {
+                wishListAdapter.ItemClick = false;
+                itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+                wishListAdapter.InsertData = new JSONObject();
+                wishListAdapter.Product_info = new JSONArray();
+                wishListAdapter.jsonArrayObject = new JSONObject();
+                try {
+                    wishListAdapter.jsonArrayObject.put("product_type_id", wishListAdapter.Cart_product_ID);
+                    wishListAdapter.jsonArrayObject.put("package_id", wishListAdapter.Cart_package_ID);
+                    // The fresh cart is seeded with one unit of the row's product and package.
+                    wishListAdapter.jsonArrayObject.put("quantity", 1);
+                    wishListAdapter.Product_info.put(wishListAdapter.jsonArrayObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    wishListAdapter.InsertData.put("uid", wishListAdapter.preferences.getUserId());
+                    wishListAdapter.InsertData.put("branch_id", wishListAdapter.preferences.getBranch_Id());
+                    wishListAdapter.InsertData.put("location_id", wishListAdapter.preferences.getLocation_Id());
+                    wishListAdapter.InsertData.put("source", "Android");
+                    wishListAdapter.InsertData.put("products_info", wishListAdapter.Product_info);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // addCart takes a Gson JsonObject, so the org.json text is re-parsed. JSON errors
+                // above are only printed, and the call is still made.
+                JsonParser parser = new JsonParser();
+                JsonObject objres = (JsonObject) parser.parse(wishListAdapter.InsertData.toString());
+                ApiInterface apiInterface = RetrofitClient.getClient(wishListAdapter.context).create(ApiInterface.class);
+                Call<InsertToCartResponce> callss = apiInterface.addCart(objres);
+                callss.enqueue(new InsertCartCallback(this));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
+        // On transport failure only the UI is reset. The local cart and preferences stay as they
+        // were.
+        ShowCustom.showMessage(wishListAdapter.context, wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        wishListAdapter.ItemClick = false;
+    }
+}

@@ -1,0 +1,82 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.R;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Applies the server's reply to a row's cart insert. Every returned cart line is mirrored into the
+ * local cart table, and the row switches from its add button to its quantity controls.
+ */
+class SearchProductAdapter$6 implements Callback<InsertToCartResponce> {
+    final /* synthetic */ SearchProductAdapter this$0;
+    final /* synthetic */ SearchProductAdapter.ItemViewHolder val$itemViewHolder;
+
+    SearchProductAdapter$6(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+        this.this$0 = searchProductAdapter;
+        this.val$itemViewHolder = itemViewHolder;
+    }
+
+    @Override
+    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        this.this$0.insertToCartResponce = response.body();
+        this.this$0.createresult = this.this$0.insertToCartResponce.getResult();
+        Constants.lines = this.this$0.createresult.getLines();
+        this.this$0.status = this.this$0.createresult.getStatus();
+        this.this$0.message = this.this$0.createresult.getMessage();
+        // Cleared before the status check, so both success and rejection leave it false.
+        this.this$0.ItemClick = false;
+        if (this.this$0.status) {
+            Integer cartId = this.this$0.createresult.getCartId();
+            this.this$0.preferences.saveCartId("cart_id", cartId);
+            this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+            for (int i = 0; i < Constants.lines.size(); i++) {
+                String lineId = String.valueOf(Constants.lines.get(i).getId());
+                String productTypeId = Constants.lines.get(i).getProductTypeId().toString();
+                // A line with no packaging entries uses its product type id as package id too.
+                // Otherwise only the first packaging entry counts.
+                String packageId = productTypeId;
+                if (Constants.lines.get(i).getProductPackaging().size() != 0) {
+                    packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                }
+                // intValue drops any fraction, so a quantity of 2.5 is stored as "2".
+                String pro_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
+                String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
+                // Insert or update, keyed by user, product type and package. A null quantity means
+                // there is no local row yet.
+                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), productTypeId, packageId);
+                if (this.this$0.ItemCount == null) {
+                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                } else {
+                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                }
+            }
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            ShowCustom.showCartButton(this.this$0.context);
+            // Shows the number of distinct lines, not the summed quantity: lines with quantities
+            // 2, 1 and 5 show "3".
+            Constants.Cart_count_Text.setText("" + Constants.lines.size());
+            this.val$itemViewHolder.quantity_product.setText("1");
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            return;
+        }
+        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        // Concatenation turns a null message into the text "null" instead of throwing.
+        ShowCustom.showMessage(this.this$0.context, "" + this.this$0.message);
+    }
+
+    @Override
+    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$0.ItemClick = false;
+    }
+}

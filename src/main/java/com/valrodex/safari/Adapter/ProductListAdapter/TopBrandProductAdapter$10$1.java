@@ -1,0 +1,30 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.ModelClass.DeleteCartResponce;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class TopBrandProductAdapter$10$1 implements Callback<DeleteCartResponce> {
+    final TopBrandProductAdapter$10 this$1;
+
+    TopBrandProductAdapter$10$1(TopBrandProductAdapter$10 callback) {
+        this.this$1 = callback;
+    }
+
+    /**
+     * Runs after the server cart delete. The stored cart status is set to Empty and the cart id to
+     * 0 whatever the body holds.
+     */
+    public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
+        this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Empty");
+        this.this$1.this$0.preferences.saveCartId("cart_id", Integer.valueOf(0));
+    }
+
+    /**
+     * On failure the stored cart status and id are left as they were.
+     */
+    public void onFailure(Call<DeleteCartResponce> call, Throwable t) {
+    }
+}

@@ -1,0 +1,53 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.ModelClass.WishListResponse;
+import com.valrodex.safari.R;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for removing a product from the wishlist. val$position indexes productList to find the
+ * product id that is removed locally.
+ */
+class TopBrandProductAdapter$12 implements Callback<WishListResponse> {
+    final TopBrandProductAdapter.ItemViewHolder val$itemViewHolder;
+    final TopBrandProductAdapter this$0;
+    final int val$position;
+
+    TopBrandProductAdapter$12(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder, int i) {
+        this.this$0 = adapter;
+        this.val$itemViewHolder = itemViewHolder;
+        this.val$position = i;
+    }
+
+    public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
+        if (response.isSuccessful()) {
+            this.this$0.Wishlistresponse = response.body();
+        }
+        Boolean status = this.this$0.Wishlistresponse.getStatus();
+        String wishlist_message = this.this$0.Wishlistresponse.getMessage();
+        // A true status swaps the remove control for the add control and deletes the local
+        // wishlist entry. Otherwise only the server message is shown.
+        if (status.booleanValue()) {
+            this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+            ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
+            this.val$itemViewHolder.favorite_remove_lay.setVisibility(8);
+            this.val$itemViewHolder.favorite_add_lay.setVisibility(0);
+            this.this$0.sq_db.removeFromWishList(this.this$0.preferences.getUserId(), this.this$0.productList.get(this.val$position).getQesProductId().toString());
+            return;
+        }
+        this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+        ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
+    }
+
+    /**
+     * On failure the remove control stays visible and only the progress is hidden.
+     */
+    public void onFailure(Call<WishListResponse> call, Throwable t) {
+        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+        this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+    }
+}

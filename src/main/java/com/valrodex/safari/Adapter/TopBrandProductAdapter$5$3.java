@@ -1,0 +1,77 @@
+package com.valrodex.safari.Adapter;
+
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.ProductPackaging;
+import com.valrodex.safari.StaticItems.ShowCustom;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the reply to creating a cart. On success it saves the new cart id, copies the returned
+ * lines into the local table and switches the row to its quantity controls.
+ */
+class TopBrandProductAdapter$5$3 implements Callback<InsertToCartResponce> {
+    final /* synthetic */ TopBrandProductAdapter$5 this$1;
+
+    TopBrandProductAdapter$5$3(TopBrandProductAdapter$5 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        this.this$1.this$0.InserttoCart = response.body();
+        this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
+        // The shared line list is replaced before the status check, even when the status turns out
+        // false.
+        Constants.lines = this.this$1.this$0.createresult.getLines();
+        this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
+        this.this$1.this$0.ItemClick = false;
+        if (this.this$1.this$0.status) {
+            Integer CartId = this.this$1.this$0.createresult.getCartId();
+            this.this$1.this$0.preferences.saveCartId("cart_id", CartId);
+            // Stored exactly as "Avilable"; a check on "cartstatus" only matches that spelling.
+            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+            for (int j = 0; j < Constants.lines.size(); j++) {
+                String LineId = String.valueOf(Constants.lines.get(j).getId());
+                String cart_product_ID = Constants.lines.get(j).getProductTypeId().toString();
+                // A line without packaging uses its product type id as its package id, keeping
+                // local keys consistent.
+                String cart_package_ID = cart_product_ID;
+                if (Constants.lines.get(j).getProductPackaging().size() != 0) {
+                    cart_package_ID = ((ProductPackaging) Constants.lines.get(j).getProductPackaging().get(0)).getPackageId().toString();
+                }
+                String str = String.valueOf(Constants.lines.get(j).getQuantity().intValue());
+                String subtotal = String.valueOf(Constants.lines.get(j).getSubTotal());
+                this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), cart_product_ID, cart_package_ID);
+                // No local row for this key yields null, so add one; otherwise overwrite it.
+                if (this.this$1.this$0.ItemCount == null) {
+                    this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
+                } else {
+                    this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
+                }
+            }
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            ShowCustom.showCartButton(this.this$1.this$0.context);
+            // The badge counts lines, not items: three lines show "3" whatever their quantities.
+            Constants.Cart_count_Text.setText("" + Constants.lines.size() + "");
+            this.this$1.val$itemViewHolder.quantity_product.setText("1");
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            // Rebinds every row so they all reflect the new line list.
+            this.this$1.this$0.notifyDataSetChanged();
+            return;
+        }
+        // A false status only hides the spinner; ItemClick was already cleared above.
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+    }
+
+    @Override
+    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+        ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.this$0.ItemClick = false;
+    }
+}

@@ -1,0 +1,71 @@
+package com.valrodex.safari.Adapter;
+
+import android.view.View;
+
+import com.valrodex.safari.ModelClass.WishListResponse;
+import com.valrodex.safari.StaticItems.ShowCustom;
+import com.valrodex.safari.Ui.Fragment.ui.Wish_List.My_Wish_List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Finishes removing one wish-list entry: on success the item leaves the local table and the list,
+ * and the server message is shown either way.
+ */
+class WishListDeleteCallback implements Callback<WishListResponse> {
+
+    final WishListProductAdapter adapter;
+    final int position;
+    final WishListProductAdapter.ViewHolder holder;
+
+    WishListDeleteCallback(WishListProductAdapter adapter, int position, WishListProductAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
+
+        if (response.isSuccessful()) {
+            adapter.Wishlistresponse = response.body();
+
+
+        }
+        // When the HTTP response is unsuccessful Wishlistresponse is not replaced, so status and
+        // message come from the adapter's previous value.
+        Boolean status = adapter.Wishlistresponse.getStatus();
+        String message = adapter.Wishlistresponse.getMessage();
+        if (status) {
+            // The id is read before the list entry is removed below; swapping these steps would
+            // remove the next item's id instead.
+            adapter. sq_db.removeFromWishList(adapter.preferences.getUserId(), adapter.productList.get(position).getQesProductId().toString());
+            holder. favorite_delete_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage (adapter.context,""+message);
+            adapter. productList.remove(position);
+            adapter.notifyItemRemoved(position);
+            // Rebinding from position onward refreshes the positions held by the rows after the
+            // removed one.
+            adapter.notifyItemRangeChanged(position, adapter.productList.size());
+            // When the last item goes, the cart-count bar is swapped for the empty-list view.
+            if (adapter.productList.size() == 0) {
+                My_Wish_List.wish_list_cart_count_ly.setVisibility(View.GONE);
+                My_Wish_List.wish_list_no_product.setVisibility(View.VISIBLE);
+            }
+            adapter.notifyDataSetChanged();
+
+        } else {
+            holder. favorite_delete_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(adapter.context,""+message);
+
+        }
+    }
+
+    @Override
+    public void onFailure(Call<WishListResponse> call, Throwable t) {
+        ShowCustom.showMessage (adapter.context,"Something went wrong. Please try again");
+        holder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,30 @@
+package com.valrodex.safari.Json;
+
+/**
+ * Holds a user id and a branch id. Both are null until set.
+ */
+public class SummeryJson {
+
+    private Integer uid;
+    private Integer branch_id;
+
+
+    public void setUid(Integer uid) {
+        this.uid = uid;
+    }
+
+    public void setBranch_id(Integer branch_id) {
+        this.branch_id = branch_id;
+    }
+
+
+    public Integer getUid() {
+        return uid;
+    }
+
+    public Integer getBranch_id() {
+        return branch_id;
+    }
+
+
+}
