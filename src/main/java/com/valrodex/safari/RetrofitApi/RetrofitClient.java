@@ -1,0 +1,34 @@
+package com.valrodex.safari.RetrofitApi;
+
+import android.content.Context;
+
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.R;
+import com.valrodex.safari.Shared_Preferences.PreferenceManager;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit for the stored country once and keeps it in Constants.retrofit; choosing
+ * another country sets that field to null, so the next call builds it for the new country. The
+ * server address is the string resource server_url, or the system property safari.server where
+ * one is set.
+ */
+public class RetrofitClient {
+
+    // Index: the stored country_id (0 = none chosen yet, 1 = Qatar, 2 = UAE).
+    private static final String[] COUNTRY_PATHS = {"", "qatar/", "uae/"};
+
+    public static Retrofit getClient(Context context) {
+        if (Constants.retrofit == null) {
+            int country = new PreferenceManager(context).getCountry_code();
+            String server = System.getProperty("safari.server", context.getString(R.string.server_url));
+            Constants.retrofit = new Retrofit.Builder()
+                    .baseUrl(server + COUNTRY_PATHS[country])
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return Constants.retrofit;
+    }
+}
