@@ -1,6 +1,8 @@
 package com.valrodex.safari.RetrofitApi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.R;
@@ -13,7 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the Retrofit for the stored country once and keeps it in Constants.retrofit; choosing
  * another country sets that field to null, so the next call builds it for the new country. The
  * server address is the string resource server_url, or the system property safari.server where
- * one is set.
+ * one is set. Callbacks run on the main thread, where the screens that enqueue calls touch their
+ * views.
  */
 public class RetrofitClient {
 
@@ -27,6 +30,7 @@ public class RetrofitClient {
             Constants.retrofit = new Retrofit.Builder()
                     .baseUrl(server + COUNTRY_PATHS[country])
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return Constants.retrofit;
