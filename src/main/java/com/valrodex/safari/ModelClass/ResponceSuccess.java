@@ -1,0 +1,7 @@
+package com.valrodex.safari.ModelClass;
+
+/**
+ * Gson model for a reply of which nothing is read.
+ */
+public class ResponceSuccess {
+}

@@ -1,0 +1,47 @@
+package com.valrodex.safari.ModelClass;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for the Data/app_versions reply: status, message and the version entries.
+ */
+public class UpdateVersionResponse {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private List<UpdateVersionData> data = null;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<UpdateVersionData> getData() {
+        return data;
+    }
+
+    public void setData(List<UpdateVersionData> data) {
+        this.data = data;
+    }
+
+}
