@@ -1,0 +1,47 @@
+package com.valrodex.safari.ModelClass;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for the result of a cart view request: the cart and its lines.
+ */
+public class ViewResult {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("cart")
+    @Expose
+    private List<Cart> cart = null;
+    @SerializedName("lines")
+    @Expose
+    private List<Line> lines = null;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public List<Cart> getCart() {
+        return cart;
+    }
+
+    public void setCart(List<Cart> cart) {
+        this.cart = cart;
+    }
+
+    public List<Line> getLines() {
+        return lines;
+    }
+
+    public void setLines(List<Line> lines) {
+        this.lines = lines;
+    }
+
+}
