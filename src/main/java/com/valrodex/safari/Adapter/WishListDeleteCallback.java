@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.StaticItems.ShowCustom;
-import com.valrodex.safari.Ui.Fragment.ui.Wish_List.My_Wish_List;
+import com.valrodex.safari.Ui.Fragment.ui.WishList.My_Wish_List;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -45,7 +45,7 @@ import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.StaticItems.ShowCustom;
 import com.valrodex.safari.Ui.Activity.Product_details.ProductDetailsPage;
 import com.valrodex.safari.Ui.Fragment.ui.Bottom_Fragment.VariantBottomDialogFragment;
-import com.valrodex.safari.Ui.Fragment.ui.Wish_List.My_Wish_List;
+import com.valrodex.safari.Ui.Fragment.ui.WishList.My_Wish_List;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
 import com.valrodex.safari.sqlite.DatabaseHandler;
 

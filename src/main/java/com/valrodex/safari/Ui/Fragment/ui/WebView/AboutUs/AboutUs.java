@@ -1,4 +1,4 @@
-package com.valrodex.safari.Ui.Fragment.ui.About;
+package com.valrodex.safari.Ui.Fragment.ui.WebView.AboutUs;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.valrodex.safari.Ui.Fragment.ui.Terms_Conditions;
+package com.valrodex.safari.Ui.Fragment.ui.WebView.Terms_Conditions;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;

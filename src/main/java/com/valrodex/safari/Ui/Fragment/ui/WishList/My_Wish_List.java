@@ -1,4 +1,4 @@
-package com.valrodex.safari.Ui.Fragment.ui.Wish_List;
+package com.valrodex.safari.Ui.Fragment.ui.WishList;
 
 import android.content.Intent;
 import android.os.Bundle;

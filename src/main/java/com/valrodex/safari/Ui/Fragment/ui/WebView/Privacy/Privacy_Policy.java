@@ -1,4 +1,4 @@
-package com.valrodex.safari.Ui.Fragment.ui.Privacy_Policy;
+package com.valrodex.safari.Ui.Fragment.ui.WebView.Privacy;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
