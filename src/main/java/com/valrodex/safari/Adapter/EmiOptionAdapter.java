@@ -35,6 +35,7 @@ public class EmiOptionAdapter extends RecyclerView.Adapter<EmiOptionAdapter.View
 
     public int row_index=-1;
     public boolean LoadFirst = true;
+    public ItemClickListener mClickListener;
 
     //Constructor
     public EmiOptionAdapter(Context context, List<EmiAvailedOn> emiAvailedOn) {
@@ -91,6 +92,7 @@ public class EmiOptionAdapter extends RecyclerView.Adapter<EmiOptionAdapter.View
             public void onClick(View v) {
                 // on clicking particular item in recyclerview we are changing the selected item
                 row_index = position;
+                if (mClickListener != null) mClickListener.onItemClick(v, position);
                 notifyDataSetChanged();
             }
         });
@@ -104,6 +106,14 @@ public class EmiOptionAdapter extends RecyclerView.Adapter<EmiOptionAdapter.View
     public int getItemCount() {
         // emiAvailedOn must not be null here, or this throws NullPointerException.
         return emiAvailedOn.size();
+    }
+
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
