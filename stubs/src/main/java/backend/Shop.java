@@ -765,7 +765,7 @@ public class Shop {
         int categ = i.has("categ_id") ? i.get("categ_id").getAsInt() : 0;
         return o("url", img(r, str(i, "image")), "product_id", i.has("product_id") ? i.get("product_id").getAsInt() : 0,
                 "categ_id", categ, "color", str(i, "color"), "categ_name", categ == 0 ? "" : str(categories.get(categ), "name"),
-                "sub_categ_ids", children(categ).stream().map(c -> o("name", str(c, "name"), "sub_categ_id", id(c),
+                "sub_categ_ids", (categ == 0 ? List.<JsonObject>of() : children(categ)).stream().map(c -> o("name", str(c, "name"), "sub_categ_id", id(c),
                         "url", img(r, str(c, "image")))).collect(Collectors.toList()));
     }
 

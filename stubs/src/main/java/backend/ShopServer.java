@@ -151,7 +151,7 @@ public class ShopServer {
         }
         log("gateway " + orderId + " amount " + req.s("orderamount") + " -> " + query);
         String route = ex.getRequestURI().getPath();
-        ex.getResponseHeaders().add("Location", route.substring(0, route.lastIndexOf('/') + 1) + "result?" + query);
+        ex.getResponseHeaders().add("Location", req.base + route.substring(1, route.lastIndexOf('/') + 1) + "result?" + query);
         send(ex, 302, "text/html", new byte[0]);
     }
 
