@@ -26,8 +26,8 @@ import static backend.Shop.toInt;
 
 /**
  * Cart paths answer {result:{status, message, cart:[{id, name, amount_total}], lines:[…],
- * cart_id, id_code}} (id_code 404 = the cart is gone), with status and message repeated at the
- * top for the callers that read them there. A line's sub_total is price × quantity, the cart's
+ * cart_id, id_code}} (id_code 404 = the cart is gone), with status, message and cart_id repeated
+ * at the top for the callers that read them there. A line's sub_total is price × quantity, the cart's
  * amount_total their sum.
  */
 class Carts {
@@ -88,6 +88,7 @@ class Carts {
         JsonObject out = rpc(result);
         out.add("status", result.get("status"));
         out.add("message", result.get("message"));
+        if (result.has("cart_id")) out.add("cart_id", result.get("cart_id"));
         return out;
     }
 
@@ -237,7 +238,10 @@ class Carts {
                     "lines", g.stream().map(l -> o("id", l.id, "image", r.base + "img/product-" + id(l.product) + ".png",
                             "product_name", lineJson(l, c).get("product_name"), "price", price(l), "quantity", l.qty,
                             "sub_total", round2(price(l) * l.qty), "emi", l.emi, "emi_month", l.emiMonth)).collect(Collectors.toList())));
-        return rpc(o("status", true, "message", "", "data", data));
+        JsonObject out = rpc(o("status", true, "message", "", "data", data));
+        out.add("status", out.getAsJsonObject("result").get("status"));
+        out.add("data", out.getAsJsonObject("result").get("data"));
+        return out;
     }
 
     /** cart/delivery_update: {uid, delivery_info:[{line_id, delivery_id, slot_id, date (yyyy-MM-dd)}]}. */

@@ -813,6 +813,12 @@ public class Shop {
         return rpc(o("status_code", 200, "product_info", shown(r, ps)));
     }
 
+    /** The title of an info page (about, privacy, terms) served at this path, or null. */
+    String page(String route) {
+        JsonObject pages = seed.getAsJsonObject("pages");
+        return pages.has(route) ? pages.get(route).getAsString() : null;
+    }
+
     /** For tests and the start: moves an order along, e.g. to "delivered" so that it can be rated. */
     public void setOrderStatus(String number, String status) {
         orders.stream().filter(o -> o.number.equals(number)).forEach(o -> o.status = status);

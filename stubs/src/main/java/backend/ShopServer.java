@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * Serves every ApiInterface path under three prefixes: "qatar/" (country 1), "uae/" (country 2)
  * and "" (no country chosen yet, which answers as Qatar). Each country is one {@link Shop} with
  * its own users, carts and orders. Also serves the payment gateway's stand-in (answers unpaid
- * unless a test sets {@link #gatewayPays}) and plain placeholder images under img/.
+ * unless a test sets {@link #gatewayPays}), the info pages that the app's web views show, and plain
+ * placeholder images under img/.
  */
 public class ShopServer {
 
@@ -103,6 +104,10 @@ public class ShopServer {
             Req req = new Req(ex);
             if (route.startsWith("payment-android/") || route.startsWith("payment-mobile/")) {
                 gateway(ex, req, prefix, route.startsWith("payment-android/"), shop);
+                return;
+            }
+            if (shop.page(route) != null) {
+                send(ex, 200, "text/html", bytes("<html><body><h1>" + shop.page(route) + "</h1></body></html>"));
                 return;
             }
             if (route.equals("Data/app_versions") && underConstruction) {
