@@ -287,8 +287,7 @@ class Carts {
         if (c == null) return rpc(o("code", 404, "message", "Cart not found", "discount", 0.0, "coupon_code", code));
         Object d = discount(code, total(c));
         if (d instanceof String) return rpc(o("code", 400, "message", d, "discount", 0.0, "coupon_code", code));
-        c.coupon = code.trim().toUpperCase(Locale.ROOT);
-        return rpc(o("code", 200, "message", "Coupon applied", "discount", d, "coupon_code", c.coupon));
+        return rpc(o("code", 200, "message", "Coupon applied", "discount", d, "coupon_code", code.trim().toUpperCase(Locale.ROOT)));
     }
 
     /**
@@ -317,8 +316,7 @@ class Carts {
             int method = home ? (l.deliveryId != 0 ? l.deliveryId : id(shop.methodsFor(l.product).get(0))) : 0;
             groups.computeIfAbsent(method, k -> new ArrayList<>()).add(l);
         }
-        Object d = c.coupon.isEmpty() && (r.s("coupon_code") == null || r.s("coupon_code").isEmpty()) ? (Object) 0.0
-                : discount(c.coupon.isEmpty() ? r.s("coupon_code") : c.coupon, total(c));
+        Object d = r.s("coupon_code") == null || r.s("coupon_code").isEmpty() ? (Object) 0.0 : discount(r.s("coupon_code"), total(c));
         double discount = d instanceof Double ? (Double) d : 0;
         List<String> numbers = new ArrayList<>();
         for (Map.Entry<Integer, List<Shop.Line>> g : groups.entrySet()) {

@@ -66,7 +66,7 @@ public class Shop {
 
     static class Cart {
         int id, uid, branch, location;
-        String state = "active", coupon = "";
+        String state = "active";
         final List<Line> lines = new ArrayList<>();
     }
 
