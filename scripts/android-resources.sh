@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars, puts their classes into target/classes
 # (which is on the compile and test class paths), runs Debian's aapt over src/main/res and the AARs' res/ (writing R
-# for the app and every library package, and the resource APK), and writes Robolectric's
+# for the app and every library package, compiled, and the resource APK), and writes Robolectric's
 # test_config.properties.
 set -euo pipefail
 T=target
@@ -20,6 +20,9 @@ for d in "$T"/aar/*/res; do [ -d "$d" ] && res+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" --extra-packages "$packages" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
+# aapt's R classes are compiled here, into target/classes: the compiler's excludes would also drop
+# aapt's androidx/cardview/R.java together with the first commit's copy of it.
+javac -nowarn -encoding UTF-8 -d "$T/classes" $(find "$T/generated-sources/r" -name '*.java')
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

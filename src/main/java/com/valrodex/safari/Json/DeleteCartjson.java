@@ -20,6 +20,11 @@ public class DeleteCartjson {
         this.uid = uid;
     }
 
+    // Screens pass the stored user id, which PreferenceManager keeps as a String.
+    public void setUid(String uid) {
+        this.uid = Integer.valueOf(uid);
+    }
+
     public void setCart_id(Integer cart_id) {
         this.cart_id = cart_id;
     }

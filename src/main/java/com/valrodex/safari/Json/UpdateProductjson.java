@@ -14,6 +14,11 @@ public class UpdateProductjson {
         this.uid = uid;
     }
 
+    // Screens pass the stored user id, which PreferenceManager keeps as a String.
+    public void setUid(String uid) {
+        this.uid = Integer.valueOf(uid);
+    }
+
     public void setLine_id(Integer line_id) {
         this.line_id = line_id;
     }

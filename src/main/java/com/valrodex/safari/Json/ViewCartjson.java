@@ -15,6 +15,11 @@ public class ViewCartjson {
         this.uid = uid;
     }
 
+    // Screens pass the stored user id, which PreferenceManager keeps as a String.
+    public void setuid(String uid) {
+        this.uid = Integer.valueOf(uid);
+    }
+
     public void setBranch_id(Integer branch_id) {
         this.branch_id = branch_id;
     }
