@@ -34,10 +34,9 @@ import com.valrodex.safari.Adapter.TimeSlotAdapter;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertAddressDetails;
 import com.valrodex.safari.ModelClass.InsertAddressResponse;
-import com.valrodex.safari.ModelClass.QRTimeSlotResponse;
-import com.valrodex.safari.ModelClass.QRTimeSlotResult;
-import com.valrodex.safari.ModelClass.TimeSlotData;
-import com.valrodex.safari.ModelClass.UAETimeSlotResponse;
+import com.valrodex.safari.ModelClass.DateSlotData;
+import com.valrodex.safari.ModelClass.TimeSlotResponse;
+import com.valrodex.safari.ModelClass.TimeSlotResult;
 import com.valrodex.safari.ModelClass.ViewAddressDetails;
 import com.valrodex.safari.ModelClass.ViewAddressResponse;
 import com.valrodex.safari.ModelClass.ViewBillAddressResponse;
@@ -82,7 +81,7 @@ public class CheckOut extends AppCompatActivity {
     public static TimeSlotAdapter timeSlotAdapter;
     private DateSlotListAdapter dateslotListAdapter;
 
-    private List<TimeSlotData> timeSlotData;
+    private List<DateSlotData> timeSlotData;
 
     private LinearLayout heading_layout;
     private Button prev,next;
@@ -95,9 +94,9 @@ public class CheckOut extends AppCompatActivity {
     private ViewAddressResponse viewAddressResponse;
     private ViewBillAddressResponse viewBillAddressResponse;
     private InsertAddressResponse insertAddressResponse;
-    private UAETimeSlotResponse UaetimeSlotResponse;
-    private QRTimeSlotResponse QrtimeSlotResponse;
-    private QRTimeSlotResult QrTimeSlotResult;
+    private TimeSlotResponse UaetimeSlotResponse;
+    private TimeSlotResponse QrtimeSlotResponse;
+    private TimeSlotResult QrTimeSlotResult;
     public JSONObject BranchIDJson;
 
 
@@ -982,11 +981,11 @@ public class CheckOut extends AppCompatActivity {
         JsonObject object = (JsonObject) new JsonParser().parse(BranchIDJson + "");
 
         ApiInterface api = RetrofitClient.getClient(this).create(ApiInterface.class);
-        Call<QRTimeSlotResponse> call = api.getSlotList(object);
+        Call<TimeSlotResponse> call = api.getSlotList(object);
 
-        call.enqueue(new Callback<QRTimeSlotResponse>() {
+        call.enqueue(new Callback<TimeSlotResponse>() {
             @Override
-            public void onResponse(Call<QRTimeSlotResponse> call, Response<QRTimeSlotResponse> response) {
+            public void onResponse(Call<TimeSlotResponse> call, Response<TimeSlotResponse> response) {
                 if (response.isSuccessful()) {
                     // A successful response hides the progress bar here, before status is read.
                     ShowCustom.hideProgressBar(CheckOut.this);
@@ -1003,7 +1002,7 @@ public class CheckOut extends AppCompatActivity {
                 message = QrTimeSlotResult.getMessage();
 
                 if (status2) {
-                    timeSlotData = QrTimeSlotResult.getData();
+                    timeSlotData = QrTimeSlotResult.getSlots();
                     // An empty slot list leaves the date recycler unchanged and shows no message.
                     if(timeSlotData.size()>0) {
                         dateslotListAdapter = new DateSlotListAdapter(timeSlotData, CheckOut.this);
@@ -1018,7 +1017,7 @@ public class CheckOut extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<QRTimeSlotResponse> call, Throwable t) {
+            public void onFailure(Call<TimeSlotResponse> call, Throwable t) {
                 ShowCustom.hideProgressBar(CheckOut.this);
                 ShowCustom.showMessage(CheckOut.this, "Something went wrong. Please try again");
             }
@@ -1026,15 +1025,15 @@ public class CheckOut extends AppCompatActivity {
     }
 
     /**
-     * This slot list takes no request body and no branch id.
+     * This slot list sends an empty body, with no branch id.
      */
     private void UAEtimeSlotView() {
         ShowCustom.showProgressBar(this);
         ApiInterface api = RetrofitClient.getClient(this).create(ApiInterface.class);
-        Call<UAETimeSlotResponse> call = api.getSlotList();
-        call.enqueue(new Callback<UAETimeSlotResponse>() {
+        Call<TimeSlotResponse> call = api.getSlotList(new JsonObject());
+        call.enqueue(new Callback<TimeSlotResponse>() {
             @Override
-            public void onResponse(Call<UAETimeSlotResponse> call, Response<UAETimeSlotResponse> response) {
+            public void onResponse(Call<TimeSlotResponse> call, Response<TimeSlotResponse> response) {
                 if (response.isSuccessful()) {
                    UaetimeSlotResponse = response.body();
                 }
@@ -1043,13 +1042,13 @@ public class CheckOut extends AppCompatActivity {
                     ShowCustom.hideProgressBar(CheckOut.this);
                     return;
                 }
-                status2 = UaetimeSlotResponse.getStatus();
-                message = UaetimeSlotResponse.getMessage();
+                status2 = UaetimeSlotResponse.getResult().getStatus();
+                message = UaetimeSlotResponse.getResult().getMessage();
                 // The progress bar is hidden before status is handled, so both outcomes leave it
                 // closed.
                 ShowCustom.hideProgressBar(CheckOut.this);
                 if(status2){
-                    timeSlotData=UaetimeSlotResponse.getData();
+                    timeSlotData=UaetimeSlotResponse.getResult().getSlots();
                     if(timeSlotData.size()>0) {
                         dateslotListAdapter = new DateSlotListAdapter(timeSlotData, CheckOut.this);
                         datesLayoutManagaer= new LinearLayoutManager(CheckOut.this, LinearLayoutManager.HORIZONTAL, false);
@@ -1063,7 +1062,7 @@ public class CheckOut extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<UAETimeSlotResponse> call, Throwable t) {
+            public void onFailure(Call<TimeSlotResponse> call, Throwable t) {
                 ShowCustom.hideProgressBar(CheckOut.this);
                 ShowCustom.showMessage(CheckOut.this, "Something went wrong. Please try again");
             }

@@ -141,7 +141,7 @@ public class HomeScreen extends AppCompatActivity {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Service.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
 
-        //Opens the detail page, the category page or, by default, the home fragment.
+        //Opens the detail page, the category page, the cart or, by default, the home fragment.
         if (HomeScreen.ScreenType.equals("Detaile_Page")) {
             fragment = new ProductDetailPageFragment();
             loadFragment(fragment);
@@ -150,6 +150,10 @@ public class HomeScreen extends AppCompatActivity {
             Constants.FragmentType = "MULTI_CATEGORY";
             fragment = new LoadFragment();
             loadFragment(fragment);
+        } else if (HomeScreen.ScreenType.equals("Cart_Page")) {
+            // The older screens' cart buttons open the cart tab, once; later starts open Home.
+            HomeScreen.ScreenType = "";
+            navigation.setSelectedItemId(R.id.navigation_cart);
         } else {
             fragment = new HomeFragment();
             loadHomeFragment(fragment);

@@ -37,7 +37,6 @@ import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.StaticItems.ShowCustom;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Activity.Search_product.SearchProduct;
-import com.valrodex.safari.Ui.Activity.cart.CartActivity;
 import com.valrodex.safari.Ui.Fragment.ui.Multi_Category.MultiCategoryFragment;
 import com.valrodex.safari.Ui.Fragment.ui.Topbranded.TopBrandedFragment;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
@@ -204,7 +203,8 @@ public class LoadMyFragment extends AppCompatActivity {
         brand_cart_count_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(LoadMyFragment.this, CartActivity.class);
+                HomeScreen.ScreenType = "Cart_Page";
+                Intent intent = new Intent(LoadMyFragment.this, HomeScreen.class);
                 startActivity(intent);
             }
         });

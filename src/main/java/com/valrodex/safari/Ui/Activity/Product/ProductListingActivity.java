@@ -39,7 +39,7 @@ import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.StaticItems.ShowCustom;
 import com.valrodex.safari.Ui.Activity.Search_product.SearchProduct;
-import com.valrodex.safari.Ui.Activity.cart.CartActivity;
+import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Fragment.ui.Childfragment.ChildFragment;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
 import com.valrodex.safari.sqlite.DatabaseHandler;
@@ -368,7 +368,8 @@ public class ProductListingActivity extends AppCompatActivity {
 
         //******************* CartActivity ClickEvent *****************//
         cart_count_ly.setOnClickListener(view -> {
-            Intent intent = new Intent(ProductListingActivity.this, CartActivity.class);
+            HomeScreen.ScreenType = "Cart_Page";
+            Intent intent = new Intent(ProductListingActivity.this, HomeScreen.class);
             startActivity(intent);
         });
         //******************** Back BtnPressed **********************//

@@ -59,7 +59,6 @@ import com.valrodex.safari.StaticItems.ShowCustom;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Activity.MyYouTubePlayer.MyYouTubePlayer;
 import com.valrodex.safari.Ui.Activity.SummeryDetails.SummeryDetails;
-import com.valrodex.safari.Ui.Activity.cart.CartActivity;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
 import com.valrodex.safari.sqlite.DatabaseHandler;
 import com.smarteist.autoimageslider.IndicatorAnimations;
@@ -958,7 +957,8 @@ public class ProductDetailsPage extends AppCompatActivity {
         detail_cart_count_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ProductDetailsPage.this, CartActivity.class);
+                HomeScreen.ScreenType = "Cart_Page";
+                Intent intent = new Intent(ProductDetailsPage.this, HomeScreen.class);
                 startActivity(intent);
             }
         });

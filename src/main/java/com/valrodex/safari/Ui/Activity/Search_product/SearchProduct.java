@@ -54,7 +54,7 @@ import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.StaticItems.ShowCustom;
-import com.valrodex.safari.Ui.Activity.cart.CartActivity;
+import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
 import com.valrodex.safari.sqlite.DatabaseHandler;
 
@@ -761,7 +761,8 @@ public class SearchProduct extends AppCompatActivity {
         search_cart_count_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SearchProduct.this, CartActivity.class);
+                HomeScreen.ScreenType = "Cart_Page";
+                Intent intent = new Intent(SearchProduct.this, HomeScreen.class);
                 startActivity(intent);
             }
         });

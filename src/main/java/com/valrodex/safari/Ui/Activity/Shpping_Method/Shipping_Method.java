@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.valrodex.safari.Adapter.ShippingItemAdapter;
 import com.valrodex.safari.Adapter.ShippingMethodAdapter;
 import com.valrodex.safari.Constant.Constants;
@@ -510,7 +512,9 @@ public class Shipping_Method extends AppCompatActivity {
     private void getShippingMethod() {
         ShowCustom.showProgressBar(this);
         // Shipments are requested for the cart id held in preferences.
-        Call<ShppingMethodResponse> call = RetrofitClient.getClient(this).create(ApiInterface.class).getShippingMethod(preferences.getCartId());
+        JsonObject cart = new JsonObject();
+        cart.addProperty("cart_id", preferences.getCartId());
+        Call<ShppingMethodResponse> call = RetrofitClient.getClient(this).create(ApiInterface.class).getShippingMethod(cart);
         call.enqueue(new Callback<ShppingMethodResponse>() {
             @Override
             public void onResponse(Call<ShppingMethodResponse> call, Response<ShppingMethodResponse> response) {
