@@ -18,6 +18,7 @@ import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.StaticItems.ShowCustom;
+import com.valrodex.safari.Ui.Fragment.ui.HomeScreen.AllCategoryList.AllCategoryListFragment;
 
 import java.util.List;
 
@@ -66,6 +67,15 @@ public class AllCategoryList extends AppCompatActivity {
         product_back =findViewById(R.id.cat_back);
         main_category_recycler_view_list = findViewById(R.id.main_category_recycler_view_list);
         sub_category_recycler_view_list = findViewById(R.id.sub_category_recycler_view_list);
+        // MainCategoryAdapter and SubCategoryAdapter fill these views through the category
+        // fragment's static fields.
+        AllCategoryListFragment.main_category_recycler_view_list = main_category_recycler_view_list;
+        AllCategoryListFragment.sub_category_recycler_view_list = sub_category_recycler_view_list;
+        AllCategoryListFragment.topBrandCategoryRecyclerviewList = findViewById(R.id.topbrand_category_recycler_view_list);
+        AllCategoryListFragment.cat_banner1 = findViewById(R.id.cat_banner1);
+        AllCategoryListFragment.cat_banner2 = findViewById(R.id.cat_banner2);
+        AllCategoryListFragment.top_brand_category_layout = findViewById(R.id.top_brand_category_layout);
+        AllCategoryListFragment.mSubScrollView = findViewById(R.id.msubScrollView);
     }
 
     private void clickEvent() {
@@ -130,6 +140,7 @@ public class AllCategoryList extends AppCompatActivity {
         Main_category_adapter = new MainCategoryAdapter(this, mainCategoryList);
         // Horizontal, not reversed: first category at the left.
         AllCategoryList.maincategoryLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        AllCategoryListFragment.mainCategoryLayoutManager = maincategoryLayoutManagaer;
         AllCategoryList.main_category_recycler_view_list.setLayoutManager(maincategoryLayoutManagaer);
         AllCategoryList.main_category_recycler_view_list.setAdapter(Main_category_adapter);
     }

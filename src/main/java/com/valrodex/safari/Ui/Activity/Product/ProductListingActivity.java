@@ -41,6 +41,7 @@ import com.valrodex.safari.StaticItems.ShowCustom;
 import com.valrodex.safari.Ui.Activity.Search_product.SearchProduct;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Fragment.ui.Childfragment.ChildFragment;
+import com.valrodex.safari.Ui.Fragment.ui.ProductListing.ProductCallFragment.ProductCallFragment;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
 import com.valrodex.safari.sqlite.DatabaseHandler;
 
@@ -432,6 +433,9 @@ public class ProductListingActivity extends AppCompatActivity {
         subChildLayoutManagaer = new LinearLayoutManager(ProductListingActivity.this, RecyclerView.HORIZONTAL, false);
         sub_childcategory_recycler_list.setLayoutManager(subChildLayoutManagaer);
         sub_childcategory_recycler_list.setAdapter(recyclerAdapterMaincategory);
+        // ChildSubAdapter scrolls the strip through the listing fragment's static fields.
+        ProductCallFragment.sub_childCategory_recycler_list = sub_childcategory_recycler_list;
+        ProductCallFragment.subChildLayoutManager = subChildLayoutManagaer;
     }
 
 
