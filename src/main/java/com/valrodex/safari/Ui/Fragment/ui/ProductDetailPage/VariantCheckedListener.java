@@ -34,6 +34,6 @@ public final class VariantCheckedListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The captured values go first, then the button and its new state. This order must match
         // the parameters of the fragment method.
-        this.fragment._lambda$setVariantLayout$0$ProductDetailPageFragment(this.variantData, this.index, this.text, this.entry, this.map, this.number, compoundButton, isChecked);
+        this.fragment.onVariantChecked(this.variantData, this.index, this.text, this.entry, this.map, this.number, compoundButton, isChecked);
     }
 }

@@ -363,11 +363,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                 rg_emi_method.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        if (checkedId == R.id.rb_payinfull){
+                        if (checkedId == R.id.rb_when_delivered){
                             emi_option_dropdown.setVisibility(View.GONE);
                             // Pay in full always sends emi_id 0 and hides the option list.
                             Constants.Emi_ID = 0;
-                        } else if (checkedId == R.id.rb_nocost){
+                        } else if (checkedId == R.id.rb_when_order){
                             emi_option_dropdown.setVisibility(View.VISIBLE);
                             // The option list is rebuilt from Constants.emiAvailedOn each time
                             // no-cost is chosen.
