@@ -502,7 +502,10 @@ public class Shop {
         return out;
     }
 
-    /** "Colour: Black" types grouped as {"Colour": [{variantName: "Black", price}]}, for products with more than one type. */
+    /**
+     * "Colour: Black" types grouped as {"Colour": [{variantName: "Black", price}]}, for products with more than one type;
+     * price is what the option adds to the product's base price (the first type's), as the app adds them up.
+     */
     JsonObject variantPrices(JsonObject p) {
         JsonObject out = new JsonObject();
         List<JsonObject> types = objs(p, "types");
@@ -511,7 +514,7 @@ public class Shop {
             String[] kv = str(t, "name").split(":\\s*", 2);
             if (kv.length < 2) continue;
             if (!out.has(kv[0])) out.add(kv[0], new JsonArray());
-            out.getAsJsonArray(kv[0]).add(o("variantName", kv[1], "price", num(t, "price")));
+            out.getAsJsonArray(kv[0]).add(o("variantName", kv[1], "price", num(t, "price") - num(types.get(0), "price")));
         }
         return out;
     }

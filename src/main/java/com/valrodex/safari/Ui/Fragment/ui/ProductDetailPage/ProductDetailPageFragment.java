@@ -1449,6 +1449,13 @@ public class ProductDetailPageFragment extends Fragment {
                                                         Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                     }
                                                 }
+                                                if(VariantLoad) {
+                                                    if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
+                                                        sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                                    } else {
+                                                        sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                                    }
+                                                }
 
                                                 emi_Progress.setVisibility(View.GONE);
                                                 alert.dismiss();
@@ -1540,6 +1547,13 @@ public class ProductDetailPageFragment extends Fragment {
                                                         Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
                                                     }
                                                 }
+                                                if(VariantLoad) {
+                                                    if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
+                                                        sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                                    } else {
+                                                        sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                                    }
+                                                }
 
                                                 emi_Progress.setVisibility(View.GONE);
                                                 alert.dismiss();
@@ -1623,6 +1637,13 @@ public class ProductDetailPageFragment extends Fragment {
                                                                             Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
                                                                         } else {
                                                                             Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
+                                                                        }
+                                                                    }
+                                                                    if(VariantLoad) {
+                                                                        if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
+                                                                            sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                                                        } else {
+                                                                            sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
                                                                         }
                                                                     }
 
@@ -1714,6 +1735,13 @@ public class ProductDetailPageFragment extends Fragment {
                                                                             Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                                         } else {
                                                                             Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
+                                                                        }
+                                                                    }
+                                                                    if(VariantLoad) {
+                                                                        if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
+                                                                            sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                                                        } else {
+                                                                            sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
                                                                         }
                                                                     }
 
@@ -1833,9 +1861,8 @@ public class ProductDetailPageFragment extends Fragment {
                                         // more-than-one-type branch. The variant choice is then
                                         // stored in sq_db under (product id, product id) with
                                         // quantity "1" and the chosen variant id, which plus/minus
-                                        // read back through getVariantID. The update-cart
-                                        // callbacks of the add button and of the EMI dialog do not
-                                        // write this row.
+                                        // read back through getVariantID. Every successful add,
+                                        // create or update, with or without EMI, writes this row.
                                         if(VariantLoad) {
                                             if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
                                                 sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
@@ -1925,6 +1952,13 @@ public class ProductDetailPageFragment extends Fragment {
                                                 Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                             } else {
                                                 Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
+                                            }
+                                        }
+                                        if(VariantLoad) {
+                                            if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
+                                                sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                            } else {
+                                                sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
                                             }
                                         }
                                         progress_ly.setVisibility(View.GONE);
@@ -2097,6 +2131,13 @@ public class ProductDetailPageFragment extends Fragment {
                                                                     Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                                 } else {
                                                                     Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
+                                                                }
+                                                            }
+                                                            if(VariantLoad) {
+                                                                if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
+                                                                    sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+                                                                } else {
+                                                                    sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
                                                                 }
                                                             }
                                                             progress_ly.setVisibility(View.GONE);
@@ -2627,15 +2668,15 @@ public class ProductDetailPageFragment extends Fragment {
                             Constants.lines = updateproductresult.getLines();
                             // A target of 0 removes this line's row from Cart_sq_db using the same
                             // key as the lookup. It also removes the product and variant rows from
-                            // sq_db, keyed by qesProductId as both ids, and swaps the plus/minus
+                            // sq_db, keyed by the product id as both ids, and swaps the plus/minus
                             // row back to the add button. This runs before the empty-list check,
                             // so the view is already reset if the cart turns out empty.
                             if (Quantity == 0) {
                                 // This removes the row by the same key that was used to read the
                                 // count and the line id.
                                 Cart_sq_db.removeFromCart(String.valueOf(preferences.getUserId()), Cart_product_ID,Line_package_id);
-                                sq_db.removeFromCart(preferences.getUserId(), qesProductId, qesProductId);
-                                sq_db.removeFromProductVariant(preferences.getUserId(), qesProductId, qesProductId);
+                                sq_db.removeFromCart(preferences.getUserId(), ProductId, ProductId);
+                                sq_db.removeFromProductVariant(preferences.getUserId(), ProductId, ProductId);
                                 detail_add_to_cart.setVisibility(View.VISIBLE);
                                 detail_plus_minus_ly.setVisibility(View.GONE);
                             }
@@ -2725,8 +2766,8 @@ public class ProductDetailPageFragment extends Fragment {
                                 if(Quantity==0){
                                     progress_ly.setVisibility(View.GONE);
                                     Cart_sq_db.removeFromCart(String.valueOf(preferences.getUserId()), Cart_product_ID,Line_package_id);
-                                    sq_db.removeFromCart(preferences.getUserId(), qesProductId, qesProductId);
-                                    sq_db.removeFromProductVariant(preferences.getUserId(), qesProductId, qesProductId);
+                                    sq_db.removeFromCart(preferences.getUserId(), ProductId, ProductId);
+                                    sq_db.removeFromProductVariant(preferences.getUserId(), ProductId, ProductId);
                                     detail_add_to_cart.setVisibility(View.VISIBLE);
                                     detail_plus_minus_ly.setVisibility(View.GONE);
                                 }else {
