@@ -130,6 +130,11 @@ public class Constants {
     public static Retrofit retrofit;
 
     public static Integer Emi_ID = 0;
+    /**
+     * The content description of the checked payment choice in the EMI popup ("YES" for EMI), and
+     * the name of the list the user opened ("Wishlist" for the wish list).
+     */
+    public static String Emi_type = "", MainClickListName = "";
 
     public static double totalcartAmount = 0;
     public static double Total_Amount_To_Pay = 0, Total_Amount_To_Emi = 0, FinalDiscount = 0, FinalDeliveryfee = 0;

@@ -3,6 +3,7 @@ package com.valrodex.safari.StaticItems;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.R;
+import com.valrodex.safari.Ui.Activity.Login_user.LoginUser;
 import com.valrodex.safari.Ui.Fragment.ui.HomeScreen.home.HomeFragment;
 import com.valrodex.safari.Ui.Fragment.ui.LoadFragment.MultiCategory.MultiCategoryFragment;
 import com.valrodex.safari.Ui.Fragment.ui.LoadFragment.TopBrand.TopBrandedFragment;
@@ -129,6 +131,12 @@ public class ShowCustom {
         // nothing.
         if (Constants.Cart_count_Text!=null)
         Constants.Cart_count_Text.setVisibility(View.VISIBLE);
+    }
+
+    // Open the login screen, for a session the server no longer accepts
+    public static void appLogin(Context context)
+    {
+        context.startActivity(new Intent(context, LoginUser.class));
     }
 
     // HIde Floating Cart Button

@@ -771,9 +771,8 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                             }
                         }
 
-                        // EMI products get the payment-choice popup instead of a direct request.
-                        // The popup's add button only closes the dialog and clears the lock; this
-                        // path sends no cart request.
+                        // EMI products get the payment-choice popup instead of a direct request;
+                        // the popup's add button sends it with the chosen plan.
                         if (productList.get(position).getHasEmi() && !variantLoad) {
                             holder.cart_Progress.setVisibility(View.GONE);
                             Constants.emiAvailedOn = productList.get(position).getEmiAvailedOn();
@@ -803,6 +802,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                                         b.dismiss();
+                                        ItemClick = false;
                                         return true;
                                     }
                                     return false;
@@ -811,27 +811,16 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
 
                             cancelPopup.setOnClickListener(view1 -> {
                                 b.dismiss();
+                                ItemClick = false;
                             });
 
                             emiTeams.setOnClickListener(v -> {
                                 new Emi_policy(context);
                             });
 
-                            emiOption.setOnCheckedChangeListener((group, checkedId) -> {
-                               if(checkedId == R.id.radio_full_payment){
-                                   Constants.Emi_ID = 0;
-                                   emiListLay.setVisibility(View.GONE);
-                               }else{
-                                   emiListLay.setVisibility(View.VISIBLE);
-                               }
-                            });
+                            emiOption.setOnCheckedChangeListener(new EmiOptionCheckedListener(DealsProductAdapter.this, emiListLay, emiList));
 
-                            addToCartPopup.setOnClickListener(view1 -> {
-                                emi_Progress.setVisibility(View.VISIBLE);
-                                b.dismiss();
-                                holder.cart_Progress.setVisibility(View.GONE);
-                                ItemClick = false;
-                            });
+                            addToCartPopup.setOnClickListener(new CartClickListener(DealsProductAdapter.this, emi_Progress, b, holder));
 
                             b.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             b.setCanceledOnTouchOutside(false);
@@ -880,35 +869,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                         .create(ApiInterface.class)
                                         .addCart(requestbody);
 
-                                call.enqueue(new Callback<InsertToCartResponce>() {
-                                    @RequiresApi(api = Build.VERSION_CODES.N)
-                                    @Override
-                                    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-                                        // The status is compared in its string form "true".
-                                        String strFrmInt = response.body().getStatus().toString();
-
-                                        if (strFrmInt.equals("true")) {
-                                            // Saving the id lets later additions take the update
-                                            // branch with this cart id.
-                                            cart_id = response.body().getResult().getCartId();
-                                            preferences.saveCartId(cart_id);
-                                            holder.cart_Progress.setVisibility(View.GONE);
-                                            ItemClick = false;
-                                        } else {
-                                            holder.cart_Progress.setVisibility(View.GONE);
-                                            ShowCustom.showMessage(context, response.body().getResult().getError().getLocationError());
-                                            ItemClick = false;
-                                        }
-
-                                    }
-
-                                    @RequiresApi(api = Build.VERSION_CODES.N)
-                                    @Override
-                                    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                        ShowCustom.showMessage(context, context.getString(R.string.Error));
-                                        ItemClick = false;
-                                    }
-                                });
+                                call.enqueue(new DealsProductAdapter$6(DealsProductAdapter.this, holder));
 
                             } else {
 
@@ -942,29 +903,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                         .create(ApiInterface.class)
                                         .UpdateCart(requestbody);
 
-                                call.enqueue(new Callback<UpdateToCartResponce>() {
-                                    @RequiresApi(api = Build.VERSION_CODES.N)
-                                    @Override
-                                    public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-                                        message = response.body().getStatus().toString();
-                                        if (message.equals("true")) {
-                                            holder.cart_Progress.setVisibility(View.GONE);
-                                            ItemClick = false;
-                                        } else {
-                                            message = "";
-                                            holder.cart_Progress.setVisibility(View.GONE);
-                                            ShowCustom.showMessage(context, response.body().getError().message);
-                                            ItemClick = false;
-                                        }
-                                    }
-
-                                    @RequiresApi(api = Build.VERSION_CODES.N)
-                                    @Override
-                                    public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                        ShowCustom.showMessage(context, context.getString(R.string.Error));
-                                        ItemClick = false;
-                                    }
-                                });
+                                call.enqueue(new DealsProductAdapter$7(DealsProductAdapter.this, holder));
 
 
                             }
@@ -1044,29 +983,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                     .create(ApiInterface.class)
                                     .Updateproduct(updateProduct);
 
-                            call.enqueue(new Callback<UpdateProductResponce>() {
-                                @RequiresApi(api = Build.VERSION_CODES.N)
-                                @Override
-                                public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
-                                    String strResponse = response.body().getStatus().toString();
-                                    String error = response.body().getMessage();
-                                    if (strResponse.equals("true")) {
-                                        holder.cart_Progress.setVisibility(View.GONE);
-                                        ItemClick = false;
-                                    } else {
-                                        holder.cart_Progress.setVisibility(View.GONE);
-                                        ShowCustom.showMessage(context, error);
-                                        ItemClick = false;
-                                    }
-                                }
-
-                                @RequiresApi(api = Build.VERSION_CODES.N)
-                                @Override
-                                public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-                                    ShowCustom.showMessage(context, context.getString(R.string.Error));
-                                    ItemClick = false;
-                                }
-                            });
+                            call.enqueue(new DealsProductAdapter$8(DealsProductAdapter.this, holder));
 
 
                         } else {
@@ -1093,29 +1010,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                         .create(ApiInterface.class)
                                         .Updateproduct(updateProduct);
 
-                                call.enqueue(new Callback<UpdateProductResponce>() {
-                                    @RequiresApi(api = Build.VERSION_CODES.N)
-                                    @Override
-                                    public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
-                                        String strResponse = response.body().getStatus().toString();
-                                        String error = response.body().getMessage();
-                                        if (strResponse.equals("true")) {
-                                            holder.cart_Progress.setVisibility(View.GONE);
-                                            ItemClick = false;
-                                        } else {
-                                            holder.cart_Progress.setVisibility(View.GONE);
-                                            ShowCustom.showMessage(context, error);
-                                            ItemClick = false;
-                                        }
-                                    }
-
-                                    @RequiresApi(api = Build.VERSION_CODES.N)
-                                    @Override
-                                    public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-                                        ShowCustom.showMessage(context, context.getString(R.string.Error));
-                                        ItemClick = false;
-                                    }
-                                });
+                                call.enqueue(new DealsProductAdapter$9(DealsProductAdapter.this, holder));
 
 
                             } else {
@@ -1190,29 +1085,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                             .create(ApiInterface.class)
                             .Updateproduct(updateProduct);
 
-                    call.enqueue(new Callback<UpdateProductResponce>() {
-                        @RequiresApi(api = Build.VERSION_CODES.N)
-                        @Override
-                        public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
-                            String strResponse = response.body().getStatus().toString();
-                            String error = response.body().getMessage();
-                            if (strResponse.equals("true")) {
-                                holder.cart_Progress.setVisibility(View.GONE);
-                                ItemClick = false;
-                            } else {
-                                holder.cart_Progress.setVisibility(View.GONE);
-                                ShowCustom.showMessage(context, error);
-                                ItemClick = false;
-                            }
-                        }
-
-                        @RequiresApi(api = Build.VERSION_CODES.N)
-                        @Override
-                        public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-                            ShowCustom.showMessage(context, context.getString(R.string.Error));
-                            ItemClick = false;
-                        }
-                    });
+                    call.enqueue(new CartUpdateCallback(DealsProductAdapter.this, holder));
 
                 }
 
@@ -1228,37 +1101,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                             .create(ApiInterface.class)
                             .addWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
 
-                    call.enqueue(new Callback<WishListResponse>() {
-                        @RequiresApi(api = Build.VERSION_CODES.N)
-                        @Override
-                        public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-                            String strResponse = response.body().getStatus().toString();
-
-                            if (strResponse.equals("true")) {
-                                holder.favorite_add_progress.setVisibility(View.GONE);
-                                // A product without a wishlist id gets a new local row; one with
-                                // an id updates its existing row.
-                                if ((productList.get(position).getWishlistId()) == null) {
-
-                                    sq_db.addWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
-
-                                } else {
-
-                                    sq_db.updateWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
-
-                                }
-                                ShowCustom.showToast(context, context.getString(R.string.added_whishlist));
-                                holder.favorite_add_lay.setVisibility(View.GONE);
-                                holder.favorite_remove_lay.setVisibility(View.VISIBLE);
-                            }
-                        }
-
-                        @RequiresApi(api = Build.VERSION_CODES.N)
-                        @Override
-                        public void onFailure(Call<WishListResponse> call, Throwable t) {
-                            ShowCustom.showMessage(context, context.getString(R.string.Error));
-                        }
-                    });
+                    call.enqueue(new WishListAddCallback(DealsProductAdapter.this, holder, position));
                 }
             });
 
@@ -1272,38 +1115,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                         .create(ApiInterface.class)
                         .removeWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
 
-                call.enqueue(new Callback<WishListResponse>() {
-                    @RequiresApi(api = Build.VERSION_CODES.N)
-                    @Override
-                    public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-                        String strResponse = response.body().getStatus().toString();
-
-                        // The local wishlist row for this user and product is removed in either
-                        // branch.
-                        if (strResponse.equals("true")) {
-                            holder.favorite_remove_progress.setVisibility(View.GONE);
-                            if ((productList.get(position).getWishlistId()) != null) {
-
-                                sq_db.removewishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
-
-                            } else {
-
-                                sq_db.removewishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
-
-                            }
-                            ShowCustom.showToast(context, context.getString(R.string.removed_wishlist));
-                            holder.favorite_add_lay.setVisibility(View.VISIBLE);
-                            holder.favorite_remove_lay.setVisibility(View.GONE);
-                        }
-
-                    }
-
-                    @RequiresApi(api = Build.VERSION_CODES.N)
-                    @Override
-                    public void onFailure(Call<WishListResponse> call, Throwable t) {
-                        ShowCustom.showMessage(context, context.getString(R.string.Error));
-                    }
-                });
+                call.enqueue(new WishListRemoveCallback(DealsProductAdapter.this, holder, position));
             });
 
 

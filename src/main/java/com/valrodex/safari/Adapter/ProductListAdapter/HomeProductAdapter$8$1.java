@@ -23,17 +23,17 @@ class HomeProductAdapter$8$1 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.this$0.insertToCartResponce = response.body();
-        this.this$1.this$0.createresult = this.this$1.this$0.insertToCartResponce.getResult();
-        Constants.lines = this.this$1.this$0.createresult.getLines();
-        this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
+        this.this$1.homeAdapter.insertToCartResponce = response.body();
+        this.this$1.homeAdapter.createresult = this.this$1.homeAdapter.insertToCartResponce.getResult();
+        Constants.lines = this.this$1.homeAdapter.createresult.getLines();
+        this.this$1.homeAdapter.status = this.this$1.homeAdapter.createresult.getStatus();
         // Cleared before the status check, so the row accepts taps again whatever the server
         // answered.
-        this.this$1.this$0.ItemClick = false;
-        if (this.this$1.this$0.status) {
-            Integer cartId = this.this$1.this$0.createresult.getCartId();
-            this.this$1.this$0.preferences.saveCartId("cart_id", cartId);
-            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.this$1.homeAdapter.ItemClick = false;
+        if (this.this$1.homeAdapter.status) {
+            Integer cartId = this.this$1.homeAdapter.createresult.getCartId();
+            this.this$1.homeAdapter.preferences.saveCartId("cart_id", cartId);
+            this.this$1.homeAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
             // Upserts each returned line into the local cart table by user, product type and
             // packaging id. A line without packaging uses its product type id as the packaging
             // key.
@@ -48,32 +48,32 @@ class HomeProductAdapter$8$1 implements Callback<InsertToCartResponce> {
                 }
                 String itemQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String itemTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
-                if (this.this$1.this$0.ItemCount == null) {
-                    this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                this.this$1.homeAdapter.ItemCount = this.this$1.homeAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.homeAdapter.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
+                if (this.this$1.homeAdapter.ItemCount == null) {
+                    this.this$1.homeAdapter.Cart_sq_db.addProductToCart(this.this$1.homeAdapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 } else {
-                    this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                    this.this$1.homeAdapter.Cart_sq_db.updatecart(this.this$1.homeAdapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
-            ShowCustom.showCartButton(this.this$1.this$0.context);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            ShowCustom.showCartButton(this.this$1.homeAdapter.context);
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.itemViewHolder.quantity_product.setText("1");
+            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.this$1.itemViewHolder.add_to_cart.setVisibility(8);
             // Redraws all rows after the local cart table changed, not only the tapped one.
-            this.this$1.this$0.notifyDataSetChanged();
+            this.this$1.homeAdapter.notifyDataSetChanged();
             return;
         }
         // A refused insert only hides the spinner. Unlike the other insert callbacks, no message
         // is shown, and message is not read from this result.
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
-        this.this$1.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.this$1.homeAdapter.context, this.this$1.homeAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.homeAdapter.ItemClick = false;
     }
 }

@@ -45,6 +45,7 @@ import com.valrodex.safari.ModelClass.AppData;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductType;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.SummeryResponce;
@@ -813,11 +814,11 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                             // from Constants.emiAvailedOn each time it is checked.
                             rgEmiMethod.setOnCheckedChangeListener((group, checkedId) -> {
                                 switch (checkedId) {
-                                    case R.id.rb_checkout_page_immediate_payment:
+                                    case R.id.rb_when_delivered:
                                         Constants.Emi_ID = 0;
                                         emi_option_dropdown.setVisibility(View.GONE);
                                         break;
-                                    case R.id.rb_checkout_page_regular_payment:
+                                    case R.id.rb_when_order:
                                         Constants.Emi_ID = 1;
                                         EmiInfoAdapter emiAdapter = new EmiInfoAdapter(context, Constants.emiAvailedOn);
                                         emi_popup_option.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -875,31 +876,30 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                                 public void onResponse(@NotNull Call<InsertToCartResponce> call, @NotNull Response<InsertToCartResponce> response) {
                                                     if (response.code() == 200) {
                                                         assert response.body() != null;
-                                                        if (response.body().getStatus()) {
+                                                        if (response.body().getResult().getStatus()) {
 
                                                             insertToCartResponce = response.body();
                                                             createresult = insertToCartResponce.getResult();
                                                             cart_id = createresult.getCartId();
-                                                            Constants.shipping_address_id = createresult.getShippingAddressId();
+                                                            Constants.lines = createresult.getLines();
                                                             // after the first add the status becomes "NotEmpty",
                                                             // so later adds go to UpdateCart with this cart id.
-                                                            preferences.setCartList(String.valueOf(cart_id));
-                                                            preferences.setCartStatus("NotEmpty");
-                                                            // local running count shown at once. It is replaced
-                                                            // by the real number of summary lines once
-                                                            // getLineCodeFromApi succeeds.
-                                                            Constants.Total_Cart_Count = Constants.Total_Cart_Count + 1;
-                                                            ItemCount = String.valueOf(Constants.Total_Cart_Count);
+                                                            preferences.saveCartId("cart_id", cart_id);
+                                                            preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                            // the reply's line count is shown at once and its
+                                                            // lines kept locally; getLineCodeFromApi refreshes
+                                                            // both from the summary.
+                                                            ItemCount = String.valueOf(Constants.lines.size());
                                                             Constants.Cart_count_Text.setText(ItemCount);
 
-                                                            sq_db.addcart(String.valueOf(Constants.Total_Cart_Count), String.valueOf(preferences.getUserId()), String.valueOf(cart_id), String.valueOf(cart_id));
+                                                            saveCartLines(Constants.lines);
 
                                                             // the row stays locked with progress showing until
                                                             // the summary lookup finishes.
                                                             getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(cart_id), holder);
 
                                                         } else {
-                                                            message = response.body().getMessage();
+                                                            message = response.body().getResult().getMessage();
                                                             ShowCustom.showMessage(context, message);
                                                             holder.cart_Progress.setVisibility(View.GONE);
                                                             ItemClick = false;
@@ -954,19 +954,18 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                                 public void onResponse(@NotNull Call<UpdateToCartResponce> call, @NotNull Response<UpdateToCartResponce> response) {
                                                     if (response.code() == 200) {
                                                         assert response.body() != null;
-                                                        if (response.body().getStatus()) {
+                                                        if (response.body().getResult().getStatus()) {
                                                             updateToCartResponce = response.body();
                                                             updateCartResult = updateToCartResponce.getResult();
-                                                            Constants.shipping_address_id = updateCartResult.getShippingAddressId();
+                                                            Constants.lines = updateCartResult.getLines();
 
-                                                            Constants.Total_Cart_Count = Constants.Total_Cart_Count + 1;
-                                                            ItemCount = String.valueOf(Constants.Total_Cart_Count);
+                                                            ItemCount = String.valueOf(Constants.lines.size());
                                                             Constants.Cart_count_Text.setText(ItemCount);
-                                                            sq_db.addcart(String.valueOf(Constants.Total_Cart_Count), String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), "0");
+                                                            saveCartLines(Constants.lines);
 
                                                             getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), holder);
                                                         } else {
-                                                            message = response.body().getMessage();
+                                                            message = response.body().getResult().getMessage();
                                                             ShowCustom.showMessage(context, message);
                                                             holder.cart_Progress.setVisibility(View.GONE);
                                                             ItemClick = false;
@@ -1041,22 +1040,21 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                     public void onResponse(@NotNull Call<InsertToCartResponce> call, @NotNull Response<InsertToCartResponce> response) {
                                         if (response.code() == 200) {
                                             assert response.body() != null;
-                                            if (response.body().getStatus()) {
+                                            if (response.body().getResult().getStatus()) {
 
                                                 insertToCartResponce = response.body();
                                                 createresult = insertToCartResponce.getResult();
                                                 cart_id = createresult.getCartId();
-                                                Constants.shipping_address_id = createresult.getShippingAddressId();
-                                                preferences.setCartList(String.valueOf(cart_id));
-                                                preferences.setCartStatus("NotEmpty");
-                                                Constants.Total_Cart_Count = Constants.Total_Cart_Count + 1;
-                                                ItemCount = String.valueOf(Constants.Total_Cart_Count);
+                                                Constants.lines = createresult.getLines();
+                                                preferences.saveCartId("cart_id", cart_id);
+                                                preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                ItemCount = String.valueOf(Constants.lines.size());
                                                 Constants.Cart_count_Text.setText(ItemCount);
-                                                sq_db.addcart(String.valueOf(Constants.Total_Cart_Count), String.valueOf(preferences.getUserId()), String.valueOf(cart_id), String.valueOf(cart_id));
+                                                saveCartLines(Constants.lines);
 
                                                 getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(cart_id), holder);
                                             } else {
-                                                message = response.body().getMessage();
+                                                message = response.body().getResult().getMessage();
                                                 ShowCustom.showMessage(context, message);
                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                 ItemClick = false;
@@ -1111,19 +1109,18 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                     public void onResponse(@NotNull Call<UpdateToCartResponce> call, @NotNull Response<UpdateToCartResponce> response) {
                                         if (response.code() == 200) {
                                             assert response.body() != null;
-                                            if (response.body().getStatus()) {
+                                            if (response.body().getResult().getStatus()) {
                                                 updateToCartResponce = response.body();
                                                 updateCartResult = updateToCartResponce.getResult();
-                                                Constants.shipping_address_id = updateCartResult.getShippingAddressId();
+                                                Constants.lines = updateCartResult.getLines();
 
-                                                Constants.Total_Cart_Count = Constants.Total_Cart_Count + 1;
-                                                ItemCount = String.valueOf(Constants.Total_Cart_Count);
+                                                ItemCount = String.valueOf(Constants.lines.size());
                                                 Constants.Cart_count_Text.setText(ItemCount);
-                                                sq_db.addcart(String.valueOf(Constants.Total_Cart_Count), String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), "0");
+                                                saveCartLines(Constants.lines);
 
                                                 getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), holder);
                                             } else {
-                                                message = response.body().getMessage();
+                                                message = response.body().getResult().getMessage();
                                                 ShowCustom.showMessage(context, message);
                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                 ItemClick = false;
@@ -1220,15 +1217,15 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                 public void onResponse(@NotNull Call<UpdateProductResponce> call, @NotNull Response<UpdateProductResponce> response) {
                                     if (response.code() == 200) {
                                         assert response.body() != null;
-                                        if (response.body().getStatus()) {
+                                        if (response.body().getResult().getStatus()) {
                                             updateProductResponce = response.body();
                                             updateproductresult = updateProductResponce.getResult();
-                                            cart_id = updateproductresult.getCartId();
-                                            Constants.shipping_address_id = updateproductresult.getShippingAddressId();
-                                            preferences.setCartList(String.valueOf(cart_id));
-                                            getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(Constants.cartId), holder);
+                                            cart_id = updateproductresult.getCart().get(0).getId();
+                                            Constants.lines = updateproductresult.getLines();
+                                            preferences.saveCartId("cart_id", cart_id);
+                                            getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(cart_id), holder);
                                         } else {
-                                            message = response.body().getMessage();
+                                            message = response.body().getResult().getMessage();
                                             ShowCustom.showMessage(context, message);
                                             holder.cart_Progress.setVisibility(View.GONE);
                                             ItemClick = false;
@@ -1273,15 +1270,15 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                     public void onResponse(@NotNull Call<UpdateProductResponce> call, @NotNull Response<UpdateProductResponce> response) {
                                         if (response.code() == 200) {
                                             assert response.body() != null;
-                                            if (response.body().getStatus()) {
+                                            if (response.body().getResult().getStatus()) {
                                                 updateProductResponce = response.body();
                                                 updateproductresult = updateProductResponce.getResult();
-                                                cart_id = updateproductresult.getCartId();
-                                                Constants.shipping_address_id = updateproductresult.getShippingAddressId();
-                                                preferences.setCartList(String.valueOf(cart_id));
-                                                getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(Constants.cartId), holder);
+                                                cart_id = updateproductresult.getCart().get(0).getId();
+                                                Constants.lines = updateproductresult.getLines();
+                                                preferences.saveCartId("cart_id", cart_id);
+                                                getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(cart_id), holder);
                                             } else {
-                                                message = response.body().getMessage();
+                                                message = response.body().getResult().getMessage();
                                                 ShowCustom.showMessage(context, message);
                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                 ItemClick = false;
@@ -1365,15 +1362,15 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                         public void onResponse(@NotNull Call<UpdateProductResponce> call, @NotNull Response<UpdateProductResponce> response) {
                             if (response.code() == 200) {
                                 assert response.body() != null;
-                                if (response.body().getStatus()) {
+                                if (response.body().getResult().getStatus()) {
                                     updateProductResponce = response.body();
                                     updateproductresult = updateProductResponce.getResult();
-                                    cart_id = updateproductresult.getCartId();
-                                    Constants.shipping_address_id = updateproductresult.getShippingAddressId();
-                                    preferences.setCartList(String.valueOf(cart_id));
-                                    getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(Constants.cartId), holder);
+                                    cart_id = updateproductresult.getCart().get(0).getId();
+                                    Constants.lines = updateproductresult.getLines();
+                                    preferences.saveCartId("cart_id", cart_id);
+                                    getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(cart_id), holder);
                                 } else {
-                                    message = response.body().getMessage();
+                                    message = response.body().getResult().getMessage();
                                     ShowCustom.showMessage(context, message);
                                     holder.cart_Progress.setVisibility(View.GONE);
                                     ItemClick = false;
@@ -1413,9 +1410,6 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
                 } catch (Exception ignored) {
                 }
-                // Constants.Product_ID is also what getLineCodeFromApi matches SKUs against, so
-                // the cart line picked after an add, plus or minus is tied to the last product
-                // opened from this list, not to the row that was tapped.
                 Constants.Product_ID = My_Click_Product_ID = String.valueOf(productList.get(position).getQesProductId());
                 fragment = new ProductDetailPageFragment();
                 loadFragment(fragment);
@@ -1445,10 +1439,10 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                     // also recorded locally, so a later bind shows the remove
                                     // state even when the server's wishlist flag in productList is
                                     // not refreshed.
-                                    sq_db.AddWishlist(String.valueOf(preferences.getUserId()), productList.get(position).getQesProductId().toString());
+                                    sq_db.addWishList(String.valueOf(preferences.getUserId()), productList.get(position).getQesProductId().toString(), "true");
                                 } else {
                                     holder.favorite_add_progress.setVisibility(View.GONE);
-                                    the_Json_Error_parser(response.errorBody());
+                                    ShowCustom.showMessage(context, response.body().getMessage());
                                 }
                             } else {
                                 ShowCustom.showMessage(context, context.getString(R.string.intrnl_srvr_err));
@@ -1487,13 +1481,13 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                         if (response.code() == 200) {
                             assert response.body() != null;
                             if (response.body().getStatus()) {
-                                sq_db.removeWishlist(String.valueOf(preferences.getUserId()), productList.get(position).getQesProductId().toString());
+                                sq_db.removeFromWishList(String.valueOf(preferences.getUserId()), productList.get(position).getQesProductId().toString());
                                 holder.favorite_remove_progress.setVisibility(View.GONE);
                                 holder.favorite_remove_lay.setVisibility(View.GONE);
                                 holder.favorite_add_lay.setVisibility(View.VISIBLE);
                             } else {
                                 holder.favorite_remove_progress.setVisibility(View.GONE);
-                                the_Json_Error_parser(response.errorBody());
+                                ShowCustom.showMessage(context, response.body().getMessage());
                             }
                         } else {
                             ShowCustom.showMessage(context, context.getString(R.string.intrnl_srvr_err));
@@ -1574,126 +1568,42 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
     }
 
     /**
-     * two-step lookup after any cart change: first fetch the cart summary, then find the line
-     * whose SKU, after the first ':', matches Constants.Product_ID, and post a summary for that
-     * line id with line code "0". Only that second call refreshes Constants.lines and the badge,
-     * rebinds the list and releases ItemClick on success, so every add, plus and minus keeps the
-     * row locked until it finishes.
+     * lookup after any cart change: fetches the cart summary, whose lines refresh Constants.lines,
+     * the local cart table and the badge, then rebinds the list and releases ItemClick. Every add,
+     * plus and minus keeps the row locked until it finishes. cartCode is not sent: the summary is
+     * the stored user's cart in the stored branch.
      */
     private void getLineCodeFromApi(String user_id, String cartCode, ViewHolder holder) {
 
         ApiInterface categoryapi =
                 RetrofitClient.getClient(context).create(ApiInterface.class);
 
-        // summary request with type "" and payment mode "0", only to read the cart lines.
-        Call<SummeryResponce> cartResponseCall = categoryapi.summery(user_id, cartCode, preferences.getLocation_Id(), preferences.getBranch_Id(), "", "0");
+        summeryJson.setUid(user_id);
+        summeryJson.setBranch_id(preferences.getBranch_Id());
+        Call<SummeryResponce> cartResponseCall = categoryapi.getSummery(summeryJson);
         cartResponseCall.enqueue(new Callback<SummeryResponce>() {
             @Override
             public void onResponse(@NotNull Call<SummeryResponce> call, @NotNull Response<SummeryResponce> response) {
                 if (response.code() == 200) {
                     assert response.body() != null;
-                    if (response.body().getStatus()) {
-                        // reset before each lookup, and "0" is also the line code posted below.
-                        Constants.Line_Code = "0";
+                    if (response.body().getResult().getStatus()) {
                         Summeryresponce = response.body();
                         summeryresult = Summeryresponce.getResult();
-                        String getCart_Line_code = null;
-                        String getSkuCode = null;
-                        // ItemClick is only released inside this loop on a matching line or a
-                        // colon-free SKU.
-                        for (int i = 0; i < summeryresult.getCartSummary().getLines().size(); i++) {
-                            try {
-                                getCart_Line_code = summeryresult.getCartSummary().getLines().get(i).getLineId().toString();
-                                getSkuCode = summeryresult.getCartSummary().getLines().get(i).getSku().toString();
-                            } catch (Exception ignored) {
-                            }
-                            // if reading line i throws, both values keep what the previous line
-                            // set, so this split works on the previous SKU.
-                            String[] splitStr = getSkuCode.split(":");
-
-                            // a SKU with no ':' counts as done: progress is hidden, the added
-                            // message is shown and ItemClick is released, and the loop goes on to
-                            // the next line, so several such lines show the message several times.
-                            if (splitStr.length > 1) {
-                                String Selected_item = splitStr[1].replaceAll(" ", "");
-
-                                // example: a SKU of "X : 42" splits to " 42", loses its spaces and
-                                // matches a Product_ID of "42". Only the first match is posted,
-                                // because of the break below.
-                                if (Selected_item.equals(Constants.Product_ID)) {
-
-                                    summeryJson.setCart_id(Integer.valueOf(cartCode));
-                                    // cart code and user id must be numeric strings, since
-                                    // Integer.valueOf throws on anything else.
-                                    summeryJson.setUid(Integer.valueOf(user_id));
-                                    summeryJson.setLine_id(Integer.valueOf(getCart_Line_code));
-                                    summeryJson.setLineCode("0");
-                                    summeryJson.setLocation_id(preferences.getLocation_Id());
-                                    summeryJson.setBranch_id(preferences.getBranch_Id());
-                                    summeryJson.setType("");
-                                    summeryJson.setPaymentMode("0");
-
-                                    ApiInterface apiInterface = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                    Call<SummeryResponce> responseCall = apiInterface.summery(summeryJson);
-                                    responseCall.enqueue(new Callback<SummeryResponce>() {
-                                        @Override
-                                        public void onResponse(@NotNull Call<SummeryResponce> call, @NotNull Response<SummeryResponce> response) {
-                                            if (response.code() == 200) {
-                                                assert response.body() != null;
-                                                if (response.body().getStatus()) {
-                                                    Constants.DataLoading = false;
-                                                    Summeryresponce = response.body();
-                                                    summeryresult = Summeryresponce.getResult();
-                                                    // Constants.lines is what bind uses for the badge
-                                                    // count on later binds.
-                                                    Constants.lines = summeryresult.getCartSummary().getLines();
-                                                    ItemCount = String.valueOf(Constants.lines.size());
-                                                    Constants.Cart_count_Text.setText(ItemCount);
-                                                    // rebinding every row re-reads quantities from the
-                                                    // cart database and resets package rows to their
-                                                    // first tab.
-                                                    notifyDataSetChanged();
-                                                    ItemClick = false;
-                                                    ShowCustom.showMessage(context, context.getString(R.string.product_ADD_msz));
-                                                } else {
-                                                    holder.cart_Progress.setVisibility(View.GONE);
-                                                    message = response.body().getMessage();
-                                                    ShowCustom.showMessage(context, message);
-                                                    ItemClick = false;
-                                                }
-                                            } else {
-                                                holder.cart_Progress.setVisibility(View.GONE);
-                                                ShowCustom.showMessage(context, context.getString(R.string.intrnl_srvr_err));
-                                                ItemClick = false;
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onFailure(@NotNull Call<SummeryResponce> call, @NotNull Throwable t) {
-                                            Constants.DataLoading = false;
-                                            if (t instanceof IOException) {
-                                                ShowCustom.showMessage(context, context.getString(R.string.nointernet));
-                                                ItemClick = false;
-                                            } else {
-                                                ShowCustom.showMessage(context, context.getString(R.string.intrnl_srvr_err));
-                                                ItemClick = false;
-                                            }
-                                        }
-                                    });
-                                    break;
-                                }
-                            } else {
-                                // this branch also releases the lock, so a colon-free SKU ends the
-                                // wait even if no line matched.
-                                holder.cart_Progress.setVisibility(View.GONE);
-                                ShowCustom.showMessage(context, context.getString(R.string.product_ADD_msz));
-                                ItemClick = false;
-
-                            }
-                        }
+                        // Constants.lines is what bind uses for the badge count on later
+                        // binds, and the local cart table what it reads quantities from.
+                        Constants.lines = summeryresult.getLines();
+                        saveCartLines(Constants.lines);
+                        ItemCount = String.valueOf(Constants.lines.size());
+                        Constants.Cart_count_Text.setText(ItemCount);
+                        // rebinding every row re-reads quantities from the cart database and
+                        // resets package rows to their first tab.
+                        notifyDataSetChanged();
+                        holder.cart_Progress.setVisibility(View.GONE);
+                        ItemClick = false;
+                        ShowCustom.showMessage(context, context.getString(R.string.product_ADD_msz));
                     } else {
                         holder.cart_Progress.setVisibility(View.GONE);
-                        message = response.body().getMessage();
+                        message = response.body().getResult().getMessage();
                         ShowCustom.showMessage(context, message);
                         ItemClick = false;
                     }
@@ -1721,6 +1631,19 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
 
     /**
+     * Replaces the local cart table with the server's lines, under the keys bind reads (a line
+     * without packaging is keyed by its product type id twice).
+     */
+    private void saveCartLines(List<Line> lines) {
+        Cart_sq_db.deleteCart(preferences.getUserId());
+        for (Line line : lines) {
+            String typeId = line.getProductTypeId().toString();
+            String packageId = line.getProductPackaging().size() != 0 ? line.getProductPackaging().get(0).getPackageId().toString() : typeId;
+            Cart_sq_db.addProductToCart(preferences.getUserId(), typeId, packageId, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+        }
+    }
+
+    /**
      * reads an ApiError from the body. Status code 498 sets the user-or-guest flag to the string
      * "null" and opens login. Other codes show a retry message. A body that parses to null shows
      * nothing.
@@ -1733,7 +1656,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             if (apiError != null) {
                 // the 498 path does not show a message, only the login flow.
                 if (apiError.getStatusCode() == 498) {
-                    preferences.setIsUserOrGuest("null");
+                    preferences.saveIsUserOrGuest(Constants.IS_USER_OR_GUSET, "null");
                     ShowCustom.appLogin(context);
                 } else {
                     ShowCustom.showMessage(context, context.getString(R.string.error_try_again));

@@ -25,10 +25,10 @@ class MyProductAdapter$4 implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Pay in full hides the EMI list and resets Constants.Emi_ID to 0. Other ids not listed
         // here change nothing.
-        if (i == R.id.rb_payinfull) {
+        if (i == R.id.rb_when_delivered) {
             this.val$emi_option_dropdown.setVisibility(8);
             Constants.Emi_ID = 0;
-        } else if (i == R.id.rb_nocost) {
+        } else if (i == R.id.rb_when_order) {
             this.val$emi_option_dropdown.setVisibility(0);
             // A new adapter over Constants.emiAvailedOn and a vertical layout manager (orientation
             // 1) are attached each time no-cost EMI is chosen.

@@ -45,6 +45,7 @@ import com.valrodex.safari.ModelClass.AppData;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.ModelClass.SummeryResult;
@@ -952,56 +953,50 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                                     }else if (response.isSuccessful()) {
                                                         ItemClick =false;
-                                                        Constants.emi_rb_id=0;
+                                                        Constants.Emi_ID=0;
                                                         // The cart is marked non-empty and its id stored
                                                         // before the summary call, because that call reads
                                                         // the cart id back from preferences. Later adds then
                                                         // go through UpdateCart instead of addCart.
-                                                        preferences.setCartStatus("NotEmpty");
+                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
                                                         insertToCartResponce = response.body();
-                                                        preferences.setCartId(insertToCartResponce.getCartID());
+                                                        preferences.saveCartId("cart_id", insertToCartResponce.getResult().getCartId());
 
 
 
                                                         alertDialog2.dismiss();
 
 
-                                                        // The summary call refreshes the cart totals in
-                                                        // Constants, the promo code, voucher, cart id and
-                                                        // coins in preferences, and the badge count. The row
-                                                        // switches to the quantity controls only after it
-                                                        // succeeds.
-                                                        RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                        // The summary call refreshes the cart total in
+                                                        // Constants, the cart id in preferences, the local
+                                                        // cart lines and the badge count. The row switches to
+                                                        // the quantity controls only after it succeeds.
+                                                        SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                             @Override
                                                             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                                 if (response.errorBody()!=null) {
                                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                                      ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
-                                                                }else if (response.body().getStatus() == true) {
+                                                                }else if (response.body().getResult().getStatus() == true) {
 
                                                                     Summeryresponce = response.body();
                                                                     summeryresult = Summeryresponce.getResult();
 
-                                                                    Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                    Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                    Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                    Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                    carts = summeryresult.getCart();
+                                                                    Constants.lines = summeryresult.getLines();
+                                                                    Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                    preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                    preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                    preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
                                                                     // The summary's id replaces the stored cart id.
-                                                                    preferences.setCartId(summeryresult.getId());
-                                                                    preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                    PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                    preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                    saveCartLines(Constants.lines);
                                                                     ShowCustom.showMessage(context, context.getString(R.string.item_added_successfully));
                                                                     holder.cart_Progress.setVisibility(View.GONE);
 
-                                                                    // After an add, the price text shows the payable
-                                                                    // total of the whole cart from the summary, not this
-                                                                    // product's price. A payable total of 250 is shown
-                                                                    // as MyCurrency followed by "250.00".
-                                                                    String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(summeryresult.getPayableTotal())));
+                                                                    // After an add, the price text shows the total of
+                                                                    // the whole cart from the summary, not this
+                                                                    // product's price. A total of 250 is shown as
+                                                                    // MyCurrency followed by "250.00".
+                                                                    String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(carts.get(0).getAmountTotal())));
 
                                                                     holder.add_to_cart.setVisibility(View.GONE);
                                                                     holder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -1014,7 +1009,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                                 } else {
                                                                     holder.cart_Progress.setVisibility(View.GONE);
-                                                                    ShowCustom.showMessage(context, response.body().getMessage());
+                                                                    ShowCustom.showMessage(context, response.body().getResult().getMessage());
                                                                 }
                                                             }
 
@@ -1076,45 +1071,40 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                                     }else if (response.isSuccessful()) {
                                                         ItemClick =false;
-                                                        Constants.emi_rb_id=0;
+                                                        Constants.Emi_ID=0;
                                                         assert response.body() != null;
                                                         // UpdateCart can answer with a 2xx status and a
                                                         // false status flag. The server's message is then
                                                         // shown and the row keeps the add button.
-                                                        if(response.body().getStatus()==true){
-                                                            preferences.setCartStatus("NotEmpty");
+                                                        if(response.body().getResult().getStatus()==true){
+                                                            preferences.saveCartStatus("cartstatus", "NotEmpty");
                                                             updateToCartResponce = response.body();
-                                                            preferences.setCartId(updateToCartResponce.getCartId());
+                                                            preferences.saveCartId("cart_id", updateToCartResponce.getResult().getCartId());
 
                                                             alertDialog2.dismiss();
 
 
-                                                            RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                            SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                                 @Override
                                                                 public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                                     if (response.errorBody()!=null) {
                                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                                         ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
-                                                                    }else if (response.body().getStatus() == true) {
+                                                                    }else if (response.body().getResult().getStatus() == true) {
 
                                                                         Summeryresponce = response.body();
                                                                         summeryresult = Summeryresponce.getResult();
 
-                                                                        Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                        Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                        Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                        Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                        carts = summeryresult.getCart();
+                                                                        Constants.lines = summeryresult.getLines();
+                                                                        Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                        preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                        preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                        preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                        preferences.setCartId(summeryresult.getId());
-                                                                        preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                        PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                        preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                        saveCartLines(Constants.lines);
                                                                         ShowCustom.showMessage(context, context.getString(R.string.item_added_successfully));
                                                                         holder.cart_Progress.setVisibility(View.GONE);
 
-                                                                        String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(summeryresult.getPayableTotal())));
+                                                                        String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(carts.get(0).getAmountTotal())));
 
                                                                         holder.add_to_cart.setVisibility(View.GONE);
                                                                         holder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -1124,7 +1114,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                                     } else {
                                                                         holder.cart_Progress.setVisibility(View.GONE);
-                                                                        ShowCustom.showMessage(context, response.body().getMessage());
+                                                                        ShowCustom.showMessage(context, response.body().getResult().getMessage());
                                                                     }
                                                                 }
 
@@ -1136,7 +1126,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             });
                                                         }else {
                                                             holder.cart_Progress.setVisibility(View.GONE);
-                                                            ShowCustom.showMessage(context,response.body().getMessage());
+                                                            ShowCustom.showMessage(context,response.body().getResult().getMessage());
                                                         }
 
                                                     }
@@ -1205,39 +1195,34 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                                 }else if (response.isSuccessful()) {
                                                     ItemClick = false;
-                                                    Constants.emi_rb_id=0;
-                                                    preferences.setCartStatus("NotEmpty");
+                                                    Constants.Emi_ID=0;
+                                                    preferences.saveCartStatus("cartstatus", "NotEmpty");
                                                     insertToCartResponce = response.body();
-                                                    preferences.setCartId(insertToCartResponce.getCartID());
+                                                    preferences.saveCartId("cart_id", insertToCartResponce.getResult().getCartId());
 
 
 
-                                                    RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                    SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                             if (response.errorBody()!=null) {
                                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                                 ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
-                                                            }else  if (response.body().getStatus() == true) {
+                                                            }else  if (response.body().getResult().getStatus() == true) {
 
                                                                 Summeryresponce = response.body();
                                                                 summeryresult = Summeryresponce.getResult();
 
-                                                                Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                carts = summeryresult.getCart();
+                                                                Constants.lines = summeryresult.getLines();
+                                                                Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                preferences.setCartId(summeryresult.getId());
-                                                                preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                saveCartLines(Constants.lines);
                                                                 ShowCustom.showMessage(context, context.getString(R.string.item_added_successfully));
                                                                 holder.cart_Progress.setVisibility(View.GONE);
 
-                                                                String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(summeryresult.getPayableTotal())));
+                                                                String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(carts.get(0).getAmountTotal())));
 
                                                                 holder.add_to_cart.setVisibility(View.GONE);
                                                                 holder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -1247,7 +1232,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                             } else {
                                                                 holder.cart_Progress.setVisibility(View.GONE);
-                                                                ShowCustom.showMessage(context, response.body().getMessage());
+                                                                ShowCustom.showMessage(context, response.body().getResult().getMessage());
                                                             }
                                                         }
 
@@ -1304,40 +1289,35 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                                 }else if (response.isSuccessful()) {
                                                     ItemClick = false;
-                                                    Constants.emi_rb_id=0;
+                                                    Constants.Emi_ID=0;
                                                     assert response.body() != null;
-                                                    if (response.body().getStatus() == true) {
-                                                        preferences.setCartStatus("NotEmpty");
+                                                    if (response.body().getResult().getStatus() == true) {
+                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
                                                         updateToCartResponce = response.body();
-                                                        preferences.setCartId(updateToCartResponce.getCartId());
+                                                        preferences.saveCartId("cart_id", updateToCartResponce.getResult().getCartId());
 
 
-                                                        RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                        SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                             @Override
                                                             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                                 if (response.errorBody()!=null) {
                                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                                     ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
-                                                                }else if (response.body().getStatus() == true) {
+                                                                }else if (response.body().getResult().getStatus() == true) {
 
                                                                     Summeryresponce = response.body();
                                                                     summeryresult = Summeryresponce.getResult();
 
-                                                                    Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                    Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                    Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                    Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                    carts = summeryresult.getCart();
+                                                                    Constants.lines = summeryresult.getLines();
+                                                                    Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                    preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                    preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                    preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                    preferences.setCartId(summeryresult.getId());
-                                                                    preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                    PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                    preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                    saveCartLines(Constants.lines);
                                                                     ShowCustom.showMessage(context, context.getString(R.string.item_added_successfully));
                                                                     holder.cart_Progress.setVisibility(View.GONE);
 
-                                                                    String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(summeryresult.getPayableTotal())));
+                                                                    String prices = "" + MyCurrency + " " + df.format(Double.parseDouble(String.valueOf(carts.get(0).getAmountTotal())));
 
                                                                     holder.add_to_cart.setVisibility(View.GONE);
                                                                     holder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -1347,7 +1327,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                                 } else {
                                                                     holder.cart_Progress.setVisibility(View.GONE);
-                                                                    ShowCustom.showMessage(context, response.body().getMessage());
+                                                                    ShowCustom.showMessage(context, response.body().getResult().getMessage());
                                                                 }
                                                             }
 
@@ -1358,7 +1338,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         });
                                                     } else {
                                                         holder.cart_Progress.setVisibility(View.GONE);
-                                                        ShowCustom.showMessage(context, response.body().getMessage());
+                                                        ShowCustom.showMessage(context, response.body().getResult().getMessage());
                                                     }
 
                                                 } else {
@@ -1462,56 +1442,48 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 } else if (response.isSuccessful()) {
                                                     ItemClick = false;
                                                     assert response.body()!= null;
-                                                    // Here getStatus is text, and any value containing
-                                                    // "true" counts as success. The summary responses
-                                                    // use a boolean status instead.
-                                                    if(response.body().getStatus().contains("true")) {
-                                                        message = message + response.body().getMessage();
+                                                    if(response.body().getResult().getStatus()) {
+                                                        message = message + response.body().getResult().getMessage();
                                                         status=true;
                                                         status2=true;
 
                                                     }else {
-                                                        message = message + response.body().getMessage();
+                                                        message = message + response.body().getResult().getMessage();
                                                         status=false;
                                                         status2=false;
                                                     }
                                                     if (status && status2) {
 
-                                                        // Requests send "" for products without a package,
-                                                        // but the local cart update expects "0" in that
-                                                        // slot. The field is rewritten in place, so
+                                                        // Requests send "" for products without a package;
+                                                        // the field is rewritten in place, so
                                                         // Cart_package_ID holds "0" from here on.
                                                         if (Cart_package_ID.equals("")) {
                                                             Cart_package_ID = "0";
                                                         }
-                                                        // The local quantity changes only after the server
-                                                        // accepts the update, so a refused or failed request
-                                                        // leaves the local count as it was.
-                                                        Cart_sq_db.updateQuantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, Quantity);
+                                                        // The local quantities are taken from the server's
+                                                        // lines only after it accepts the update, so a refused
+                                                        // or failed request leaves the local count as it was.
+                                                        saveCartLines(response.body().getResult().getLines());
 
 
-                                                        RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                        SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                             @Override
                                                             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                                 if (response.errorBody()!=null) {
                                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                                     ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                                 } else if (response.isSuccessful()) {
-                                                                    if (response.body().getStatus()==true) {
+                                                                    if (response.body().getResult().getStatus()==true) {
 
                                                                         Summeryresponce = response.body();
                                                                         summeryresult = Summeryresponce.getResult();
 
-                                                                        Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                        Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                        Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                        Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                        carts = summeryresult.getCart();
+                                                                        Constants.lines = summeryresult.getLines();
+                                                                        Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                        preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                        preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                        preferences.setCartId(summeryresult.getId());
-                                                                        preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                        PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                        preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                        saveCartLines(Constants.lines);
                                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                                         // The quantity text is updated only after the
                                                                         // summary reload succeeds.
@@ -1581,13 +1553,13 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     } else if (response.isSuccessful()) {
                                                         ItemClick = false;
                                                         assert response.body()!= null;
-                                                        if(response.body().getStatus().contains("true")) {
-                                                            message = message + response.body().getMessage();
+                                                        if(response.body().getResult().getStatus()) {
+                                                            message = message + response.body().getResult().getMessage();
                                                             status=true;
                                                             status2=true;
 
                                                         }else {
-                                                            message = message + response.body().getMessage();
+                                                            message = message + response.body().getResult().getMessage();
                                                             status=false;
                                                             status2=false;
                                                         }
@@ -1596,31 +1568,27 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             if (Cart_package_ID.equals("")) {
                                                                 Cart_package_ID = "0";
                                                             }
-                                                            Cart_sq_db.updateQuantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, Quantity);
+                                                            saveCartLines(response.body().getResult().getLines());
 
 
-                                                            RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                            SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                                 @Override
                                                                 public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                                     if (response.errorBody()!=null) {
                                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                                         ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                                     } else if (response.isSuccessful()) {
-                                                                        if (response.body().getStatus()==true) {
+                                                                        if (response.body().getResult().getStatus()==true) {
 
                                                                             Summeryresponce = response.body();
                                                                             summeryresult = Summeryresponce.getResult();
 
-                                                                            Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                            Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                            Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                            Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                            carts = summeryresult.getCart();
+                                                                            Constants.lines = summeryresult.getLines();
+                                                                            Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                            preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                            preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                            preferences.setCartId(summeryresult.getId());
-                                                                            preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                            PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                            preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                            saveCartLines(Constants.lines);
                                                                             holder.cart_Progress.setVisibility(View.GONE);
                                                                             holder.quantity_product.setText(String.valueOf(Quantity));
 
@@ -1714,8 +1682,8 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 // The new quantity is sent as an absolute value for the cart line,
                                 // not as a step. At a count of 1 it becomes 0: the update is sent
-                                // first and, once it succeeds, the line is removed with
-                                // DeleteCart.
+                                // first and, once it succeeds, the line is removed with a second
+                                // update of quantity 0.
                                 Quantity = Integer.valueOf(Cart_Count) - 1;
                                 updateProductjson.setUid(preferences.getUserId());
                                 updateProductjson.setLine_id(Integer.valueOf(Line_ID));
@@ -1731,13 +1699,13 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         } else if (response.isSuccessful()) {
                                             ItemClick = false;
                                             assert response.body()!= null;
-                                            if(response.body().getStatus().contains("true")) {
-                                                message = message + response.body().getMessage();
+                                            if(response.body().getResult().getStatus()) {
+                                                message = message + response.body().getResult().getMessage();
                                                 status=true;
                                                 status2=true;
 
                                             }else {
-                                                message = message + response.body().getMessage();
+                                                message = message + response.body().getResult().getMessage();
                                                 status=false;
                                                 status2=false;
                                             }
@@ -1751,25 +1719,25 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 // delete, so a refused or failed delete leaves the
                                                 // local row in place.
                                                 if (Quantity<=0) {
-                                                    deletecartjson.setUid(preferences.getUserId());
-                                                    deletecartjson.setLine_id(Integer.valueOf(Line_ID));
+                                                    updateProductjson.setUid(preferences.getUserId());
+                                                    updateProductjson.setLine_id(Integer.valueOf(Line_ID));
 
-                                                    Call<CreateResult> DeleteItemCall = RetrofitClient.getClient(context).create(ApiInterface.class).DeleteCart(deletecartjson);
-                                                    DeleteItemCall.enqueue(new Callback<CreateResult>() {
+                                                    Call<UpdateProductResponce> DeleteItemCall = RetrofitClient.getClient(context).create(ApiInterface.class).Updateproduct(updateProductjson);
+                                                    DeleteItemCall.enqueue(new Callback<UpdateProductResponce>() {
                                                         @Override
-                                                        public void onResponse(@NonNull Call<CreateResult> call, @NonNull Response<CreateResult> response) {
+                                                        public void onResponse(@NonNull Call<UpdateProductResponce> call, @NonNull Response<UpdateProductResponce> response) {
                                                             if (response.errorBody()!=null) {
                                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                                 ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                             } else if (response.isSuccessful()) {
                                                                 ItemClick = false;
                                                                 assert response.body()!= null;
-                                                                if(response.body().getStatus().contains("true")) {
-                                                                    message = message + response.body().getMessage();
+                                                                if(response.body().getResult().getStatus()) {
+                                                                    message = message + response.body().getResult().getMessage();
                                                                     status3=true;
 
                                                                 }else {
-                                                                    message = message + response.body().getMessage();
+                                                                    message = message + response.body().getResult().getMessage();
                                                                     status3=false;
                                                                 }
 
@@ -1782,40 +1750,36 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                                     if (Cart_package_ID.equals("0")) {
                                                                         sq_db.updatePackage("0",Cart_product_ID,"0");
                                                                     }
-                                                                    Cart_sq_db.deleteSingleProduct(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
+                                                                    Cart_sq_db.removeFromCart(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
 
                                                                     // Which summary handling runs depends on the count
                                                                     // before the tap. A Cart_Count of 1 means this tap
                                                                     // removed the last unit of the product.
                                                                     if (Cart_Count>=2) {
 
-                                                                        RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                                        SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                                             @Override
                                                                             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                                                 if (response.errorBody()!=null) {
                                                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                                                     ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                                                 } else  if (response.isSuccessful()) {
-                                                                                    if (response.body().getStatus()==true) {
-                                                                                        preferences.setCartStatus("NotEmpty");
+                                                                                    if (response.body().getResult().getStatus()==true) {
+                                                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
 
                                                                                         Summeryresponce = response.body();
                                                                                         summeryresult = Summeryresponce.getResult();
 
-                                                                                        Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                                        Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                                        Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                                        Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                                        carts = summeryresult.getCart();
+                                                                                        Constants.lines = summeryresult.getLines();
+                                                                                        Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                                        preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                                        preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                                        preferences.setCartId(summeryresult.getId());
-                                                                                        preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                                        PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                                        preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                                        saveCartLines(Constants.lines);
                                                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                                                         holder.quantity_product.setText(String.valueOf(Quantity));
                                                                                     }else {
-                                                                                        preferences.setCartStatus("Empty");
+                                                                                        preferences.saveCartStatus("cartstatus", "Empty");
                                                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                                                         holder.add_to_cart.setVisibility(View.VISIBLE);
                                                                                         holder.plus_minus_ly.setVisibility(View.GONE);
@@ -1836,7 +1800,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                                         });
                                                                     }else if (Cart_Count==1) {
 
-                                                                        RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                                        SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                                             @Override
                                                                             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
                                                                                 if (response.errorBody()!=null) {
@@ -1849,31 +1813,30 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                                                     // "Empty", the stored count is cleared and the row
                                                                                     // shows the add button again, so the next add
                                                                                     // creates a new cart through addCart.
-                                                                                    if (response.body().getStatus()==false){
+                                                                                    if (response.body().getResult().getStatus()==false){
                                                                                         sq_db.updatePackage("0",Cart_product_ID,"0");
-                                                                                        preferences.setCartStatus("Empty");
-                                                                                        PreferenceManager.getInstance(context).setCartItmCount("");
+                                                                                        preferences.saveCartStatus("cartstatus", "Empty");
+                                                                                        ShowCustom.hideCartButton(context);
                                                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                                                         holder.add_to_cart.setVisibility(View.VISIBLE);
                                                                                         holder.plus_minus_ly.setVisibility(View.GONE);
                                                                                     }else {
-                                                                                        preferences.setCartStatus("NotEmpty");
+                                                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
 
                                                                                         Summeryresponce = response.body();
                                                                                         summeryresult = Summeryresponce.getResult();
 
-                                                                                        Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                                        Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                                        Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                                        Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                                        carts = summeryresult.getCart();
+                                                                                        Constants.lines = summeryresult.getLines();
+                                                                                        Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                                        preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                                        preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                                        preferences.setCartId(summeryresult.getId());
-                                                                                        preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                                        PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                                        preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                                        saveCartLines(Constants.lines);
                                                                                         holder.cart_Progress.setVisibility(View.GONE);
-                                                                                        holder.quantity_product.setText(String.valueOf(Quantity));
+                                                                                        // Other lines remain, but this product has left the
+                                                                                        // cart, so the row shows the add button again.
+                                                                                        holder.add_to_cart.setVisibility(View.VISIBLE);
+                                                                                        holder.plus_minus_ly.setVisibility(View.GONE);
                                                                                     }
 
                                                                                 } else {
@@ -1906,7 +1869,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         }
 
                                                         @Override
-                                                        public void onFailure(@NonNull Call<CreateResult> call, @NonNull Throwable t) {
+                                                        public void onFailure(@NonNull Call<UpdateProductResponce> call, @NonNull Throwable t) {
                                                             holder.cart_Progress.setVisibility(View.GONE);
                                                             ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                         }
@@ -1916,10 +1879,10 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     // The quantity is still above zero, so the local
                                                     // count is updated and the summary reload shows the
                                                     // new number.
-                                                    Cart_sq_db.updateQuantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, Quantity);
+                                                    saveCartLines(response.body().getResult().getLines());
 
 
-                                                    RetrofitClient.getClient(context).create(ApiInterface.class).SummeryCartList(preferences.getCartId(), preferences.getLocation_Id(),preferences.getBranch_Id() ).enqueue(new Callback<SummeryResponce>() {
+                                                    SummeryCartList().enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull retrofit2.Response<SummeryResponce> response) {
 
@@ -1927,21 +1890,17 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                                 ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                             } else  if (response.isSuccessful()) {
-                                                                if (response.body().getStatus()==true) {
+                                                                if (response.body().getResult().getStatus()==true) {
 
                                                                     Summeryresponce = response.body();
                                                                     summeryresult = Summeryresponce.getResult();
 
-                                                                    Constants.My_payable_total = summeryresult.getPayableTotal();
-                                                                    Constants.My_total_Quantity = summeryresult.getTotalItemQuantity();
-                                                                    Constants.My_Total_discount = summeryresult.getTotalDiscount();
-                                                                    Constants.My_total_Amount = summeryresult.getGrossTotal();
+                                                                    carts = summeryresult.getCart();
+                                                                    Constants.lines = summeryresult.getLines();
+                                                                    Constants.totalcartAmount = carts.get(0).getAmountTotal();
 
-                                                                    preferences.setKeyPromoCode(summeryresult.getPromoCode());
-                                                                    preferences.setKeyVoucherCode(summeryresult.getVoucherCode());
-                                                                    preferences.setCartId(summeryresult.getId());
-                                                                    preferences.setKeyRedeemCoin(summeryresult.getRedeemedCoins());
-                                                                    PreferenceManager.getInstance(context).setCartItmCount(String.valueOf(Constants.My_total_Quantity));
+                                                                    preferences.saveCartId("cart_id", carts.get(0).getId());
+                                                                    saveCartLines(Constants.lines);
                                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                                     holder.quantity_product.setText(String.valueOf(Quantity));
 
@@ -2023,11 +1982,11 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                         // The local wishlist row lets later binds show the product
                                         // as wishlisted without waiting for the server flag.
-                                        sq_db.addWishlistStatus(String.valueOf(preferences.getUserId()),productList.get(position).getQesProductId().toString(),preferences.getLocation_Id());
+                                        sq_db.addWishList(String.valueOf(preferences.getUserId()),productList.get(position).getQesProductId().toString(),"true");
 
                                         // The model flag is set and the row rebound; the rebind
                                         // clears and rebuilds the package tabs.
-                                        productList.get(position).setWishlist(true);
+                                        productList.get(position).setIsWishlist(true);
 
                                         notifyItemChanged(position);
                                         holder.favorite_add_progress.setVisibility(View.GONE);
@@ -2062,13 +2021,13 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }else if(response.body().getStatus()==true) {
                                     Wishlistresponse = response.body();
 
-                                    sq_db.deleteWishlistStatus(String.valueOf(preferences.getUserId()),productList.get(position).getQesProductId().toString());
+                                    sq_db.removeFromWishList(String.valueOf(preferences.getUserId()),productList.get(position).getQesProductId().toString());
 
                                     // In the main list the row stays and only the heart flips. On
                                     // any other list the product is removed from the adapter's
                                     // list.
                                     if (Constants.ListType .equals("Main_list")) {
-                                        productList.get(position).setWishlist(false);
+                                        productList.get(position).setIsWishlist(false);
                                         notifyItemChanged(position);
                                     }else {
                                         productList.remove(position);
@@ -2166,6 +2125,31 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
+
+    /**
+     * The cart summary of the stored user and branch.
+     */
+    private Call<SummeryResponce> SummeryCartList() {
+        summeryJson.setUid(preferences.getUserId());
+        summeryJson.setBranch_id(preferences.getBranch_Id());
+        return RetrofitClient.getClient(context).create(ApiInterface.class).getSummery(summeryJson);
+    }
+
+    /**
+     * Replaces the local cart table with the server's lines, under the keys binding reads (a line
+     * without packaging is keyed by its product type id twice), and shows the line count on the
+     * cart badge.
+     */
+    private void saveCartLines(List<Line> lines) {
+        Cart_sq_db.deleteCart(preferences.getUserId());
+        for (Line line : lines) {
+            String typeId = line.getProductTypeId().toString();
+            String packageId = line.getProductPackaging().size() != 0 ? line.getProductPackaging().get(0).getPackageId().toString() : typeId;
+            Cart_sq_db.addProductToCart(preferences.getUserId(), typeId, packageId, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+        }
+        ShowCustom.showCartButton(context);
+        Constants.Cart_count_Text.setText(String.valueOf(lines.size()));
+    }
 
     /**
      * The detail page is added on top of nav_host_fragment rather than replacing the list. The

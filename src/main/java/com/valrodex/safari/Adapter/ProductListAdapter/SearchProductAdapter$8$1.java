@@ -23,16 +23,16 @@ class SearchProductAdapter$8$1 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.this$0.insertToCartResponce = response.body();
-        this.this$1.this$0.createresult = this.this$1.this$0.insertToCartResponce.getResult();
-        Constants.lines = this.this$1.this$0.createresult.getLines();
-        this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
+        this.this$1.searchAdapter.insertToCartResponce = response.body();
+        this.this$1.searchAdapter.createresult = this.this$1.searchAdapter.insertToCartResponce.getResult();
+        Constants.lines = this.this$1.searchAdapter.createresult.getLines();
+        this.this$1.searchAdapter.status = this.this$1.searchAdapter.createresult.getStatus();
         // Cleared before the status check, so both outcomes leave it false.
-        this.this$1.this$0.ItemClick = false;
-        if (this.this$1.this$0.status) {
-            Integer cartId = this.this$1.this$0.createresult.getCartId();
-            this.this$1.this$0.preferences.saveCartId("cart_id", cartId);
-            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.this$1.searchAdapter.ItemClick = false;
+        if (this.this$1.searchAdapter.status) {
+            Integer cartId = this.this$1.searchAdapter.createresult.getCartId();
+            this.this$1.searchAdapter.preferences.saveCartId("cart_id", cartId);
+            this.this$1.searchAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String lineId = String.valueOf(Constants.lines.get(i).getId());
                 String productTypeId = Constants.lines.get(i).getProductTypeId().toString();
@@ -46,32 +46,32 @@ class SearchProductAdapter$8$1 implements Callback<InsertToCartResponce> {
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // Null means there is no local row for this user, product type and package, so it
                 // inserts. Otherwise it updates.
-                this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), productTypeId, packageId);
-                if (this.this$1.this$0.ItemCount == null) {
-                    this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                this.this$1.searchAdapter.ItemCount = this.this$1.searchAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.searchAdapter.preferences.getUserId()), productTypeId, packageId);
+                if (this.this$1.searchAdapter.ItemCount == null) {
+                    this.this$1.searchAdapter.Cart_sq_db.addProductToCart(this.this$1.searchAdapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 } else {
-                    this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                    this.this$1.searchAdapter.Cart_sq_db.updatecart(this.this$1.searchAdapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
-            ShowCustom.showCartButton(this.this$1.this$0.context);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            ShowCustom.showCartButton(this.this$1.searchAdapter.context);
             // Shows the number of lines, not units: lines of 2 and 5 show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
-            this.this$1.this$0.notifyDataSetChanged();
+            this.this$1.itemViewHolder.quantity_product.setText("1");
+            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.this$1.itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.searchAdapter.notifyDataSetChanged();
             return;
         }
         // A rejected insert only hides the progress view. No message is stored or shown here,
         // unlike the other handlers.
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
-        this.this$1.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.this$1.searchAdapter.context, this.this$1.searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.searchAdapter.ItemClick = false;
     }
 }

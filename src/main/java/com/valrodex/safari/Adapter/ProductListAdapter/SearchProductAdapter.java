@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -41,6 +42,7 @@ import com.valrodex.safari.ModelClass.AppData;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductType;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.SummeryResponce;
@@ -55,6 +57,7 @@ import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.StaticItems.ShowCustom;
+import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 import com.valrodex.safari.Ui.Fragment.ui.Bottom_Fragment.Variant.VariantBottomDialogFragment;
 import com.valrodex.safari.Ui.Fragment.ui.ProductDetailPage.ProductDetailPageFragment;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
@@ -649,10 +652,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // exist in getPackageType().
                                     ItemPosition = Integer.valueOf(sq_db.getPackagePosition("0", Cart_product_ID));
                                     Cart_package_ID = productList.get(position).getPackageType().get(ItemPosition).getPackageId().toString();
+                                    Line_package_id = ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
                                 } else {
                                     VariantLoad = false;
                                     Cart_product_ID = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                                     Cart_package_ID = "";
+                                    Line_package_id = Cart_product_ID;
                                 }
                                 // EMI products never add directly. The dialog collects the EMI
                                 // choice and initializeRetrofit then sends the request.
@@ -699,7 +704,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         Cart_package_ID = "";
                                         dialog.dismiss();
                                     });
-                                    emi_terms.setOnClickListener(v -> Constants.openWebPage(Constants.Emi_TermsLink, itemViewHolder.itemView));
+                                    emi_terms.setOnClickListener(v -> context.startActivity(new Intent(context, EmiTerms.class)));
                                     radio_group.setOnCheckedChangeListener((group, checkedId) -> {
                                         RadioButton radioButton = group.findViewById(checkedId);
                                         // The selected radio button's content description carries
@@ -776,20 +781,22 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     @Override
                                                     public void onResponse(@NonNull Call<InsertToCartResponce> call, @NonNull Response<InsertToCartResponce> response) {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                        ItemClick = false;
                                                         if (response.body() != null) {
                                                             if (response.code() == 200) {
                                                                 insertToCartResponce = response.body();
-                                                                createresult = insertToCartResponce.getResult().getCreate();
+                                                                createresult = insertToCartResponce.getResult();
                                                                 cart_id = createresult.getCartId();
-                                                                id_code = insertToCartResponce.getUpdateid();
+                                                                id_code = createresult.getStatus() ? 1 : 2;
                                                                 // An update id of 0 shows no message. 1 is success
                                                                 // and stores the cart, and any other value shows the
                                                                 // not-added message. Only success refreshes the
                                                                 // summary.
                                                                 if (id_code != 0) {
                                                                     if (id_code == 1) {
-                                                                        preferences.updateCart("Available");
-                                                                        preferences.setCartId(String.valueOf(cart_id));
+                                                                        preferences.saveCartStatus("cartstatus", "Available");
+                                                                        preferences.saveCartId("cart_id", cart_id);
+                                                                        saveCartLines(createresult.getLines());
                                                                         Show_Msg(context.getString(R.string.cart_added_successfully));
                                                                         // The cart id must be stored first (the line above),
                                                                         // because GetSammey reads it from preferences and
@@ -855,16 +862,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     @Override
                                                     public void onResponse(@NonNull Call<UpdateToCartResponce> call, @NonNull Response<UpdateToCartResponce> response) {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                        ItemClick = false;
                                                         if (response.body() != null) {
                                                             if (response.code() == 200) {
                                                                 updateToCartResponce = response.body();
                                                                 updateCartResult = updateToCartResponce.getResult();
-                                                                int updateid = updateCartResult.getUpdateid();
+                                                                int updateid = updateCartResult.getStatus() ? 1 : 2;
                                                                 // UpdateCart reports success inside its result
                                                                 // object, while addCart's update id sits on the
                                                                 // response itself.
                                                                 if (updateid == 1) {
-                                                                    preferences.updateCart("Available");
+                                                                    preferences.saveCartStatus("cartstatus", "Available");
+                                                                    saveCartLines(updateCartResult.getLines());
                                                                     Show_Msg(context.getString(R.string.cart_added_successfully));
                                                                     GetSammey();
                                                                 } else {
@@ -955,26 +964,27 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 @Override
                                                 public void onResponse(@NonNull Call<UpdateProductResponce> call, @NonNull Response<UpdateProductResponce> response) {
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                    ItemClick = false;
                                                     if (response.body() != null) {
                                                         if (response.code() == 200) {
                                                             updateProductResponce = response.body();
                                                             updateproductresult = updateProductResponce.getResult();
-                                                            int update_id = updateproductresult.getUpdateid();
+                                                            int update_id = updateproductresult.getStatus() ? 1 : 2;
                                                             // On update id 1, a build code of 1 means the
                                                             // quantity is re-read from the local cart database
                                                             // and the summary refreshed. Any other build code
                                                             // writes Quantity into the local row first and then
                                                             // displays it. Any update id other than 1 changes
                                                             // neither the display nor the local row.
-                                                            int mBuildCode = updateproductresult.getBuildCode();
+                                                            int mBuildCode = updateproductresult.getIdCode();
                                                             if (update_id == 1) {
                                                                 if (mBuildCode == 1) {
-                                                                    preferences.updateCart("Available");
+                                                                    preferences.saveCartStatus("cartstatus", "Available");
                                                                     itemCartQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
                                                                     itemViewHolder.quantity_product.setText(itemCartQuantity);
                                                                     GetSammey();
                                                                 } else {
-                                                                    Cart_sq_db.update_to_cartItem(String.valueOf(preferences.getUserId()), Quantity, Cart_product_ID, Line_package_id, itemCartPrize, "cart");
+                                                                    saveCartLines(updateproductresult.getLines());
                                                                     itemCartQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
                                                                     itemViewHolder.quantity_product.setText(itemCartQuantity);
                                                                 }
@@ -1016,20 +1026,21 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     @Override
                                                     public void onResponse(@NonNull Call<UpdateProductResponce> call, @NonNull Response<UpdateProductResponce> response) {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                        ItemClick = false;
                                                         if (response.body() != null) {
                                                             if (response.code() == 200) {
                                                                 updateProductResponce = response.body();
                                                                 updateproductresult = updateProductResponce.getResult();
-                                                                int update_id = updateproductresult.getUpdateid();
-                                                                int mBuildCode = updateproductresult.getBuildCode();
+                                                                int update_id = updateproductresult.getStatus() ? 1 : 2;
+                                                                int mBuildCode = updateproductresult.getIdCode();
                                                                 if (update_id == 1) {
                                                                     if (mBuildCode == 1) {
-                                                                        preferences.updateCart("Available");
+                                                                        preferences.saveCartStatus("cartstatus", "Available");
                                                                         itemCartQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
                                                                         itemViewHolder.quantity_product.setText(itemCartQuantity);
                                                                         GetSammey();
                                                                     } else {
-                                                                        Cart_sq_db.update_to_cartItem(String.valueOf(preferences.getUserId()), Quantity, Cart_product_ID, Line_package_id, itemCartPrize, "cart");
+                                                                        saveCartLines(updateproductresult.getLines());
                                                                         itemCartQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
                                                                         itemViewHolder.quantity_product.setText(itemCartQuantity);
                                                                     }
@@ -1104,13 +1115,15 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         @Override
                                         public void onResponse(@NonNull Call<UpdateProductResponce> call, @NonNull Response<UpdateProductResponce> response) {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                            ItemClick = false;
                                             if (response.body() != null) {
                                                 if (response.code() == 200) {
                                                     updateProductResponce = response.body();
                                                     updateproductresult = updateProductResponce.getResult();
-                                                    int update_id = updateproductresult.getUpdateid();
-                                                    Integer CartItemQuantity = updateproductresult.getCartItemQuantity();
+                                                    int update_id = updateproductresult.getStatus() ? 1 : 2;
+                                                    Integer CartItemQuantity = Quantity;
                                                     if (update_id == 1) {
+                                                        saveCartLines(updateproductresult.getLines());
                                                         // A CartItemQuantity of 0 marks the cart "Empty" in
                                                         // preferences, so the next Add tap goes through
                                                         // addCart and creates a cart instead of calling
@@ -1119,12 +1132,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             sq_db.deleteCart(preferences.getUserId());
                                                             CartItemQuantity = 0;
                                                             Line_ID = null;
-                                                            preferences.updateCart("Empty");
+                                                            preferences.saveCartStatus("cartstatus", "Empty");
                                                             GetSammey();
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
                                                             itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
                                                         } else {
-                                                            preferences.updateCart("Available");
+                                                            preferences.saveCartStatus("cartstatus", "Available");
                                                             itemViewHolder.quantity_product.setText(String.valueOf(CartItemQuantity));
                                                             GetSammey();
                                                         }
@@ -1140,6 +1153,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         @Override
                                         public void onFailure(@NonNull Call<UpdateProductResponce> call, @NonNull Throwable t) {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                            ItemClick = false;
                                             ShowCustom.showMessage(context, context.getString(R.string.fail_to_connect));
                                         }
                                     });
@@ -1174,7 +1188,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     Wishlistresponse = response.body();
                                                     if (Wishlistresponse.getUpdateid() == 1) {
                                                         productList.get(position).setIsWishlist(true);
-                                                        sq_db.AddToWishlist(preferences.getUserId(), productList.get(position).getQesProduct(), productList.get(position).getQesProductId().toString());
+                                                        sq_db.addWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "true");
                                                         itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
                                                         itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
                                                         Show_Msg(Wishlistresponse.getMessage());
@@ -1212,7 +1226,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 Wishlistresponse = response.body();
                                                 if (Wishlistresponse.getUpdateid() == 1) {
                                                     productList.get(position).setIsWishlist(false);
-                                                    sq_db.RemoveFromWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
+                                                    sq_db.removeFromWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString());
                                                     itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
                                                     itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
                                                     Show_Msg(Wishlistresponse.getMessage());
@@ -1266,7 +1280,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                             return false;
                         });
                         cancel_popup.setOnClickListener(v -> dialog.dismiss());
-                        emi_terms.setOnClickListener(v -> Constants.openWebPage(Constants.Emi_TermsLink, itemViewHolder.itemView));
+                        emi_terms.setOnClickListener(v -> context.startActivity(new Intent(context, EmiTerms.class)));
                         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
@@ -1325,13 +1339,14 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (response.body() != null) {
                     if (response.code() == 200) {
                         insertToCartResponce = response.body();
-                        createresult = insertToCartResponce.getResult().getCreate();
+                        createresult = insertToCartResponce.getResult();
                         cart_id = createresult.getCartId();
-                        id_code = insertToCartResponce.getUpdateid();
+                        id_code = createresult.getStatus() ? 1 : 2;
                         if (id_code != 0) {
                             if (id_code == 1) {
-                                preferences.updateCart("Available");
-                                preferences.setCartId(String.valueOf(cart_id));
+                                preferences.saveCartStatus("cartstatus", "Available");
+                                preferences.saveCartId("cart_id", cart_id);
+                                saveCartLines(createresult.getLines());
                                 Show_Msg(context.getString(R.string.cart_added_successfully));
                                 GetSammey();
                             } else {
@@ -1498,26 +1513,23 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void GetSammey() {
         summeryJson.setUid(Integer.valueOf(preferences.getUserId()));
-        summeryJson.setCart_id(Integer.valueOf(preferences.getCartId()));
+        summeryJson.setBranch_id(preferences.getBranch_Id());
         RetrofitClient.getClient(context)
                 .create(ApiInterface.class)
-                .getCartSummery(summeryJson).enqueue(new Callback<SummeryResponce>() {
+                .getSummery(summeryJson).enqueue(new Callback<SummeryResponce>() {
             @Override
             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull Response<SummeryResponce> response) {
                 if (response.body() != null) {
                     if (response.code() == 200) {
                         Summeryresponce = response.body();
                         summeryresult = Summeryresponce.getResult();
-                        int update_id = summeryresult.getUpdateid();
+                        int update_id = summeryresult.getStatus() ? 1 : 2;
                         if (update_id == 1) {
                             // On update id 1, both shared line lists are replaced with the reply's
                             // lines and the cart badge shows their count. Any other reply leaves
                             // both lists and the badge unchanged.
-                            Constants.LineList.clear();
-                            Constants.LineList.addAll(summeryresult.getLines());
                             Constants.Cart_count_Text.setText("" + summeryresult.getLines().size());
-                            Constants.lines.clear();
-                            Constants.lines.addAll(summeryresult.getLines());
+                            Constants.lines = summeryresult.getLines();
                         }
                     }
                 }
@@ -1529,6 +1541,19 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             }
         });
+    }
+
+    /**
+     * Replaces the local cart table with the server's lines, under the keys binding reads (a line
+     * without packaging is keyed by its product type id twice).
+     */
+    private void saveCartLines(List<Line> lines) {
+        Cart_sq_db.deleteCart(preferences.getUserId());
+        for (Line line : lines) {
+            String typeId = line.getProductTypeId().toString();
+            String packageId = line.getProductPackaging().size() != 0 ? line.getProductPackaging().get(0).getPackageId().toString() : typeId;
+            Cart_sq_db.addProductToCart(preferences.getUserId(), typeId, packageId, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+        }
     }
 
     private void Show_Msg(String msg){
