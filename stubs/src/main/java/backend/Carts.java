@@ -188,14 +188,17 @@ class Carts {
         return absolute(result(c, true, "Product added to cart"), r);
     }
 
-    /** cart/update: {line_id, quantity} sets a line's quantity (0 removes it); {cart_id, products_info} adds products. */
+    /**
+     * cart/update: {line_id, quantity} sets a line's quantity (0 removes it, and removing a line
+     * that is already gone succeeds); {cart_id, products_info} adds products.
+     */
     JsonObject update(ShopServer.Req r) {
         int uid = r.i("uid");
         if (r.s("line_id") != null) {
             Shop.Cart c = cartOf(uid);
             Shop.Line line = c == null ? null : c.lines.stream().filter(l -> l.id == r.i("line_id")).findFirst().orElse(null);
-            if (line == null) return gone("Cart not found");
             int qty = r.i("quantity");
+            if (line == null) return c != null && qty <= 0 ? absolute(result(c, true, "Cart updated"), r) : gone("Cart not found");
             if (qty <= 0) c.lines.remove(line);
             else {
                 String problem = setQty(line, qty);
