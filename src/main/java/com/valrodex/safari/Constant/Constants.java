@@ -143,6 +143,10 @@ public class Constants {
      */
     public static ArrayList<Integer> Id_array = new ArrayList<>();
     public static Boolean ChildAvilable = true, Emi_available = false;
+    public static Boolean EmiGateway = false, Price_Distance_status = false;
+    public static Integer recentOrdersListFragmentFrom = 0, Check = 0, preCheck = 0, LastCartPosition = -1, preLastCartPosition = -1;
+    public static Double Total_price = 0.0;
+    public static String Current_checkout_product_price = "", Checkout_product_price = "", Live_Latitude = "", Live_Longitude = "", ItemCount = "", Farthest_Distance = "";
     /**
      * These lists start as null, not empty. Check for null before iterating.
      */

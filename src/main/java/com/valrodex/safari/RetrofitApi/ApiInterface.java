@@ -23,6 +23,7 @@ import com.valrodex.safari.ModelClass.HomeCheckoutResponce;
 import com.valrodex.safari.ModelClass.HomePageResponse;
 import com.valrodex.safari.ModelClass.InsertAddressResponse;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.KmResult;
 import com.valrodex.safari.ModelClass.LocationResponse;
 import com.valrodex.safari.ModelClass.LoginResponse;
 import com.valrodex.safari.ModelClass.MultiBrandResponse;
@@ -406,6 +407,10 @@ public interface ApiInterface {
     @Headers("Content-Type: application/json")
     @POST("cart/summary")
     Call<SummeryResponce> getSummery(@Body SummeryJson summeryJson);
+    /** The branch's delivery distance and order amount limits for a point (the wish list's check after a cart change). */
+    @FormUrlEncoded
+    @POST("delivery/distance")
+    Call<KmResult> kmlresponce(@Field("branch_id") int branch_id, @Field("user_id") String user_id, @Field("latitude") String latitude, @Field("longitude") String longitude);
 
 
     @Headers("Content-Type: application/json")

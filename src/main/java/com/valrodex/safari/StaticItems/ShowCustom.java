@@ -22,6 +22,8 @@ import com.valrodex.safari.Ui.Fragment.ui.ProductListing.ProductListingFragment.
 import com.valrodex.safari.Ui.Fragment.ui.SearchProduct.SearchProductFragment;
 import com.valrodex.safari.Ui.Fragment.ui.WishList.My_Wish_List;
 
+import org.json.JSONObject;
+
 /**
  * ShowCustom is class handle show the progress dialog and show no network dialog
  */
@@ -52,6 +54,11 @@ public class ShowCustom {
             toast.setView(layout);
             toast.show();
         }
+    }
+
+    // Show the cart totals (products_count, grand_total) after a cart change with the custom design
+    public static void showCustomToast(Context context, JSONObject cart) {
+        showMessage(context, cart.optString("products_count") + " " + context.getString(R.string.items) + " - " + cart.optString("grand_total"));
     }
 
     // Show progress when request was to communicate with server

@@ -41,7 +41,7 @@ import com.valrodex.safari.ModelClass.AppData;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.LinesClass;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductType;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.SummeryResponce;
@@ -770,7 +770,7 @@ if (Constants.ListType.equals("Main_list")){
                                 emi_terms.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Constants.showWebDialogBox(context,Constants.Emi_terms_link);
+                                        new Emi_policy(context);
 
                                     }
                                 });
@@ -782,13 +782,13 @@ if (Constants.ListType.equals("Main_list")){
                                     @Override
                                     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                                         switch(checkedId){
-                                            case R.id.rbt_withoutEmi:
+                                            case R.id.rb_when_delivered:
 
                                                 emi_option_dropdown.setVisibility(View.GONE);
                                                 Constants.Emi_ID = 0 ;
                                                 break;
 
-                                            case R.id.rbt_byEmi:
+                                            case R.id.rb_when_order:
 
                                                 emi_option_dropdown.setVisibility(View.VISIBLE);
 
@@ -864,56 +864,46 @@ if (Constants.ListType.equals("Main_list")){
                                                 if (response.isSuccessful() == true) {
                                                     insertToCartResponce = response.body();
                                                     if (insertToCartResponce != null) {
-                                                        status = insertToCartResponce.getSuccess();
+                                                        status = insertToCartResponce.getResult().getStatus();
                                                     }
                                                     if (status) {
                                                         // A product that enters the cart is dropped from the
                                                         // local wishlist table. Every success path of add,
                                                         // plus and minus does the same.
-                                                        sq_db.removWishlistItem(preferences.getUserId(), Cart_product_ID);
+                                                        sq_db.removeFromWishList(preferences.getUserId(), Cart_product_ID);
 
-                                                        cart_id = insertToCartResponce.getCartId();
+                                                        cart_id = insertToCartResponce.getResult().getCartId();
                                                         // The server's cart id is stored, and the status
                                                         // "Active" makes later adds from this list go
                                                         // through UpdateCart with that cart_id.
-                                                        preferences.setCartId(cart_id);
-                                                        preferences.setCartStatus("Active");
+                                                        preferences.saveCartId(Constants.MY_CART_ID, cart_id);
+                                                        preferences.saveCartStatus(Constants.MY_CART_STATUS, "Active");
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         ShowCustom.showMessage(context, "Cart updated!");
 
                                                         CartDatabaseHandler db = new CartDatabaseHandler(context);
-                                                        id_code = insertToCartResponce.getResult().getId();
-                                                        // The server's line is mirrored into the local cart
+                                                        // The server's line for this product is mirrored into the local cart
                                                         // database, which later keys quantity lookups.
-                                                        // Commas in the tax text become ':' before storing,
-                                                        // so "5,10" is stored as "5:10". The serial flag is
-                                                        // stored as "1" or "0".
-                                                        db.addLinesToCart(
-                                                                new LinesClass(String.valueOf(id_code),
-                                                                        insertToCartResponce.getResult().getProductName().toString(),
-                                                                        insertToCartResponce.getResult().getProducttypeId().toString(),
-                                                                        insertToCartResponce.getResult().getPackageId().toString(),
-                                                                        insertToCartResponce.getResult().getImage().toString(),
-                                                                        insertToCartResponce.getResult().getUom().toString(),
-                                                                        (insertToCartResponce.getResult().getHAsSerial()) ? "1" : "0",
-                                                                        insertToCartResponce.getResult().getQuantity().toString(),
-                                                                        insertToCartResponce.getResult().getQesPrize().toString(),
-                                                                        insertToCartResponce.getResult().getInEssentials().toString(),
-                                                                        insertToCartResponce.getResult().getOfferId().toString(),
-                                                                        insertToCartResponce.getResult().getCouponStatus().toString(),
-                                                                        "false",
-                                                                        "false",
-                                                                        insertToCartResponce.getResult().getTax().toString().replace(",", ":"),
-                                                                        insertToCartResponce.getResult().getInventoryAvailability(),insertToCartResponce.getResult().getMaxProductQty(),insertToCartResponce.getResult().getHasEmi()));
+                                                        for (Line line : insertToCartResponce.getResult().getLines()) {
+                                                            if (line.getProductTypeId().toString().equals(Cart_product_ID) && (line.getProductPackaging().isEmpty() ? "" : line.getProductPackaging().get(0).getPackageId().toString()).equals(Cart_package_ID)) {
+                                                                Line_package_id = Cart_package_ID.isEmpty() || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                                if (db.getProductquantity(preferences.getUserId(), Cart_product_ID, Line_package_id) == null) {
+                                                                    db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                } else {
+                                                                    db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                }
+                                                            }
+                                                        }
 
                                                         db.close();
 
-                                                        // The count is read back with the product id in both
-                                                        // key slots, which is the key used for single
-                                                        // products and the first package.
-                                                        Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_product_ID));
+                                                        // The count is read back under the key the plus and
+                                                        // minus buttons use: the product id twice for single
+                                                        // products and the first package, the package id
+                                                        // otherwise.
+                                                        Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                         itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
                                                     }
                                                 }
@@ -972,14 +962,14 @@ if (Constants.ListType.equals("Main_list")){
                                             if (response.isSuccessful() == true) {
                                                 insertToCartResponce = response.body();
                                                 if (insertToCartResponce != null) {
-                                                    status = insertToCartResponce.getSuccess();
+                                                    status = insertToCartResponce.getResult().getStatus();
                                                 }
                                                 if (status) {
-                                                    sq_db.removWishlistItem(preferences.getUserId(), Cart_product_ID);
+                                                    sq_db.removeFromWishList(preferences.getUserId(), Cart_product_ID);
 
-                                                    cart_id = insertToCartResponce.getCartId();
-                                                    preferences.setCartId(cart_id);
-                                                    preferences.setCartStatus("Active");
+                                                    cart_id = insertToCartResponce.getResult().getCartId();
+                                                    preferences.saveCartId(Constants.MY_CART_ID, cart_id);
+                                                    preferences.saveCartStatus(Constants.MY_CART_STATUS, "Active");
                                                     itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     itemViewHolder.add_to_cart.setVisibility(View.GONE);
@@ -987,29 +977,23 @@ if (Constants.ListType.equals("Main_list")){
                                                     ShowCustom.showMessage(context, "Cart updated!");
 
                                                     CartDatabaseHandler db = new CartDatabaseHandler(context);
-                                                    id_code = insertToCartResponce.getResult().getId();
-                                                    db.addLinesToCart(
-                                                            new LinesClass(String.valueOf(id_code),
-                                                                    insertToCartResponce.getResult().getProductName().toString(),
-                                                                    insertToCartResponce.getResult().getProducttypeId().toString(),
-                                                                    insertToCartResponce.getResult().getPackageId().toString(),
-                                                                    insertToCartResponce.getResult().getImage().toString(),
-                                                                    insertToCartResponce.getResult().getUom().toString(),
-                                                                    (insertToCartResponce.getResult().getHAsSerial()) ? "1" : "0",
-                                                                    insertToCartResponce.getResult().getQuantity().toString(),
-                                                                    insertToCartResponce.getResult().getQesPrize().toString(),
-                                                                    insertToCartResponce.getResult().getInEssentials().toString(),
-                                                                    insertToCartResponce.getResult().getOfferId().toString(),
-                                                                    insertToCartResponce.getResult().getCouponStatus().toString(),
-                                                                    "false",
-                                                                    "false",
-                                                                    insertToCartResponce.getResult().getTax().toString().replace(",", ":"),
-                                                                    insertToCartResponce.getResult().getInventoryAvailability(),insertToCartResponce.getResult().getMaxProductQty(),insertToCartResponce.getResult().getHasEmi()));
+                                                    // The server's line for this product is mirrored into the local cart
+                                                    // database, which later keys quantity lookups.
+                                                    for (Line line : insertToCartResponce.getResult().getLines()) {
+                                                        if (line.getProductTypeId().toString().equals(Cart_product_ID) && (line.getProductPackaging().isEmpty() ? "" : line.getProductPackaging().get(0).getPackageId().toString()).equals(Cart_package_ID)) {
+                                                            Line_package_id = Cart_package_ID.isEmpty() || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                            if (db.getProductquantity(preferences.getUserId(), Cart_product_ID, Line_package_id) == null) {
+                                                                db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                            } else {
+                                                                db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                            }
+                                                        }
+                                                    }
 
 
                                                     db.close();
 
-                                                    Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_product_ID));
+                                                    Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                     itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
                                                 }
                                             }
@@ -1049,24 +1033,24 @@ if (Constants.ListType.equals("Main_list")){
                                     }
                                     JsonObject insertData = (JsonObject) new JsonParser().parse(String.valueOf(InsertData));
                                     ApiInterface retrofitInterface = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                    Call<InsertToCartResponce> call = retrofitInterface.UpdateCart(insertData);
+                                    Call<UpdateToCartResponce> call = retrofitInterface.UpdateCart(insertData);
 
-                                    call.enqueue(new Callback<InsertToCartResponce>() {
+                                    call.enqueue(new Callback<UpdateToCartResponce>() {
                                         @Override
-                                        public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+                                        public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
 
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                             if (response.isSuccessful() == true) {
-                                                insertToCartResponce = response.body();
-                                                if (insertToCartResponce != null) {
-                                                    status2 = insertToCartResponce.getSuccess();
+                                                updateToCartResponce = response.body();
+                                                if (updateToCartResponce != null) {
+                                                    status2 = updateToCartResponce.getResult().getStatus();
                                                 }
                                                 if (status2) {
-                                                    sq_db.removWishlistItem(preferences.getUserId(), Cart_product_ID);
+                                                    sq_db.removeFromWishList(preferences.getUserId(), Cart_product_ID);
 
-                                                    cart_id = insertToCartResponce.getCartId();
-                                                    preferences.setCartId(cart_id);
-                                                    preferences.setCartStatus("Active");
+                                                    cart_id = updateToCartResponce.getResult().getCartId();
+                                                    preferences.saveCartId(Constants.MY_CART_ID, cart_id);
+                                                    preferences.saveCartStatus(Constants.MY_CART_STATUS, "Active");
                                                     itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     itemViewHolder.add_to_cart.setVisibility(View.GONE);
@@ -1074,35 +1058,27 @@ if (Constants.ListType.equals("Main_list")){
                                                     ShowCustom.showMessage(context, "Cart updated!");
 
                                                     CartDatabaseHandler db = new CartDatabaseHandler(context);
-                                                    id_code = insertToCartResponce.getResult().getId();
-                                                    db.addLinesToCart(
-                                                            new LinesClass(String.valueOf(id_code),
-                                                                    insertToCartResponce.getResult().getProductName().toString(),
-                                                                    insertToCartResponce.getResult().getProducttypeId().toString(),
-                                                                    insertToCartResponce.getResult().getPackageId().toString(),
-                                                                    insertToCartResponce.getResult().getImage().toString(),
-                                                                    insertToCartResponce.getResult().getUom().toString(),
-                                                                    (insertToCartResponce.getResult().getHAsSerial()) ? "1" : "0",
-                                                                    insertToCartResponce.getResult().getQuantity().toString(),
-                                                                    insertToCartResponce.getResult().getQesPrize().toString(),
-                                                                    insertToCartResponce.getResult().getInEssentials().toString(),
-                                                                    insertToCartResponce.getResult().getOfferId().toString(),
-                                                                    insertToCartResponce.getResult().getCouponStatus().toString(),
-                                                                    "false",
-                                                                    "false",
-                                                                    insertToCartResponce.getResult().getTax().toString().replace(",", ":"),
-                                                                    insertToCartResponce.getResult().getInventoryAvailability(),insertToCartResponce.getResult().getMaxProductQty(),insertToCartResponce.getResult().getHasEmi()));
+                                                    // The server's line for this product is mirrored into the local cart
+                                                    // database, which later keys quantity lookups.
+                                                    for (Line line : updateToCartResponce.getResult().getLines()) {
+                                                        if (line.getProductTypeId().toString().equals(Cart_product_ID) && (line.getProductPackaging().isEmpty() ? "" : line.getProductPackaging().get(0).getPackageId().toString()).equals(Cart_package_ID)) {
+                                                            Line_package_id = Cart_package_ID.isEmpty() || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                            if (db.getProductquantity(preferences.getUserId(), Cart_product_ID, Line_package_id) == null) {
+                                                                db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                            } else {
+                                                                db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                            }
+                                                        }
+                                                    }
 
                                                     db.close();
 
-                                                    Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_product_ID));
+                                                    Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                     itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
 
-                                                    // The badge and the stored cart count both follow
-                                                    // the size of Constants.lines.
+                                                    // The badge follows the size of Constants.lines.
                                                     ItemCount = String.valueOf(Constants.lines.size());
                                                     if (ItemCount != null) {
-                                                        preferences.setCartCount(ItemCount);
                                                         Constants.Cart_count_Text.setText(ItemCount);
                                                     }
                                                 }
@@ -1110,7 +1086,7 @@ if (Constants.ListType.equals("Main_list")){
                                         }
 
                                         @Override
-                                        public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+                                        public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                             ItemClick = false;
                                             ShowCustom.showMessage(context, "Please check your connection");
@@ -1197,10 +1173,10 @@ if (Constants.ListType.equals("Main_list")){
                                             if (response.isSuccessful() == true) {
                                                 updateProductResponce = response.body();
                                                 if (updateProductResponce != null) {
-                                                    status3 = updateProductResponce.getSuccess();
+                                                    status3 = updateProductResponce.getResult().getStatus();
                                                 }
                                                 if (status3) {
-                                                    sq_db.removWishlistItem(preferences.getUserId(), Cart_product_ID);
+                                                    sq_db.removeFromWishList(preferences.getUserId(), Cart_product_ID);
 
                                                     updateProductResult = updateProductResponce.getResult();
                                                     if (updateProductResult != null) {
@@ -1210,8 +1186,8 @@ if (Constants.ListType.equals("Main_list")){
                                                         // re-reads the count from the local database instead
                                                         // of trusting Quantity. Constants.Total_price
                                                         // follows the server total.
-                                                        Cart_sq_db.updateQtyForItemInCart(Line_ID, Quantity, "" + updateProductResult.getSubTotal());
-                                                        Constants.Total_price = updateProductResult.getTotal();
+                                                        Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + updateProductResult.getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
+                                                        Constants.Total_price = updateProductResult.getCart().get(0).getAmountTotal();
                                                         Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                         itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
                                                         ShowCustom.showMessage(context, message);
@@ -1260,16 +1236,16 @@ if (Constants.ListType.equals("Main_list")){
                                             if (response.isSuccessful() == true) {
                                                 updateProductResponce = response.body();
                                                 if (updateProductResponce != null) {
-                                                    status4 = updateProductResponce.getSuccess();
+                                                    status4 = updateProductResponce.getResult().getStatus();
                                                 }
                                                 if (status4) {
-                                                    sq_db.removWishlistItem(preferences.getUserId(), Cart_product_ID);
+                                                    sq_db.removeFromWishList(preferences.getUserId(), Cart_product_ID);
 
                                                     updateProductResult = updateProductResponce.getResult();
                                                     if (updateProductResult != null) {
                                                         message = updateProductResult.getMessage();
-                                                        Cart_sq_db.updateQtyForItemInCart(Line_ID, Quantity, "" + updateProductResult.getSubTotal());
-                                                        Constants.Total_price = updateProductResult.getTotal();
+                                                        Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + updateProductResult.getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
+                                                        Constants.Total_price = updateProductResult.getCart().get(0).getAmountTotal();
                                                         Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                         itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
                                                         ShowCustom.showMessage(context, message);
@@ -1359,36 +1335,32 @@ if (Constants.ListType.equals("Main_list")){
                                     if (response.isSuccessful() == true) {
                                         updateProductResponce = response.body();
                                         if (updateProductResponce != null) {
-                                            status = updateProductResponce.getSuccess();
+                                            status = updateProductResponce.getResult().getStatus();
                                         }
                                         if (status) {
-                                            sq_db.removWishlistItem(preferences.getUserId(), Cart_product_ID);
+                                            sq_db.removeFromWishList(preferences.getUserId(), Cart_product_ID);
 
                                             updateProductResult = updateProductResponce.getResult();
                                             if (updateProductResult != null) {
                                                 message = updateProductResult.getMessage();
-                                                Cart_sq_db.updateQtyForItemInCart(Line_ID, Quantity, "" + updateProductResult.getSubTotal());
-                                                Constants.Total_price = updateProductResult.getTotal();
+                                                Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + updateProductResult.getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
+                                                Constants.Total_price = updateProductResult.getCart().get(0).getAmountTotal();
                                                 // This local int hides the itemQuantity field. A
-                                                // count of 0 means the line has left the cart, so
-                                                // the row's offer entries are removed by line id. If
+                                                // count of 0 means the line has left the cart. If
                                                 // the server reports zero cart lines, the whole
                                                 // local cart is reset: status "Empty", records
-                                                // deleted, badge and stored count "0",
-                                                // Constants.lines cleared.
+                                                // deleted, badge "0", Constants.lines cleared.
                                                 int itemQuantity= Integer.parseInt(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                 if(itemQuantity != 0){
                                                     itemViewHolder.quantity_product.setText(String.valueOf(itemQuantity));
                                                 }
                                                 else{
-                                                    sq_db.removeOfferItemUsingLineId(preferences.getUserId(),Line_ID);
-                                                    if(updateProductResult.getCartCounts() == 0) {
-                                                        preferences.setCartStatus("Empty");
-                                                        Cart_sq_db.deleteAllRecords();
+                                                    if(updateProductResult.getLines().size() == 0) {
+                                                        preferences.saveCartStatus(Constants.MY_CART_STATUS, "Empty");
+                                                        Cart_sq_db.deleteCart(preferences.getUserId());
                                                         Constants.Check = 5;
                                                         Constants.preCheck = 5;
                                                         Constants.Cart_count_Text.setText("0");
-                                                        preferences.setCartCount("0");
                                                         Constants.lines.clear();
                                                     }
                                                     // The current LastCartPosition is kept as the
@@ -1407,7 +1379,6 @@ if (Constants.ListType.equals("Main_list")){
 
                                                 ItemCount = String.valueOf(Constants.lines.size());
                                                 if(ItemCount!=null) {
-                                                    preferences.setCartCount(ItemCount);
                                                     Constants.Cart_count_Text.setText(ItemCount);
                                                 }
                                                 ShowCustom.showMessage(context, message);
@@ -1474,7 +1445,7 @@ if (Constants.ListType.equals("Main_list")){
                                             ShowCustom.showMessage(context, String.valueOf(Html.fromHtml(wishListResponse.getResult().getMessage())));
                                             itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
                                             itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
-                                            sq_db.addWishlistItem(productList.get(position).getQesProductId().toString(), preferences.getUserId());
+                                            sq_db.addWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "true");
 
 
                                         }
@@ -1523,7 +1494,7 @@ if (Constants.ListType.equals("Main_list")){
                                         // The local wishlist entry is removed together with the
                                         // server one, so a later bind does not show the item as
                                         // wishlisted again.
-                                        sq_db.removWishlistItem(preferences.getUserId(),productList.get(position).getQesProductId().toString());
+                                        sq_db.removeFromWishList(preferences.getUserId(),productList.get(position).getQesProductId().toString());
 
                                         if(Constants.lines.size() > 0) {
                                             Constants.Cart_count_Text.setVisibility(View.VISIBLE);
@@ -1588,7 +1559,7 @@ if (Constants.ListType.equals("Main_list")){
                         emi_terms.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Constants.showWebDialogBox(context, Constants.Emi_terms_link);
+                                new Emi_policy(context);
 
                             }
                         });

@@ -43,6 +43,7 @@ import com.valrodex.safari.ModelClass.AppData;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.ModelClass.SummeryResult;
@@ -171,10 +172,10 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public String WishlistStatus;
     public TextView tv;
 
-    public boolean status = false;
+    public Boolean status = false;
     public boolean status2 = false;
     public boolean status3 = false;
-    public boolean status4 = false;
+    public Boolean status4 = false;
     /**
      * This is one busy flag for the whole adapter, not one per row. While a cart request from any
      * row is pending, add, plus and minus on every row are ignored. Each request callback clears
@@ -806,14 +807,14 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     // Constants.emiAvailedOn. The second option hides it. The ids
                                     // 1 and 2 are what reach Constants.Emi_ID.
                                     rg_emi_method.setOnCheckedChangeListener((group, checkedId) -> {
-                                        if (checkedId == R.id.qatar_islamic_bank) {
+                                        if (checkedId == R.id.rb_when_order) {
                                             EMI_ID = 1;
                                             emi_option_dropdown.setVisibility(View.VISIBLE);
                                             emi_popup_option.setVisibility(View.VISIBLE);
                                             EmiInfoAdapter emiAdapter = new EmiInfoAdapter(context, Constants.emiAvailedOn);
                                             emi_popup_option.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                                             emi_popup_option.setAdapter(emiAdapter);
-                                        } else if (checkedId == R.id.debit_card_pay) {
+                                        } else if (checkedId == R.id.rb_when_delivered) {
                                             EMI_ID = 2;
                                             emi_option_dropdown.setVisibility(View.GONE);
                                             emi_popup_option.setVisibility(View.GONE);
@@ -876,12 +877,12 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 @Override
                                                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                     emi_Progress1.setVisibility(View.GONE);
-                                                    if (response.isSuccessful() && response.body().getSuccess()) {
+                                                    if (response.isSuccessful() && response.body().getResult().getStatus()) {
                                                         // The new server cart id is saved so later requests
                                                         // can send it as cart_id.
-                                                        cart_id = response.body().getMessage().getCartId();
-                                                        preferences.setCartId(cart_id);
-                                                        preferences.setCartStatus("1");
+                                                        cart_id = response.body().getResult().getCartId();
+                                                        preferences.saveCartId(Constants.MY_CART_ID, cart_id);
+                                                        preferences.saveCartStatus(Constants.MY_CART_STATUS, "1");
                                                         Constants.recentOrdersListFragmentFrom = 0;
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -909,7 +910,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 @Override
                                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                     emi_Progress1.setVisibility(View.GONE);
-                                                    if (response.isSuccessful() && response.body().getSuccess()) {
+                                                    if (response.isSuccessful() && response.body().getResult().getStatus()) {
                                                         Constants.recentOrdersListFragmentFrom = 0;
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -969,28 +970,26 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 @Override
                                                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                     if (response.isSuccessful()) {
-                                                        if (response.body().getSuccess()) {
-                                                            cart_id = response.body().getMessage().getCartId();
-                                                            preferences.setCartId(cart_id);
-                                                            preferences.setCartStatus("1");
+                                                        if (response.body().getResult().getStatus()) {
+                                                            cart_id = response.body().getResult().getCartId();
+                                                            preferences.saveCartId(Constants.MY_CART_ID, cart_id);
+                                                            preferences.saveCartStatus(Constants.MY_CART_STATUS, "1");
                                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
-                                                            // After the server accepts the item, a local Cart
-                                                            // row is added with the fields set below. The EMI
-                                                            // dialog path does not write this row.
-                                                            Cart carts = new Cart();
-                                                            carts.setUserId(preferences.getUserId());
-                                                            // Integer.valueOf throws NumberFormatException if
-                                                            // the stored cart id or location id is not numeric.
-                                                            carts.setCartId(Integer.valueOf(preferences.getCartId()));
-                                                            carts.setLocationId(Integer.valueOf(preferences.getLocation_Id()));
-                                                            carts.setProductTypeId(cart_id);
-                                                            carts.setPackageId(0);
-                                                            carts.setProductQuantity(0);
-                                                            carts.setProductUid(0);
-                                                            carts.setLineId(0);
-                                                            carts.setStockAvailability("");
-                                                            Cart_sq_db.addUserCart(carts);
+                                                            // The server's line for this product is mirrored into the
+                                                            // local cart table, keyed as the plus and minus buttons
+                                                            // look it up.
+                                                            for (Line line : response.body().getResult().getLines()) {
+                                                                if (line.getProductTypeId().toString().equals(Cart_product_ID) && (line.getProductPackaging().isEmpty() ? "" : line.getProductPackaging().get(0).getPackageId().toString()).equals(Cart_package_ID)) {
+                                                                    Line_package_id = Cart_package_ID.isEmpty() || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                                    if (Cart_sq_db.getProductquantity(preferences.getUserId(), Cart_product_ID, Line_package_id) == null) {
+                                                                        Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                    } else {
+                                                                        Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                    }
+                                                                    itemViewHolder.quantity_product.setText(String.valueOf(line.getQuantity().intValue()));
+                                                                }
+                                                            }
                                                             Constants.recentOrdersListFragmentFrom = 0;
                                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -1046,19 +1045,22 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 @Override
                                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                     if (response.isSuccessful()) {
-                                                        if (response.body().getSuccess()) {
+                                                        if (response.body().getResult().getStatus()) {
                                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                                                            Cart carts = new Cart();
-                                                            carts.setUserId(preferences.getUserId());
-                                                            carts.setCartId(Integer.valueOf(preferences.getCartId()));
-                                                            carts.setLocationId(Integer.valueOf(preferences.getLocation_Id()));
-                                                            carts.setProductTypeId(cart_id);
-                                                            carts.setPackageId(0);
-                                                            carts.setProductQuantity(0);
-                                                            carts.setProductUid(0);
-                                                            carts.setLineId(0);
-                                                            carts.setStockAvailability("");
-                                                            Cart_sq_db.addUserCart(carts);
+                                                            // The server's line for this product is mirrored into the
+                                                            // local cart table, keyed as the plus and minus buttons
+                                                            // look it up.
+                                                            for (Line line : response.body().getResult().getLines()) {
+                                                                if (line.getProductTypeId().toString().equals(Cart_product_ID) && (line.getProductPackaging().isEmpty() ? "" : line.getProductPackaging().get(0).getPackageId().toString()).equals(Cart_package_ID)) {
+                                                                    Line_package_id = Cart_package_ID.isEmpty() || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                                    if (Cart_sq_db.getProductquantity(preferences.getUserId(), Cart_product_ID, Line_package_id) == null) {
+                                                                        Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                    } else {
+                                                                        Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                    }
+                                                                    itemViewHolder.quantity_product.setText(String.valueOf(line.getQuantity().intValue()));
+                                                                }
+                                                            }
                                                             Constants.recentOrdersListFragmentFrom = 0;
                                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -1156,9 +1158,9 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 @Override
                                                 public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                                     if (response.isSuccessful()) {
-                                                        // Success is read from the body's error code string
-                                                        // "200", not from the HTTP status alone.
-                                                        if (response.body().getErrorCode().equals("200")) {
+                                                        // Success is read from the result's id code 200, not
+                                                        // from the HTTP status alone.
+                                                        if (response.body().getResult().getIdCode().equals(200)) {
                                                             itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
                                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                             ItemClick = false;
@@ -1203,7 +1205,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     @Override
                                                     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                                         if (response.isSuccessful()) {
-                                                            if (response.body().getErrorCode().equals("200")) {
+                                                            if (response.body().getResult().getIdCode().equals(200)) {
                                                                 itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 ItemClick = false;
@@ -1286,7 +1288,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         @Override
                                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                             if (response.isSuccessful()) {
-                                                if (response.body().getErrorCode().equals("200")) {
+                                                if (response.body().getResult().getIdCode().equals(200)) {
                                                     itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
                                                     // At zero the counter is hidden and the add button
                                                     // comes back, the same layout bind shows for a
@@ -1352,18 +1354,18 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
                                                     itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
                                                     itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
-                                                    // Only the first entry in the shared list with this
+                                                    // Only the first entry in the product list with this
                                                     // product id is updated, so the list agrees with the
                                                     // server until it is reloaded.
-                                                    for (int i = 0; i < Constants.productListFromService.size(); i++) {
-                                                        if (Constants.productListFromService.get(i).getQesProductId().toString().equals(productList.get(position).getQesProductId().toString())) {
-                                                            Constants.productListFromService.get(i).setIsWishlist(true);
+                                                    for (int i = 0; i < productList.size(); i++) {
+                                                        if (productList.get(i).getQesProductId().toString().equals(productList.get(position).getQesProductId().toString())) {
+                                                            productList.get(i).setIsWishlist(true);
                                                             break;
                                                         }
                                                     }
                                                     // This is the local record that bind falls back to
                                                     // when getIsWishlist is false.
-                                                    sq_db.addWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
+                                                    sq_db.addWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "true");
                                                 } else {
                                                     itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
                                                     ShowCustom.showMessage(context, "Unable to add item to Favlist");
@@ -1382,7 +1384,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     });
                         }
                     });
-                    // On success the shared list entry and the local table are cleared, the
+                    // On success the product list entry and the local table are cleared, the
                     // reverse of adding.
                     itemViewHolder.favorite_remove_lay.setOnClickListener(v -> {
                             itemViewHolder.favorite_remove_progress.setVisibility(View.VISIBLE);
@@ -1398,13 +1400,13 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     itemViewHolder.favorite_remove_progress.setVisibility(View.GONE);
                                                     itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
                                                     itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
-                                                    for (int i = 0; i < Constants.productListFromService.size(); i++) {
-                                                        if (Constants.productListFromService.get(i).getQesProductId().toString().equals(productList.get(position).getQesProductId().toString())) {
-                                                            Constants.productListFromService.get(i).setIsWishlist(false);
+                                                    for (int i = 0; i < productList.size(); i++) {
+                                                        if (productList.get(i).getQesProductId().toString().equals(productList.get(position).getQesProductId().toString())) {
+                                                            productList.get(i).setIsWishlist(false);
                                                             break;
                                                         }
                                                     }
-                                                    sq_db.removeWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
+                                                    sq_db.removeFromWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString());
                                                 } else {
                                                     itemViewHolder.favorite_remove_progress.setVisibility(View.GONE);
                                                     ShowCustom.showMessage(context, "Unable to remove item from Favlist");

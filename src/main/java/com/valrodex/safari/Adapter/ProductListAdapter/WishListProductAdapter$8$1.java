@@ -11,13 +11,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles an add-to-cart reply started from WishListProductAdapter$8. It does the same local merge
+ * Handles an add-to-cart reply started from ProductUpdateCallback. It does the same local merge
  * as the other add handlers and also redraws every row on success.
  */
 class WishListProductAdapter$8$1 implements Callback<InsertToCartResponce> {
-    final WishListProductAdapter$8 parent;
+    final ProductUpdateCallback parent;
 
-    WishListProductAdapter$8$1(WishListProductAdapter$8 parent) {
+    WishListProductAdapter$8$1(ProductUpdateCallback parent) {
         this.parent = parent;
     }
 

@@ -39,7 +39,6 @@ import com.valrodex.safari.Json.UpdateProductjson;
 import com.valrodex.safari.ModelClass.AppData;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
-import com.valrodex.safari.ModelClass.DeleteCartResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.KmResult;
 import com.valrodex.safari.ModelClass.ProductsData;
@@ -911,8 +910,9 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                             Constants.emiAvailedOn = productList.get(position).getEmiAvailedOn();
                             Constants.Emi_amount = productList.get(position).getQesPrize();
 
-                            // Clears the shared EMI id each time the popup opens.
-                            Constants.Emi_ID = 0;
+                            // Clears the shared EMI id and the popup's choice each time the popup
+                            // opens, so the preselected pay-in-full option counts as EMI_ID 0.
+                            Constants.Emi_ID = EMI_ID = 0;
 
 
                             alertDialog = new AlertDialog.Builder(context);
@@ -944,6 +944,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                     if (keyCode == KeyEvent.KEYCODE_BACK) {
 
+                                        ItemClick = false;
                                         dialog.dismiss();
                                     }
 
@@ -957,6 +958,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                             cancel_popup.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
 
+                                    ItemClick = false;
                                     dialog.dismiss();
                                 }
                             });
@@ -972,7 +974,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                             // choice as 1 for card and 0 for any other option.
                             rg_emi_method.setOnCheckedChangeListener((radioGroup, i) -> {
 
-                                if (i == R.id.rb_emi_pay_to_card) {
+                                if (i == R.id.rb_when_order) {
 
                                     emi_option_dropdown.setVisibility(View.VISIBLE);
                                     emi_popup_option.setVisibility(View.VISIBLE);
@@ -992,9 +994,9 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                 emi_Progress1.setVisibility(View.VISIBLE);
 
                                 // EMI_ID 0 adds the product without a card. Card payment needs
-                                // both carts and a selected Constants.EmiDetail_id, meaning
-                                // anything but -1. Without them the dialog closes with a prompt
-                                // and nothing is sent.
+                                // both carts and a selected Constants.Emi_ID, meaning anything
+                                // but 0. Without them the dialog closes with a prompt and nothing
+                                // is sent.
                                 if (EMI_ID == 0) {
 
                                     v15.setEnabled(false);
@@ -1009,13 +1011,15 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                         if (carts == null) {
 
+                                            ItemClick = false;
                                             dialog.dismiss();
                                             ShowCustom.showMessage(context, "Please Select Card for payment");
 
                                         } else {
 
-                                            if (Constants.EmiDetail_id == -1) {
+                                            if (Constants.Emi_ID == 0) {
 
+                                                ItemClick = false;
                                                 dialog.dismiss();
                                                 ShowCustom.showMessage(context, "Please Select Card for payment");
 
@@ -1091,14 +1095,14 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                     // The org.json payload is turned into text and parsed again as
                                     // a Gson JsonObject, which is the type passed to addCart.
                                     JsonObject gsonObject = (JsonObject) parser.parse(String.valueOf(InsertData));
-                                    Call<CreateResult> call = RetrofitClient.getClient(context).create(ApiInterface.class).addCart(gsonObject);
-                                    call.enqueue(new Callback<CreateResult>() {
+                                    Call<InsertToCartResponce> call = RetrofitClient.getClient(context).create(ApiInterface.class).addCart(gsonObject);
+                                    call.enqueue(new Callback<InsertToCartResponce>() {
                                         @Override
-                                        public void onResponse(Call<CreateResult> call, Response<CreateResult> response) {
+                                        public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
                                             if (response.body() != null) {
 
-                                                createresult = response.body();
+                                                createresult = response.body().getResult();
 
                                                 if (!createresult.getStatus()) {
 
@@ -1108,13 +1112,8 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                                 } else {
 
-                                                    // Saves the cart id, the guest expiry and a check
-                                                    // string built as "cartId/expiry/currency". For
-                                                    // example, cart 42, expiry 900 and currency "USD"
-                                                    // give "42/900/USD".
-                                                    preferences.setCartId(String.valueOf(createresult.getCartId()));
-                                                    preferences.setGuestExpTime(String.valueOf(createresult.getGuestExpireTime()));
-                                                    preferences.setCartChecking(createresult.getCartId() + "/" + createresult.getGuestExpireTime() + "/" + preferences.getCurrency());
+                                                    // Saves the cart id.
+                                                    preferences.saveCartId(Constants.MY_CART_ID, createresult.getCartId());
 
                                                     getSummery(holder);
                                                 }
@@ -1131,7 +1130,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                         }
 
                                         @Override
-                                        public void onFailure(Call<CreateResult> call, Throwable t) {
+                                        public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                                             holder.cart_Progress.setVisibility(View.GONE);
                                             ItemClick = false;
                                             ShowCustom.showMessage(context, "No Response From server");
@@ -1172,13 +1171,13 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                     JsonParser parser = new JsonParser();
                                     JsonObject gsonObject = (JsonObject) parser.parse(String.valueOf(InsertData));
-                                    Call<UpdateCartResult> call = RetrofitClient.getClient(context).create(ApiInterface.class).UpdateCart(gsonObject);
-                                    call.enqueue(new Callback<UpdateCartResult>() {
+                                    Call<UpdateToCartResponce> call = RetrofitClient.getClient(context).create(ApiInterface.class).UpdateCart(gsonObject);
+                                    call.enqueue(new Callback<UpdateToCartResponce>() {
                                         @Override
-                                        public void onResponse(Call<UpdateCartResult> call, Response<UpdateCartResult> response) {
+                                        public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
 
                                             if (response.body() != null) {
-                                                updateCartResult = response.body();
+                                                updateCartResult = response.body().getResult();
 
                                                 if (!updateCartResult.getStatus()) {
 
@@ -1189,9 +1188,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                                 } else {
 
 
-                                                    preferences.setCartId(String.valueOf(updateCartResult.getCartId()));
-                                                    preferences.setGuestExpTime(String.valueOf(updateCartResult.getGuestExpireTime()));
-                                                    preferences.setCartChecking(updateCartResult.getCartId() + "/" + updateCartResult.getGuestExpireTime() + "/" + preferences.getCurrency());
+                                                    preferences.saveCartId(Constants.MY_CART_ID, updateCartResult.getCartId());
 
                                                     getSummery(holder);
                                                 }
@@ -1207,7 +1204,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                         }
 
                                         @Override
-                                        public void onFailure(Call<UpdateCartResult> call, Throwable t) {
+                                        public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
                                             holder.cart_Progress.setVisibility(View.GONE);
                                             ItemClick = false;
                                             ShowCustom.showMessage(context, "No Response From server");
@@ -1326,7 +1323,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                     if (response.body() != null) {
                                         updateProductResponce = response.body();
 
-                                        if (!updateProductResponce.getStatus()) {
+                                        if (!updateProductResponce.getResult().getStatus()) {
 
                                             holder.cart_Progress.setVisibility(View.GONE);
                                             ItemClick = false;
@@ -1334,7 +1331,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                             // CheckLocation nothing to act on, since it only
                                             // changes the delivery method while this flag is true.
                                             Constants.Price_Distance_status = false;
-                                            ShowCustom.showMessage(context, updateProductResponce.getMessage());
+                                            ShowCustom.showMessage(context, updateProductResponce.getResult().getMessage());
 
 
                                         } else {
@@ -1395,12 +1392,12 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                             updateProductResponce = response.body();
 
-                                            if (!updateProductResponce.getStatus()) {
+                                            if (!updateProductResponce.getResult().getStatus()) {
 
                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                 ItemClick = false;
                                                 Constants.Price_Distance_status = false;
-                                                ShowCustom.showMessage(context, updateProductResponce.getMessage());
+                                                ShowCustom.showMessage(context, updateProductResponce.getResult().getMessage());
 
 
                                             } else {
@@ -1527,12 +1524,12 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                             if (response.body() != null) {
                                 updateProductResponce = response.body();
 
-                                if (!updateProductResponce.getStatus()) {
+                                if (!updateProductResponce.getResult().getStatus()) {
 
                                     holder.cart_Progress.setVisibility(View.GONE);
                                     ItemClick = false;
                                     Constants.Price_Distance_status = false;
-                                    ShowCustom.showMessage(context, updateProductResponce.getMessage());
+                                    ShowCustom.showMessage(context, updateProductResponce.getResult().getMessage());
 
 
                                 } else {
@@ -1598,13 +1595,13 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 holder.favorite_delete_progress.setVisibility(View.VISIBLE);
 
                 // Removes by product id, using the position captured when this row was bound.
-                Call<DeleteCartResult> call = RetrofitClient.getClient(context).create(ApiInterface.class).removeWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
-                call.enqueue(new Callback<DeleteCartResult>() {
+                Call<WishListResponse> call = RetrofitClient.getClient(context).create(ApiInterface.class).removeWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
+                call.enqueue(new Callback<WishListResponse>() {
                     @Override
-                    public void onResponse(Call<DeleteCartResult> call, Response<DeleteCartResult> response) {
+                    public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
                         if (response.body() != null) {
-                            DeleteCartResult Deletecartresult = response.body();
+                            WishListResponse Deletecartresult = response.body();
 
                             if (!Deletecartresult.getStatus()) {
 
@@ -1637,7 +1634,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                     }
 
                     @Override
-                    public void onFailure(Call<DeleteCartResult> call, Throwable t) {
+                    public void onFailure(Call<WishListResponse> call, Throwable t) {
 
                         holder.favorite_delete_progress.setVisibility(View.GONE);
                         Constants.Price_Distance_status = false;
@@ -1721,9 +1718,9 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
     /**
      * Sends one unit of the current Cart_product_ID and Cart_package_ID to the stored cart. A
-     * variant_id from Constants.EmiDetail_id is added only for card EMI, that is when EMI_ID is
-     * not 0. On success it saves the cart id, guest expiry and check string, then fetches the
-     * summary, which clears the spinner and the guard.
+     * variant_id from Constants.Emi_ID is added only for card EMI, that is when EMI_ID is not 0.
+     * On success it saves the cart id, then fetches the summary, which clears the spinner and the
+     * guard.
      */
     private void UpdateCartProduct(ViewHolder holder) {
 
@@ -1747,9 +1744,8 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                 jsonArrayObject.put("product_type_id", Cart_product_ID);
                 jsonArrayObject.put("package_id", Cart_package_ID);
-                // Parses EmiDetail_id from its text. The card path in the popup only reaches this
-                // line when EmiDetail_id is not -1.
-                jsonArrayObject.put("variant_id", Integer.parseInt(Constants.EmiDetail_id.toString()));
+                // The card path in the popup only reaches this line when Emi_ID is not 0.
+                jsonArrayObject.put("variant_id", Constants.Emi_ID);
 
             } catch (JSONException e2) {
                 e2.printStackTrace();
@@ -1774,9 +1770,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
             e.printStackTrace();
         }
 
-        // InsertData is passed here as the org.json object itself, unlike the Gson conversion used
-        // for addCart and UpdateCart.
-        Call<UpdateToCartResponce> call = RetrofitClient.getClient(context).create(ApiInterface.class).updateToCart(InsertData);
+        Call<UpdateToCartResponce> call = RetrofitClient.getClient(context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse(String.valueOf(InsertData)));
         call.enqueue(new Callback<UpdateToCartResponce>() {
 
             @Override
@@ -1785,19 +1779,18 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 if (response.body() != null) {
                     updateToCartResponce = response.body();
 
-                    if (!updateToCartResponce.getStatus()) {
+                    if (!updateToCartResponce.getResult().getStatus()) {
 
                         holder.cart_Progress.setVisibility(View.GONE);
+                        ItemClick = false;
                         Constants.Price_Distance_status = false;
 
-                        ShowCustom.showMessage(context, updateToCartResponce.getMessage());
+                        ShowCustom.showMessage(context, updateToCartResponce.getResult().getMessage());
 
                     } else {
 
 
-                        preferences.setCartId(String.valueOf(updateToCartResponce.getCartId()));
-                        preferences.setGuestExpTime(String.valueOf(updateToCartResponce.getGuestExpireTime()));
-                        preferences.setCartChecking(updateToCartResponce.getCartId() + "/" + updateToCartResponce.getGuestExpireTime() + "/" + preferences.getCurrency());
+                        preferences.saveCartId(Constants.MY_CART_ID, updateToCartResponce.getResult().getCartId());
 
                         getSummery(holder);
                     }
@@ -1805,6 +1798,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 } else {
 
                     holder.cart_Progress.setVisibility(View.GONE);
+                    ItemClick = false;
                     Constants.Price_Distance_status = false;
 
                     ShowCustom.showMessage(context, "No Response From server");
@@ -1817,6 +1811,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
 
                 holder.cart_Progress.setVisibility(View.GONE);
+                ItemClick = false;
 
                 Constants.Price_Distance_status = false;
 
@@ -1827,14 +1822,15 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
 
     /**
-     * Fetches the cart summary after a successful cart change. Branch and cart ids must be numeric
-     * strings, or Integer.valueOf throws NumberFormatException before the request is sent. On
-     * success it clears the spinner and the ItemClick guard, shows the totals toast, marks the
-     * cart "Active" and runs CheckLocation.
+     * Fetches the cart summary after a successful cart change. On success it clears the spinner
+     * and the ItemClick guard, shows the totals toast, marks the cart "Active" and runs
+     * CheckLocation.
      */
     void getSummery(ViewHolder holder) {
 
-        Call<SummeryResponce> call = RetrofitClient.getClient(context).create(ApiInterface.class).getSummery(preferences.getUserId(), Integer.valueOf(preferences.getBranch_Id()), Integer.valueOf(preferences.getCartId()),Integer.valueOf(0));
+        summeryJson.setUid(preferences.getUserId());
+        summeryJson.setBranch_id(preferences.getBranch_Id());
+        Call<SummeryResponce> call = RetrofitClient.getClient(context).create(ApiInterface.class).getSummery(summeryJson);
         call.enqueue(new Callback<SummeryResponce>() {
             @Override
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -1842,8 +1838,9 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 if (response.body() != null) {
 
                     Summeryresponce = response.body();
+                    summeryresult = Summeryresponce.getResult();
 
-                    if (Summeryresponce.getStatus()) {
+                    if (summeryresult.getStatus()) {
 
                         holder.cart_Progress.setVisibility(View.GONE);
                         ItemClick = false;
@@ -1851,72 +1848,23 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                         JSONObject resObj = new JSONObject();
 
                         try {
-                            resObj.put("products_count", Summeryresponce.getProductsCount());
-                            resObj.put("subtotal", Summeryresponce.getSubtotal());
-                            resObj.put("grand_total", Summeryresponce.getGrandTotal());
+                            resObj.put("products_count", summeryresult.getLines().size());
+                            resObj.put("subtotal", summeryresult.getCart().get(0).getAmountTotal());
+                            resObj.put("grand_total", summeryresult.getCart().get(0).getAmountTotal());
 
-                            // Coordinates come from the distance object when present. Otherwise
-                            // they come from the summary's own location, and if either latitude or
-                            // longitude is 0, both are sent as "". For example, latitude 0 and
-                            // longitude 55.3 give "" and "".
-                            if(Summeryresponce.getDistance() == null){
-
-                                if(Summeryresponce.getLocationLatitude() == 0 || Summeryresponce.getLocationLongitude() == 0){
-                                    resObj.put("Latitude", "");
-
-                                }else {
-
-                                    resObj.put("Latitude", String.valueOf(Summeryresponce.getLocationLatitude()));
-                                }
-
-                                if(Summeryresponce.getLocationLatitude() == 0 || Summeryresponce.getLocationLongitude() == 0){
-
-                                    resObj.put("Longitude", "");
-
-                                }else {
-
-                                    resObj.put("Longitude", String.valueOf(Summeryresponce.getLocationLongitude()));
-                                }
-                            }else {
-
-                                resObj.put("Latitude", String.valueOf(Summeryresponce.getDistance().getLatitude()));
-                                resObj.put("Longitude", String.valueOf(Summeryresponce.getDistance().getLongitude()));
-                            }
+                            // The summary carries no coordinates, so both are sent as "".
+                            resObj.put("Latitude", "");
+                            resObj.put("Longitude", "");
 
                             // The grand total is stored with two decimals, so 12.5 becomes
                             // "12.50". Both price constants get the same value.
-                            Constants.Current_checkout_product_price = df.format(Summeryresponce.getGrandTotal());
-                            Constants.Checkout_product_price = df.format(Summeryresponce.getGrandTotal());
+                            Constants.Current_checkout_product_price = df.format(summeryresult.getCart().get(0).getAmountTotal());
+                            Constants.Checkout_product_price = df.format(summeryresult.getCart().get(0).getAmountTotal());
 
                             // The live coordinates follow the same rule as the toast payload
                             // above.
-                            if(Summeryresponce.getDistance() == null){
-
-                                if(Summeryresponce.getLocationLatitude() == 0 || Summeryresponce.getLocationLongitude() == 0){
-
-                                    Constants.Live_Latitude = "";
-
-                                }else {
-
-                                    Constants.Live_Latitude = String.valueOf(Summeryresponce.getLocationLatitude());
-                                }
-
-                                if(Summeryresponce.getLocationLatitude() == 0 || Summeryresponce.getLocationLongitude() == 0){
-                                    Constants.Live_Longitude = "";
-
-
-                                }else {
-
-                                    Constants.Live_Longitude = String.valueOf(Summeryresponce.getLocationLongitude());
-                                }
-
-
-                            }else {
-
-                                Constants.Live_Latitude = String.valueOf(Summeryresponce.getDistance().getLatitude());
-                                Constants.Live_Longitude = String.valueOf(Summeryresponce.getDistance().getLongitude());
-                            }
-
+                            Constants.Live_Latitude = "";
+                            Constants.Live_Longitude = "";
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1926,24 +1874,12 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                         // From here on, add-to-cart clicks use UpdateCart instead of creating a
                         // new cart.
-                        preferences.setCartStatus("Active");
+                        preferences.saveCartStatus(Constants.MY_CART_STATUS, "Active");
 
-                        // Unlike the toast, this check ignores the distance object and uses only
-                        // the summary's location, sending "" for both coordinates when either one
-                        // is 0.
-                        if(Summeryresponce.getLocationLatitude() == 0 || Summeryresponce.getLocationLongitude() == 0){
-
-                            CheckLocation(Summeryresponce.getProductsCount(),
-                                    Summeryresponce.getSubtotal(),
-                                    Summeryresponce.getDiscountTotal(),"","");
-
-                        }else {
-
-                            CheckLocation(Summeryresponce.getProductsCount(),
-                                    Summeryresponce.getSubtotal(),
-                                    Summeryresponce.getDiscountTotal(), String.valueOf(Summeryresponce.getLocationLatitude()),
-                                    String.valueOf(Summeryresponce.getLocationLongitude()));
-                        }
+                        // Without coordinates, both are sent as "".
+                        CheckLocation(String.valueOf(summeryresult.getLines().size()),
+                                String.valueOf(summeryresult.getCart().get(0).getAmountTotal()),
+                                String.valueOf(summeryresult.getCart().get(0).getAmountTotal()),"","");
 
                     } else {
 
@@ -2057,7 +1993,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                                 // only while Price_Distance_status is set. The flag
                                                 // is cleared at the same moment, so the switch
                                                 // happens at most once per setting of the flag.
-                                                preferences.setDeliveryMethod("RahiTravel");
+                                                preferences.saveDeliveryStatus(Constants.MY_DELIVERY_STATUS, "RahiTravel");
                                             }
 
 
@@ -2068,7 +2004,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                             Constants.Price_Distance_status = false;
                                             status = false;
-                                            preferences.setDeliveryMethod("RahiTravel");
+                                            preferences.saveDeliveryStatus(Constants.MY_DELIVERY_STATUS, "RahiTravel");
                                         }
                                     }
 
@@ -2078,7 +2014,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                         Constants.Price_Distance_status = false;
                                         status = false;
-                                        preferences.setDeliveryMethod("RahiTravel");
+                                        preferences.saveDeliveryStatus(Constants.MY_DELIVERY_STATUS, "RahiTravel");
                                     }
                                 }
                             }
@@ -2093,7 +2029,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                             Constants.Price_Distance_status = false;
                             status = false;
-                            preferences.setDeliveryMethod("RahiTravel");
+                            preferences.saveDeliveryStatus(Constants.MY_DELIVERY_STATUS, "RahiTravel");
                         }
                     }
                 } else {
@@ -2105,7 +2041,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                         Constants.Price_Distance_status = false;
                         status = false;
-                        preferences.setDeliveryMethod("RahiTravel");
+                        preferences.saveDeliveryStatus(Constants.MY_DELIVERY_STATUS, "RahiTravel");
                     }
                 }
 
@@ -2121,7 +2057,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                     Constants.Price_Distance_status = false;
                     status = false;
-                    preferences.setDeliveryMethod("RahiTravel");
+                    preferences.saveDeliveryStatus(Constants.MY_DELIVERY_STATUS, "RahiTravel");
                 }
 
             }

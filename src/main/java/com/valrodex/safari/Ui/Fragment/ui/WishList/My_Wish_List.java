@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valrodex.safari.Adapter.WishListProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.WishListProductAdapter;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.DeleteCartjson;
 import com.valrodex.safari.Json.SummeryJson;
@@ -30,7 +30,7 @@ import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.StaticItems.ShowCustom;
-import com.valrodex.safari.Ui.Activity.cart.CartActivity;
+import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.sqlite.CartDatabaseHandler;
 import com.valrodex.safari.sqlite.DatabaseHandler;
 
@@ -102,8 +102,7 @@ private PreferenceManager preferences;
         wish_list_cart_count_ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(getContext(),CartActivity.class);
-                startActivity(intent);
+                ((HomeScreen) getActivity()).navigation.setSelectedItemId(R.id.navigation_cart);
             }
         });
 
