@@ -959,6 +959,7 @@ if (Constants.ListType.equals("Main_list")){
                                         public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                            ItemClick = false;
                                             if (response.isSuccessful() == true) {
                                                 insertToCartResponce = response.body();
                                                 if (insertToCartResponce != null) {
@@ -1040,6 +1041,7 @@ if (Constants.ListType.equals("Main_list")){
                                         public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
 
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                            ItemClick = false;
                                             if (response.isSuccessful() == true) {
                                                 updateToCartResponce = response.body();
                                                 if (updateToCartResponce != null) {
@@ -1077,6 +1079,7 @@ if (Constants.ListType.equals("Main_list")){
                                                     itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
 
                                                     // The badge follows the size of Constants.lines.
+                                                    Constants.lines = updateToCartResponce.getResult().getLines();
                                                     ItemCount = String.valueOf(Constants.lines.size());
                                                     if (ItemCount != null) {
                                                         Constants.Cart_count_Text.setText(ItemCount);
@@ -1331,6 +1334,7 @@ if (Constants.ListType.equals("Main_list")){
                                 @Override
                                 public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                    ItemClick = false;
 
                                     if (response.isSuccessful() == true) {
                                         updateProductResponce = response.body();
@@ -1342,6 +1346,7 @@ if (Constants.ListType.equals("Main_list")){
 
                                             updateProductResult = updateProductResponce.getResult();
                                             if (updateProductResult != null) {
+                                                Constants.lines = updateProductResult.getLines();
                                                 message = updateProductResult.getMessage();
                                                 Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + updateProductResult.getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
                                                 Constants.Total_price = updateProductResult.getCart().get(0).getAmountTotal();

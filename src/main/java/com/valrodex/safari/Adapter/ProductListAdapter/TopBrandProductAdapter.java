@@ -797,6 +797,9 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     cancel_popup.setOnClickListener(v1 -> {
                                         dialog.dismiss();
                                     });
+                                    // However the dialog closes (cancel, Back, the search key or a
+                                    // completed add), taps on the rows work again.
+                                    dialog.setOnDismissListener(d -> ItemClick = false);
 
                                     emi_terms.setOnClickListener(v1 -> {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -883,6 +886,20 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         cart_id = response.body().getResult().getCartId();
                                                         preferences.saveCartId(Constants.MY_CART_ID, cart_id);
                                                         preferences.saveCartStatus(Constants.MY_CART_STATUS, "1");
+                                                        // The server's line for this product is mirrored into the
+                                                        // local cart table, keyed as the plus and minus buttons
+                                                        // look it up.
+                                                        for (Line line : response.body().getResult().getLines()) {
+                                                            if (line.getProductTypeId().toString().equals(Cart_product_ID) && (line.getProductPackaging().isEmpty() ? "" : line.getProductPackaging().get(0).getPackageId().toString()).equals(Cart_package_ID)) {
+                                                                Line_package_id = Cart_package_ID.isEmpty() || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                                if (Cart_sq_db.getProductquantity(preferences.getUserId(), Cart_product_ID, Line_package_id) == null) {
+                                                                    Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                } else {
+                                                                    Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                }
+                                                                itemViewHolder.quantity_product.setText(String.valueOf(line.getQuantity().intValue()));
+                                                            }
+                                                        }
                                                         Constants.recentOrdersListFragmentFrom = 0;
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -911,6 +928,20 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                     emi_Progress1.setVisibility(View.GONE);
                                                     if (response.isSuccessful() && response.body().getResult().getStatus()) {
+                                                        // The server's line for this product is mirrored into the
+                                                        // local cart table, keyed as the plus and minus buttons
+                                                        // look it up.
+                                                        for (Line line : response.body().getResult().getLines()) {
+                                                            if (line.getProductTypeId().toString().equals(Cart_product_ID) && (line.getProductPackaging().isEmpty() ? "" : line.getProductPackaging().get(0).getPackageId().toString()).equals(Cart_package_ID)) {
+                                                                Line_package_id = Cart_package_ID.isEmpty() || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                                if (Cart_sq_db.getProductquantity(preferences.getUserId(), Cart_product_ID, Line_package_id) == null) {
+                                                                    Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                } else {
+                                                                    Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+                                                                }
+                                                                itemViewHolder.quantity_product.setText(String.valueOf(line.getQuantity().intValue()));
+                                                            }
+                                                        }
                                                         Constants.recentOrdersListFragmentFrom = 0;
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
@@ -1162,6 +1193,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         // from the HTTP status alone.
                                                         if (response.body().getResult().getIdCode().equals(200)) {
                                                             itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
+                                                            Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + response.body().getResult().getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
                                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                             ItemClick = false;
                                                         } else {
@@ -1207,6 +1239,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         if (response.isSuccessful()) {
                                                             if (response.body().getResult().getIdCode().equals(200)) {
                                                                 itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
+                                                                Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + response.body().getResult().getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 ItemClick = false;
                                                             } else {
@@ -1290,6 +1323,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             if (response.isSuccessful()) {
                                                 if (response.body().getResult().getIdCode().equals(200)) {
                                                     itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
+                                                    Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + response.body().getResult().getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
                                                     // At zero the counter is hidden and the add button
                                                     // comes back, the same layout bind shows for a
                                                     // quantity of "0".

@@ -1614,11 +1614,12 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
 
                                 holder.favorite_delete_progress.setVisibility(View.GONE);
-                                // The list must shrink before notifyItemRemoved, so the adapter
-                                // count matches the change. Because productList is the caller's
-                                // list, the caller sees the removal too.
+                                // The list must shrink before the rows are rebound, so the adapter
+                                // count matches the change. Every row is rebound because each
+                                // row's listeners hold the position it was bound at. Because
+                                // productList is the caller's list, the caller sees the removal too.
                                 productList.remove(position);
-                                notifyItemRemoved(position);
+                                notifyDataSetChanged();
 
                             }
 
