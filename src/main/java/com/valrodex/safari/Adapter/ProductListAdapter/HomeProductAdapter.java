@@ -1482,6 +1482,9 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                             assert response.body() != null;
                             if (response.body().getStatus()) {
                                 sq_db.removeFromWishList(String.valueOf(preferences.getUserId()), productList.get(position).getQesProductId().toString());
+                                // the server's flag in the list goes too, or the next rebind
+                                // shows the product wishlisted again.
+                                productList.get(position).setIsWishlist(false);
                                 holder.favorite_remove_progress.setVisibility(View.GONE);
                                 holder.favorite_remove_lay.setVisibility(View.GONE);
                                 holder.favorite_add_lay.setVisibility(View.VISIBLE);
@@ -1632,7 +1635,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
     /**
      * Replaces the local cart table with the server's lines, under the keys bind reads (a line
-     * without packaging is keyed by its product type id twice).
+     * without packaging is keyed by its product type id twice), and shows the cart badge unless the
+     * cart is empty.
      */
     private void saveCartLines(List<Line> lines) {
         Cart_sq_db.deleteCart(preferences.getUserId());
@@ -1641,6 +1645,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             String packageId = line.getProductPackaging().size() != 0 ? line.getProductPackaging().get(0).getPackageId().toString() : typeId;
             Cart_sq_db.addProductToCart(preferences.getUserId(), typeId, packageId, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
         }
+        if (lines.size() > 0) ShowCustom.showCartButton(context); else ShowCustom.hideCartButton(context);
     }
 
     /**

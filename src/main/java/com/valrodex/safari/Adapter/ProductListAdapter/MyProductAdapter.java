@@ -844,6 +844,10 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         }
                                     });
 
+                                    // Back closes the popup by the default handling; like the
+                                    // cancel icon it releases ItemClick.
+                                    alertDialog2.setOnDismissListener(dialog -> ItemClick = false);
+
                                     // Cancelling sends no request, so ItemClick is released here.
                                     popupCancel.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -2138,7 +2142,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Replaces the local cart table with the server's lines, under the keys binding reads (a line
      * without packaging is keyed by its product type id twice), and shows the line count on the
-     * cart badge.
+     * cart badge, which an empty cart hides.
      */
     private void saveCartLines(List<Line> lines) {
         Cart_sq_db.deleteCart(preferences.getUserId());
@@ -2147,7 +2151,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String packageId = line.getProductPackaging().size() != 0 ? line.getProductPackaging().get(0).getPackageId().toString() : typeId;
             Cart_sq_db.addProductToCart(preferences.getUserId(), typeId, packageId, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
         }
-        ShowCustom.showCartButton(context);
+        if (lines.size() > 0) ShowCustom.showCartButton(context); else ShowCustom.hideCartButton(context);
         Constants.Cart_count_Text.setText(String.valueOf(lines.size()));
     }
 

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.LinkedTreeMap;
 import com.valrodex.safari.Adapter.EmiInfoAdapter;
+import com.valrodex.safari.Adapter.EmiOptionAdapter;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.DeleteCartjson;
 import com.valrodex.safari.Json.SummeryJson;
@@ -626,7 +627,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // ItemClick is one flag for the whole adapter, so only one cart action
                             // runs at a time across all rows. It is cleared by ShowToast, the
                             // maximum-quantity branches, the EMI dialog's cancel paths, the
-                            // variant branch and initializeRetrofit's callbacks.
+                            // variant branch and every cart reply.
                             if (!ItemClick) {
                                 ItemClick = true;
                                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
@@ -669,8 +670,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     Constants.Emi_amount = productList.get(position).getQesPrize();
                                     // An Emi_ID of 0 means no plan is chosen. The add button
                                     // checks it when the EMI type is "YES", and initializeRetrofit
-                                    // sends an empty emi_id for it.
+                                    // sends an empty emi_id for it. The type starts unset too, as
+                                    // the popup opens on paying in full.
                                     Constants.Emi_ID = 0;
+                                    Constants.Emi_type = "";
                                     alertDialog = new AlertDialog.Builder(context);
                                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     @SuppressLint("InflateParams") View popUpView = inflater.inflate(R.layout.emi_popup_layout, null);
@@ -708,16 +711,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     radio_group.setOnCheckedChangeListener((group, checkedId) -> {
                                         RadioButton radioButton = group.findViewById(checkedId);
                                         // The selected radio button's content description carries
-                                        // the EMI type. "YES" reveals the plan dropdown, and any
-                                        // other value hides it.
+                                        // the EMI type. "YES" reveals the plan dropdown with its
+                                        // plans, and any other value hides it.
                                         Constants.Emi_type = radioButton.getContentDescription().toString();
                                         if (Constants.Emi_type.equals("YES")) {
                                             emi_option_dropdown.setVisibility(View.VISIBLE);
-                                            emi_popup_options.setVisibility(View.GONE);
+                                            emi_popup_options.setVisibility(View.VISIBLE);
+                                            emi_popup_options.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+                                            emi_popup_options.setAdapter(new EmiOptionAdapter(context, Constants.emiAvailedOn));
                                         } else {
                                             // The chosen plan is cleared when switching away from
                                             // "YES" so a plan picked earlier is not sent.
-                                            emi_popup_options.setVisibility(View.VISIBLE);
+                                            emi_popup_options.setVisibility(View.GONE);
                                             emi_option_dropdown.setVisibility(View.GONE);
                                             Constants.Emi_ID = 0;
                                         }
@@ -972,10 +977,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             int update_id = updateproductresult.getStatus() ? 1 : 2;
                                                             // On update id 1, a build code of 1 means the
                                                             // quantity is re-read from the local cart database
-                                                            // and the summary refreshed. Any other build code
-                                                            // writes Quantity into the local row first and then
-                                                            // displays it. Any update id other than 1 changes
-                                                            // neither the display nor the local row.
+                                                            // and the summary refreshed. Any other code (this
+                                                            // backend sends 200) writes the server's lines into
+                                                            // the local table first and then displays the row's.
+                                                            // Any update id other than 1 changes neither the
+                                                            // display nor the local row.
                                                             int mBuildCode = updateproductresult.getIdCode();
                                                             if (update_id == 1) {
                                                                 if (mBuildCode == 1) {
@@ -1545,7 +1551,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Replaces the local cart table with the server's lines, under the keys binding reads (a line
-     * without packaging is keyed by its product type id twice).
+     * without packaging is keyed by its product type id twice), and shows the cart badge unless the
+     * cart is empty.
      */
     private void saveCartLines(List<Line> lines) {
         Cart_sq_db.deleteCart(preferences.getUserId());
@@ -1554,6 +1561,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
             String packageId = line.getProductPackaging().size() != 0 ? line.getProductPackaging().get(0).getPackageId().toString() : typeId;
             Cart_sq_db.addProductToCart(preferences.getUserId(), typeId, packageId, String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
         }
+        if (lines.size() > 0) ShowCustom.showCartButton(context); else ShowCustom.hideCartButton(context);
     }
 
     private void Show_Msg(String msg){
