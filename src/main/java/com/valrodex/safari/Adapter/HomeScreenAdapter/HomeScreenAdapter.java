@@ -93,7 +93,6 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
                         // Every strip scrolls horizontally. false keeps items in start-to-end
                         // order.
                         VerticalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        holder.home_item_recycler_layout.addItemDecoration(new HomeSpacesItemDecoration(10));
                         holder.home_item_recycler_layout.setLayoutManager(VerticalLayoutManager);
                         holder.home_item_recycler_layout.setAdapter(homeproductadapter);
                     }
@@ -108,7 +107,6 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
                         holder.categoryHeading.setText(homePageDetails.get(position).getName());
                         carouseladapter = new CarouselAdapter(context, homeBannerData);
                         VerticalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        holder.home_item_recycler_layout.addItemDecoration(new HomeSpacesItemDecoration(10));
                         holder.home_item_recycler_layout.setLayoutManager(VerticalLayoutManager);
                         holder.home_item_recycler_layout.setAdapter(carouseladapter);
                     }
@@ -142,7 +140,6 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
                         holder.categoryHeading.setText(homePageDetails.get(position).getName());
                         gridadapter = new GridAdapter(context, homeBannerData);
                         VerticalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        holder.home_item_recycler_layout.addItemDecoration(new HomeSpacesItemDecoration(10));
                         holder.home_item_recycler_layout.setLayoutManager(VerticalLayoutManager);
                         holder.home_item_recycler_layout.setAdapter(gridadapter);
                     }
@@ -157,7 +154,6 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
                         holder.categoryHeading.setText(homePageDetails.get(position).getName());
                         categorygridadapter = new CategoryGridAdapter(context, homeBannerData);
                         VerticalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                        holder.home_item_recycler_layout.addItemDecoration(new HomeSpacesItemDecoration(10));
                         holder.home_item_recycler_layout.setLayoutManager(VerticalLayoutManager);
                         holder.home_item_recycler_layout.setAdapter(categorygridadapter);
                     }
@@ -170,6 +166,15 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
                     holder.categoryHeading.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Each position is its own view type, so a row's holder never comes back for a section of
+     * another type with that type's views still shown.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
@@ -189,6 +194,8 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
             sliderView = itemView.findViewById(R.id.sliderView);
             boxSlider = itemView.findViewById(R.id.boxSlider);
             home_item_recycler_layout = itemView.findViewById(R.id.home_item_recycler_layout);
+            // Once per holder, so rebinding a row does not add to its spacing.
+            home_item_recycler_layout.addItemDecoration(new HomeSpacesItemDecoration(10));
 
         }
     }

@@ -246,12 +246,13 @@ public class LoadFragment extends Fragment {
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_up);
                 filter_layout.startAnimation(animation);
                 filter_layout.setVisibility(View.VISIBLE);
-                // A section is hidden when its list is null or empty, so only sections with
-                // choices are offered.
+                // A section is hidden when its list is null or empty and shown when it is filled,
+                // so only sections with choices are offered.
                 if (Constants.filterproductTypes != null) {
                     if (Constants.filterproductTypes.size() == 0) {
                         productType_lay_btn.setVisibility(View.GONE);
                     } else {
+                        productType_lay_btn.setVisibility(View.VISIBLE);
                         FiltertypeAdapter = new FilterTypeAdapter(getContext(), Constants.filterproductTypes);
                         // The view cache is as large as the list, so every row stays cached and is
                         // not rebound while scrolling.
@@ -267,6 +268,7 @@ public class LoadFragment extends Fragment {
                     if (Constants.filterbrands.size() == 0) {
                         brand_lay_btn.setVisibility(View.GONE);
                     } else {
+                        brand_lay_btn.setVisibility(View.VISIBLE);
                         FilterbrandAdapter = new FilterBrandAdapter(getContext(), Constants.filterbrands);
                         brand_name_recycler.setItemViewCacheSize(Constants.filterbrands.size());
                         brand_name_recycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -154,43 +154,45 @@ public class SearchProductFragment extends Fragment {
     private void initView() {
 
         // The views are looked up on the activity rather than on this fragment's root view, so
-        // these ids must exist in the activity's current view hierarchy.
+        // these ids must exist in the activity's current view hierarchy. The header and filter
+        // sheet ids are also in the listing screens this one is added over, so those are looked
+        // up on this fragment's own view.
         search_back = getActivity().findViewById(R.id.search_back);
 
         no_product = getActivity().findViewById(R.id.no_product);
         recycler_search_category_product = getActivity().findViewById(R.id.recycler_search_category_product);
         search_progress_layout = getActivity().findViewById(R.id.search_progress_layout);
 
-        location_one = getActivity().findViewById(R.id.location_one);
-        location_two = getActivity().findViewById(R.id.location_two);
+        location_one = getView().findViewById(R.id.location_one);
+        location_two = getView().findViewById(R.id.location_two);
 
-        sort_ly = getActivity().findViewById(R.id.sort_ly);
-        filter_layout = getActivity().findViewById(R.id.filter_layout);
+        sort_ly = getView().findViewById(R.id.sort_ly);
+        filter_layout = getView().findViewById(R.id.filter_layout);
 
-        close_filter = getActivity().findViewById(R.id.close_filter);
+        close_filter = getView().findViewById(R.id.close_filter);
 
-        sort_lay_btn = getActivity().findViewById(R.id.sort_lay_btn);
-        productTypeLayoutBtn = getActivity().findViewById(R.id.producttype_lay_btn);
-        brand_lay_btn = getActivity().findViewById(R.id.brand_lay_btn);
+        sort_lay_btn = getView().findViewById(R.id.sort_lay_btn);
+        productTypeLayoutBtn = getView().findViewById(R.id.producttype_lay_btn);
+        brand_lay_btn = getView().findViewById(R.id.brand_lay_btn);
 
-        sort_radioGroup = getActivity().findViewById(R.id.sort_radioGroup);
+        sort_radioGroup = getView().findViewById(R.id.sort_radioGroup);
 
-        product_type_recycler = getActivity().findViewById(R.id.product_type_recycler);
-        brand_name_recycler = getActivity().findViewById(R.id.brand_name_recycler);
+        product_type_recycler = getView().findViewById(R.id.product_type_recycler);
+        brand_name_recycler = getView().findViewById(R.id.brand_name_recycler);
 
-        filter_cancel = getActivity().findViewById(R.id.filter_cancel);
-        filter_apply = getActivity().findViewById(R.id.filter_apply);
+        filter_cancel = getView().findViewById(R.id.filter_cancel);
+        filter_apply = getView().findViewById(R.id.filter_apply);
 
-        sort_img = getActivity().findViewById(R.id.sort_img);
-        type_img = getActivity().findViewById(R.id.type_img);
-        brand_img = getActivity().findViewById(R.id.brand_img);
+        sort_img = getView().findViewById(R.id.sort_img);
+        type_img = getView().findViewById(R.id.type_img);
+        brand_img = getView().findViewById(R.id.brand_img);
 
-        newest = getActivity().findViewById(R.id.newest);
-        price_lh = getActivity().findViewById(R.id.price_lh);
-        price_hl = getActivity().findViewById(R.id.price_hl);
+        newest = getView().findViewById(R.id.newest);
+        price_lh = getView().findViewById(R.id.price_lh);
+        price_hl = getView().findViewById(R.id.price_hl);
 
-        name_az = getActivity().findViewById(R.id.name_az);
-        name_za = getActivity().findViewById(R.id.name_za);
+        name_az = getView().findViewById(R.id.name_az);
+        name_za = getView().findViewById(R.id.name_za);
 
 
         country_id = preferences.getCountry_code();
@@ -330,14 +332,15 @@ public class SearchProductFragment extends Fragment {
                 filter_layout.startAnimation(slide);
                 filter_layout.setVisibility(View.VISIBLE);
 
-                // A null or empty options list hides the matching section button. The item view
-                // cache is sized to the list so each row's views stay bound while the list
-                // scrolls.
+                // A null or empty options list hides the matching section button, and a filled one
+                // shows it again. The item view cache is sized to the list so each row's views stay
+                // bound while the list scrolls.
                 if(Constants.filterproductTypes != null) {
                     if(Constants.filterproductTypes.size() == 0){
                         productTypeLayoutBtn.setVisibility(View.GONE);
                     }
                     else {
+                        productTypeLayoutBtn.setVisibility(View.VISIBLE);
                         FiltertypeAdapter = new FilterTypeAdapter(getContext(), Constants.filterproductTypes);
                         product_type_recycler.setItemViewCacheSize(Constants.filterproductTypes.size());
                         product_type_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -353,6 +356,7 @@ public class SearchProductFragment extends Fragment {
                         brand_lay_btn.setVisibility(View.GONE);
                     }
                     else {
+                        brand_lay_btn.setVisibility(View.VISIBLE);
                         FilterbrandAdapter = new FilterBrandAdapter(getContext(), Constants.filterbrands);
                         brand_name_recycler.setItemViewCacheSize(Constants.filterbrands.size());
                         brand_name_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -421,7 +425,7 @@ public class SearchProductFragment extends Fragment {
                 product_type_recycler.setVisibility(View.GONE);
 
                 type_img.setRotation(0);
-                type_img.setRotation(0);
+                sort_img.setRotation(0);
             }
         });
 

@@ -92,7 +92,7 @@ public class DealFragment extends Fragment {
         try {
             jsonDealsObject.put("user_id", preferences.getUserId());
             jsonDealsObject.put("branch_id", preferences.getBranch_Id());
-            jsonDealsObject.put("location_id", preferences.getBranch_Id());
+            jsonDealsObject.put("location_id", preferences.getLocation_Id());
         } catch (JSONException e) {
             e.printStackTrace();
         }

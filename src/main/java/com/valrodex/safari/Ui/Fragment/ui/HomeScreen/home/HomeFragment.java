@@ -103,6 +103,8 @@ public class HomeFragment extends Fragment {
         // Views must be bound before the listeners and texts below touch them, and before the
         // async callback uses the recycler views.
         initViews();
+        // Added once per view: the reload after a location change keeps the same brand strip.
+        branded_recycler_layout.addItemDecoration(new HomeSpacesItemDecoration(10));
         clickEvents();
         setValues();
         getHomePage();
@@ -253,9 +255,9 @@ public class HomeFragment extends Fragment {
 
                         // Minimum order amounts are stored in preferences so other screens can
                         // read them without repeating this request.
-                        preferences.saveMin_Home_Amount("min_home_amount", orderRules.getMinHomeDeliveryAmount());
-                        preferences.saveMin_Click_Amount("min_click_amount", orderRules.getMinClickAndCollectAmount());
-                        preferences.saveMin_Emi_Amount("min_emi_amount", orderRules.getMinAmountForEmi());
+                        preferences.saveMin_Home_Amount("min_home_amount", orderRules.getMinHomeDeliveryAmount().intValue());
+                        preferences.saveMin_Click_Amount("min_click_amount", orderRules.getMinClickAndCollectAmount().intValue());
+                        preferences.saveMin_Emi_Amount("min_emi_amount", orderRules.getMinAmountForEmi().intValue());
 
                         // The brand strip is made visible only when brands exist. Otherwise its
                         // visibility is left as the layout sets it.
@@ -264,7 +266,6 @@ public class HomeFragment extends Fragment {
                             brandedLayout.setVisibility(View.VISIBLE);
                             top_brand_adapter = new TopBrandAdapter(getContext(), brandsData);
                             VerticalLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-                            branded_recycler_layout.addItemDecoration(new HomeSpacesItemDecoration(10));
                             branded_recycler_layout.setLayoutManager(VerticalLayoutManager);
                             branded_recycler_layout.setAdapter(top_brand_adapter);
                         }

@@ -245,13 +245,14 @@ public class ProductCallFragment extends Fragment {
                 filter_layout.setVisibility(View.VISIBLE);
 
                 {
-                    // The section is hidden when the cached type list is null or empty. Nothing in
-                    // this class sets it visible again, so it stays hidden on later openings. The
-                    // brand section below follows the same rule.
+                    // The section is hidden when the cached type list is null or empty, and shown
+                    // again when a later opening finds it filled. The brand section below follows
+                    // the same rule.
                     if (Constants.filterproductTypes != null) {
                         if (Constants.filterproductTypes.size() == 0) {
                             productTypeLayoutBtn.setVisibility(View.GONE);
                         } else {
+                            productTypeLayoutBtn.setVisibility(View.VISIBLE);
                             FiltertypeAdapter = new FilterTypeAdapter(getContext(), Constants.filterproductTypes);
                             // A cache as large as the list keeps every row's view alive instead of
                             // rebinding rows as they scroll. The adapter is rebuilt on every
@@ -271,6 +272,7 @@ public class ProductCallFragment extends Fragment {
                         if (Constants.filterbrands.size() == 0) {
                             brand_lay_btn.setVisibility(View.GONE);
                         } else {
+                            brand_lay_btn.setVisibility(View.VISIBLE);
                             FilterbrandAdapter = new FilterBrandAdapter(getContext(), Constants.filterbrands);
                             brand_name_recycler.setItemViewCacheSize(Constants.filterbrands.size());
                             brand_name_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
