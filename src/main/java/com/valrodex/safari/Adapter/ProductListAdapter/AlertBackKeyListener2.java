@@ -1,0 +1,29 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Dismisses the alert on Back and clears adapter.ItemClick so product rows accept taps again.
+ */
+class AlertBackKeyListener2 implements DialogInterface.OnKeyListener {
+    final MultiBrandProductAdapter adapter;
+    final AlertDialog alert;
+
+    AlertBackKeyListener2(MultiBrandProductAdapter adapter, AlertDialog alert) {
+        this.adapter = adapter;
+        this.alert = alert;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface arg0, int keyCode,
+                         KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            alert.dismiss();
+            adapter.ItemClick = false;
+        }
+        // Returns true for every key, so no key event reaches the alert's default handling.
+        return true;
+    }
+}

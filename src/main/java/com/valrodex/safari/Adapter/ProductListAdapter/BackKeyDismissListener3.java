@@ -1,0 +1,28 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Dismisses the dialog when Back is pressed and clears the adapter's ItemClick flag.
+ */
+class BackKeyDismissListener3 implements DialogInterface.OnKeyListener {
+    final AlertDialog alert;
+    final WishListProductAdapter adapter;
+
+    BackKeyDismissListener3(WishListProductAdapter wishListProductAdapter, AlertDialog alertDialog) {
+        this.adapter = wishListProductAdapter;
+        this.alert = alertDialog;
+    }
+
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK; clearing ItemClick lets the rows take taps again.
+        if (keyCode == 4) {
+            this.alert.dismiss();
+            this.adapter.ItemClick = false;
+        }
+        // Returning true consumes every key, not only Back.
+        return true;
+    }
+}

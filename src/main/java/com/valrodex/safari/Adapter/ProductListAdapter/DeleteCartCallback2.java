@@ -1,0 +1,30 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import com.valrodex.safari.ModelClass.DeleteCartResponce;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the server cart deletion that UpdateProductCallback starts once no cart lines remain.
+ */
+class DeleteCartCallback2 implements Callback<DeleteCartResponce> {
+    final UpdateProductCallback updateCallback;
+
+    DeleteCartCallback2(UpdateProductCallback updateProductCallback) {
+        this.updateCallback = updateProductCallback;
+    }
+
+    @Override
+    public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
+        // Retrofit calls this for any HTTP response, so the cart is stored as Empty with id 0 even
+        // on an error status; a network failure changes nothing.
+        this.updateCallback.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+        this.updateCallback.adapter.preferences.saveCartId("cart_id", 0);
+    }
+
+    @Override
+    public void onFailure(Call<DeleteCartResponce> call, Throwable t) {
+    }
+}

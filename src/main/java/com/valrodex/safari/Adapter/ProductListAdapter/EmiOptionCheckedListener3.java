@@ -1,0 +1,45 @@
+package com.valrodex.safari.Adapter.ProductListAdapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrodex.safari.Adapter.EmiOptionAdapter;
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.R;
+
+/**
+ * Listener for the EMI option radio group.
+ */
+class EmiOptionCheckedListener3 implements RadioGroup.OnCheckedChangeListener {
+
+    private final MultiBrandProductAdapter adapter;
+    private final LinearLayout emi_option_dropdown;
+    private final RecyclerView emi_popup_option;
+
+    EmiOptionCheckedListener3(MultiBrandProductAdapter adapter,
+                             LinearLayout emi_option_dropdown,
+                             RecyclerView emi_popup_option) {
+        this.adapter = adapter;
+        this.emi_option_dropdown = emi_option_dropdown;
+        this.emi_popup_option = emi_popup_option;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Pay in full hides the EMI dropdown and resets the shared Constants.Emi_ID to 0.
+        if (checkedId == R.id.rb_payinfull) {
+            emi_option_dropdown.setVisibility(View.GONE);
+            Constants.Emi_ID = 0;
+        } else if (checkedId == R.id.rb_nocost) {
+            emi_option_dropdown.setVisibility(View.VISIBLE);
+            EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(adapter.context, Constants.emiAvailedOn);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context, LinearLayoutManager.VERTICAL, false);
+            emi_popup_option.setLayoutManager(linearLayoutManager);
+            emi_popup_option.setAdapter(emiOptionAdapter);
+        }
+    }
+}
