@@ -13,11 +13,11 @@ import retrofit2.Response;
  * and are mirrored into the local cart table, and the row swaps its add button for quantity
  * controls.
  */
-class AddToCartCallback implements Callback<InsertToCartResponce> {
+class TopBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
     final TopBrandProductAdapter productAdapter;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    AddToCartCallback(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
+    TopBrandProductAdapter$1(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.productAdapter = productAdapter;
         this.itemViewHolder = itemViewHolder;
     }

@@ -13,9 +13,9 @@ import retrofit2.Response;
  * The local cart was cleared before that request, so the returned lines rebuild it.
  */
 class UpdateCartAddCallback implements Callback<InsertToCartResponce> {
-    final UpdateCartCallback parent;
+    final TopBrandProductAdapter$2 parent;
 
-    UpdateCartAddCallback(UpdateCartCallback parent) {
+    UpdateCartAddCallback(TopBrandProductAdapter$2 parent) {
         this.parent = parent;
     }
 

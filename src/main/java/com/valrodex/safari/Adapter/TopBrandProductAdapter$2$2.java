@@ -12,9 +12,9 @@ import retrofit2.Response;
  * Handles the reply to the update resent after a 404 to the cart id the server returned.
  */
 class UpdateCartUpdateCallback implements Callback<UpdateToCartResponce> {
-    final UpdateCartCallback parent;
+    final TopBrandProductAdapter$2 parent;
 
-    UpdateCartUpdateCallback(UpdateCartCallback parent) {
+    UpdateCartUpdateCallback(TopBrandProductAdapter$2 parent) {
         this.parent = parent;
     }
 

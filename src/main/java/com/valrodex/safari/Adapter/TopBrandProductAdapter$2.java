@@ -19,11 +19,11 @@ import retrofit2.Response;
  * Handles the reply to updating an existing cart for one row. On success the returned lines are
  * mirrored locally. On a 404 it clears the local cart and resends only this row's product.
  */
-class UpdateCartCallback implements Callback<UpdateToCartResponce> {
+class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
     final TopBrandProductAdapter productAdapter;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    UpdateCartCallback(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
+    TopBrandProductAdapter$2(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.productAdapter = productAdapter;
         this.itemViewHolder = itemViewHolder;
     }

@@ -2,7 +2,9 @@ package com.valrodex.safari.RetrofitApi;
 
 import com.google.gson.JsonObject;
 import com.valrodex.safari.Json.DeleteCartjson;
+import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.SummeryJson;
+import com.valrodex.safari.Json.UpdateCartjson;
 import com.valrodex.safari.Json.UpdateProductjson;
 import com.valrodex.safari.Json.ViewCartjson;
 import com.valrodex.safari.ModelClass.AddressDeleteResponse;
@@ -196,6 +198,9 @@ public interface ApiInterface {
     @Headers("Content-Type: application/json")
     @POST("cart/create")
     Call<InsertToCartResponce> addCart(@Body JsonObject object);
+    @Headers("Content-Type: application/json")
+    @POST("cart/create")
+    Call<InsertToCartResponce> addCart(@Body InsertCartjson insertCartjson);
     /**
      * Updateproduct and UpdateCart both post to cart/update. They differ only in the body type
      * (UpdateProductjson or a free JsonObject) and in the response class the reply is mapped into.
@@ -206,6 +211,9 @@ public interface ApiInterface {
     @Headers("Content-Type: application/json")
     @POST("cart/update")
     Call<UpdateToCartResponce> UpdateCart(@Body JsonObject object);
+    @Headers("Content-Type: application/json")
+    @POST("cart/update")
+    Call<UpdateToCartResponce> UpdateCart(@Body UpdateCartjson updateCartjson);
     @Headers("Content-Type: application/json")
     @POST("cart/delivery_update")
     Call<DeliveryUpdateResponse> UpdateDelivery(@Body JsonObject object);

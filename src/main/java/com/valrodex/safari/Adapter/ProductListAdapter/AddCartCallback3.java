@@ -11,13 +11,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles a new server cart holding one unit of the product. UpdateProductCallback sends it after
+ * Handles a new server cart holding one unit of the product. UpdateProductCallback7 sends it after
  * a 404 when the requested quantity is nonzero.
  */
 class AddCartCallback3 implements Callback<InsertToCartResponce> {
-    final UpdateProductCallback updateCallback;
+    final UpdateProductCallback7 updateCallback;
 
-    AddCartCallback3(UpdateProductCallback updateProductCallback) {
+    AddCartCallback3(UpdateProductCallback7 updateProductCallback) {
         this.updateCallback = updateProductCallback;
     }
 

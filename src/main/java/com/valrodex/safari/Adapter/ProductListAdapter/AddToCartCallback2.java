@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the add-to-cart request that UpdateProductCallback sends after a 404 with a non-zero
+ * Handles the add-to-cart request that UpdateProductCallback8 sends after a 404 with a non-zero
  * quantity. It copies the server's cart lines into the local cart database.
  */
 class AddToCartCallback2 implements Callback<InsertToCartResponce> {
-    final UpdateProductCallback parent;
+    final UpdateProductCallback8 parent;
 
-    AddToCartCallback2(UpdateProductCallback parent) {
+    AddToCartCallback2(UpdateProductCallback8 parent) {
         this.parent = parent;
     }
 

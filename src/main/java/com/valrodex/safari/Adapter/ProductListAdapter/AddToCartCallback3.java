@@ -18,9 +18,9 @@ import retrofit2.Response;
  * controls.
  */
 class AddToCartCallback3 implements Callback<InsertToCartResponce> {
-        final EmiAddToCartClickListener outer;
+        final AddToCartClickListener outer;
 
-        AddToCartCallback3(EmiAddToCartClickListener listener) {
+        AddToCartCallback3(AddToCartClickListener listener) {
             this.outer = listener;
         }
 

@@ -10,9 +10,9 @@ import retrofit2.Response;
  * Runs after the server cart delete and resets the stored cart to "Empty" with cart id 0.
  */
 class DeleteCartCallback implements Callback<DeleteCartResponce> {
-    final UpdateProductCallback parent;
+    final UpdateProductCallback8 parent;
 
-    DeleteCartCallback(UpdateProductCallback parent) {
+    DeleteCartCallback(UpdateProductCallback8 parent) {
         this.parent = parent;
     }
 

@@ -7,12 +7,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the server cart deletion that UpdateProductCallback starts once no cart lines remain.
+ * Handles the server cart deletion that UpdateProductCallback7 starts once no cart lines remain.
  */
 class DeleteCartCallback2 implements Callback<DeleteCartResponce> {
-    final UpdateProductCallback updateCallback;
+    final UpdateProductCallback7 updateCallback;
 
-    DeleteCartCallback2(UpdateProductCallback updateProductCallback) {
+    DeleteCartCallback2(UpdateProductCallback7 updateProductCallback) {
         this.updateCallback = updateProductCallback;
     }
 

@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the create-cart reply requested by AddCartCallback after the server reported the cart
+ * Handles the create-cart reply requested by AddCartCallback2 after the server reported the cart
  * missing. It uses that callback's adapter and row holder.
  */
 class InsertCartCallback implements Callback<InsertToCartResponce> {
-    final AddCartCallback parent;
+    final AddCartCallback2 parent;
 
-    InsertCartCallback(AddCartCallback parent) {
+    InsertCartCallback(AddCartCallback2 parent) {
         this.parent = parent;
     }
 

@@ -13,14 +13,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the addCart reply that UpdateProductCallback sends after the server reports the cart
+ * Handles the addCart reply that UpdateProductCallback6 sends after the server reports the cart
  * missing. It works only through the parent's adapter and row view holder.
  */
 class InsertToCartCallback3 implements Callback<InsertToCartResponce> {
 
-    final UpdateProductCallback parent;
+    final UpdateProductCallback6 parent;
 
-    InsertToCartCallback3(UpdateProductCallback parent) {
+    InsertToCartCallback3(UpdateProductCallback6 parent) {
         this.parent = parent;
     }
 

@@ -116,7 +116,7 @@ class ProductUpdateRetryCallback implements Callback<UpdateProductResponce> {
                 JsonObject objres = (JsonObject) parser.parse(wishListAdapter.InsertData.toString());
                 ApiInterface apiInterface = RetrofitClient.getClient(wishListAdapter.context).create(ApiInterface.class);
                 Call<InsertToCartResponce> callss = apiInterface.addCart(objres);
-                callss.enqueue(new InsertCartCallback(this));
+                callss.enqueue(new InsertCartCallback2(this));
             }
         }
     }

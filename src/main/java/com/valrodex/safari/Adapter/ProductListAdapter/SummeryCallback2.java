@@ -13,9 +13,9 @@ import retrofit2.Response;
  * Applies the cart summary fetched after a 404 update whose requested quantity was zero.
  */
 class SummeryCallback2 implements Callback<SummeryResponce> {
-    final UpdateProductCallback updateCallback;
+    final UpdateProductCallback7 updateCallback;
 
-    SummeryCallback2(UpdateProductCallback updateProductCallback) {
+    SummeryCallback2(UpdateProductCallback7 updateProductCallback) {
         this.updateCallback = updateProductCallback;
     }
 

@@ -28,7 +28,7 @@ class TopBrandProductAdapter$10$2 implements Callback<SummeryResponce> {
         // the row idle.
         this.this$1.this$0.ItemClick = false;
         this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
-        if (this.this$1.this$0.status.booleanValue()) {
+        if (this.this$1.this$0.status) {
             this.this$1.this$0.carts = this.this$1.this$0.summeryresult.getCart();
             Constants.lines = this.this$1.this$0.summeryresult.getLines();
             // An empty line list means the cart holds nothing. Stored state is reset and the cart

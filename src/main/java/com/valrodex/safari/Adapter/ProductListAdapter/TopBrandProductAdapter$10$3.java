@@ -29,7 +29,7 @@ class TopBrandProductAdapter$10$3 implements Callback<InsertToCartResponce> {
         this.this$1.this$0.ItemClick = false;
         Integer cart_id;
         String sub_total;
-        if (this.this$1.this$0.status.booleanValue()) {
+        if (this.this$1.this$0.status) {
             cart_id = this.this$1.this$0.createresult.getCartId();
             this.this$1.this$0.preferences.saveCartId("cart_id", cart_id);
             this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");

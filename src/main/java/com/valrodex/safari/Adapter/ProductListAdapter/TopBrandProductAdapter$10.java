@@ -37,7 +37,7 @@ class TopBrandProductAdapter$10 implements Callback<UpdateProductResponce> {
         this.this$0.updateproductresult = this.this$0.updateProductResponce.getResult();
         this.this$0.status4 = this.this$0.updateproductresult.getStatus();
         this.this$0.ItemClick = false;
-        if (this.this$0.status4.booleanValue()) {
+        if (this.this$0.status4) {
             this.this$0.carts = this.this$0.updateproductresult.getCart();
             Constants.lines = this.this$0.updateproductresult.getLines();
             // Quantity 0 means the item is gone. It is dropped from both local stores, and the row

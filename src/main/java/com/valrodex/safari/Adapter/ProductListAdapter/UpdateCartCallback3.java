@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the update request that UpdateToCartCallback resends after a 404 that still returned a
+ * Handles the update request that UpdateToCartCallback2 resends after a 404 that still returned a
  * cart id.
  */
 class UpdateCartCallback3 implements Callback<UpdateToCartResponce> {
-            final UpdateToCartCallback outer;
+            final UpdateToCartCallback2 outer;
 
-            UpdateCartCallback3(UpdateToCartCallback callback) {
+            UpdateCartCallback3(UpdateToCartCallback2 callback) {
                 this.outer = callback;
             }
 

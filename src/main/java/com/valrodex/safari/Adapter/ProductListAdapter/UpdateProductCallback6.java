@@ -126,7 +126,7 @@ class UpdateProductCallback6 implements Callback<UpdateProductResponce> {
                 ApiInterface apiService =
                         RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
                 Call<InsertToCartResponce> call3 = apiService.addCart(gsonObject);
-                call3.enqueue(new InsertToCartCallback(this));
+                call3.enqueue(new InsertToCartCallback3(this));
 
             }
 

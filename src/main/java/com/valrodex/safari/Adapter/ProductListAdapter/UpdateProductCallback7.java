@@ -59,7 +59,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
                 this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
                 this.adapter.deletecartjson.setUid(Integer.valueOf(this.adapter.preferences.getUserId()));
                 this.adapter.deletecartjson.setCart_id(this.adapter.preferences.getCartId());
-                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).deleteCart(this.adapter.deletecartjson).enqueue(new DeleteCartCallback(this));
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).deleteCart(this.adapter.deletecartjson).enqueue(new DeleteCartCallback2(this));
             } else {
                 // The first returned cart's id becomes the stored current cart.
                 Integer CartId = this.adapter.carts.get(0).getId();
@@ -112,7 +112,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
                 this.itemViewHolder.add_to_cart.setVisibility(0);
                 this.adapter.summeryJson.setUid(Integer.valueOf(this.adapter.preferences.getUserId()));
                 this.adapter.summeryJson.setBranch_id(this.adapter.preferences.getBranch_Id());
-                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).getSummery(this.adapter.summeryJson).enqueue(new SummeryCallback(this));
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).getSummery(this.adapter.summeryJson).enqueue(new SummeryCallback2(this));
                 return;
             }
             // Otherwise a new cart is created with one unit of this product and package, whatever
@@ -139,7 +139,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
             }
             // The org.json payload is reparsed from its string form into a Gson JsonObject, the
             // type addCart is called with.
-            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData))).enqueue(new AddCartCallback(this));
+            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData))).enqueue(new AddCartCallback3(this));
         }
     }
 

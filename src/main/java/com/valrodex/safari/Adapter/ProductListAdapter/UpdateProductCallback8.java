@@ -173,7 +173,7 @@ class UpdateProductCallback8 implements Callback<UpdateProductResponce> {
                     JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(adapter.InsertData));
                     ApiInterface apiInterface = RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
                     Call<InsertToCartResponce> call2 = apiInterface.addCart(gsonObject);
-                    call2.enqueue(new AddToCartCallback(this));
+                    call2.enqueue(new AddToCartCallback2(this));
                 }
             }
         }

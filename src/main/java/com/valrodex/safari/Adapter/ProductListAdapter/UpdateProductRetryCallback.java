@@ -131,7 +131,7 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
 
                 Call<InsertToCartResponce> call2 = apiInterface.addCart(gsonObject);
                 // The new callback reads this adapter and holder through its parent reference.
-                call2.enqueue(new InsertToCartCallback(UpdateProductRetryCallback.this));
+                call2.enqueue(new InsertToCartCallback2(UpdateProductRetryCallback.this));
             }
 
         }

@@ -30,9 +30,9 @@ class UpdateToCartCallback implements Callback<UpdateToCartResponce> {
      * This field is package-private so the retry callbacks can reach the listener through this
      * parent.
      */
-    final AddToCartClickListener clickListener;
+    final WishListProductAdapter$5 clickListener;
 
-    UpdateToCartCallback(AddToCartClickListener clickListener) {
+    UpdateToCartCallback(WishListProductAdapter$5 clickListener) {
         this.clickListener = clickListener;
     }
 

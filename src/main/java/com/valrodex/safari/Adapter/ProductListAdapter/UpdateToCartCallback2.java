@@ -26,9 +26,9 @@ import retrofit2.Response;
  * retries. Cart id 0 leads to a new add; any other id leads to an update against that id.
  */
 class UpdateToCartCallback2 implements Callback<UpdateToCartResponce> {
-        final EmiAddToCartClickListener outer;
+        final AddToCartClickListener outer;
 
-        UpdateToCartCallback2(EmiAddToCartClickListener listener) {
+        UpdateToCartCallback2(AddToCartClickListener listener) {
             this.outer = listener;
         }
 
@@ -145,7 +145,7 @@ class UpdateToCartCallback2 implements Callback<UpdateToCartResponce> {
                 JsonObject gsonObject2 = (JsonObject) new JsonParser().parse(String.valueOf(this.outer.adapter.InsertData));
                 // If this update also fails, its callback only shows the server message. No
                 // further retry is made.
-                RetrofitClient.getClient(this.outer.adapter.context).create(ApiInterface.class).UpdateCart(gsonObject2).enqueue(new UpdateCartCallback(this));
+                RetrofitClient.getClient(this.outer.adapter.context).create(ApiInterface.class).UpdateCart(gsonObject2).enqueue(new UpdateCartCallback3(this));
             }
         }
 
