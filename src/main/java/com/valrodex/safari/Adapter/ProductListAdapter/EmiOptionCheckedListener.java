@@ -22,11 +22,11 @@ class EmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
     EmiOptionCheckedListener(DealsProductAdapter adapter, LinearLayout dropdown, RecyclerView popupOptions) { owner = adapter; emiOptionDropdown = dropdown; emiPopupOption = popupOptions; }
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.rb_payinfull) {
+        if (checkedId == R.id.rb_when_delivered) {
             emiOptionDropdown.setVisibility(View.GONE);
             // Paying in full hides the plan list and resets the chosen plan to Emi_ID 0.
             Constants.Emi_ID = 0;
-        } else if (checkedId == R.id.rb_nocost) {
+        } else if (checkedId == R.id.rb_when_order) {
             emiOptionDropdown.setVisibility(View.VISIBLE);
             // A new adapter and layout manager are built on every switch to no-cost, listing
             // Constants.emiAvailedOn.

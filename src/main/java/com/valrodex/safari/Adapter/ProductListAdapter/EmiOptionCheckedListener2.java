@@ -28,11 +28,11 @@ class EmiOptionCheckedListener2 implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.rb_payinfull) {
+        if (checkedId == R.id.rb_when_delivered) {
             emiOptionDropdown.setVisibility(View.GONE);
             // Emi_ID is global, so this reset is seen by every later reader.
             Constants.Emi_ID = 0;
-        } else if (checkedId == R.id.rb_nocost) {
+        } else if (checkedId == R.id.rb_when_order) {
             emiOptionDropdown.setVisibility(View.VISIBLE);
             // A new adapter and layout manager are built on each no-cost selection, listing
             // Constants.emiAvailedOn as it is at that moment.

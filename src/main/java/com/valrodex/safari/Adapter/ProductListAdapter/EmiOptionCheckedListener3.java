@@ -31,10 +31,10 @@ class EmiOptionCheckedListener3 implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Pay in full hides the EMI dropdown and resets the shared Constants.Emi_ID to 0.
-        if (checkedId == R.id.rb_payinfull) {
+        if (checkedId == R.id.rb_when_delivered) {
             emi_option_dropdown.setVisibility(View.GONE);
             Constants.Emi_ID = 0;
-        } else if (checkedId == R.id.rb_nocost) {
+        } else if (checkedId == R.id.rb_when_order) {
             emi_option_dropdown.setVisibility(View.VISIBLE);
             EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(adapter.context, Constants.emiAvailedOn);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context, LinearLayoutManager.VERTICAL, false);

@@ -29,13 +29,13 @@ class EmiOptionCheckedListener4 implements RadioGroup.OnCheckedChangeListener {
   
   public void onCheckedChanged(RadioGroup radioGroup, int i) {
     // Paying in full hides the options and sets Constants.Emi_ID to 0.
-    if (i == R.id.rb_payinfull) {
+    if (i == R.id.rb_when_delivered) {
       this.emi_option_dropdown.setVisibility(View.GONE);
       Constants.Emi_ID = 0;
     } else {
       // Each check of no-cost builds a new adapter and layout manager over Constants.emiAvailedOn.
       // Any other id leaves the visibility and Emi_ID unchanged.
-      if (i == R.id.rb_nocost) {
+      if (i == R.id.rb_when_order) {
         this.emi_option_dropdown.setVisibility(View.VISIBLE);
         EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(this.outer.context, Constants.emiAvailedOn);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.outer.context, RecyclerView.VERTICAL, false);

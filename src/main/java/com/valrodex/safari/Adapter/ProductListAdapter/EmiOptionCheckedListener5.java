@@ -27,13 +27,13 @@ class EmiOptionCheckedListener5 implements RadioGroup.OnCheckedChangeListener  {
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.rb_payinfull) {
+        if (checkedId == R.id.rb_when_delivered) {
             this.emiOptionDropdown.setVisibility(View.GONE);
             // Choosing full payment always resets the shared EMI selection to 0.
             Constants.Emi_ID = 0;
             return;
         }
-        if (checkedId == R.id.rb_nocost) {
+        if (checkedId == R.id.rb_when_order) {
             this.emiOptionDropdown.setVisibility(View.VISIBLE);
             EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(this.adapter.context, Constants.emiAvailedOn);
             // Orientation 1 means a vertical list, not reversed.

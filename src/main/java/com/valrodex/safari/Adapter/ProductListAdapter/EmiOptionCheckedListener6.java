@@ -25,11 +25,11 @@ class EmiOptionCheckedListener6 implements RadioGroup.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.rb_payinfull) {
+        if (checkedId == R.id.rb_when_delivered) {
             this.emiOptionDropdown.setVisibility(8);
             // Choosing pay in full resets the shared Constants.Emi_ID to 0.
             Constants.Emi_ID = 0;
-        } else if (checkedId == R.id.rb_nocost) {
+        } else if (checkedId == R.id.rb_when_order) {
             this.emiOptionDropdown.setVisibility(0);
             // A new vertical list (1 is LinearLayoutManager.VERTICAL) and adapter over
             // Constants.emiAvailedOn are attached on every no-cost selection.

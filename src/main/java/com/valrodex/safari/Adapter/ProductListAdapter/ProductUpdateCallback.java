@@ -121,7 +121,7 @@ class ProductUpdateCallback implements Callback<UpdateProductResponce> {
                 JsonObject objres = (JsonObject) parser.parse(wishListAdapter.InsertData.toString());
                 ApiInterface apiInterface = RetrofitClient.getClient(wishListAdapter.context).create(ApiInterface.class);
                 Call<InsertToCartResponce> callss = apiInterface.addCart(objres);
-                callss.enqueue(new AddCartCallback4(this));
+                callss.enqueue(new AddCartCallback(this));
             }
         }
     }

@@ -15,9 +15,9 @@ import retrofit2.Response;
  * as the other add handlers and also redraws every row on success.
  */
 class WishListProductAdapter$8$1 implements Callback<InsertToCartResponce> {
-    final ProductUpdateCallback parent;
+    final WishListProductAdapter$8 parent;
 
-    WishListProductAdapter$8$1(ProductUpdateCallback parent) {
+    WishListProductAdapter$8$1(WishListProductAdapter$8 parent) {
         this.parent = parent;
     }
 

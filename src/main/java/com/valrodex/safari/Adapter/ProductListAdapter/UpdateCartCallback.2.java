@@ -26,11 +26,11 @@ import retrofit2.Response;
  * the server's cart lines into the local cart table. When the server reports the cart as gone (id
  * code 404) it creates a new cart holding only this product.
  */
-class UpdateCartCallback2 implements Callback<UpdateProductResponce> {
+class UpdateCartCallback implements Callback<UpdateProductResponce> {
     final SearchProductAdapter searchAdapter;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
-    UpdateCartCallback2(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    UpdateCartCallback(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.searchAdapter = searchAdapter;
         this.itemViewHolder = itemViewHolder;
     }
