@@ -704,12 +704,12 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         if (getCartResponse != null) {
                                                             createresult = getCartResponse.getResult();
                                                             cart_id = createresult.getCartId();
-                                                            ItemCount = String.valueOf(createresult.getNumberOfLines());
+                                                            ItemCount = String.valueOf(createresult.getLines().size());
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                             itemViewHolder.quantity_product.setVisibility(View.VISIBLE);
-                                                            preferences.setCartStatus("Not Empty");
-                                                            preferences.setCartId(cart_id.toString());
+                                                            preferences.saveCartStatus("cartstatus", "Not Empty");
+                                                            preferences.saveCartId("cart_id", cart_id);
                                                             preferences.setCart_Count(ItemCount);
                                                             itemViewHolder.quantity_product.setText("1");
 
@@ -717,7 +717,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             // Records quantity 1 together with the server's last
                                                             // line id, so later plus and minus clicks can look
                                                             // up the line they update.
-                                                            sq_db.updateProductQuantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, String.valueOf(Quantity), String.valueOf(createresult.getLastLineId()));
+                                                            sq_db.updatecart(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, String.valueOf(Quantity), String.valueOf(createresult.getLines().get(createresult.getLines().size() - 1).getId()));
 
                                                                                                               itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
@@ -777,17 +777,17 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         if (getCartResponse != null) {
                                                             updateresult = getCartResponse.getResult();
                                                             cart_id = updateresult.getCartId();
-                                                            ItemCount = String.valueOf(updateresult.getNumberOfLines());
+                                                            ItemCount = String.valueOf(updateresult.getLines().size());
 
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                             itemViewHolder.quantity_product.setVisibility(View.VISIBLE);
-                                                            preferences.setCartStatus("Not Empty");
-                                                            preferences.setCartId(cart_id.toString());
+                                                            preferences.saveCartStatus("cartstatus", "Not Empty");
+                                                            preferences.saveCartId("cart_id", cart_id);
                                                             preferences.setCart_Count(ItemCount);
                                                             itemViewHolder.quantity_product.setText("1");
 
-                                                            Quantity = 1;                                                      sq_db.updateProductQuantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, String.valueOf(Quantity), String.valueOf(updateresult.getLastLineid()));
+                                                            Quantity = 1;                                                      sq_db.updatecart(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, String.valueOf(Quantity), String.valueOf(updateresult.getLines().get(updateresult.getLines().size() - 1).getId()));
 
                                                                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                             ItemClick = false;
@@ -892,10 +892,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             try {
                                                 UpdateProductResponce getCartResponse = response.body();
                                                 if (response.code() == 200) {
-                                                    // The status is compared as the text "200", while
-                                                    // the wishlist responses compare it as the number
-                                                    // 200.
-                                                    if (getCartResponse.getStatus().equals("200")) {
+                                                    if (getCartResponse.getResult().getStatus()) {
                                                         itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                         ItemClick = false;
@@ -954,7 +951,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     try {
                                                         UpdateProductResponce getCartResponse = response.body();
                                                         if (response.code() == 200) {
-                                                            if (getCartResponse.getStatus().equals("200")) {
+                                                            if (getCartResponse.getResult().getStatus()) {
                                                                 itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 ItemClick = false;
@@ -1054,7 +1051,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     try {
                                         UpdateProductResponce getCartResponse = response.body();
                                         if (response.code() == 200) {
-                                            if (getCartResponse.getStatus().equals("200")) {
+                                            if (getCartResponse.getResult().getStatus()) {
                                                 itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                 ItemClick = false;
@@ -1118,11 +1115,11 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         if (response.code() == 200) {
 
                                             if (getCartResponse != null) {
-                                                if (getCartResponse.getStatus() == 200) {
+                                                if (getCartResponse.getStatus()) {
                                                     itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
                                                     itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
                                                     itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
-                                                    sq_db.updateWishlistStatus(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "1");
+                                                    sq_db.addWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "1");
                                                 }
                                             }
                                         } else {
@@ -1159,11 +1156,11 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (response.code() == 200) {
 
                                         if (getCartResponse != null) {
-                                            if (getCartResponse.getStatus() == 200) {
+                                            if (getCartResponse.getStatus()) {
                                                 itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
                                                 itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
                                                 itemViewHolder.favorite_remove_progress.setVisibility(View.GONE);
-                                                sq_db.updateWishlistStatus(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "0");
+                                                sq_db.removeFromWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString());
                                                 // Only on the wishlist screen does removing a
                                                 // favourite also take the row out of the list and
                                                 // redraw everything.

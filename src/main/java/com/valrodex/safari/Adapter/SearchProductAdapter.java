@@ -790,9 +790,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // Only a successful insert marks the cart
                                                     // "Not_Empty" and saves the cart id. After a failed
                                                     // insert the next add tries addCart again.
-                                                    if (InserttoCart.getStatus().equals("Success")) {
-                                                        preferences.setCartStatus("Not_Empty");
-                                                        preferences.setCartID(InserttoCart.getCartId());
+                                                    if (InserttoCart.getResult().getStatus()) {
+                                                        preferences.saveCartStatus("cartstatus", "Not_Empty");
+                                                        preferences.saveCartId("cart_id", InserttoCart.getResult().getCartId());
 
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
@@ -806,12 +806,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // succeeded, with the cart id as it is in
                                                     // preferences at this moment. After a successful
                                                     // insert that is the id stored just above.
-                                                    summeryJson.setuid(preferences.getUserId());
-                                                    summeryJson.setbranchid(preferences.getBranch_Id());
+                                                    summeryJson.setUid(preferences.getUserId());
+                                                    summeryJson.setBranch_id(preferences.getBranch_Id());
                                                     summeryJson.setcart_id(preferences.getCartId());
 
                                                     ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                    Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
+                                                    Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
                                                     addsummery.enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -819,21 +819,21 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                             Summeryresponce = response.body();
 
-                                                            if (Summeryresponce.getStatus().equals("Success")) {
+                                                            if (Summeryresponce.getResult().getStatus()) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 summeryresult = response.body().getResult();
                                                                 // A summary can report success and still carry an
                                                                 // error text. Only a non-empty error text is shown
                                                                 // to the user.
-                                                                if (!summeryresult.getErrorMessage().equals("")) {
-                                                                    ShowCustom.showMessage(context, summeryresult.getErrorMessage());
+                                                                if (!summeryresult.getMessage().equals("")) {
+                                                                    ShowCustom.showMessage(context, summeryresult.getMessage());
                                                                 }
 
 
                                                             } else {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
-                                                                ShowCustom.showMessage(context, Summeryresponce.getMessage());
+                                                                ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
                                                             }
 
 
@@ -881,7 +881,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                     updatetocart = response.body();
 
-                                                    if (updatetocart.getStatus().equals("Success")) {
+                                                    if (updatetocart.getResult().getStatus()) {
 
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
@@ -891,12 +891,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     }
 
 
-                                                    summeryJson.setuid(preferences.getUserId());
-                                                    summeryJson.setbranchid(preferences.getBranch_Id());
+                                                    summeryJson.setUid(preferences.getUserId());
+                                                    summeryJson.setBranch_id(preferences.getBranch_Id());
                                                     summeryJson.setcart_id(preferences.getCartId());
 
                                                     ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                    Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
+                                                    Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
                                                     addsummery.enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -904,18 +904,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                             Summeryresponce = response.body();
 
-                                                            if (Summeryresponce.getStatus().equals("Success")) {
+                                                            if (Summeryresponce.getResult().getStatus()) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 summeryresult = response.body().getResult();
-                                                                if (!summeryresult.getErrorMessage().equals("")) {
-                                                                    ShowCustom.showMessage(context, summeryresult.getErrorMessage());
+                                                                if (!summeryresult.getMessage().equals("")) {
+                                                                    ShowCustom.showMessage(context, summeryresult.getMessage());
                                                                 }
 
 
                                                             } else {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
-                                                                ShowCustom.showMessage(context, Summeryresponce.getMessage());
+                                                                ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
                                                             }
 
 
@@ -1045,18 +1045,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 // success. An error text inside the result is then
                                                 // shown and the guard cleared without fetching a
                                                 // summary.
-                                                if (updateproduct.getStatus().equals("Success")) {
+                                                if (updateproduct.getResult().getStatus()) {
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     updateproductresult = response.body().getResult();
-                                                    if (updateproductresult.getErrorMessage().equals("")) {
+                                                    if (updateproductresult.getMessage().equals("")) {
 
 
-                                                        summeryJson.setuid(preferences.getUserId());
-                                                        summeryJson.setbranchid(preferences.getBranch_Id());
+                                                        summeryJson.setUid(preferences.getUserId());
+                                                        summeryJson.setBranch_id(preferences.getBranch_Id());
                                                         summeryJson.setcart_id(preferences.getCartId());
 
                                                         ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                        Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
+                                                        Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
                                                         addsummery.enqueue(new Callback<SummeryResponce>() {
                                                             @Override
                                                             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -1064,16 +1064,16 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                                 Summeryresponce = response.body();
 
-                                                                if (Summeryresponce.getStatus().equals("Success")) {
+                                                                if (Summeryresponce.getResult().getStatus()) {
                                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                     summeryresult = response.body().getResult();
                                                                     // The guard is cleared on both summary outcomes, so
                                                                     // the next tap is accepted once the totals have been
                                                                     // fetched.
-                                                                    if (summeryresult.getErrorMessage().equals("")) {
+                                                                    if (summeryresult.getMessage().equals("")) {
                                                                         ItemClick = false;
                                                                     } else {
-                                                                        ShowCustom.showMessage(context, summeryresult.getErrorMessage());
+                                                                        ShowCustom.showMessage(context, summeryresult.getMessage());
                                                                         ItemClick = false;
                                                                     }
 
@@ -1081,7 +1081,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                 } else {
                                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                     ItemClick = false;
-                                                                    ShowCustom.showMessage(context, Summeryresponce.getMessage());
+                                                                    ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
                                                                 }
 
 
@@ -1096,7 +1096,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         });
 
                                                     } else {
-                                                        ShowCustom.showMessage(context, updateproductresult.getErrorMessage());
+                                                        ShowCustom.showMessage(context, updateproductresult.getMessage());
                                                         ItemClick = false;
                                                     }
 
@@ -1104,7 +1104,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 } else {
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     ItemClick = false;
-                                                    ShowCustom.showMessage(context, updateproduct.getMessage());
+                                                    ShowCustom.showMessage(context, updateproduct.getResult().getMessage());
                                                 }
 
 
@@ -1146,18 +1146,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                     updateproduct = response.body();
 
-                                                    if (updateproduct.getStatus().equals("Success")) {
+                                                    if (updateproduct.getResult().getStatus()) {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                         updateproductresult = response.body().getResult();
-                                                        if (updateproductresult.getErrorMessage().equals("")) {
+                                                        if (updateproductresult.getMessage().equals("")) {
 
 
-                                                            summeryJson.setuid(preferences.getUserId());
-                                                            summeryJson.setbranchid(preferences.getBranch_Id());
+                                                            summeryJson.setUid(preferences.getUserId());
+                                                            summeryJson.setBranch_id(preferences.getBranch_Id());
                                                             summeryJson.setcart_id(preferences.getCartId());
 
                                                             ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                            Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
+                                                            Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
                                                             addsummery.enqueue(new Callback<SummeryResponce>() {
                                                                 @Override
                                                                 public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -1165,13 +1165,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                                     Summeryresponce = response.body();
 
-                                                                    if (Summeryresponce.getStatus().equals("Success")) {
+                                                                    if (Summeryresponce.getResult().getStatus()) {
                                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                         summeryresult = response.body().getResult();
-                                                                        if (summeryresult.getErrorMessage().equals("")) {
+                                                                        if (summeryresult.getMessage().equals("")) {
                                                                             ItemClick = false;
                                                                         } else {
-                                                                            ShowCustom.showMessage(context, summeryresult.getErrorMessage());
+                                                                            ShowCustom.showMessage(context, summeryresult.getMessage());
                                                                             ItemClick = false;
                                                                         }
 
@@ -1179,7 +1179,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                     } else {
                                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                         ItemClick = false;
-                                                                        ShowCustom.showMessage(context, Summeryresponce.getMessage());
+                                                                        ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
                                                                     }
 
 
@@ -1194,7 +1194,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             });
 
                                                         } else {
-                                                            ShowCustom.showMessage(context, updateproductresult.getErrorMessage());
+                                                            ShowCustom.showMessage(context, updateproductresult.getMessage());
                                                             ItemClick = false;
                                                         }
 
@@ -1202,7 +1202,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     } else {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                         ItemClick = false;
-                                                        ShowCustom.showMessage(context, updateproduct.getMessage());
+                                                        ShowCustom.showMessage(context, updateproduct.getResult().getMessage());
                                                     }
 
 
@@ -1311,22 +1311,22 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                         updateproduct = response.body();
 
-                                        if (updateproduct.getStatus().equals("Success")) {
+                                        if (updateproduct.getResult().getStatus()) {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                             updateproductresult = response.body().getResult();
-                                            if (updateproductresult.getErrorMessage().equals("")) {
+                                            if (updateproductresult.getMessage().equals("")) {
 
                                                 // Quantity is an adapter field and is read when the
                                                 // response arrives, not when the request was built.
                                                 // It holds the count that was just sent only as long
                                                 // as no other cart action has run in between.
                                                 if (Quantity != 0) {
-                                                    summeryJson.setuid(preferences.getUserId());
-                                                    summeryJson.setbranchid(preferences.getBranch_Id());
+                                                    summeryJson.setUid(preferences.getUserId());
+                                                    summeryJson.setBranch_id(preferences.getBranch_Id());
                                                     summeryJson.setcart_id(preferences.getCartId());
 
                                                     ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                    Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
+                                                    Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
                                                     addsummery.enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -1334,13 +1334,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                             Summeryresponce = response.body();
 
-                                                            if (Summeryresponce.getStatus().equals("Success")) {
+                                                            if (Summeryresponce.getResult().getStatus()) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 summeryresult = response.body().getResult();
-                                                                if (summeryresult.getErrorMessage().equals("")) {
+                                                                if (summeryresult.getMessage().equals("")) {
                                                                     ItemClick = false;
                                                                 } else {
-                                                                    ShowCustom.showMessage(context, summeryresult.getErrorMessage());
+                                                                    ShowCustom.showMessage(context, summeryresult.getMessage());
                                                                     ItemClick = false;
                                                                 }
 
@@ -1348,7 +1348,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             } else {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 ItemClick = false;
-                                                                ShowCustom.showMessage(context, Summeryresponce.getMessage());
+                                                                ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
                                                             }
 
 
@@ -1369,11 +1369,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // through addCart and creates a new cart instead of
                                                     // UpdateCart.
                                                     productList.clear();
-                                                    Cart_sq_db.deleteCart();
-                                                    preferences.setCartStatus("Empty");
+                                                    Cart_sq_db.deleteCart(preferences.getUserId());
+                                                    preferences.saveCartStatus("cartstatus", "Empty");
                                                 }
                                             } else {
-                                                ShowCustom.showMessage(context, updateproductresult.getErrorMessage());
+                                                ShowCustom.showMessage(context, updateproductresult.getMessage());
                                                 ItemClick = false;
                                             }
 
@@ -1381,7 +1381,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         } else {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                             ItemClick = false;
-                                            ShowCustom.showMessage(context, updateproduct.getMessage());
+                                            ShowCustom.showMessage(context, updateproduct.getResult().getMessage());
                                         }
 
 
@@ -1447,13 +1447,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         Wishlistresponse = response.body();
 
 
-                                        if (Wishlistresponse.getStatus().equals("Success")) {
+                                        if (Wishlistresponse.getStatus()) {
 
                                             itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
                                             // The local record is written only after the server
                                             // confirms. Later binds read it when the server flag
                                             // is false.
-                                            sq_db.addWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "true");
+                                            sq_db.addWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "true");
                                             itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
                                             itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
                                         } else {
@@ -1489,10 +1489,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     Wishlistresponse = response.body();
 
 
-                                    if (Wishlistresponse.getStatus().equals("Success")) {
+                                    if (Wishlistresponse.getStatus()) {
 
                                         itemViewHolder.favorite_remove_progress.setVisibility(View.GONE);
-                                        sq_db.updateWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "false");
+                                        sq_db.removeFromWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString());
                                         // In the main list the row goes back to the add button. In
                                         // other lists the row stays in place and its price text is
                                         // replaced by "REMOVED".

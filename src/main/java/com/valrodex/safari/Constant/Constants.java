@@ -109,6 +109,8 @@ public class Constants {
     public static String AppVersion = "";
     //-------------------------------Variables-------------------------------\\
     public static Boolean ActiveCart = true;
+    // Set by the older product list after each cart change.
+    public static Boolean showlistdata = false;
     public static JSONArray Productes_TYPE;
     public static JSONObject UpDateDelivery;
     public static JSONArray Brand_ID;

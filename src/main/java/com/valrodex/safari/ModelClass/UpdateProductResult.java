@@ -14,6 +14,9 @@ public class UpdateProductResult {
     @SerializedName("status")
     @Expose
     private Boolean status;
+    @SerializedName("message")
+    @Expose
+    private String message;
     @SerializedName("cart")
     @Expose
     private List<Cart> cart = null;
@@ -30,6 +33,10 @@ public class UpdateProductResult {
 
     public void setStatus(Boolean status) {
         this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public List<Cart> getCart() {

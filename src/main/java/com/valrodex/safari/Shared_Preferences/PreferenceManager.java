@@ -290,6 +290,13 @@ public class PreferenceManager {
         return pref.getInt("cart_id",0);
     }
 
+    //    The Save Cart Count: the number of lines in the cart, kept by the older product list
+    public void setCart_Count(String value)
+    {
+        editor.putString("cart_count",value);
+        editor.commit();
+    }
+
     // The Save And Get Currency Logo Name
     public void saveCurrency(String str_currency,String value)
     {
