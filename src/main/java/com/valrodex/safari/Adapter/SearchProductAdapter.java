@@ -790,9 +790,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // Only a successful insert marks the cart
                                                     // "Not_Empty" and saves the cart id. After a failed
                                                     // insert the next add tries addCart again.
-                                                    if (InserttoCart.getResult().getStatus()) {
-                                                        preferences.saveCartStatus("cartstatus", "Not_Empty");
-                                                        preferences.saveCartId("cart_id", InserttoCart.getResult().getCartId());
+                                                    if (InserttoCart.getStatus().equals("Success")) {
+                                                        preferences.setCartStatus("Not_Empty");
+                                                        preferences.setCartID(InserttoCart.getCartId());
 
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
@@ -806,12 +806,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // succeeded, with the cart id as it is in
                                                     // preferences at this moment. After a successful
                                                     // insert that is the id stored just above.
-                                                    summeryJson.setUid(preferences.getUserId());
-                                                    summeryJson.setBranch_id(preferences.getBranch_Id());
+                                                    summeryJson.setuid(preferences.getUserId());
+                                                    summeryJson.setbranchid(preferences.getBranch_Id());
                                                     summeryJson.setcart_id(preferences.getCartId());
 
                                                     ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                    Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
+                                                    Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
                                                     addsummery.enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -819,21 +819,21 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                             Summeryresponce = response.body();
 
-                                                            if (Summeryresponce.getResult().getStatus()) {
+                                                            if (Summeryresponce.getStatus().equals("Success")) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 summeryresult = response.body().getResult();
                                                                 // A summary can report success and still carry an
                                                                 // error text. Only a non-empty error text is shown
                                                                 // to the user.
-                                                                if (!summeryresult.getMessage().equals("")) {
-                                                                    ShowCustom.showMessage(context, summeryresult.getMessage());
+                                                                if (!summeryresult.getErrorMessage().equals("")) {
+                                                                    ShowCustom.showMessage(context, summeryresult.getErrorMessage());
                                                                 }
 
 
                                                             } else {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
-                                                                ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
+                                                                ShowCustom.showMessage(context, Summeryresponce.getMessage());
                                                             }
 
 
@@ -881,7 +881,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                     updatetocart = response.body();
 
-                                                    if (updatetocart.getResult().getStatus()) {
+                                                    if (updatetocart.getStatus().equals("Success")) {
 
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
@@ -891,12 +891,12 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     }
 
 
-                                                    summeryJson.setUid(preferences.getUserId());
-                                                    summeryJson.setBranch_id(preferences.getBranch_Id());
+                                                    summeryJson.setuid(preferences.getUserId());
+                                                    summeryJson.setbranchid(preferences.getBranch_Id());
                                                     summeryJson.setcart_id(preferences.getCartId());
 
                                                     ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                    Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
+                                                    Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
                                                     addsummery.enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -904,18 +904,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                             Summeryresponce = response.body();
 
-                                                            if (Summeryresponce.getResult().getStatus()) {
+                                                            if (Summeryresponce.getStatus().equals("Success")) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 summeryresult = response.body().getResult();
-                                                                if (!summeryresult.getMessage().equals("")) {
-                                                                    ShowCustom.showMessage(context, summeryresult.getMessage());
+                                                                if (!summeryresult.getErrorMessage().equals("")) {
+                                                                    ShowCustom.showMessage(context, summeryresult.getErrorMessage());
                                                                 }
 
 
                                                             } else {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
-                                                                ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
+                                                                ShowCustom.showMessage(context, Summeryresponce.getMessage());
                                                             }
 
 
@@ -1045,18 +1045,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 // success. An error text inside the result is then
                                                 // shown and the guard cleared without fetching a
                                                 // summary.
-                                                if (updateproduct.getResult().getStatus()) {
+                                                if (updateproduct.getStatus().equals("Success")) {
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     updateproductresult = response.body().getResult();
-                                                    if (updateproductresult.getMessage().equals("")) {
+                                                    if (updateproductresult.getErrorMessage().equals("")) {
 
 
-                                                        summeryJson.setUid(preferences.getUserId());
-                                                        summeryJson.setBranch_id(preferences.getBranch_Id());
+                                                        summeryJson.setuid(preferences.getUserId());
+                                                        summeryJson.setbranchid(preferences.getBranch_Id());
                                                         summeryJson.setcart_id(preferences.getCartId());
 
                                                         ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                        Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
+                                                        Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
                                                         addsummery.enqueue(new Callback<SummeryResponce>() {
                                                             @Override
                                                             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -1064,16 +1064,16 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                                 Summeryresponce = response.body();
 
-                                                                if (Summeryresponce.getResult().getStatus()) {
+                                                                if (Summeryresponce.getStatus().equals("Success")) {
                                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                     summeryresult = response.body().getResult();
                                                                     // The guard is cleared on both summary outcomes, so
                                                                     // the next tap is accepted once the totals have been
                                                                     // fetched.
-                                                                    if (summeryresult.getMessage().equals("")) {
+                                                                    if (summeryresult.getErrorMessage().equals("")) {
                                                                         ItemClick = false;
                                                                     } else {
-                                                                        ShowCustom.showMessage(context, summeryresult.getMessage());
+                                                                        ShowCustom.showMessage(context, summeryresult.getErrorMessage());
                                                                         ItemClick = false;
                                                                     }
 
@@ -1081,7 +1081,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                 } else {
                                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                     ItemClick = false;
-                                                                    ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
+                                                                    ShowCustom.showMessage(context, Summeryresponce.getMessage());
                                                                 }
 
 
@@ -1096,7 +1096,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         });
 
                                                     } else {
-                                                        ShowCustom.showMessage(context, updateproductresult.getMessage());
+                                                        ShowCustom.showMessage(context, updateproductresult.getErrorMessage());
                                                         ItemClick = false;
                                                     }
 
@@ -1104,7 +1104,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 } else {
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     ItemClick = false;
-                                                    ShowCustom.showMessage(context, updateproduct.getResult().getMessage());
+                                                    ShowCustom.showMessage(context, updateproduct.getMessage());
                                                 }
 
 
@@ -1146,18 +1146,18 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                     updateproduct = response.body();
 
-                                                    if (updateproduct.getResult().getStatus()) {
+                                                    if (updateproduct.getStatus().equals("Success")) {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                         updateproductresult = response.body().getResult();
-                                                        if (updateproductresult.getMessage().equals("")) {
+                                                        if (updateproductresult.getErrorMessage().equals("")) {
 
 
-                                                            summeryJson.setUid(preferences.getUserId());
-                                                            summeryJson.setBranch_id(preferences.getBranch_Id());
+                                                            summeryJson.setuid(preferences.getUserId());
+                                                            summeryJson.setbranchid(preferences.getBranch_Id());
                                                             summeryJson.setcart_id(preferences.getCartId());
 
                                                             ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                            Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
+                                                            Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
                                                             addsummery.enqueue(new Callback<SummeryResponce>() {
                                                                 @Override
                                                                 public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -1165,13 +1165,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                                     Summeryresponce = response.body();
 
-                                                                    if (Summeryresponce.getResult().getStatus()) {
+                                                                    if (Summeryresponce.getStatus().equals("Success")) {
                                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                         summeryresult = response.body().getResult();
-                                                                        if (summeryresult.getMessage().equals("")) {
+                                                                        if (summeryresult.getErrorMessage().equals("")) {
                                                                             ItemClick = false;
                                                                         } else {
-                                                                            ShowCustom.showMessage(context, summeryresult.getMessage());
+                                                                            ShowCustom.showMessage(context, summeryresult.getErrorMessage());
                                                                             ItemClick = false;
                                                                         }
 
@@ -1179,7 +1179,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                     } else {
                                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                         ItemClick = false;
-                                                                        ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
+                                                                        ShowCustom.showMessage(context, Summeryresponce.getMessage());
                                                                     }
 
 
@@ -1194,7 +1194,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             });
 
                                                         } else {
-                                                            ShowCustom.showMessage(context, updateproductresult.getMessage());
+                                                            ShowCustom.showMessage(context, updateproductresult.getErrorMessage());
                                                             ItemClick = false;
                                                         }
 
@@ -1202,7 +1202,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     } else {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                         ItemClick = false;
-                                                        ShowCustom.showMessage(context, updateproduct.getResult().getMessage());
+                                                        ShowCustom.showMessage(context, updateproduct.getMessage());
                                                     }
 
 
@@ -1311,22 +1311,22 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                         updateproduct = response.body();
 
-                                        if (updateproduct.getResult().getStatus()) {
+                                        if (updateproduct.getStatus().equals("Success")) {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                             updateproductresult = response.body().getResult();
-                                            if (updateproductresult.getMessage().equals("")) {
+                                            if (updateproductresult.getErrorMessage().equals("")) {
 
                                                 // Quantity is an adapter field and is read when the
                                                 // response arrives, not when the request was built.
                                                 // It holds the count that was just sent only as long
                                                 // as no other cart action has run in between.
                                                 if (Quantity != 0) {
-                                                    summeryJson.setUid(preferences.getUserId());
-                                                    summeryJson.setBranch_id(preferences.getBranch_Id());
+                                                    summeryJson.setuid(preferences.getUserId());
+                                                    summeryJson.setbranchid(preferences.getBranch_Id());
                                                     summeryJson.setcart_id(preferences.getCartId());
 
                                                     ApiInterface apiService = RetrofitClient.getClient(context).create(ApiInterface.class);
-                                                    Call<SummeryResponce> addsummery = apiService.getSummery(summeryJson);
+                                                    Call<SummeryResponce> addsummery = apiService.Getsummery(summeryJson);
                                                     addsummery.enqueue(new Callback<SummeryResponce>() {
                                                         @Override
                                                         public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
@@ -1334,13 +1334,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                             Summeryresponce = response.body();
 
-                                                            if (Summeryresponce.getResult().getStatus()) {
+                                                            if (Summeryresponce.getStatus().equals("Success")) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 summeryresult = response.body().getResult();
-                                                                if (summeryresult.getMessage().equals("")) {
+                                                                if (summeryresult.getErrorMessage().equals("")) {
                                                                     ItemClick = false;
                                                                 } else {
-                                                                    ShowCustom.showMessage(context, summeryresult.getMessage());
+                                                                    ShowCustom.showMessage(context, summeryresult.getErrorMessage());
                                                                     ItemClick = false;
                                                                 }
 
@@ -1348,7 +1348,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             } else {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 ItemClick = false;
-                                                                ShowCustom.showMessage(context, Summeryresponce.getResult().getMessage());
+                                                                ShowCustom.showMessage(context, Summeryresponce.getMessage());
                                                             }
 
 
@@ -1369,11 +1369,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // through addCart and creates a new cart instead of
                                                     // UpdateCart.
                                                     productList.clear();
-                                                    Cart_sq_db.deleteCart(preferences.getUserId());
-                                                    preferences.saveCartStatus("cartstatus", "Empty");
+                                                    Cart_sq_db.deleteCart();
+                                                    preferences.setCartStatus("Empty");
                                                 }
                                             } else {
-                                                ShowCustom.showMessage(context, updateproductresult.getMessage());
+                                                ShowCustom.showMessage(context, updateproductresult.getErrorMessage());
                                                 ItemClick = false;
                                             }
 
@@ -1381,7 +1381,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         } else {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                             ItemClick = false;
-                                            ShowCustom.showMessage(context, updateproduct.getResult().getMessage());
+                                            ShowCustom.showMessage(context, updateproduct.getMessage());
                                         }
 
 
@@ -1447,13 +1447,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         Wishlistresponse = response.body();
 
 
-                                        if (Wishlistresponse.getStatus()) {
+                                        if (Wishlistresponse.getStatus().equals("Success")) {
 
                                             itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
                                             // The local record is written only after the server
                                             // confirms. Later binds read it when the server flag
                                             // is false.
-                                            sq_db.addWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "true");
+                                            sq_db.addWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "true");
                                             itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
                                             itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
                                         } else {
@@ -1489,10 +1489,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     Wishlistresponse = response.body();
 
 
-                                    if (Wishlistresponse.getStatus()) {
+                                    if (Wishlistresponse.getStatus().equals("Success")) {
 
                                         itemViewHolder.favorite_remove_progress.setVisibility(View.GONE);
-                                        sq_db.removeFromWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString());
+                                        sq_db.updateWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "false");
                                         // In the main list the row goes back to the add button. In
                                         // other lists the row stays in place and its price text is
                                         // replaced by "REMOVED".

@@ -1,13 +1,12 @@
 package com.valrodex.safari.Json;
 
 /**
- * Holds a user id, a branch id and a cart id. All are null until set.
+ * Holds a user id and a branch id. Both are null until set.
  */
 public class SummeryJson {
 
     private Integer uid;
     private Integer branch_id;
-    private Integer cart_id;
 
 
     public void setUid(Integer uid) {
@@ -21,10 +20,6 @@ public class SummeryJson {
 
     public void setBranch_id(Integer branch_id) {
         this.branch_id = branch_id;
-    }
-
-    public void setcart_id(Integer cart_id) {
-        this.cart_id = cart_id;
     }
 
 

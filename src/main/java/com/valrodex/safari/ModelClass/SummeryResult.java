@@ -13,9 +13,6 @@ public class SummeryResult {
     @SerializedName("status")
     @Expose
     private Boolean status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("cart")
     @Expose
     private List<Cart> cart = null;
@@ -29,10 +26,6 @@ public class SummeryResult {
 
     public void setStatus(Boolean status) {
         this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<Cart> getCart() {

@@ -14,9 +14,6 @@ public class UpdateProductResult {
     @SerializedName("status")
     @Expose
     private Boolean status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("cart")
     @Expose
     private List<Cart> cart = null;
@@ -33,10 +30,6 @@ public class UpdateProductResult {
 
     public void setStatus(Boolean status) {
         this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<Cart> getCart() {
