@@ -203,7 +203,8 @@ public interface ApiInterface {
     Call<InsertToCartResponce> addCart(@Body InsertCartjson insertCartjson);
     /**
      * Updateproduct and UpdateCart both post to cart/update. They differ only in the body type
-     * (UpdateProductjson or a free JsonObject) and in the response class the reply is mapped into.
+     * (UpdateProductjson, or a free JsonObject or UpdateCartjson) and in the response class the
+     * reply is mapped into.
      */
     @Headers("Content-Type: application/json")
     @POST("cart/update")
