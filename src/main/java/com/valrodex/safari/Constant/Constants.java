@@ -109,6 +109,8 @@ public class Constants {
     public static String AppVersion = "";
     //-------------------------------Variables-------------------------------\\
     public static Boolean ActiveCart = true;
+    // Set by the older product list after each cart change.
+    public static Boolean showlistdata = false;
     public static JSONArray Productes_TYPE;
     public static JSONObject UpDateDelivery;
     public static JSONArray Brand_ID;
@@ -130,6 +132,11 @@ public class Constants {
     public static Retrofit retrofit;
 
     public static Integer Emi_ID = 0;
+    /**
+     * The content description of the checked payment choice in the EMI popup ("YES" for EMI), and
+     * the name of the list the user opened ("Wishlist" for the wish list).
+     */
+    public static String Emi_type = "", MainClickListName = "";
 
     public static double totalcartAmount = 0;
     public static double Total_Amount_To_Pay = 0, Total_Amount_To_Emi = 0, FinalDiscount = 0, FinalDeliveryfee = 0;
@@ -143,6 +150,10 @@ public class Constants {
      */
     public static ArrayList<Integer> Id_array = new ArrayList<>();
     public static Boolean ChildAvilable = true, Emi_available = false;
+    public static Boolean EmiGateway = false, Price_Distance_status = false;
+    public static Integer recentOrdersListFragmentFrom = 0, Check = 0, preCheck = 0, LastCartPosition = -1, preLastCartPosition = -1;
+    public static Double Total_price = 0.0;
+    public static String Current_checkout_product_price = "", Checkout_product_price = "", Live_Latitude = "", Live_Longitude = "", ItemCount = "", Farthest_Distance = "";
     /**
      * These lists start as null, not empty. Check for null before iterating.
      */

@@ -3,6 +3,7 @@ package com.valrodex.safari.StaticItems;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -15,12 +16,15 @@ import android.widget.Toast;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.R;
+import com.valrodex.safari.Ui.Activity.Login_user.LoginUser;
 import com.valrodex.safari.Ui.Fragment.ui.HomeScreen.home.HomeFragment;
 import com.valrodex.safari.Ui.Fragment.ui.LoadFragment.MultiCategory.MultiCategoryFragment;
 import com.valrodex.safari.Ui.Fragment.ui.LoadFragment.TopBrand.TopBrandedFragment;
 import com.valrodex.safari.Ui.Fragment.ui.ProductListing.ProductListingFragment.ProductListFragment;
 import com.valrodex.safari.Ui.Fragment.ui.SearchProduct.SearchProductFragment;
 import com.valrodex.safari.Ui.Fragment.ui.WishList.My_Wish_List;
+
+import org.json.JSONObject;
 
 /**
  * ShowCustom is class handle show the progress dialog and show no network dialog
@@ -52,6 +56,11 @@ public class ShowCustom {
             toast.setView(layout);
             toast.show();
         }
+    }
+
+    // Show the cart totals (products_count, grand_total) after a cart change with the custom design
+    public static void showCustomToast(Context context, JSONObject cart) {
+        showMessage(context, cart.optString("products_count") + " " + context.getString(R.string.items) + " - " + cart.optString("grand_total"));
     }
 
     // Show progress when request was to communicate with server
@@ -129,6 +138,12 @@ public class ShowCustom {
         // nothing.
         if (Constants.Cart_count_Text!=null)
         Constants.Cart_count_Text.setVisibility(View.VISIBLE);
+    }
+
+    // Open the login screen, for a session the server no longer accepts
+    public static void appLogin(Context context)
+    {
+        context.startActivity(new Intent(context, LoginUser.class));
     }
 
     // HIde Floating Cart Button
