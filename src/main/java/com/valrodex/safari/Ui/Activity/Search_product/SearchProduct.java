@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrodex.safari.Adapter.FilterBrandAdapter;
 import com.valrodex.safari.Adapter.FilterTypeAdapter;
 import com.valrodex.safari.Adapter.SearchCategoryAdapter;
-import com.valrodex.safari.Adapter.SearchProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.SearchProductAdapter;
 import com.valrodex.safari.Adapter.SearchProductListAdapter;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Interfaces.PaginationScrollListener;

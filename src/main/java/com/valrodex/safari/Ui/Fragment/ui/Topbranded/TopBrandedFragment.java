@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valrodex.safari.Adapter.TopBrandProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.TopBrandProductAdapter;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Interfaces.PaginationScrollListener;
 import com.valrodex.safari.ModelClass.TopBrandResponse;
