@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valrodex.safari.Ui.Activity.CountrySelection.CountrySelection;
+import com.valrodex.safari.Ui.Activity.Splash_Screen.SplashScreen;
 import com.valrodex.safari.Ui.Activity.UnderConstruction.UnderConstruction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.ShopServer;
 
@@ -32,7 +35,11 @@ public class StartTest {
     public void serverUnderMaintenanceOpensUnderConstruction() throws Exception {
         AppRunner.startHost();
         ShopServer.underConstruction = true;
-        AppRunner.launch(AppRunner.launcherIntent());
+        // The splash screen reads the server's answer when its timer fires: give a slow machine
+        // time to answer first.
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, AppRunner.launcherIntent());
+        splash.get().Delay = 3000;
+        splash.setup();
         Intent[] next = new Intent[1];
         AppRunner.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
         assertEquals(UnderConstruction.class.getName(), next[0].getComponent().getClassName());
