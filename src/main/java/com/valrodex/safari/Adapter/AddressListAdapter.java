@@ -489,6 +489,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                 edit_name = name.getText().toString();
                                 edit_bldngNo = BuildingNo.getText().toString();
                                 edit_city = zone.getText().toString();
+                                edit_phone = phone1.getText().toString();
 
                                 if (TextUtils.isEmpty(edit_type)) {
                                     ShowCustom.showMessage(context, context.getString(R.string.select_address_type));
@@ -579,6 +580,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
                                 edit_name = name.getText().toString();
                                 edit_bldngNo = BuildingNo.getText().toString();
+                                edit_phone = phone1.getText().toString();
 
 
 

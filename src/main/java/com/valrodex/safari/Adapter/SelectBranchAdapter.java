@@ -46,11 +46,12 @@ public class SelectBranchAdapter extends RecyclerView.Adapter<SelectBranchAdapte
             @Override
             public void onClick(View v) {
                 Constants.search_branch_loc.setText(locationLists.get(position).getBranchName());
-                // Zone, city name and LoCAtion_ID are reset, so afterwards only the branch
-                // identifies the choice.
+                // Zone, city name, LoCAtion_ID and the area id in City_ID are reset, so afterwards
+                // only the branch identifies the choice.
                 Constants.ZONE_loc = "";
                 Constants.DELIVERY_CITY_NAME_loc="";
                 Constants.LoCAtion_ID=0;
+                Constants.City_ID=0;
                 Constants.BRANCH_ID_loc=locationLists.get(position).getBranchId();
                 // The branch id doubles as the pick id, e.g. branch 7 is stored as "7".
                 Constants.DELIVERY_PICK_ID_loc = String.valueOf(locationLists.get(position).getBranchId());

@@ -87,7 +87,7 @@ public class Constants {
     public static Integer BRANCH_ID_loc;
     public static String DELIVERY_CITY_NAME_loc;
     public static String DELIVERY_PICK_NAME_loc;
-    public static String DELIVERY_MODE_loc;
+    public static String DELIVERY_MODE_loc = "";
     public static String DELIVERY_PICK_ID_loc;
     /**
      * Unlike BRANCH_ID_loc, these start at 0, so unboxing them before assignment still gives 0.

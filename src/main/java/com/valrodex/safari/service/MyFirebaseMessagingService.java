@@ -57,8 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * "0" means no target. These fields keep their values between messages and change only when
-     * the localization key parses.
+     * "0" means no target. Each message starts from "0", and only a key that parses sets them.
      */
     private String notif_category_id = "0",notif_product_id = "0",type ="";
 
@@ -135,11 +134,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * 5. Only the last element's ids are kept.
      */
     private void getImage(RemoteMessage remoteMessage){
-        this.title = remoteMessage.getNotification().getTitle();
-        this.body = remoteMessage.getNotification().getBody();
+        notif_category_id = "0";
+        notif_product_id = "0";
+        // A data-only message has no notification part: its title, body and target come from the
+        // data payload, whose "body_loc_key" SplashScreen also reads from the tray's extras.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        this.title = notification != null ? notification.getTitle() : remoteMessage.getData().get("title");
+        this.body = notification != null ? notification.getBody() : remoteMessage.getData().get("body");
 
         // The body localization key carries a JSON array with the target category/product ids
-        type = remoteMessage.getNotification().getBodyLocalizationKey();
+        type = notification != null ? notification.getBodyLocalizationKey() : remoteMessage.getData().get("body_loc_key");
         if(type !=null){
             try {
                 JSONArray array = new JSONArray(type);

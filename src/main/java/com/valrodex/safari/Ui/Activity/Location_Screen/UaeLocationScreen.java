@@ -206,7 +206,9 @@ public class UaeLocationScreen extends AppCompatActivity {
             BRANCH_ID_loc=preferences.getBranch_Id();
             ZONE_loc =preferences.getZone();
             DELIVERY_CITY_NAME_loc=preferences.getDelivery_City_Name();
-            LoCAtion_ID=preferences.getLocation_Id();
+            // location_id holds the area id that the saves take from City_ID. The city id is not
+            // stored, so a new area search asks for the city again.
+            City_ID=preferences.getLocation_Id();
 
             main_location_layout.setVisibility(View.GONE);
             show_location_layout.setVisibility(View.VISIBLE);
@@ -376,7 +378,7 @@ public class UaeLocationScreen extends AppCompatActivity {
                 if (!searchKeyword.equals("")) {
                     // Area search is scoped to LoCAtion_ID. Without a city id the user is asked to
                     // choose a city instead of a request being sent.
-                    if (!LoCAtion_ID.equals(""))
+                    if (LoCAtion_ID != 0)
                     {
                         LocationInformation(searchKeyword);
                     }else {

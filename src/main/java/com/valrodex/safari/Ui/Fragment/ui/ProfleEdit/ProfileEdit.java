@@ -27,7 +27,6 @@ import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.StaticItems.ShowCustom;
-import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -253,12 +252,13 @@ public class ProfileEdit extends Fragment {
                                     status1 = result.getStatus();
                                     message = result.getMessage();
                                     // Only a true status closes the dialog, saves the number,
-                                    // updates HomeScreen's static phone label and clears the
-                                    // input. Otherwise the dialog stays open for another attempt.
+                                    // updates the profile's phone label beneath this screen and
+                                    // clears the input. Otherwise the dialog stays open for
+                                    // another attempt.
                                     if (status1) {
                                         alert.dismiss();
                                         preferences.saveUserPhone("phone", MyMobileNum);
-                                        HomeScreen.account_phone.setText(MyMobileNum);
+                                        ((TextView) getActivity().findViewById(R.id.phoneView)).setText(MyMobileNum);
                                         register_mobile.setText("");
                                     }
                                     ShowCustom.showMessage(getContext(), "" + message);
