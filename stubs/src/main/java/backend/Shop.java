@@ -403,7 +403,9 @@ public class Shop {
         User u = user(r, "user_id");
         if (u == null) return form(false, "User not found", new ArrayList<>());
         List<Address> list = billing ? u.billing : u.shipping;
-        return form(!list.isEmpty(), list.isEmpty() ? "No address found" : "", list.stream().map(Shop::addressJson).collect(Collectors.toList()));
+        // A known user with no address yet is answered true with an empty list: the callers then
+        // show "no address" and open the add dialog.
+        return form(true, list.isEmpty() ? "No address found" : "", list.stream().map(Shop::addressJson).collect(Collectors.toList()));
     }
 
     void fill(Address a, ShopServer.Req r) {
@@ -820,6 +822,11 @@ public class Shop {
     String page(String route) {
         JsonObject pages = seed.getAsJsonObject("pages");
         return pages.has(route) ? pages.get(route).getAsString() : null;
+    }
+
+    /** For tests: the Android version that Data/app_versions names (the seed says 7.6). */
+    public void setAppVersion(String version) {
+        seed.addProperty("app_version", version);
     }
 
     /** For tests and the start: moves an order along, e.g. to "delivered" so that it can be rated. */
