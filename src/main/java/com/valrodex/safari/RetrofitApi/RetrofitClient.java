@@ -25,14 +25,18 @@ public class RetrofitClient {
 
     public static Retrofit getClient(Context context) {
         if (Constants.retrofit == null) {
-            int country = new PreferenceManager(context).getCountry_code();
-            String server = System.getProperty("safari.server", context.getString(R.string.server_url));
             Constants.retrofit = new Retrofit.Builder()
-                    .baseUrl(server + COUNTRY_PATHS[country])
+                    .baseUrl(baseUrl(context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return Constants.retrofit;
+    }
+
+    /** The stored country's server address, which the payment and info pages also load from. */
+    public static String baseUrl(Context context) {
+        String server = System.getProperty("safari.server", context.getString(R.string.server_url));
+        return server + COUNTRY_PATHS[new PreferenceManager(context).getCountry_code()];
     }
 }

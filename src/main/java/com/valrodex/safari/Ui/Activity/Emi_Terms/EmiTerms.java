@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 
 /**
@@ -47,7 +48,7 @@ public class EmiTerms extends AppCompatActivity {
 
         /*Qatar*/
         if (country_code == 1) {
-            url_link = "https://www.store-site.example/emi-terms-and-conditions-mobile/";
+            url_link = RetrofitClient.baseUrl(this) + "emi-terms-and-conditions-mobile/";
         }
         /*UAE*/
         else if (country_code == 2) {

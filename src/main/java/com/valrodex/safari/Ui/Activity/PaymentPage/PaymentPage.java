@@ -211,7 +211,7 @@ public class PaymentPage extends AppCompatActivity {
 
     //QR payment method
     private void QR_PaymentCall() {
-        url_link ="https://www.store.example/payment-android/";
+        url_link = RetrofitClient.baseUrl(this) + "payment-android/";
 
         try {
             postData = "orderamount=" + URLEncoder.encode(orderAmount, "UTF-8")
@@ -273,7 +273,7 @@ public class PaymentPage extends AppCompatActivity {
 
     //UAE payment method
     private void UAE_PaymentCall() {
-        url_link ="https://www.store-ae.example/payment-mobile/";
+        url_link = RetrofitClient.baseUrl(this) + "payment-mobile/";
 
         try {
             postData = "orderamount=" + URLEncoder.encode(orderAmount, "UTF-8")

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
 
 /**
  * Shows the about page in a WebView, with a progress bar tied to page loading.
@@ -46,7 +47,7 @@ public class AboutUs extends Fragment {
         progressbar = (ProgressBar) getActivity().findViewById(R.id.progress_bar);
         webView = (WebView) getActivity().findViewById(R.id.web_about);
 
-        url_link = "https://shop-portal.example/about_mobile/";
+        url_link = RetrofitClient.baseUrl(getContext()) + "about_mobile/";
 
         //Enable Java Script
         webView.getSettings().setJavaScriptEnabled(true);

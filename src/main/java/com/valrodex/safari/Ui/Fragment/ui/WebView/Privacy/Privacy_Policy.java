@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 
 public class Privacy_Policy extends Fragment {
@@ -37,9 +38,9 @@ public class Privacy_Policy extends Fragment {
 
         // The policy page depends on the stored country
         if (country_code == 1) {
-            url_link = "http://store-one.example/privacy_mobile/";
+            url_link = RetrofitClient.baseUrl(getContext()) + "privacy_mobile/";
         } else if (country_code == 2) {
-            url_link = "http://store-two.example/privacy_mobile/";
+            url_link = RetrofitClient.baseUrl(getContext()) + "privacy_mobile/";
         }
         WebSettings storage = webView.getSettings();
         storage.setJavaScriptEnabled(true);

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 
 /**
@@ -50,7 +51,7 @@ public class Emi_Terms_Condition extends Fragment {
 
         /*Qatar*/
         if (country_code == 1) {
-            url_link = "https://www.store-site.example/emi-terms-and-conditions-mobile/";
+            url_link = RetrofitClient.baseUrl(getContext()) + "emi-terms-and-conditions-mobile/";
         }
         /*UAE*/
         else if (country_code == 2) {

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import com.valrodex.safari.R;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 
 public class Terms_conditions extends Fragment {
@@ -42,9 +43,9 @@ public class Terms_conditions extends Fragment {
 
         // The terms page depends on the stored country
         if (country_code == 1) {
-            url_link = "http://store-one.example/terms_mobile/";
+            url_link = RetrofitClient.baseUrl(getContext()) + "terms_mobile/";
         } else if (country_code == 2) {
-            url_link = "http://store-two.example/terms_mobile/";
+            url_link = RetrofitClient.baseUrl(getContext()) + "terms_mobile/";
         }
         WebSettings storage = webView.getSettings();
         storage.setJavaScriptEnabled(true);
