@@ -399,7 +399,7 @@ class Carts {
             p.add("product_type_prices", new JsonObject());
             p.add("ordered_line_vals", o("product_id", id(l.type), "package_id", l.pkg == null ? 0 : id(l.pkg),
                     "quantity", l.qty * (l.pkg == null ? 1 : num(l.pkg, "qty")), "package_qty", l.qty,
-                    "product_name", str(l.product, "name") + (l.pkg == null ? "" : " (" + str(l.pkg, "name") + ")")));
+                    "product_name", str(l.product, "name")));
             out.add(p);
         }
         return rpc(o("status", true, "message", "", "data", out));

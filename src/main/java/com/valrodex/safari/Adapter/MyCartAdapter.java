@@ -105,8 +105,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
         viewcartjson = new ViewCartjson();
         if (context != null) {
             // The cart starts as ready for checkout. Any row flagged during binding turns this
-            // off, and the reloads after cart_item_remove, cart_item_update and cart_avil_update
-            // set it true again.
+            // off, and minus and the reloads after a remove or an update set it true again
+            // before the rows are bound anew.
             Constants.ActiveCart = true;
             Cart_sq_db = new CartDatabaseHandler(context);
             sq_db = new DatabaseHandler(context);
@@ -863,6 +863,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                     // must return a cart entry even with no lines.
                                     Constants.totalcartAmount = carts.get(0).getAmountTotal();
                                     SetCartAmount();
+                                    Constants.ActiveCart = true;
                                     notifyDataSetChanged();
 
                                     notifiAllAdapter(context);
@@ -1132,6 +1133,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                     // field is reassigned.
                                                     myLines.clear();
                                                     myLines = Constants.lines;
+                                                    Constants.ActiveCart = true;
                                                     notifyDataSetChanged();
                                                     hideProgressBar(context);
                                                     notifiAllAdapter(context);
@@ -1245,7 +1247,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
 
             // This remove button appears on out-of-stock or undeliverable rows and sends quantity
             // 0 like remove_product. Unlike remove_product, its empty-cart and 404 branches do not
-            // call notifiAllAdapter, and a successful reload sets ActiveCart back to true.
+            // call notifiAllAdapter; as there, a successful reload sets ActiveCart back to true.
             holder.cart_item_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -109,6 +109,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     public OrderHistoryAdapter(Context context, List<OrderDetail> orderDetails) {
         this.context = context;
         OrderHistoryAdapter.orderDetails = orderDetails;
+        orderCancelled = false;
         preferences = new PreferenceManager(context);
         Cart_sq_db = new CartDatabaseHandler(context);
         sq_db = new DatabaseHandler(context);

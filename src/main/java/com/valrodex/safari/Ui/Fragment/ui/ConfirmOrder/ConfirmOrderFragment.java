@@ -387,6 +387,7 @@ public class ConfirmOrderFragment extends Fragment {
                                             }else {
                                                 ShowCustom.showMessage(getContext(),getString(R.string.important_message));
                                                 place_order.setEnabled(true);
+                                                ShowCustom.hideProgressBar(getContext());
                                             }
 
                                         }
@@ -445,6 +446,7 @@ public class ConfirmOrderFragment extends Fragment {
                                             }else {
                                                 ShowCustom.showMessage(getContext(),getString(R.string.need_minimum)+" "+MinClickAndCollectAmount+" "+MyCurrency+" "+getString(R.string.to_proceed));
                                                 place_order.setEnabled(true);
+                                                ShowCustom.hideProgressBar(getContext());
                                             }
 
 

@@ -170,6 +170,8 @@ public class HistoryDetailsFragment extends Fragment {
                                     status = cancelOrderResponse.getStatus();
                                     message = cancelOrderResponse.getMessage();
                                     ShowCustom.showMessage(getContext(), "" + message);
+                                    // A refused cancel leaves the order shown as it was.
+                                    if (!status) return;
 
                                     // INVISIBLE keeps the space of the hidden view in the layout.
                                     cancel_detail.setVisibility(View.INVISIBLE);

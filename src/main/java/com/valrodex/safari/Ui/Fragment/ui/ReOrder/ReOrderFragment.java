@@ -294,6 +294,7 @@ public class ReOrderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 reOrderDialog.dismiss();
+                ShowCustom.hideProgressBar(getContext());
             }
         });
 
