@@ -2,7 +2,9 @@ package com.valrodex.safari.RetrofitApi;
 
 import com.google.gson.JsonObject;
 import com.valrodex.safari.Json.DeleteCartjson;
+import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.SummeryJson;
+import com.valrodex.safari.Json.UpdateCartjson;
 import com.valrodex.safari.Json.UpdateProductjson;
 import com.valrodex.safari.Json.ViewCartjson;
 import com.valrodex.safari.ModelClass.AddressDeleteResponse;
@@ -23,6 +25,7 @@ import com.valrodex.safari.ModelClass.HomeCheckoutResponce;
 import com.valrodex.safari.ModelClass.HomePageResponse;
 import com.valrodex.safari.ModelClass.InsertAddressResponse;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.KmResult;
 import com.valrodex.safari.ModelClass.LocationResponse;
 import com.valrodex.safari.ModelClass.LoginResponse;
 import com.valrodex.safari.ModelClass.MultiBrandResponse;
@@ -196,9 +199,13 @@ public interface ApiInterface {
     @Headers("Content-Type: application/json")
     @POST("cart/create")
     Call<InsertToCartResponce> addCart(@Body JsonObject object);
+    @Headers("Content-Type: application/json")
+    @POST("cart/create")
+    Call<InsertToCartResponce> addCart(@Body InsertCartjson insertCartjson);
     /**
      * Updateproduct and UpdateCart both post to cart/update. They differ only in the body type
-     * (UpdateProductjson or a free JsonObject) and in the response class the reply is mapped into.
+     * (UpdateProductjson, or a free JsonObject or UpdateCartjson) and in the response class the
+     * reply is mapped into.
      */
     @Headers("Content-Type: application/json")
     @POST("cart/update")
@@ -206,6 +213,9 @@ public interface ApiInterface {
     @Headers("Content-Type: application/json")
     @POST("cart/update")
     Call<UpdateToCartResponce> UpdateCart(@Body JsonObject object);
+    @Headers("Content-Type: application/json")
+    @POST("cart/update")
+    Call<UpdateToCartResponce> UpdateCart(@Body UpdateCartjson updateCartjson);
     @Headers("Content-Type: application/json")
     @POST("cart/delivery_update")
     Call<DeliveryUpdateResponse> UpdateDelivery(@Body JsonObject object);
@@ -406,6 +416,10 @@ public interface ApiInterface {
     @Headers("Content-Type: application/json")
     @POST("cart/summary")
     Call<SummeryResponce> getSummery(@Body SummeryJson summeryJson);
+    /** The branch's delivery distance and order amount limits for a point (the wish list's check after a cart change). */
+    @FormUrlEncoded
+    @POST("delivery/distance")
+    Call<KmResult> kmlresponce(@Field("branch_id") int branch_id, @Field("user_id") String user_id, @Field("latitude") String latitude, @Field("longitude") String longitude);
 
 
     @Headers("Content-Type: application/json")
