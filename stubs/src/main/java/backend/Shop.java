@@ -827,6 +827,11 @@ public class Shop {
         orders.stream().filter(o -> o.number.equals(number)).forEach(o -> o.status = status);
     }
 
+    /** For tests: what other customers' purchases leave of a product's stock (in units). */
+    public void setStock(int productId, double units) {
+        stock.put(productId, units);
+    }
+
     /** Records an order id that the payment gateway's stand-in was told to pay. */
     void paid(String orderId, String transaction) {
         paid.put(orderId, transaction);
