@@ -105,7 +105,6 @@ public class CheckoutTest {
         tap(view(home, R.id.name_time_day, 1));
         tap(view(home, R.id.shipment_checkout));
 
-        tap(view(home, R.id.address_add_btn));
         View add = dialog();
         RadioGroup type = add.findViewById(R.id.radio_address_type);
         type.check(type.getChildAt(0).getId());
