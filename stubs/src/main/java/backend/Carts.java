@@ -432,6 +432,7 @@ class Carts {
         Shop.Order o = shop.orders.stream().filter(x -> x.id == r.i("so_id")).findFirst().orElse(null);
         if (o == null || !o.status.equals("delivered")) return rpc(o("status", "Failed", "message", o == null ? "Order not found" : "Only a delivered order can be rated"));
         o.rating = String.valueOf(r.s("rating"));
+        o.feedback = String.valueOf(r.s("feedback"));
         return rpc(o("status", "Ok", "message", "Thank you for your feedback"));
     }
 

@@ -79,7 +79,7 @@ public class Shop {
 
     static class Order {
         int id, uid, branch;
-        String number, status = "new", rating = "", date = "", time = "false", payment;
+        String number, status = "new", rating = "", feedback = "", date = "", time = "false", payment;
         double total;
         final List<Line> lines = new ArrayList<>();
     }
@@ -825,6 +825,11 @@ public class Shop {
     /** For tests and the start: moves an order along, e.g. to "delivered" so that it can be rated. */
     public void setOrderStatus(String number, String status) {
         orders.stream().filter(o -> o.number.equals(number)).forEach(o -> o.status = status);
+    }
+
+    /** For tests: the rating and the feedback an order was given ("" while it has none). */
+    public String[] review(String number) {
+        return orders.stream().filter(o -> o.number.equals(number)).map(o -> new String[]{o.rating, o.feedback}).findFirst().orElse(null);
     }
 
     /** Records an order id that the payment gateway's stand-in was told to pay. */

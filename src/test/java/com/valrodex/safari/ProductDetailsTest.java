@@ -1,0 +1,348 @@
+package com.valrodex.safari;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.youtube.player.YouTubePlayerFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valrodex.safari.Adapter.OrderHistoryAdapter;
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.Json.SummeryJson;
+import com.valrodex.safari.ModelClass.Line;
+import com.valrodex.safari.ModelClass.SummeryResult;
+import com.valrodex.safari.RetrofitApi.ApiInterface;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
+import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
+import com.valrodex.safari.Ui.Activity.MyYouTubePlayer.MyYouTubePlayer;
+import com.valrodex.safari.Ui.Fragment.ui.Bottom_Fragment.Rating.RatingBottomDialogFragment;
+import com.valrodex.safari.Ui.Fragment.ui.Bottom_Fragment.Variant.VariantBottomDialogFragment;
+import com.valrodex.safari.Ui.Fragment.ui.ProductSummery.ProductSummeryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.ShopServer;
+
+/** Issue 7: the product details jobs, from HomeScreen as the stand-in's demo user (Qatar, Al Sadd). */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsTest {
+
+    private ShopServer server;
+    private HomeScreen home;
+
+    @Test
+    public void homeCardOpensDetailsWithNamePricesAndStock() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        assertEquals("QR 1299.00", text(R.id.details_price));
+        TextView old = home.findViewById(R.id.old_details_price);
+        assertEquals("QR 1499.00", old.getText().toString());
+        assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue(shown(R.id.detail_add_to_cart));
+        assertTrue(!shown(R.id.sold_out_cart));
+        assertTrue(shown(R.id.emi_info_layout));
+        assertTrue(!shown(R.id.uae_vat));
+        assertTrue(!shown(R.id.detail_not_deliver));
+        assertEquals("1", text(R.id.days_count));
+    }
+
+    @Test
+    public void notificationOpensDetailsOfASoldOutProduct() throws Exception {
+        start();
+        // A tapped notification starts the launcher activity with the message's data as extras.
+        Intent tap = AppRunner.launcherIntent().putExtra("body_loc_key", "[{\"category_id\":\"0\",\"product_id\":\"104\"}]");
+        AppRunner.launch(tap);
+        home = AppRunner.followNextActivity(5000);
+        waitForDetails("Phone Case");
+        assertEquals("QR 35.00", text(R.id.details_price));
+        assertTrue(shown(R.id.sold_out_cart));
+        assertTrue(!shown(R.id.detail_add_to_cart));
+    }
+
+    @Test
+    public void packageTabChangesNameAndPrice() throws Exception {
+        openDetailsFromHomeCard("Sunfresh Orange Juice 1L");
+        assertEquals("QR 7.50", text(R.id.details_price));
+        TextView box = findText(home.findViewById(R.id.linear_detail_tab), "Box of 6");
+        box.performClick();
+        assertEquals("Sunfresh Orange Juice 1L( 6 BOX )", text(R.id.detail_name));
+        assertEquals("QR 42.00", text(R.id.details_price));
+    }
+
+    @Test
+    public void variantOptionChangesPrice() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        findText(home.findViewById(R.id.linearLayoutVariant), "Silver").performClick();
+        AppRunner.settle(100);
+        assertEquals("QR 1349.00", text(R.id.details_price));
+    }
+
+    @Test
+    public void addPlusAndMinusChangeTheServerCart() throws Exception {
+        openDetailsFromHomeCard("Sunfresh Orange Juice 1L");
+        home.findViewById(R.id.detail_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> shown(R.id.detail_plus_minus_ly), 5000);
+        assertEquals(1, serverQuantity(2011));
+        home.findViewById(R.id.detail_plus_product).performClick();
+        AppRunner.waitUntil(() -> text(R.id.detail_quantity_products).equals("2"), 5000);
+        assertEquals(2, serverQuantity(2011));
+        home.findViewById(R.id.detail_minus_product).performClick();
+        AppRunner.waitUntil(() -> text(R.id.detail_quantity_products).equals("1"), 5000);
+        assertEquals(1, serverQuantity(2011));
+        home.findViewById(R.id.detail_minus_product).performClick();
+        AppRunner.waitUntil(() -> shown(R.id.detail_add_to_cart), 5000);
+        assertEquals(0, serverQuantity(2011));
+    }
+
+    @Test
+    public void addWithAnEmiPlan() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        home.findViewById(R.id.detail_add_to_cart).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.rb_when_order).performClick();
+        AppRunner.settle(100);
+        RecyclerView plans = popup.findViewById(R.id.emi_popup_option);
+        assertEquals(3, plans.getChildCount());
+        List<String> sixMonths = new ArrayList<>();
+        collect(plans.getChildAt(1), sixMonths);
+        assertTrue(sixMonths.toString(), sixMonths.containsAll(List.of("6", "QR 216.50")));
+        plans.getChildAt(1).performClick();
+        AppRunner.settle(100);
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> !popup.isShowing(), 5000);
+        Line line = serverLine(1011);
+        assertEquals(6, line.getEmiMonth().intValue());
+        assertTrue(shown(R.id.detail_plus_minus_ly));
+    }
+
+    @Test
+    public void wishlistAddAndRemove() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        home.findViewById(R.id.det_favorite_add_lay).performClick();
+        AppRunner.waitUntil(() -> shown(R.id.det_favorite_remove_lay), 5000);
+        assertTrue(onServerWishlist("101"));
+        home.findViewById(R.id.det_favorite_remove_lay).performClick();
+        AppRunner.waitUntil(() -> shown(R.id.det_favorite_add_lay), 5000);
+        assertTrue(!onServerWishlist("101"));
+    }
+
+    @Test
+    public void viewAllOpensEverySpecificationSection() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        List<String> page = new ArrayList<>();
+        collect(home.findViewById(R.id.summery_info_recycler), page);
+        assertTrue(page.toString(), page.contains("Display") && !page.contains("Battery"));
+        home.findViewById(R.id.product_detail_all).performClick();
+        AppRunner.settle(200);
+        ProductSummeryFragment summary = (ProductSummeryFragment) home.getSupportFragmentManager().findFragmentByTag("SubFragment");
+        assertNotNull(summary);
+        List<String> texts = new ArrayList<>();
+        collect(summary.getView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Display", "Size", "6.1 in", "Type", "OLED", "Battery", "Capacity", "4000 mAh")));
+    }
+
+    @Test
+    public void variantSheetFromAHomeCardAddsTheChosenVariant() throws Exception {
+        start();
+        View card = card(findText(home.getWindow().getDecorView(), "Nova X1 Phone"));
+        card.findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.settle(200);
+        VariantBottomDialogFragment sheet = (VariantBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        assertNotNull(sheet);
+        assertEquals("Nova X1 Phone", ((TextView) sheet.getView().findViewById(R.id.variant_name)).getText().toString());
+        findText(sheet.getView(), "Silver").performClick();
+        assertEquals("QR 1349.00", ((TextView) sheet.getView().findViewById(R.id.variant_price)).getText().toString());
+        sheet.getView().findViewById(R.id.add_cart).performClick();
+        // The phone has EMI: the sheet asks how to pay; pay in full.
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.rb_when_delivered).performClick();
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> !popup.isShowing() && !sheet.isAdded(), 5000);
+        Line line = serverLine(1012);
+        assertEquals(1, line.getQuantity().intValue());
+        assertEquals(0, line.getEmiMonth().intValue());
+        assertEquals("1", Constants.Cart_count_Text.getText().toString());
+    }
+
+    @Test
+    public void variantVideoOpensThePlayerWithItsId() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        home.findViewById(R.id.details_variant_play).performClick();
+        MyYouTubePlayer player = AppRunner.followNextActivity(2000);
+        assertEquals("nx1video", player.getIntent().getStringExtra("VIDEO_ID"));
+        AppRunner.settle(100);
+        YouTubePlayerFragment fragment = (YouTubePlayerFragment) player.getFragmentManager().findFragmentById(R.id.youtubeplayerfragment);
+        assertEquals("nx1video", fragment.getVideoId());
+    }
+
+    @Test
+    public void rateADeliveredOrderFromOrderHistory() throws Exception {
+        start();
+        String order = placeOrder();
+        server.shop("qatar/").setOrderStatus(order, "delivered");
+        home.<BottomNavigationView>findViewById(R.id.navigation).setSelectedItemId(R.id.navigation_profile);
+        AppRunner.settle(300);
+        home.findViewById(R.id.order_history).performClick();
+        AppRunner.waitUntil(() -> shown(R.id.rating_order), 5000);
+        home.findViewById(R.id.rating_order).performClick();
+        AppRunner.settle(200);
+        RatingBottomDialogFragment sheet = (RatingBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        View submit = sheet.getView().findViewById(R.id.rating_submit);
+        submit.performClick();
+        assertEquals(home.getString(R.string.please_choose_rating), lastToast());
+        assertEquals("", server.shop("qatar/").review(order)[0]);
+        ((RatingBar) sheet.getView().findViewById(R.id.ratingBar)).setRating(2);
+        submit.performClick();
+        assertEquals(home.getString(R.string.please_enter_feedback), lastToast());
+        assertEquals("", server.shop("qatar/").review(order)[0]);
+        ((EditText) sheet.getView().findViewById(R.id.feedbackTxt)).setText("Arrived late");
+        submit.performClick();
+        AppRunner.waitUntil(() -> "2".equals(OrderHistoryAdapter.orderDetails.get(0).getRating()), 5000);
+        assertEquals(List.of("2", "Arrived late"), List.of(server.shop("qatar/").review(order)));
+    }
+
+    // ---- steps -------------------------------------------------------------------------------
+
+    private void start() throws Exception {
+        server = AppRunner.startHost();
+        home = AppRunner.homeAsDemoUser();
+    }
+
+    private void openDetailsFromHomeCard(String product) throws Exception {
+        start();
+        card(findText(home.getWindow().getDecorView(), product)).performClick();
+        waitForDetails(product);
+    }
+
+    private void waitForDetails(String product) {
+        AppRunner.waitUntil(() -> home.findViewById(R.id.detail_name) != null && text(R.id.detail_name).startsWith(product), 5000);
+        AppRunner.settle(100);
+    }
+
+    /** Places a click & collect order for the demo user through the app's API, as checkout does. */
+    private String placeOrder() throws Exception {
+        JsonObject item = new JsonObject();
+        item.addProperty("product_type_id", "1031");
+        item.addProperty("package_id", "");
+        item.addProperty("quantity", 1);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject cart = new JsonObject();
+        cart.addProperty("uid", "101");
+        cart.addProperty("branch_id", 1);
+        cart.addProperty("location_id", 11);
+        cart.addProperty("source", "Android");
+        cart.add("products_info", items);
+        Integer cartId = api().addCart(cart).execute().body().getResult().getCartId();
+        return api().Checkout("101", "", "", null, String.valueOf(cartId), "", 1, "2", "android", "cash", null, null, 59.0, 0.0, "")
+                .execute().body().getData().getSaleOrderNo();
+    }
+
+    // ---- reading the screen and the server ---------------------------------------------------
+
+    private static ApiInterface api() {
+        return RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
+    }
+
+    private static Line serverLine(int typeId) throws Exception {
+        SummeryJson body = new SummeryJson();
+        body.setUid(101);
+        body.setBranch_id(1);
+        SummeryResult cart = api().getSummery(body).execute().body().getResult();
+        if (cart.getStatus()) {
+            for (Line line : cart.getLines()) {
+                if (line.getProductTypeId().intValue() == typeId) {
+                    return line;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int serverQuantity(int typeId) throws Exception {
+        Line line = serverLine(typeId);
+        return line == null ? 0 : line.getQuantity().intValue();
+    }
+
+    private static boolean onServerWishlist(String productId) throws Exception {
+        return api().getProductDetails(productId, "101", "1", 11).execute().body().getData().get(0).getIsWishlist();
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        View v = home.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    }
+
+    /** The shown TextView under root whose text starts with the given text. */
+    private static TextView findText(View root, String start) {
+        List<View> found = new ArrayList<>();
+        find(root, start, found);
+        assertTrue("no view shows " + start, !found.isEmpty());
+        return (TextView) found.get(0);
+    }
+
+    private static void find(View v, String start, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(start)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), start, found);
+            }
+        }
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The list card (a RecyclerView's item view) that holds the view. */
+    private static View card(View inside) {
+        View v = inside;
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
