@@ -79,7 +79,7 @@ public class Shop {
 
     static class Order {
         int id, uid, branch;
-        String number, status = "new", rating = "", date = "", time = "false", payment;
+        String number, status = "new", rating = "", feedback = "", date = "", time = "false", payment;
         double total;
         final List<Line> lines = new ArrayList<>();
     }
@@ -837,6 +837,11 @@ public class Shop {
     /** For tests: what other customers' purchases leave of a product's stock (in units). */
     public void setStock(int productId, double units) {
         stock.put(productId, units);
+    }
+
+    /** For tests: the rating and the feedback an order was given ("" while it has none). */
+    public String[] review(String number) {
+        return orders.stream().filter(o -> o.number.equals(number)).map(o -> new String[]{o.rating, o.feedback}).findFirst().orElse(null);
     }
 
     /** Records an order id that the payment gateway's stand-in was told to pay. */
