@@ -905,6 +905,10 @@ if (Constants.ListType.equals("Main_list")){
                                                         // otherwise.
                                                         Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                         itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
+                                                        // The badge follows the size of Constants.lines.
+                                                        Constants.lines = insertToCartResponce.getResult().getLines();
+                                                        ShowCustom.showCartButton(context);
+                                                        Constants.Cart_count_Text.setText(String.valueOf(Constants.lines.size()));
                                                     }
                                                 }
                                                 ItemClick = false;
@@ -996,6 +1000,10 @@ if (Constants.ListType.equals("Main_list")){
 
                                                     Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                     itemViewHolder.quantity_product.setText(String.valueOf(Cart_Count));
+                                                    // The badge follows the size of Constants.lines.
+                                                    Constants.lines = insertToCartResponce.getResult().getLines();
+                                                    ShowCustom.showCartButton(context);
+                                                    Constants.Cart_count_Text.setText(String.valueOf(Constants.lines.size()));
                                                 }
                                             }
                                         }

@@ -901,6 +901,10 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                             }
                                                         }
                                                         Constants.recentOrdersListFragmentFrom = 0;
+                                                        // The badge follows the server's lines.
+                                                        Constants.lines = response.body().getResult().getLines();
+                                                        ShowCustom.showCartButton(context);
+                                                        Constants.Cart_count_Text.setText(String.valueOf(Constants.lines.size()));
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                         dialog.dismiss();
@@ -943,6 +947,10 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                             }
                                                         }
                                                         Constants.recentOrdersListFragmentFrom = 0;
+                                                        // The badge follows the server's lines.
+                                                        Constants.lines = response.body().getResult().getLines();
+                                                        ShowCustom.showCartButton(context);
+                                                        Constants.Cart_count_Text.setText(String.valueOf(Constants.lines.size()));
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                         dialog.dismiss();
@@ -1022,6 +1030,10 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                 }
                                                             }
                                                             Constants.recentOrdersListFragmentFrom = 0;
+                                                            // The badge follows the server's lines.
+                                                            Constants.lines = response.body().getResult().getLines();
+                                                            ShowCustom.showCartButton(context);
+                                                            Constants.Cart_count_Text.setText(String.valueOf(Constants.lines.size()));
                                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                             ItemClick = false;
@@ -1093,6 +1105,10 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                 }
                                                             }
                                                             Constants.recentOrdersListFragmentFrom = 0;
+                                                            // The badge follows the server's lines.
+                                                            Constants.lines = response.body().getResult().getLines();
+                                                            ShowCustom.showCartButton(context);
+                                                            Constants.Cart_count_Text.setText(String.valueOf(Constants.lines.size()));
                                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                             ItemClick = false;

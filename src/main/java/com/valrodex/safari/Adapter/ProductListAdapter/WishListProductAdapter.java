@@ -41,6 +41,7 @@ import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.KmResult;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.ModelClass.SummeryResult;
@@ -1620,6 +1621,8 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                 // productList is the caller's list, the caller sees the removal too.
                                 productList.remove(position);
                                 notifyDataSetChanged();
+                                // With no rows left nothing binds, so the empty view is shown here.
+                                if (productList.isEmpty()) My_Wish_List.wish_list_no_product.setVisibility(View.VISIBLE);
 
                             }
 
@@ -1824,8 +1827,8 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
     /**
      * Fetches the cart summary after a successful cart change. On success it clears the spinner
-     * and the ItemClick guard, shows the totals toast, marks the cart "Active" and runs
-     * CheckLocation.
+     * and the ItemClick guard, shows the totals toast, marks the cart "Active", keeps the local
+     * cart lines in step and runs CheckLocation.
      */
     void getSummery(ViewHolder holder) {
 
@@ -1876,6 +1879,18 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                         // From here on, add-to-cart clicks use UpdateCart instead of creating a
                         // new cart.
                         preferences.saveCartStatus(Constants.MY_CART_STATUS, "Active");
+
+                        // The local cart table and the shared lines follow the server's, keyed as
+                        // the wish list screen keys them, and the rows rebind: the changed row
+                        // shows its quantity controls and the badge the number of lines.
+                        Constants.lines = summeryresult.getLines();
+                        Cart_sq_db.deleteCart(preferences.getUserId());
+                        for (Line line : Constants.lines) {
+                            String typeId = line.getProductTypeId().toString();
+                            Cart_sq_db.addProductToCart(preferences.getUserId(), typeId, line.getProductPackaging().size() != 0 ? line.getProductPackaging().get(0).getPackageId().toString() : typeId,
+                                    String.valueOf(line.getId()), String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getPrice().intValue()));
+                        }
+                        notifyDataSetChanged();
 
                         // Without coordinates, both are sent as "".
                         CheckLocation(String.valueOf(summeryresult.getLines().size()),
