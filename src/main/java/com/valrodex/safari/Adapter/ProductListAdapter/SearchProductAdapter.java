@@ -1319,9 +1319,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         try {
             if (Constants.Emi_ID == 0) {
-                InsertData.put("emi_id", "");
+                jsonArrayObject.put("emi_id", "");
             } else {
-                InsertData.put("emi_id", Constants.Emi_ID);
+                jsonArrayObject.put("emi_id", Constants.Emi_ID);
             }
             InsertData.put("uid", preferences.getUserId());
             InsertData.put("branch_id", preferences.getBranch_Id());

@@ -1,0 +1,338 @@
+package com.valrodex.safari;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrodex.safari.Adapter.ProductListAdapter.DealsProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.HomeProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.MyProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.SearchProductAdapter;
+import com.valrodex.safari.Json.SummeryJson;
+import com.valrodex.safari.ModelClass.Line;
+import com.valrodex.safari.ModelClass.ProductsData;
+import com.valrodex.safari.ModelClass.SummeryResult;
+import com.valrodex.safari.RetrofitApi.ApiInterface;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
+import com.valrodex.safari.Shared_Preferences.PreferenceManager;
+import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cart, wishlist and EMI jobs on the current product cards, reached as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductCardsTest {
+
+    private HomeScreen home;
+
+    @Before
+    public void openHome() throws Exception {
+        AppRunner.startHost();
+        home = AppRunner.homeAsDemoUser();
+    }
+
+    @Test
+    public void homeCardsCreateTheCartThenUpdateIt() {
+        RecyclerView strip = list(home, HomeProductAdapter.class);
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> serverLines().size() == 1 && "1".equals(badge()), 5000);
+        Integer cartId = preferences().getCartId();
+
+        // an EMI product: the payment popup comes first (it opens on paying in full), then its add
+        card(strip, "Kitchenette Blender").findViewById(R.id.add_to_cart1).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(popup.isShowing());
+        assertEquals(0, quantity(1051));
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> quantity(1051) == 1 && "2".equals(badge()), 5000);
+        assertEquals(1, quantity(2011));
+        assertEquals(cartId, preferences().getCartId());
+    }
+
+    @Test
+    public void homeCardPlusAndMinusDownToRemoval() {
+        RecyclerView strip = list(home, HomeProductAdapter.class);
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(strip, "Sunfresh Orange Juice")), 5000);
+
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.plus_product_item1).performClick();
+        AppRunner.waitUntil(() -> "2".equals(shownQuantity(strip, "Sunfresh Orange Juice")), 5000);
+        assertEquals(2, quantity(2011));
+
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.minus_product_item1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(strip, "Sunfresh Orange Juice")), 5000);
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.minus_product_item1).performClick();
+        AppRunner.waitUntil(() -> shownQuantity(strip, "Sunfresh Orange Juice") == null, 5000);
+        assertTrue(serverLines().isEmpty());
+        assertEquals("", badge());
+    }
+
+    @Test
+    public void homeCardRefusesMoreThanTheMaximum() {
+        RecyclerView strip = list(home, HomeProductAdapter.class);
+        card(strip, "Kitchenette Blender").findViewById(R.id.add_to_cart1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(strip, "Kitchenette Blender")), 5000);
+        card(strip, "Kitchenette Blender").findViewById(R.id.plus_product_item1).performClick();
+        AppRunner.waitUntil(() -> "2".equals(shownQuantity(strip, "Kitchenette Blender")), 5000);
+
+        card(strip, "Kitchenette Blender").findViewById(R.id.plus_product_item1).performClick();
+        AppRunner.settle(300);
+        assertEquals(home.getString(R.string.you_have_reached_maximum_quantity), lastMessage());
+        assertEquals(2, quantity(1051));
+        assertEquals("2", shownQuantity(strip, "Kitchenette Blender"));
+    }
+
+    @Test
+    public void homeCardAddsToAndRemovesFromTheWishlist() {
+        RecyclerView strip = list(home, HomeProductAdapter.class);
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.favorite_add_lay1).performClick();
+        AppRunner.waitUntil(() -> card(strip, "Sunfresh Orange Juice").findViewById(R.id.favorite_remove_lay1).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(List.of(201), wishlist());
+
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.favorite_remove_lay1).performClick();
+        AppRunner.waitUntil(() -> card(strip, "Sunfresh Orange Juice").findViewById(R.id.favorite_add_lay1).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(wishlist().isEmpty());
+    }
+
+    @Test
+    public void homeCardShowsTheEmiPlans() {
+        RecyclerView strip = list(home, HomeProductAdapter.class);
+        card(strip, "Nova X1 Phone").findViewById(R.id.emi_avilable_layout).performClick();
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        AppRunner.settle(200);
+        assertTrue(info.isShowing());
+        RecyclerView plans = info.findViewById(R.id.emi_popup_option);
+        assertEquals(3, plans.getAdapter().getItemCount());
+        info.findViewById(R.id.cancel_popup).performClick();
+        assertFalse(info.isShowing());
+    }
+
+    @Test
+    public void categoryListingCardAddsPlusAndMinusDownToRemoval() {
+        tapText(home, "Home Appliances");
+        RecyclerView listing = waitForList(home, MyProductAdapter.class);
+        card(listing, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
+        assertEquals(1, quantity(1061));
+        assertEquals("1", badge());
+
+        card(listing, "Kitchenette Kettle").findViewById(R.id.plus_product_item).performClick();
+        AppRunner.waitUntil(() -> "2".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
+        assertEquals(2, quantity(1061));
+        card(listing, "Kitchenette Kettle").findViewById(R.id.minus_product_item).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
+        card(listing, "Kitchenette Kettle").findViewById(R.id.minus_product_item).performClick();
+        AppRunner.waitUntil(() -> shownQuantity(listing, "Kitchenette Kettle") == null, 5000);
+        assertTrue(serverLines().isEmpty());
+        assertEquals("", badge());
+    }
+
+    @Test
+    public void searchResultCardAsksForAnEmiPlanBeforeAdding() {
+        home.findViewById(R.id.home_product_search).performClick();
+        AppRunner.settle(200);
+        ((EditText) home.findViewById(R.id.searchproduct_area)).setText("blender");
+        String hit = home.getString(R.string.in) + " Electronics";
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.recycler_search_category), hit), 5000);
+        tapText(home.findViewById(R.id.recycler_search_category), hit);
+        RecyclerView results = waitForList(home, SearchProductAdapter.class);
+
+        card(results, "Kitchenette Blender").findViewById(R.id.add_to_cart).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        // EMI chosen and Add tapped before the plan list has been laid out: no plan is chosen yet
+        popup.findViewById(R.id.rb_when_order).performClick();
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        assertEquals(home.getString(R.string.please_select_any_emi_terms), lastMessage());
+        assertTrue(popup.isShowing());
+        assertEquals(0, quantity(1051));
+
+        // the plans shown; the second one (6 months) is chosen
+        AppRunner.settle(200);
+        RecyclerView plans = popup.findViewById(R.id.emi_popup_option);
+        plans.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRunner.settle(200);
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(results, "Kitchenette Blender")), 5000);
+        assertEquals(Integer.valueOf(6), serverLines().get(0).getEmiMonth());
+        assertEquals("1", badge());
+    }
+
+    @Test
+    public void dealCardAddsToTheCart() {
+        home.findViewById(R.id.navigation_deal).performClick();
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
+        tapText(home, "Weekend Deals");
+        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        card(deals, "Nova Charger").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
+        assertEquals(1, quantity(1031));
+        assertEquals("1", badge());
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** The shown RecyclerView whose adapter is of this type. */
+    private static RecyclerView list(Activity activity, Class<?> adapterType) {
+        List<RecyclerView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), adapterType, found);
+        assertTrue("no list of " + adapterType.getSimpleName(), !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static void collect(View view, Class<?> adapterType, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), adapterType, found);
+        }
+    }
+
+    /** Waits until a list of this adapter type shows its first cards, and returns it. */
+    private static RecyclerView waitForList(Activity activity, Class<?> adapterType) {
+        List<RecyclerView> found = new ArrayList<>();
+        AppRunner.waitUntil(() -> {
+            found.clear();
+            collect(activity.getWindow().getDecorView(), adapterType, found);
+            return !found.isEmpty() && found.get(0).getChildCount() > 0;
+        }, 5000);
+        return found.get(0);
+    }
+
+    /** Taps the shown item that carries this text, as a finger on it would (its clickable holder). */
+    private static void tapText(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's card whose texts include one starting with the product's name, scrolled to. */
+    private static View card(RecyclerView list, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                holder = list.findViewHolderForAdapterPosition(i);
+            }
+            if (holder != null && hasText(holder.itemView, name)) return holder.itemView;
+        }
+        throw new AssertionError("no card for " + name);
+    }
+
+    /** The quantity a card shows beside its plus and minus, or null while it offers Add. */
+    private static String shownQuantity(RecyclerView list, String name) {
+        View card = card(list, name);
+        View row = card.findViewById(R.id.plus_minus_ly1);
+        TextView quantity = card.findViewById(R.id.quantity_products1);
+        if (row == null) {
+            row = card.findViewById(R.id.plus_minus_ly);
+            quantity = card.findViewById(R.id.quantity_products);
+        }
+        return row.getVisibility() == View.VISIBLE ? quantity.getText().toString() : null;
+    }
+
+    private static boolean hasText(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), start)) return true;
+        }
+        return false;
+    }
+
+    /** The stand-in's cart for the demo user, as the app's own summary call reads it. */
+    private static List<Line> serverLines() {
+        SummeryJson json = new SummeryJson();
+        json.setUid(101);
+        json.setBranch_id(1);
+        try {
+            SummeryResult result = RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class)
+                    .getSummery(json).execute().body().getResult();
+            return result.getStatus() ? result.getLines() : new ArrayList<>();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The quantity of a product type in the stand-in's cart, 0 when it has no line. */
+    private static int quantity(int productTypeId) {
+        for (Line line : serverLines()) {
+            if (line.getProductTypeId() == productTypeId) return line.getQuantity().intValue();
+        }
+        return 0;
+    }
+
+    /** The product ids in the stand-in's wishlist for the demo user, as the app's wishlist call reads it. */
+    private static List<Integer> wishlist() {
+        try {
+            List<Integer> ids = new ArrayList<>();
+            for (ProductsData product : RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class)
+                    .getWishlist("101", "1", 11).execute().body().getData().getProducts()) {
+                ids.add(product.getQesProductId());
+            }
+            return ids;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static PreferenceManager preferences() {
+        return new PreferenceManager(RuntimeEnvironment.getApplication());
+    }
+
+    private String badge() {
+        TextView badge = home.findViewById(R.id.cart_count);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    /** The text of the app's last message (its own toast layout). */
+    private static String lastMessage() {
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        return ((TextView) toast.getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    }
+}
