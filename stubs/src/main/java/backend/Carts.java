@@ -402,7 +402,7 @@ class Carts {
             p.add("product_type_prices", new JsonObject());
             p.add("ordered_line_vals", o("product_id", id(l.type), "package_id", l.pkg == null ? 0 : id(l.pkg),
                     "quantity", l.qty * (l.pkg == null ? 1 : num(l.pkg, "qty")), "package_qty", l.qty,
-                    "product_name", str(l.product, "name") + (l.pkg == null ? "" : " (" + str(l.pkg, "name") + ")")));
+                    "product_name", str(l.product, "name")));
             out.add(p);
         }
         return rpc(o("status", true, "message", "", "data", out));
@@ -432,6 +432,7 @@ class Carts {
         Shop.Order o = shop.orders.stream().filter(x -> x.id == r.i("so_id")).findFirst().orElse(null);
         if (o == null || !o.status.equals("delivered")) return rpc(o("status", "Failed", "message", o == null ? "Order not found" : "Only a delivered order can be rated"));
         o.rating = String.valueOf(r.s("rating"));
+        o.feedback = String.valueOf(r.s("feedback"));
         return rpc(o("status", "Ok", "message", "Thank you for your feedback"));
     }
 

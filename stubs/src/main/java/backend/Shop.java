@@ -79,7 +79,7 @@ public class Shop {
 
     static class Order {
         int id, uid, branch;
-        String number, status = "new", rating = "", date = "", time = "false", payment;
+        String number, status = "new", rating = "", feedback = "", date = "", time = "false", payment;
         double total;
         final List<Line> lines = new ArrayList<>();
     }
@@ -403,7 +403,9 @@ public class Shop {
         User u = user(r, "user_id");
         if (u == null) return form(false, "User not found", new ArrayList<>());
         List<Address> list = billing ? u.billing : u.shipping;
-        return form(!list.isEmpty(), list.isEmpty() ? "No address found" : "", list.stream().map(Shop::addressJson).collect(Collectors.toList()));
+        // A known user with no address yet is answered true with an empty list: the callers then
+        // show "no address" and open the add dialog.
+        return form(true, list.isEmpty() ? "No address found" : "", list.stream().map(Shop::addressJson).collect(Collectors.toList()));
     }
 
     void fill(Address a, ShopServer.Req r) {
@@ -822,9 +824,24 @@ public class Shop {
         return pages.has(route) ? pages.get(route).getAsString() : null;
     }
 
+    /** For tests: the Android version that Data/app_versions names (the seed says 7.6). */
+    public void setAppVersion(String version) {
+        seed.addProperty("app_version", version);
+    }
+
     /** For tests and the start: moves an order along, e.g. to "delivered" so that it can be rated. */
     public void setOrderStatus(String number, String status) {
         orders.stream().filter(o -> o.number.equals(number)).forEach(o -> o.status = status);
+    }
+
+    /** For tests: what other customers' purchases leave of a product's stock (in units). */
+    public void setStock(int productId, double units) {
+        stock.put(productId, units);
+    }
+
+    /** For tests: the rating and the feedback an order was given ("" while it has none). */
+    public String[] review(String number) {
+        return orders.stream().filter(o -> o.number.equals(number)).map(o -> new String[]{o.rating, o.feedback}).findFirst().orElse(null);
     }
 
     /** Records an order id that the payment gateway's stand-in was told to pay. */
