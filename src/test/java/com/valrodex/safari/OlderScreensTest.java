@@ -1,0 +1,170 @@
+package com.valrodex.safari;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.Ui.Activity.All_Category_List.AllCategoryList;
+import com.valrodex.safari.Ui.Activity.Check_Out.CheckOut;
+import com.valrodex.safari.Ui.Activity.Confirm_Order.ConfirmOrder;
+import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
+import com.valrodex.safari.Ui.Activity.Load_Fragment.LoadMyFragment;
+import com.valrodex.safari.Ui.Activity.Product.ProductListingActivity;
+import com.valrodex.safari.Ui.Activity.Product_details.ProductDetailsPage;
+import com.valrodex.safari.Ui.Activity.Search_product.SearchProduct;
+import com.valrodex.safari.Ui.Activity.Shpping_Method.Shipping_Method;
+import com.valrodex.safari.Ui.Activity.SummeryDetails.SummeryDetails;
+import com.valrodex.safari.Ui.Fragment.ui.Childfragment.ChildFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/**
+ * The older version's activities, which nothing in the current app starts: each is started
+ * directly, as the host may (they are in the manifest), against the stand-in, and shows its data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    private Application app;
+
+    /** The demo user has started the app, in Qatar with home delivery to Al Sadd. */
+    @Before
+    public void signedInWithAZone() throws Exception {
+        AppRunner.startHost();
+        AppRunner.homeAsDemoUser();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void catalogScreensShowTheirLists() {
+        Constants.AllCategory_ID = "0";
+        Activity categories = start(AllCategoryList.class);
+        waitForTexts(categories, "Electronics", "Phones", "Home Appliances");
+
+        // Left by a tap on the Phones category: its children in the strip, Smartphones chosen.
+        Constants.MainCategory_ID = "11";
+        Constants.ChildAvilable = true;
+        Constants.MyitemClickPosition = 111;
+        Constants.ApiMainCategory_ID = "11";
+        Constants.ApiSubCategory_ID = "111";
+        Activity listing = start(ProductListingActivity.class);
+        waitForTexts(listing, "Smartphones", "Accessories", "Nova X1 Phone");
+        // Applying the filter lists the products again in the older ChildFragment, whose cards
+        // open the older details page, whose "all" opens the specifications.
+        listing.findViewById(R.id.filter_apply).performClick();
+        AppRunner.waitUntil(() -> ((AppCompatActivity) listing).getSupportFragmentManager()
+                .findFragmentById(R.id.frame_Sub_cat_product) instanceof ChildFragment, 5000);
+        waitForTexts(listing, "Nova X1 Phone", "Nova Lite Phone");
+        tapRowWith(listing.findViewById(R.id.sub_category_product_recycler_view_list), "Nova X1 Phone");
+        Activity details = AppRunner.followNextActivity(5000);
+        assertTrue(details instanceof ProductDetailsPage);
+        waitForTexts(details, "Nova X1 Phone");
+        details.findViewById(R.id.product_detail_all).performClick();
+        Activity summary = AppRunner.followNextActivity(5000);
+        assertTrue(summary instanceof SummeryDetails);
+        waitForTexts(summary, "Display");
+
+        // A home banner of the older version opens its categories' products.
+        Constants.Id_array.clear();
+        Constants.Id_array.add(211);
+        Activity banner = AppRunner.launch(new Intent(app, LoadMyFragment.class).putExtra("FRAGMENT_TYPE", "MULTI_CATEGORY"));
+        waitForTexts(banner, "Sunfresh Orange Juice 1L", "Sunfresh Apple Juice 1L");
+
+        Activity search = start(SearchProduct.class);
+        ((EditText) search.findViewById(R.id.searchproduct_area)).setText("nova");
+        waitForTexts(search, "Nova X1 Phone", "Nova Charger 20W");
+    }
+
+    @Test
+    public void detailsAndCheckoutScreensShowTheCart() {
+        Activity details = AppRunner.launch(new Intent(app, ProductDetailsPage.class).putExtra("PRODUCT_ID", "103"));
+        waitForTexts(details, "Nova Charger 20W");
+        details.findViewById(R.id.detail_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> details.findViewById(R.id.detail_plus_minus_ly).isShown(), 5000);
+        // Its cart button opens the home screen's cart tab.
+        details.findViewById(R.id.detail_cart_count_ly).performClick();
+        Activity home = AppRunner.followNextActivity(5000);
+        assertTrue(home instanceof HomeScreen);
+        waitForTexts(home, "Nova Charger 20W", "Continue to Shipment");
+
+        Activity shipping = start(Shipping_Method.class);
+        waitForTexts(shipping, "Shipment 1 of 1", "Nova Charger 20W");
+
+        // An address added through the checkout's form is listed, chosen and confirmed.
+        Activity checkout = start(CheckOut.class);
+        checkout.findViewById(R.id.address_add_btn).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((RadioButton) form.findViewById(R.id.type_home)).setChecked(true);
+        ((EditText) form.findViewById(R.id.name)).setText("Demo Home");
+        ((EditText) form.findViewById(R.id.building_no)).setText("12");
+        ((EditText) form.findViewById(R.id.street)).setText("340");
+        ((EditText) form.findViewById(R.id.phone)).setText("55501234");
+        form.findViewById(R.id.adding_address).performClick();
+        waitForTexts(checkout, "Demo Home");
+
+        RecyclerView addresses = checkout.findViewById(R.id.list_address_recycler);
+        addresses.getChildAt(0).findViewById(R.id.addr_layout).performClick();
+        ((RadioButton) checkout.findViewById(R.id.rb_cash_on_delivery)).setChecked(true);
+        checkout.findViewById(R.id.checkout_btn).performClick();
+        Activity confirm = AppRunner.followNextActivity(5000);
+        assertTrue(confirm instanceof ConfirmOrder);
+        waitForTexts(confirm, "Demo Home", "Cash on delivery", "Place Order");
+    }
+
+    /** Taps the list's row that shows the text, as a user picks a card. */
+    private static void tapRowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private Activity start(Class<? extends Activity> screen) {
+        return AppRunner.launch(new Intent(app, screen));
+    }
+
+    /** Waits until each text shows on the screen, maybe within a longer one (a name with its code). */
+    private static void waitForTexts(Activity screen, String... texts) {
+        try {
+            AppRunner.waitUntil(() -> Arrays.stream(texts).allMatch(text -> AppRunner.visibleTexts(screen).stream().anyMatch(shown -> shown.contains(text))), 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " shows " + AppRunner.visibleTexts(screen), e);
+        }
+    }
+}
