@@ -5,7 +5,9 @@
 # test_config.properties.
 set -euo pipefail
 T=target
-rm -rf "$T/aar" "$T/generated-sources/r"
+# The app's and its tests' classes go too: they hold R's ids inlined, so each build compiles
+# them anew.
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/classes/com/valrodex" "$T/test-classes/com/valrodex"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 for a in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
