@@ -97,6 +97,13 @@ private PreferenceManager preferences;
         recycler_wish_list_product=(RecyclerView)getActivity().findViewById(R.id.recycler_wish_list_product);
     }
 
+    // Leaving the wish list, the badge is the bottom navigation's cart count again.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Constants.Cart_count_Text = ((HomeScreen) getActivity()).badge.findViewById(R.id.cart_count);
+    }
+
     private void clickEvent(){
 
         wish_list_cart_count_ly.setOnClickListener(new View.OnClickListener() {
