@@ -41,15 +41,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.ShopServer;
+
 /** The cart, wishlist and EMI jobs on the current product cards, reached as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCardsTest {
 
+    private ShopServer server;
     private HomeScreen home;
 
     @Before
     public void openHome() throws Exception {
-        AppRunner.startHost();
+        server = AppRunner.startHost();
         home = AppRunner.homeAsDemoUser();
     }
 
@@ -103,6 +106,21 @@ public class ProductCardsTest {
         assertEquals(home.getString(R.string.you_have_reached_maximum_quantity), lastMessage());
         assertEquals(2, quantity(1051));
         assertEquals("2", shownQuantity(strip, "Kitchenette Blender"));
+    }
+
+    @Test
+    public void homeCardShowsTheServersRefusalWhenTheStockRanOut() {
+        RecyclerView strip = list(home, HomeProductAdapter.class);
+        card(strip, "Kitchenette Blender").findViewById(R.id.add_to_cart1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(strip, "Kitchenette Blender")), 5000);
+        server.shop("qatar/").setStock(105, 1); // other customers bought the rest meanwhile
+
+        card(strip, "Kitchenette Blender").findViewById(R.id.plus_product_item1).performClick();
+        AppRunner.settle(300);
+        assertEquals("Only 1 left in stock", lastMessage());
+        assertEquals(1, quantity(1051));
+        assertEquals("1", shownQuantity(strip, "Kitchenette Blender"));
     }
 
     @Test
@@ -190,6 +208,25 @@ public class ProductCardsTest {
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
         assertEquals(1, quantity(1031));
         assertEquals("1", badge());
+    }
+
+    @Test
+    public void dealCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        home.findViewById(R.id.navigation_deal).performClick();
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
+        tapText(home, "Weekend Deals");
+        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        // Meanwhile the same user checks that cart out on another device: the server forgets it.
+        ApiInterface api = RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
+        assertTrue(api.Checkout("101", "", "", null, String.valueOf(preferences().getCartId()), "", 1, "2", "android", "cash", null, null, 7.5, 0.0, "")
+                .execute().body().getStatus());
+
+        card(deals, "Nova Charger").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
+        assertEquals(1, quantity(1031));
+        assertEquals(0, quantity(2011));
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -28,6 +28,7 @@ import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.SummeryResult;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
+import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Activity.MyYouTubePlayer.MyYouTubePlayer;
 import com.valrodex.safari.Ui.Fragment.ui.Bottom_Fragment.Rating.RatingBottomDialogFragment;
@@ -138,6 +139,40 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void addRecreatesACartThatWasOrderedElsewhere() throws Exception {
+        start();
+        card(findText(home.getWindow().getDecorView(), "Sunfresh Orange Juice")).findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(Constants.Cart_count_Text.getText().toString()), 5000);
+        card(findText(home.getWindow().getDecorView(), "Nova X1 Phone")).performClick();
+        waitForDetails("Nova X1 Phone");
+        // Meanwhile the same user checks that cart out on another device: the server forgets it.
+        placeOrder();
+        home.findViewById(R.id.detail_add_to_cart).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.rb_when_delivered).performClick();
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> !popup.isShowing(), 5000);
+        assertEquals(1, serverQuantity(1011));
+        assertEquals(0, serverQuantity(2011));
+        assertTrue(shown(R.id.detail_plus_minus_ly));
+        assertEquals("1", Constants.Cart_count_Text.getText().toString());
+    }
+
+    @Test
+    public void uaeDetailsShowTheVatNoteAndAPickupOnlyProductIsNotDelivered() throws Exception {
+        server = AppRunner.startHost();
+        home = homeAsUaeDemoUser();
+        RecyclerView strip = (RecyclerView) card(findText(home.getWindow().getDecorView(), "Nova X1 Phone")).getParent();
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        AppRunner.settle(100);
+        card(findText(strip, "Spring Water")).performClick();
+        waitForDetails("Spring Water");
+        assertTrue(text(R.id.details_price).startsWith("AED "));
+        assertTrue(shown(R.id.uae_vat));
+        assertTrue(shown(R.id.detail_not_deliver));
+    }
+
+    @Test
     public void wishlistAddAndRemove() throws Exception {
         openDetailsFromHomeCard("Nova X1 Phone");
         home.findViewById(R.id.det_favorite_add_lay).performClick();
@@ -228,6 +263,38 @@ public class ProductDetailsTest {
     private void start() throws Exception {
         server = AppRunner.startHost();
         home = AppRunner.homeAsDemoUser();
+    }
+
+    /**
+     * Stores what CountrySelection (UAE), LoginUser (the stand-in's demo user) and
+     * UaeLocationScreen (home delivery to Muwaileh, Sharjah) store, then starts the app.
+     */
+    private static HomeScreen homeAsUaeDemoUser() {
+        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
+        Constants.SAFARI_DB = "Safari_UAE";
+        Constants.MyCodeNumber = "+971";
+        Constants.retrofit = null;
+        preferences.saveCurrency("currency", "AED");
+        preferences.saveCountry_code("country_id", 2);
+        preferences.saveAddressId("addressid", "");
+        preferences.saveLoginDetail("loginstatus", "LogIn");
+        preferences.saveIsUserOrGuest("user_status", "USER");
+        preferences.saveUserId("userid", "101");
+        preferences.saveUserName("name", "Demo User");
+        preferences.saveUserPhone("phone", "971501234567");
+        preferences.saveUserEmail("profileemail", "demo@example.com");
+        preferences.saveDetils("my_details", "Saved");
+        preferences.saveDelivery_Pick_Id("delivery_pick_id", "201");
+        preferences.saveDelivery_Pick_Name("delivery_pick_name", "Muwaileh");
+        preferences.saveDelivery_City_Name("delivery_city_name", "Sharjah");
+        preferences.saveBranch_Id("branch_id", 22);
+        preferences.saveLocation_Id("location_id", 201);
+        preferences.saveZone("zone", "");
+        preferences.saveDeliveryStatus("deliverystatus", "HOME DELIVERY");
+        AppRunner.launch(AppRunner.launcherIntent());
+        HomeScreen home = AppRunner.followNextActivity(5000);
+        AppRunner.settle(500);
+        return home;
     }
 
     private void openDetailsFromHomeCard(String product) throws Exception {
