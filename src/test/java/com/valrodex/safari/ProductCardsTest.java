@@ -19,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrodex.safari.Adapter.ProductListAdapter.DealsProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.HomeProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.MultiBrandProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.MyProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.SearchProductAdapter;
+import com.valrodex.safari.Adapter.ProductListAdapter.TopBrandProductAdapter;
+import com.valrodex.safari.Adapter.TopBrandAdapter;
 import com.valrodex.safari.Json.SummeryJson;
 import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
@@ -60,7 +63,7 @@ public class ProductCardsTest {
     public void homeCardsCreateTheCartThenUpdateIt() {
         RecyclerView strip = list(home, HomeProductAdapter.class);
         card(strip, "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
-        AppRunner.waitUntil(() -> serverLines().size() == 1 && "1".equals(badge()), 5000);
+        AppRunner.waitUntil(() -> serverLines().size() == 1 && "1".equals(badge()) && lastMessageIs(home.getString(R.string.product_ADD_msz)), 5000);
         Integer cartId = preferences().getCartId();
 
         // an EMI product: the payment popup comes first (it opens on paying in full), then its add
@@ -218,15 +221,95 @@ public class ProductCardsTest {
         AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
         tapText(home, "Weekend Deals");
         RecyclerView deals = waitForList(home, DealsProductAdapter.class);
-        // Meanwhile the same user checks that cart out on another device: the server forgets it.
-        ApiInterface api = RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
-        assertTrue(api.Checkout("101", "", "", null, String.valueOf(preferences().getCartId()), "", 1, "2", "android", "cash", null, null, 7.5, 0.0, "")
-                .execute().body().getStatus());
+        checkOutElsewhere();
 
         card(deals, "Nova Charger").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
         assertEquals(1, quantity(1031));
         assertEquals(0, quantity(2011));
+    }
+
+    @Test
+    public void homeCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
+        RecyclerView strip = list(home, HomeProductAdapter.class);
+        card(strip, "Kitchenette Blender").findViewById(R.id.add_to_cart1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> lastMessageIs(home.getString(R.string.product_ADD_msz)), 5000);
+        checkOutElsewhere();
+
+        card(strip, "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(strip, "Sunfresh Orange Juice")), 5000);
+        assertEquals(1, quantity(2011));
+        assertEquals(0, quantity(1051));
+        assertEquals("1", badge());
+        assertEquals(null, shownQuantity(strip, "Kitchenette Blender"));
+    }
+
+    @Test
+    public void categoryListingCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        tapText(home, "Home Appliances");
+        RecyclerView listing = waitForList(home, MyProductAdapter.class);
+        checkOutElsewhere();
+
+        card(listing, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
+        assertEquals(1, quantity(1061));
+        assertEquals(0, quantity(2011));
+        assertEquals("1", badge());
+    }
+
+    @Test
+    public void searchResultCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        home.findViewById(R.id.home_product_search).performClick();
+        AppRunner.settle(200);
+        ((EditText) home.findViewById(R.id.searchproduct_area)).setText("kettle");
+        String hit = home.getString(R.string.in) + " Electronics";
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.recycler_search_category), hit), 5000);
+        tapText(home.findViewById(R.id.recycler_search_category), hit);
+        RecyclerView results = waitForList(home, SearchProductAdapter.class);
+        checkOutElsewhere();
+
+        card(results, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(results, "Kitchenette Kettle")), 5000);
+        assertEquals(1, quantity(1061));
+        assertEquals(0, quantity(2011));
+    }
+
+    @Test
+    public void brandListingCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        RecyclerView brands = waitForList(home, TopBrandAdapter.class);
+        brands.findViewHolderForAdapterPosition(2).itemView.performClick(); // Sunfresh
+        RecyclerView listing = waitForList(home, TopBrandProductAdapter.class);
+        checkOutElsewhere();
+
+        card(listing, "Sunfresh Apple Juice").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Sunfresh Apple Juice")), 5000);
+        assertEquals(1, quantity(2021));
+        assertEquals(0, quantity(2011));
+        assertEquals("1", badge());
+    }
+
+    @Test
+    public void notifiedCategoryListingCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        // a notification about the juices category, tapped while the app is in the background
+        AppRunner.launch(AppRunner.launcherIntent().putExtra("body_loc_key", "[{\"category_id\":\"211\",\"product_id\":\"0\"}]"));
+        home = AppRunner.followNextActivity(5000);
+        RecyclerView listing = waitForList(home, MultiBrandProductAdapter.class);
+        checkOutElsewhere();
+
+        card(listing, "Sunfresh Apple Juice").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Sunfresh Apple Juice")), 5000);
+        assertEquals(1, quantity(2021));
+        assertEquals(0, quantity(2011));
+        assertEquals("1", badge());
     }
 
     // ---- helpers ------------------------------------------------------------------------------
@@ -357,6 +440,13 @@ public class ProductCardsTest {
         }
     }
 
+    /** The same user checks the stored cart out on another device: the server forgets it. */
+    private static void checkOutElsewhere() throws java.io.IOException {
+        ApiInterface api = RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
+        assertTrue(api.Checkout("101", "", "", null, String.valueOf(preferences().getCartId()), "", 1, "2", "android", "cash", null, null, 7.5, 0.0, "")
+                .execute().body().getStatus());
+    }
+
     private static PreferenceManager preferences() {
         return new PreferenceManager(RuntimeEnvironment.getApplication());
     }
@@ -364,6 +454,10 @@ public class ProductCardsTest {
     private String badge() {
         TextView badge = home.findViewById(R.id.cart_count);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    private static boolean lastMessageIs(String text) {
+        return ShadowToast.getLatestToast() != null && text.equals(lastMessage());
     }
 
     /** The text of the app's last message (its own toast layout). */

@@ -964,6 +964,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                                             saveCartLines(Constants.lines);
 
                                                             getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), holder);
+                                                        } else if (response.body().getResult().getIdCode() == 404) {
+                                                            new HomeProductAdapter$7(HomeProductAdapter.this, holder).onResponse(call, response);
                                                         } else {
                                                             message = response.body().getResult().getMessage();
                                                             ShowCustom.showMessage(context, message);
@@ -1119,6 +1121,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                                 saveCartLines(Constants.lines);
 
                                                 getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), holder);
+                                            } else if (response.body().getResult().getIdCode() == 404) {
+                                                new HomeProductAdapter$7(HomeProductAdapter.this, holder).onResponse(call, response);
                                             } else {
                                                 message = response.body().getResult().getMessage();
                                                 ShowCustom.showMessage(context, message);

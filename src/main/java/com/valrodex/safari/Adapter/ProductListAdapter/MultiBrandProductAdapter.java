@@ -1092,6 +1092,8 @@ if (Constants.ListType.equals("Main_list")){
                                                     if (ItemCount != null) {
                                                         Constants.Cart_count_Text.setText(ItemCount);
                                                     }
+                                                } else if (updateToCartResponce.getResult().getIdCode() == 404) {
+                                                    new MultiBrandProductAdapter$7(MultiBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
                                                 }
                                             }
                                         }

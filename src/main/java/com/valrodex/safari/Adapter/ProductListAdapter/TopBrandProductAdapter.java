@@ -954,6 +954,9 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                         dialog.dismiss();
+                                                    } else if (response.isSuccessful() && response.body().getResult().getIdCode() == 404) {
+                                                        dialog.dismiss();
+                                                        new TopBrandProductAdapter$7(TopBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
                                                     } else {
                                                         ShowCustom.showMessage(context, "Please try again");
                                                     }
@@ -1112,6 +1115,8 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                             ItemClick = false;
+                                                        } else if (response.body().getResult().getIdCode() == 404) {
+                                                            new TopBrandProductAdapter$7(TopBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
                                                         } else {
                                                             ShowCustom.showMessage(context, "Please try again");
                                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
