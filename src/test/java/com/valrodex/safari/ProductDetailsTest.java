@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.valrodex.safari.ModelClass.SummeryResult;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
+import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Activity.MyYouTubePlayer.MyYouTubePlayer;
 import com.valrodex.safari.Ui.Fragment.ui.Bottom_Fragment.Rating.RatingBottomDialogFragment;
@@ -46,6 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.ShopServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Issue 7: the product details jobs, from HomeScreen as the stand-in's demo user (Qatar, Al Sadd). */
 @RunWith(RobolectricTestRunner.class)
@@ -295,6 +300,27 @@ public class ProductDetailsTest {
         HomeScreen home = AppRunner.followNextActivity(5000);
         AppRunner.settle(500);
         return home;
+    }
+
+    @Test
+    public void emiInfoShowsThePlansAndItsLinkOpensTheTermsPage() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        home.findViewById(R.id.emi_info_layout).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        AppRunner.settle(100);
+        RecyclerView plans = info.findViewById(R.id.emi_popup_option);
+        assertEquals(3, plans.getChildCount());
+        List<String> twelveMonths = new ArrayList<>();
+        collect(plans.getChildAt(2), twelveMonths);
+        assertTrue(twelveMonths.toString(), twelveMonths.contains("12"));
+
+        info.findViewById(R.id.emi_terms).performClick();
+        EmiTerms terms = AppRunner.followNextActivity(5000);
+        String url = shadowOf((WebView) terms.findViewById(R.id.emi_web_terms_privacy)).getLastLoadedUrl();
+        assertEquals(System.getProperty("safari.server") + "qatar/emi-terms-and-conditions-mobile/", url);
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(page.body().string().contains("EMI terms and conditions"));
+        }
     }
 
     private void openDetailsFromHomeCard(String product) throws Exception {
