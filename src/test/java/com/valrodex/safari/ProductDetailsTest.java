@@ -227,6 +227,17 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void variantSheetFromAHomeCardPlaysTheVideo() throws Exception {
+        start();
+        card(findText(home.getWindow().getDecorView(), "Nova X1 Phone")).findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.settle(200);
+        VariantBottomDialogFragment sheet = (VariantBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        sheet.getView().findViewById(R.id.var_play_btn).performClick();
+        MyYouTubePlayer player = AppRunner.followNextActivity(2000);
+        assertEquals("nx1video", player.getIntent().getStringExtra("VIDEO_ID"));
+    }
+
+    @Test
     public void variantVideoOpensThePlayerWithItsId() throws Exception {
         openDetailsFromHomeCard("Nova X1 Phone");
         home.findViewById(R.id.details_variant_play).performClick();
