@@ -1449,13 +1449,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                         Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                     }
                                                 }
-                                                if(VariantLoad) {
-                                                    if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                        sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                    } else {
-                                                        sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                    }
-                                                }
+                                                saveVariantChoice();
 
                                                 emi_Progress.setVisibility(View.GONE);
                                                 alert.dismiss();
@@ -1547,13 +1541,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                         Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
                                                     }
                                                 }
-                                                if(VariantLoad) {
-                                                    if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                        sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                    } else {
-                                                        sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                    }
-                                                }
+                                                saveVariantChoice();
 
                                                 emi_Progress.setVisibility(View.GONE);
                                                 alert.dismiss();
@@ -1639,13 +1627,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                                             Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
                                                                         }
                                                                     }
-                                                                    if(VariantLoad) {
-                                                                        if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                                            sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                        } else {
-                                                                            sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                        }
-                                                                    }
+                                                                    saveVariantChoice();
 
                                                                     emi_Progress.setVisibility(View.GONE);
                                                                     alert.dismiss();
@@ -1737,13 +1719,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                                             Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                                         }
                                                                     }
-                                                                    if(VariantLoad) {
-                                                                        if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                                            sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                        } else {
-                                                                            sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                        }
-                                                                    }
+                                                                    saveVariantChoice();
 
                                                                     emi_Progress.setVisibility(View.GONE);
                                                                     alert.dismiss();
@@ -1863,13 +1839,7 @@ public class ProductDetailPageFragment extends Fragment {
                                         // quantity "1" and the chosen variant id, which plus/minus
                                         // read back through getVariantID. Every successful add,
                                         // create or update, with or without EMI, writes this row.
-                                        if(VariantLoad) {
-                                            if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                            } else {
-                                                sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                            }
-                                        }
+                                        saveVariantChoice();
 
                                         progress_ly.setVisibility(View.GONE);
                                         Constants.Cart_count_Text.setVisibility(View.VISIBLE);
@@ -1954,13 +1924,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                 Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
                                             }
                                         }
-                                        if(VariantLoad) {
-                                            if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                            } else {
-                                                sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                            }
-                                        }
+                                        saveVariantChoice();
                                         progress_ly.setVisibility(View.GONE);
                                         Constants.Cart_count_Text.setText(""+Constants.lines.size());
                                         detail_add_to_cart.setVisibility(View.GONE);
@@ -2039,13 +2003,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                                     Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                                 }
                                                             }
-                                                            if(VariantLoad) {
-                                                                if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                                    sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                } else {
-                                                                    sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                }
-                                                            }
+                                                            saveVariantChoice();
 
                                                             progress_ly.setVisibility(View.GONE);
                                                             Constants.Cart_count_Text.setVisibility(View.VISIBLE);
@@ -2133,13 +2091,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                                     Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,id, Cart_products_quantity, Cart_products_price);
                                                                 }
                                                             }
-                                                            if(VariantLoad) {
-                                                                if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                                    sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                } else {
-                                                                    sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                                }
-                                                            }
+                                                            saveVariantChoice();
                                                             progress_ly.setVisibility(View.GONE);
                                                             Constants.Cart_count_Text.setText(""+Constants.lines.size());
                                                             detail_add_to_cart.setVisibility(View.GONE);
@@ -2294,13 +2246,7 @@ public class ProductDetailPageFragment extends Fragment {
                                             Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,Cart_products_ID, Cart_products_quantity, Cart_products_price);
                                         }
                                     }
-                                    if(VariantLoad) {
-                                        if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                            sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                        } else {
-                                            sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                        }
-                                    }
+                                    saveVariantChoice();
                                     progress_ly.setVisibility(View.GONE);
                                     // The counter shows the quantity that was requested.
                                     String Cart_date = String.valueOf(Quantity);
@@ -2381,13 +2327,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                             Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                         }
                                                     }
-                                                    if(VariantLoad) {
-                                                        if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                            sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                        } else {
-                                                            sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                        }
-                                                    }
+                                                    saveVariantChoice();
                                                     progress_ly.setVisibility(View.GONE);
                                                     Constants.Cart_count_Text.setVisibility(View.VISIBLE);
                                                     Constants.Cart_count_Text.setText(""+Constants.lines.size());
@@ -2475,13 +2415,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                 Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id, Cart_package_id,Cart_products_ID, Cart_products_quantity, Cart_products_price);
                                             }
                                         }
-                                        if(VariantLoad) {
-                                            if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                            } else {
-                                                sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                            }
-                                        }
+                                        saveVariantChoice();
                                         progress_ly.setVisibility(View.GONE);
                                         String Cart_date = String.valueOf(Quantity);
                                         detail_quantity_products.setText(Cart_date);
@@ -2551,13 +2485,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                                 Cart_sq_db.updatecart(preferences.getUserId(), Cart_products_id,Cart_package_id, id, Cart_products_quantity, Cart_products_price);
                                                             }
                                                         }
-                                                        if(VariantLoad) {
-                                                            if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                                sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                            } else {
-                                                                sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                            }
-                                                        }
+                                                        saveVariantChoice();
                                                         progress_ly.setVisibility(View.GONE);
                                                         Constants.Cart_count_Text.setVisibility(View.VISIBLE);
                                                         Constants.Cart_count_Text.setText(""+Constants.lines.size());
@@ -2831,13 +2759,7 @@ public class ProductDetailPageFragment extends Fragment {
                                                     }
                                                 }
 
-                                                if(VariantLoad) {
-                                                    if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
-                                                        sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                    } else {
-                                                        sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
-                                                    }
-                                                }
+                                                saveVariantChoice();
 
                                                 progress_ly.setVisibility(View.GONE);
                                                 Constants.Cart_count_Text.setVisibility(View.VISIBLE);
@@ -2893,5 +2815,19 @@ public class ProductDetailPageFragment extends Fragment {
         transaction.add(R.id.nav_host_fragment, fragment,"SubFragment");
         transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    /**
+     * Records the chosen variant in sq_db under (product id, package type id) with quantity "1",
+     * where plus and minus read it back through getVariantID. Runs after every successful add.
+     */
+    private void saveVariantChoice() {
+        if(VariantLoad) {
+            if (sq_db.getProductquantity(preferences.getUserId(), My_Product_ID,My_Package_TypeId) == null) {
+                sq_db.addProductToCart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+            } else {
+                sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
+            }
+        }
     }
 }
