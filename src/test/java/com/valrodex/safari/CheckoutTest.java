@@ -89,6 +89,9 @@ public class CheckoutTest {
         assertTrue(texts(home).contains("7.50 QR"));
         assertTrue(texts(home).contains("You need a minimum of 50 QR to proceed"));
         assertFalse(home.findViewById(R.id.cart_checkout).isShown());
+        tap(view(home, R.id.navigation_home));
+        tap(view(home, R.id.navigation_cart));
+        assertTrue(texts(home).contains("You need a minimum of 50 QR to proceed"));
         assertEquals(1, post("qatar/cart/summary", "{\"uid\":" + user(home) + ",\"branch_id\":1}")
                 .getAsJsonObject("result").getAsJsonArray("lines").size());
     }

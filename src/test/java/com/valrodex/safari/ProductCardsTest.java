@@ -32,6 +32,7 @@ import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
+import com.valrodex.safari.Ui.Activity.Location_Screen.QrLocationScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,23 @@ public class ProductCardsTest {
         AppRunner.waitUntil(() -> quantity(1051) == 1 && "2".equals(badge()), 5000);
         assertEquals(1, quantity(2011));
         assertEquals(cartId, preferences().getCartId());
+    }
+
+    @Test
+    public void aCartFromAHomeCardMakesABranchChangeAskFirst() {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        home.findViewById(R.id.location_change).performClick();
+        QrLocationScreen place = AppRunner.followNextActivity(5000);
+        place.findViewById(R.id.show_location_layout_qr).performClick();
+        place.findViewById(R.id.click_collect_qr).performClick();
+        place.findViewById(R.id.search_area_lay_qr).performClick();
+        RecyclerView areas = place.findViewById(R.id.recycler_area_qr);
+        AppRunner.waitUntil(() -> areas.isShown() && areas.findViewHolderForAdapterPosition(1) != null, 5000);
+        areas.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.location_select_ly).performClick();
+        place.findViewById(R.id.save_details_qr).performClick();
+        assertEquals(View.VISIBLE, place.findViewById(R.id.clear_cart_layout_qr).getVisibility());
+        assertEquals(1, preferences().getBranch_Id());
     }
 
     @Test
@@ -159,6 +177,7 @@ public class ProductCardsTest {
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
         assertEquals(1, quantity(1061));
         assertEquals("1", badge());
+        assertEquals("Avilable", preferences().getCartStatus());
 
         card(listing, "Kitchenette Kettle").findViewById(R.id.plus_product_item).performClick();
         AppRunner.waitUntil(() -> "2".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);

@@ -103,6 +103,11 @@ public class ProductDetailsTest {
         findText(home.findViewById(R.id.linearLayoutVariant), "Silver").performClick();
         AppRunner.settle(100);
         assertEquals("QR 1349.00", text(R.id.details_price));
+        // the EMI plans are the chosen variant's price split over 3 months
+        home.findViewById(R.id.emi_info_layout).performClick();
+        AppRunner.settle(100);
+        RecyclerView plans = ShadowDialog.getLatestDialog().findViewById(R.id.emi_popup_option);
+        assertEquals("QR 449.67", ((TextView) plans.getChildAt(0).findViewById(R.id.emi_item_amt)).getText().toString());
     }
 
     @Test

@@ -882,10 +882,10 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                                             createresult = insertToCartResponce.getResult();
                                                             cart_id = createresult.getCartId();
                                                             Constants.lines = createresult.getLines();
-                                                            // after the first add the status becomes "NotEmpty",
+                                                            // after the first add the status becomes "Avilable",
                                                             // so later adds go to UpdateCart with this cart id.
                                                             preferences.saveCartId("cart_id", cart_id);
-                                                            preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                            preferences.saveCartStatus("cartstatus", "Avilable");
                                                             // the reply's line count is shown at once and its
                                                             // lines kept locally; getLineCodeFromApi refreshes
                                                             // both from the summary.
@@ -1049,7 +1049,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                                 cart_id = createresult.getCartId();
                                                 Constants.lines = createresult.getLines();
                                                 preferences.saveCartId("cart_id", cart_id);
-                                                preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                preferences.saveCartStatus("cartstatus", "Avilable");
                                                 ItemCount = String.valueOf(Constants.lines.size());
                                                 Constants.Cart_count_Text.setText(ItemCount);
                                                 saveCartLines(Constants.lines);

@@ -962,7 +962,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         // before the summary call, because that call reads
                                                         // the cart id back from preferences. Later adds then
                                                         // go through UpdateCart instead of addCart.
-                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                        preferences.saveCartStatus("cartstatus", "Avilable");
                                                         insertToCartResponce = response.body();
                                                         preferences.saveCartId("cart_id", insertToCartResponce.getResult().getCartId());
 
@@ -1081,7 +1081,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         // false status flag. The server's message is then
                                                         // shown and the row keeps the add button.
                                                         if(response.body().getResult().getStatus()==true){
-                                                            preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                            preferences.saveCartStatus("cartstatus", "Avilable");
                                                             updateToCartResponce = response.body();
                                                             preferences.saveCartId("cart_id", updateToCartResponce.getResult().getCartId());
 
@@ -1200,7 +1200,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 }else if (response.isSuccessful()) {
                                                     ItemClick = false;
                                                     Constants.Emi_ID=0;
-                                                    preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                    preferences.saveCartStatus("cartstatus", "Avilable");
                                                     insertToCartResponce = response.body();
                                                     preferences.saveCartId("cart_id", insertToCartResponce.getResult().getCartId());
 
@@ -1296,7 +1296,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     Constants.Emi_ID=0;
                                                     assert response.body() != null;
                                                     if (response.body().getResult().getStatus() == true) {
-                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                        preferences.saveCartStatus("cartstatus", "Avilable");
                                                         updateToCartResponce = response.body();
                                                         preferences.saveCartId("cart_id", updateToCartResponce.getResult().getCartId());
 
@@ -1771,7 +1771,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                                                     ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                                                 } else  if (response.isSuccessful()) {
                                                                                     if (response.body().getResult().getStatus()==true) {
-                                                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                                                        preferences.saveCartStatus("cartstatus", "Avilable");
 
                                                                                         Summeryresponce = response.body();
                                                                                         summeryresult = Summeryresponce.getResult();
@@ -1827,7 +1827,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                                                         holder.add_to_cart.setVisibility(View.VISIBLE);
                                                                                         holder.plus_minus_ly.setVisibility(View.GONE);
                                                                                     }else {
-                                                                                        preferences.saveCartStatus("cartstatus", "NotEmpty");
+                                                                                        preferences.saveCartStatus("cartstatus", "Avilable");
 
                                                                                         Summeryresponce = response.body();
                                                                                         summeryresult = Summeryresponce.getResult();

@@ -1030,6 +1030,7 @@ public class ProductDetailPageFragment extends Fragment {
         try {
             String prodPrice = String.valueOf(Double.parseDouble(itemPrice) + (variantsPrice));
             details_price.setText(MyCurrency + " " + df.format(Double.parseDouble(prodPrice)));
+            Constants.Emi_amount = Double.parseDouble(prodPrice);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -323,7 +323,7 @@ public class CartFragment extends Fragment {
                 cart_checkout.setVisibility(View.VISIBLE);
             } else {
                 min_amount.setVisibility(View.VISIBLE);
-                min_amount.setText(getString(R.string.need_minimum) + " " + MinHomeDeliveryAmount + " " + MyCurrency + getString(R.string.to_proceed));
+                min_amount.setText(getString(R.string.need_minimum) + " " + MinHomeDeliveryAmount + " " + MyCurrency + " " + getString(R.string.to_proceed));
                 cart_checkout.setVisibility(View.GONE);
             }
         } else {
@@ -336,7 +336,7 @@ public class CartFragment extends Fragment {
                 cart_checkout.setVisibility(View.VISIBLE);
             } else {
                 min_amount.setVisibility(View.VISIBLE);
-                min_amount.setText(getString(R.string.need_minimum) + " " + MinClickAndCollectAmount + " " + MyCurrency + getString(R.string.to_proceed));
+                min_amount.setText(getString(R.string.need_minimum) + " " + MinClickAndCollectAmount + " " + MyCurrency + " " + getString(R.string.to_proceed));
                 cart_checkout.setVisibility(View.GONE);
             }
         }
