@@ -839,6 +839,20 @@ public class Shop {
         stock.put(productId, units);
     }
 
+    /** For tests: a copy of a product under a new id and name, with type ids of its own (a longer listing). */
+    public void copyProduct(int productId, int newId, String name) {
+        JsonObject p = products.get(productId).deepCopy();
+        p.addProperty("id", newId);
+        p.addProperty("name", name);
+        int n = 0;
+        for (JsonObject t : objs(p, "types")) {
+            t.addProperty("id", newId * 10 + n++);
+            typeOwner.put(id(t), p);
+        }
+        products.put(newId, p);
+        stock.put(newId, stock.get(productId));
+    }
+
     /** For tests: the rating and the feedback an order was given ("" while it has none). */
     public String[] review(String number) {
         return orders.stream().filter(o -> o.number.equals(number)).map(o -> new String[]{o.rating, o.feedback}).findFirst().orElse(null);

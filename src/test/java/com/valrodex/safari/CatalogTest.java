@@ -23,7 +23,6 @@ import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Fragment.ui.LoadFragment.MultiCategory.MultiCategoryFragment;
 import com.valrodex.safari.Ui.Fragment.ui.ProductDetailPage.ProductDetailPageFragment;
-import com.valrodex.safari.Ui.Fragment.ui.ProductListing.ProductListingFragment.ProductListFragment;
 import com.valrodex.safari.Ui.Fragment.ui.SearchProduct.SearchListFragment;
 import com.valrodex.safari.Ui.Fragment.ui.SearchProduct.SearchProductFragment;
 import com.valrodex.safari.service.MyFirebaseMessagingService;
@@ -40,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.ShopServer;
+
 /**
  * Issue 6, items 1-5: home, categories, category listing, brand/deal/multi-category listings and
  * search, each reached from HomeScreen as a logged-in Qatar user with a delivery zone chosen,
@@ -55,11 +56,12 @@ public class CatalogTest {
             "Phone Case", "Kitchenette Blender", "Kitchenette Kettle", "Sunfresh Orange Juice 1L", "Sunfresh Apple Juice 1L",
             "Spring Water 500ml", "Crispy Salted Chips");
 
+    private ShopServer server;
     private HomeScreen home;
 
     @Before
     public void startHost() throws Exception {
-        AppRunner.startHost();
+        server = AppRunner.startHost();
     }
 
     /** The app started by the stand-in's demo user, logged in with a home-delivery zone chosen. */
@@ -136,12 +138,8 @@ public class CatalogTest {
         waitForText("Smartphones");
         tap("Smartphones");
         waitForText("Nova Lite Phone");
-        // The chip row of Phones, with the tapped child chosen; paging asked for page 1, found it
-        // empty and stopped.
+        // The chip row of Phones, with the tapped child chosen.
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.sub_childcategory_recycler_list)).getAdapter().getItemCount());
-        ProductListFragment list = fragment(ProductListFragment.class);
-        AppRunner.waitUntil(() -> list.isLastPage, 5000);
-        assertEquals(1, list.currentPage);
 
         tap("Accessories");
         waitForText("Phone Case");
@@ -161,6 +159,30 @@ public class CatalogTest {
         home.findViewById(R.id.filter_apply).performClick();
         AppRunner.waitUntil(() -> products(R.id.sub_category_product_recycler_view_list).equals(
                 Arrays.asList("Phone Case")), 5000);
+    }
+
+    /** A short window and 14 phones: each scroll down near the end of the grid asks for the next page. */
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void categoryListingPagesOnAsItIsScrolled() {
+        List<String> phones = new ArrayList<>(Arrays.asList("Nova X1 Phone", "Nova Lite Phone"));
+        for (int i = 3; i <= 14; i++) {
+            server.shop("qatar/").copyProduct(102, 1100 + i, "Phone No " + i);
+            phones.add("Phone No " + i);
+        }
+        openHome();
+        home.findViewById(R.id.navigation_category).performClick();
+        waitForText("Smartphones");
+        tap("Smartphones");
+        waitForText("Nova Lite Phone");
+        RecyclerView grid = home.findViewById(R.id.sub_category_product_recycler_view_list);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 20 && !seen.containsAll(phones); i++) {
+            for (int c = 0; c < grid.getChildCount(); c++) texts(grid.getChildAt(c), seen);
+            grid.scrollBy(0, 300);
+            AppRunner.settle(100);
+        }
+        assertTrue(seen.containsAll(phones));
     }
 
     @Test
@@ -242,7 +264,7 @@ public class CatalogTest {
         AppRunner.waitUntil(() -> top() instanceof SearchProductFragment, 5000);
         SearchProductFragment results = (SearchProductFragment) top();
         RecyclerView grid = results.getView().findViewById(R.id.recycler_search_category_product);
-        AppRunner.waitUntil(() -> grid.getAdapter().getItemCount() == 4 && results.ProductPageCount == 1, 5000);
+        AppRunner.waitUntil(() -> grid.getAdapter().getItemCount() == 4, 5000);
 
         results.getView().findViewById(R.id.sort_ly).performClick();
         results.getView().findViewById(R.id.sort_lay_btn).performClick();

@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Paging for a product list: when the user scrolls near the end of the loaded items, asks for the
- * next page, unless a page is already loading or the last page has come.
+ * Paging for a product list: when the user scrolls down near the end of the loaded items, asks for
+ * the next page, unless a page is already loading or the last page has come. The callback that
+ * RecyclerView sends after a layout (dy 0) asks for nothing.
  */
 public abstract class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
@@ -24,7 +25,7 @@ public abstract class PaginationScrollListener extends RecyclerView.OnScrollList
         super.onScrolled(recyclerView, dx, dy);
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-        if (!isLoading() && !isLastPage() && totalItemCount > 0 && lastVisibleItem >= 0
+        if (dy > 0 && !isLoading() && !isLastPage() && totalItemCount > 0 && lastVisibleItem >= 0
                 && lastVisibleItem + LOAD_AHEAD >= totalItemCount - 1) {
             loadMoreItems();
         }
