@@ -312,6 +312,24 @@ public class ProductCardsTest {
         assertEquals("1", badge());
     }
 
+    @Test
+    public void brandAndNotifiedCategoryCardsAddAgainAfterRemovingToZero() {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        waitForList(home, TopBrandAdapter.class).findViewHolderForAdapterPosition(2).itemView.performClick(); // Sunfresh
+        RecyclerView brand = waitForList(home, TopBrandProductAdapter.class);
+        card(brand, "Sunfresh Apple Juice").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(brand, "Sunfresh Apple Juice")) && "2".equals(badge()), 5000);
+        removeAddAgainAndPlus(brand, "Sunfresh Apple Juice", 2021);
+
+        AppRunner.launch(AppRunner.launcherIntent().putExtra("body_loc_key", "[{\"category_id\":\"211\",\"product_id\":\"0\"}]"));
+        home = AppRunner.followNextActivity(5000);
+        RecyclerView notified = waitForList(home, MultiBrandProductAdapter.class);
+        card(notified, "Sunfresh Apple Juice").findViewById(R.id.minus_product_item).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(notified, "Sunfresh Apple Juice")), 5000);
+        removeAddAgainAndPlus(notified, "Sunfresh Apple Juice", 2021);
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /** The shown RecyclerView whose adapter is of this type. */
@@ -381,6 +399,19 @@ public class ProductCardsTest {
             if (holder != null && hasText(holder.itemView, name)) return holder.itemView;
         }
         throw new AssertionError("no card for " + name);
+    }
+
+    /** Minus on a card holding one of the product (another line stays), add again, then plus. */
+    private void removeAddAgainAndPlus(RecyclerView listing, String name, int productTypeId) {
+        card(listing, name).findViewById(R.id.minus_product_item).performClick();
+        AppRunner.waitUntil(() -> shownQuantity(listing, name) == null, 5000);
+        assertEquals("1", badge());
+        card(listing, name).findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, name)), 5000);
+        card(listing, name).findViewById(R.id.plus_product_item).performClick();
+        AppRunner.waitUntil(() -> "2".equals(shownQuantity(listing, name)), 5000);
+        assertEquals(2, quantity(productTypeId));
+        assertEquals("2", badge());
     }
 
     /** The quantity a card shows beside its plus and minus, or null while it offers Add. */

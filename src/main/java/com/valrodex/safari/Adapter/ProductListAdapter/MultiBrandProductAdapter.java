@@ -1361,15 +1361,18 @@ if (Constants.ListType.equals("Main_list")){
                                                 Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + updateProductResult.getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
                                                 Constants.Total_price = updateProductResult.getCart().get(0).getAmountTotal();
                                                 // This local int hides the itemQuantity field. A
-                                                // count of 0 means the line has left the cart. If
-                                                // the server reports zero cart lines, the whole
-                                                // local cart is reset: status "Empty", records
-                                                // deleted, badge "0", Constants.lines cleared.
+                                                // count of 0 means the line has left the cart: its
+                                                // local line is dropped, so that an add records the
+                                                // server's new line. If the server reports zero cart
+                                                // lines, the whole local cart is reset: status
+                                                // "Empty", records deleted, badge "0",
+                                                // Constants.lines cleared.
                                                 int itemQuantity= Integer.parseInt(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
                                                 if(itemQuantity != 0){
                                                     itemViewHolder.quantity_product.setText(String.valueOf(itemQuantity));
                                                 }
                                                 else{
+                                                    Cart_sq_db.removeFromCart(preferences.getUserId(), Cart_product_ID, Line_package_id);
                                                     if(updateProductResult.getLines().size() == 0) {
                                                         preferences.saveCartStatus(Constants.MY_CART_STATUS, "Empty");
                                                         Cart_sq_db.deleteCart(preferences.getUserId());

@@ -1345,10 +1345,14 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 if (response.body().getResult().getIdCode().equals(200)) {
                                                     itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
                                                     Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "" + response.body().getResult().getLines().stream().filter(line -> String.valueOf(line.getId()).equals(Line_ID)).mapToDouble(Line::getSubTotal).sum());
-                                                    // At zero the counter is hidden and the add button
-                                                    // comes back, the same layout bind shows for a
-                                                    // quantity of "0".
+                                                    // The badge follows the server's lines.
+                                                    Constants.lines = response.body().getResult().getLines();
+                                                    Constants.Cart_count_Text.setText(String.valueOf(Constants.lines.size()));
+                                                    // At zero the local line is dropped (an add records
+                                                    // the server's new line), the counter is hidden and
+                                                    // the add button comes back.
                                                     if (Quantity == 0) {
+                                                        Cart_sq_db.removeFromCart(preferences.getUserId(), Cart_product_ID, Line_package_id);
                                                         itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
                                                         itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
                                                     }
