@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +77,17 @@ public class ProductDetailsTest {
         assertTrue(!shown(R.id.uae_vat));
         assertTrue(!shown(R.id.detail_not_deliver));
         assertEquals("1", text(R.id.days_count));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeCardAndDetailsSlideShowTheStandInsPicture() throws Exception {
+        start();
+        View card = card(findText(home.getWindow().getDecorView(), "Nova X1 Phone"));
+        AppRunner.waitUntil(() -> showsProductPicture(card.findViewById(R.id.product_image1), 101), 5000);
+        card.performClick();
+        waitForDetails("Nova X1 Phone");
+        AppRunner.waitUntil(() -> showsProductPicture(home.findViewById(R.id.detail_slider_image), 101), 5000);
     }
 
     @Test
@@ -383,6 +399,20 @@ public class ProductDetailsTest {
             }
         }
         return null;
+    }
+
+    /** Whether the view shows the stand-in's picture of the product (one plain colour), not the placeholder or error image. */
+    private static boolean showsProductPicture(ImageView view, int productId) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Request picture = new Request.Builder().url(System.getProperty("safari.server") + "img/product-" + productId + ".png").build();
+        try (Response served = new OkHttpClient().newCall(picture).execute()) {
+            return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == BitmapFactory.decodeStream(served.body().byteStream()).getPixel(0, 0);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int serverQuantity(int typeId) throws Exception {
