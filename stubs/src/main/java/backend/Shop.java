@@ -540,14 +540,14 @@ public class Shop {
         return num(objs(p, "types").get(0), "price");
     }
 
-    /** A product in the listing shape (ProductsData). */
+    /** A product in the listing shape (ProductsData); without a discount its old price is its price. */
     JsonObject productJson(ShopServer.Req r, JsonObject p, User u, int branch, int location) {
         JsonObject main = mainCategory(p.get("category").getAsInt());
         return o("qes_product_id", id(p), "main_category_id", id(main), "main_category_name", str(main, "name"),
                 "qes_product", str(p, "name"), "product_url", img(r, "img/product-" + id(p) + ".png"), "qes_product_arabic", false,
                 "qes_product_code", str(p, "code"), "qes_product_det", false, "qes_quantity", stock.get(id(p)),
                 "max_product_qty", num(p, "max_qty"), "inventory_availability", str(p, "inventory"), "qes_prize", price(p),
-                "old_price", num(p, "old_price"), "status", "active", "vendor_type", "shop", "available", true,
+                "old_price", num(p, "old_price") > 0 ? num(p, "old_price") : price(p), "status", "active", "vendor_type", "shop", "available", true,
                 "qes_updated_at", str(p, "created"), "created_at_date", str(p, "created"),
                 "qes_product_image", img(r, "img/product-" + id(p) + ".png"), "is_wishlist", u != null && u.wishlist.contains(id(p)),
                 "in_location", inLocation(p, branch, location), "has_emi", flag(p, "emi"), "emi_availed_on", emiPlans(p, price(p)),

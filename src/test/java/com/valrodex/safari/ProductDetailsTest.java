@@ -80,6 +80,16 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void aProductWithoutADiscountShowsNoOldPrice() throws Exception {
+        start();
+        View card = card(findText(home.getWindow().getDecorView(), "Sunfresh Orange Juice 1L"));
+        assertTrue(!card.findViewById(R.id.old_product_price1).isShown());
+        card.performClick();
+        waitForDetails("Sunfresh Orange Juice 1L");
+        assertTrue(!shown(R.id.old_details_price));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeCardAndDetailsSlideShowTheStandInsPicture() throws Exception {
         start();

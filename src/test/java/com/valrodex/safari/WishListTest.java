@@ -52,6 +52,8 @@ public class WishListTest {
         RecyclerView list = openWishList(home);
         assertEquals(1, list.getAdapter().getItemCount());
         assertNotNull(card(list, JUICE, R.id.product_name));
+        // no discount: no old price
+        assertTrue(!card(list, JUICE, R.id.product_name).findViewById(R.id.old_product_price).isShown());
     }
 
     @Test
