@@ -597,9 +597,10 @@ public class Shop {
                 "qes_updated_at", str(p, "created"), "created_at_date", str(p, "created"))));
         List<JsonObject> summary = new ArrayList<>();
         int n = 1;
+        // the app shows summ_desc as a specification's name and summ_speci as its value
         for (JsonObject s : objs(p, "summary"))
             summary.add(o("summ_categ_id", n++, "summ_categ", str(s, "categ"), "summ_details", objs(s, "details").stream()
-                    .map(x -> o("summ_speci", str(x, "speci"), "summ_desc", str(x, "desc"))).collect(Collectors.toList())));
+                    .map(x -> o("summ_desc", str(x, "speci"), "summ_speci", str(x, "desc"))).collect(Collectors.toList())));
         d.add("summary_info", arr(summary));
         d.add("delivery_methods", arr(methodsFor(p).stream().map(this::methodJson).collect(Collectors.toList())));
         List<JsonObject> alternates = new ArrayList<>();

@@ -227,6 +227,9 @@ public class ProductDetailsTest {
         List<String> texts = new ArrayList<>();
         collect(summary.getView(), texts);
         assertTrue(texts.toString(), texts.containsAll(List.of("Display", "Size", "6.1 in", "Type", "OLED", "Battery", "Capacity", "4000 mAh")));
+        // each row: the specification's name, then its value
+        assertEquals(R.id.summery_sub_hed, findText(summary.getView(), "Capacity").getId());
+        assertEquals(R.id.summery_sub_desc, findText(summary.getView(), "4000 mAh").getId());
     }
 
     @Test
