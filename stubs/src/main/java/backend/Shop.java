@@ -116,6 +116,7 @@ public class Shop {
         routes.put("branch_list", r -> form(true, "", branches()));
         routes.put("locationList", this::locations);
         routes.put("areaList", this::areas);
+        routes.put("delivery/distance", this::distance);
         routes.put("web/login", this::login);
         routes.put("web/create/customer", this::signup);
         routes.put("web/data/forget", this::forgot);
@@ -274,6 +275,27 @@ public class Shop {
             if ((!a.has("city") || a.get("city").getAsInt() == city) && matches(str(a, "name"), kw))
                 out.add(o("area_id", id(a), "area_name", str(a, "name")));
         return form(!out.isEmpty(), out.isEmpty() ? "No area found" : "", out);
+    }
+
+    /**
+     * delivery/distance: the branch's delivery limits and the distance in km (great circle) from
+     * the branch's point to the given latitude/longitude; error_status false when none is given.
+     */
+    JsonObject distance(ShopServer.Req r) {
+        JsonObject b = objs(country, "branches").stream().filter(x -> id(x) == r.i("branch_id")).findFirst().orElse(null);
+        if (b == null) return o("status", false, "message", "Branch not found");
+        JsonObject out = b.getAsJsonObject("limits").deepCopy();
+        out.addProperty("status", true);
+        try {
+            double lat = Math.toRadians(Double.parseDouble(r.s("latitude"))), from = Math.toRadians(num(b, "lat"));
+            double h = Math.pow(Math.sin((lat - from) / 2), 2) + Math.cos(lat) * Math.cos(from)
+                    * Math.pow(Math.sin(Math.toRadians(Double.parseDouble(r.s("longitude")) - num(b, "lng")) / 2), 2);
+            out.addProperty("distance", round2(2 * 6371 * Math.asin(Math.sqrt(h))));
+            out.addProperty("error_status", true);
+        } catch (RuntimeException e) {
+            out.addProperty("error_status", false);
+        }
+        return out;
     }
 
     // ---- users --------------------------------------------------------------------------------

@@ -68,6 +68,8 @@ public class WishListTest {
         AppRunner.waitUntil(() -> card(list, JUICE, R.id.product_name).findViewById(R.id.plus_minus_ly).isShown(), 3000);
         assertEquals("1", text(card(list, JUICE, R.id.product_name), R.id.quantity_products));
         assertEquals("1", text(home.getWindow().getDecorView(), R.id.wish_list_cart_count));
+        // the delivery check that follows the change was answered
+        AppRunner.waitUntil(() -> ((WishListProductAdapter) list.getAdapter()).status, 3000);
         // Back on Home, the bottom navigation's badge follows the cart again.
         home.navigation.setSelectedItemId(R.id.navigation_home);
         AppRunner.waitUntil(() -> "1".equals(text(home.navigation, R.id.cart_count)), 5000);
