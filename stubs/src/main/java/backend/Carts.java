@@ -144,7 +144,7 @@ class Carts {
                 if (line.qty == 0) c.lines.remove(line);
                 return problem;
             }
-            int emiId = toInt(str(it, "emi_id"));
+            int emiId = toInt(str(it, it.has("emi_term_id") ? "emi_term_id" : "emi_id"));
             for (JsonObject plan : objs(shop.seed, "emi_plans"))
                 if (id(plan) == emiId && Shop.flag(p, "emi")) {
                     line.emiMonth = plan.get("month").getAsInt();
@@ -164,9 +164,15 @@ class Carts {
         return null;
     }
 
+    /**
+     * The products to add. The cards name the EMI plan per product as emi_id or emi_term_id, or
+     * once for all (the category listing's emi_option).
+     */
     JsonArray items(ShopServer.Req r) {
         JsonElement e = r.j("products_info");
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
+        if (e == null || !e.isJsonArray()) return null;
+        if (r.s("emi_option") != null) e.getAsJsonArray().forEach(i -> i.getAsJsonObject().addProperty("emi_id", r.s("emi_option")));
+        return e.getAsJsonArray();
     }
 
     /** cart/create: a new cart for the user (an existing one takes the products instead). */

@@ -202,6 +202,21 @@ public class ProductCardsTest {
     }
 
     @Test
+    public void categoryAndNotifiedCategoryListingCardsAddWithTheChosenEmiPlan() {
+        tapText(home, "Home Appliances");
+        RecyclerView listing = waitForList(home, MyProductAdapter.class);
+        addWithSixMonthEmi(card(listing, "Kitchenette Blender"));
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Blender")), 5000);
+        // a notification about the smartphones category, tapped while the app is in the background
+        AppRunner.launch(AppRunner.launcherIntent().putExtra("body_loc_key", "[{\"category_id\":\"111\",\"product_id\":\"0\"}]"));
+        home = AppRunner.followNextActivity(5000);
+        RecyclerView notified = waitForList(home, MultiBrandProductAdapter.class);
+        addWithSixMonthEmi(card(notified, "Nova Lite Phone"));
+        AppRunner.waitUntil(() -> quantity(1021) == 1, 5000);
+        for (Line line : serverLines()) assertEquals(Integer.valueOf(6), line.getEmiMonth());
+    }
+
+    @Test
     public void dealCardAddsToTheCart() {
         home.findViewById(R.id.navigation_deal).performClick();
         AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
@@ -381,6 +396,17 @@ public class ProductCardsTest {
             if (holder != null && hasText(holder.itemView, name)) return holder.itemView;
         }
         throw new AssertionError("no card for " + name);
+    }
+
+    /** Taps the card's Add, then in its payment popup EMI when ordering, the 6-month plan, and Add. */
+    private static void addWithSixMonthEmi(View card) {
+        card.findViewById(R.id.add_to_cart).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        popup.findViewById(R.id.rb_when_order).performClick();
+        AppRunner.settle(200);
+        ((RecyclerView) popup.findViewById(R.id.emi_popup_option)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRunner.settle(200);
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
     }
 
     /** The quantity a card shows beside its plus and minus, or null while it offers Add. */
