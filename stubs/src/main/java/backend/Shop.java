@@ -116,6 +116,7 @@ public class Shop {
         routes.put("branch_list", r -> form(true, "", branches()));
         routes.put("locationList", this::locations);
         routes.put("areaList", this::areas);
+        routes.put("delivery/distance", this::distance);
         routes.put("web/login", this::login);
         routes.put("web/create/customer", this::signup);
         routes.put("web/data/forget", this::forgot);
@@ -274,6 +275,27 @@ public class Shop {
             if ((!a.has("city") || a.get("city").getAsInt() == city) && matches(str(a, "name"), kw))
                 out.add(o("area_id", id(a), "area_name", str(a, "name")));
         return form(!out.isEmpty(), out.isEmpty() ? "No area found" : "", out);
+    }
+
+    /**
+     * delivery/distance: the branch's delivery limits and the distance in km (great circle) from
+     * the branch's point to the given latitude/longitude; error_status false when none is given.
+     */
+    JsonObject distance(ShopServer.Req r) {
+        JsonObject b = objs(country, "branches").stream().filter(x -> id(x) == r.i("branch_id")).findFirst().orElse(null);
+        if (b == null) return o("status", false, "message", "Branch not found");
+        JsonObject out = b.getAsJsonObject("limits").deepCopy();
+        out.addProperty("status", true);
+        try {
+            double lat = Math.toRadians(Double.parseDouble(r.s("latitude"))), from = Math.toRadians(num(b, "lat"));
+            double h = Math.pow(Math.sin((lat - from) / 2), 2) + Math.cos(lat) * Math.cos(from)
+                    * Math.pow(Math.sin(Math.toRadians(Double.parseDouble(r.s("longitude")) - num(b, "lng")) / 2), 2);
+            out.addProperty("distance", round2(2 * 6371 * Math.asin(Math.sqrt(h))));
+            out.addProperty("error_status", true);
+        } catch (RuntimeException e) {
+            out.addProperty("error_status", false);
+        }
+        return out;
     }
 
     // ---- users --------------------------------------------------------------------------------
@@ -540,14 +562,14 @@ public class Shop {
         return num(objs(p, "types").get(0), "price");
     }
 
-    /** A product in the listing shape (ProductsData). */
+    /** A product in the listing shape (ProductsData); without a discount its old price is its price. */
     JsonObject productJson(ShopServer.Req r, JsonObject p, User u, int branch, int location) {
         JsonObject main = mainCategory(p.get("category").getAsInt());
         return o("qes_product_id", id(p), "main_category_id", id(main), "main_category_name", str(main, "name"),
                 "qes_product", str(p, "name"), "product_url", img(r, "img/product-" + id(p) + ".png"), "qes_product_arabic", false,
                 "qes_product_code", str(p, "code"), "qes_product_det", false, "qes_quantity", stock.get(id(p)),
                 "max_product_qty", num(p, "max_qty"), "inventory_availability", str(p, "inventory"), "qes_prize", price(p),
-                "old_price", num(p, "old_price"), "status", "active", "vendor_type", "shop", "available", true,
+                "old_price", num(p, "old_price") > 0 ? num(p, "old_price") : price(p), "status", "active", "vendor_type", "shop", "available", true,
                 "qes_updated_at", str(p, "created"), "created_at_date", str(p, "created"),
                 "qes_product_image", img(r, "img/product-" + id(p) + ".png"), "is_wishlist", u != null && u.wishlist.contains(id(p)),
                 "in_location", inLocation(p, branch, location), "has_emi", flag(p, "emi"), "emi_availed_on", emiPlans(p, price(p)),
@@ -597,9 +619,10 @@ public class Shop {
                 "qes_updated_at", str(p, "created"), "created_at_date", str(p, "created"))));
         List<JsonObject> summary = new ArrayList<>();
         int n = 1;
+        // the app shows summ_desc as a specification's name and summ_speci as its value
         for (JsonObject s : objs(p, "summary"))
             summary.add(o("summ_categ_id", n++, "summ_categ", str(s, "categ"), "summ_details", objs(s, "details").stream()
-                    .map(x -> o("summ_speci", str(x, "speci"), "summ_desc", str(x, "desc"))).collect(Collectors.toList())));
+                    .map(x -> o("summ_desc", str(x, "speci"), "summ_speci", str(x, "desc"))).collect(Collectors.toList())));
         d.add("summary_info", arr(summary));
         d.add("delivery_methods", arr(methodsFor(p).stream().map(this::methodJson).collect(Collectors.toList())));
         List<JsonObject> alternates = new ArrayList<>();
