@@ -1,5 +1,6 @@
 package com.valrodex.safari;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,11 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.OrderDetail;
+import com.valrodex.safari.RetrofitApi.ApiInterface;
+import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Ui.Activity.All_Category_List.AllCategoryList;
 import com.valrodex.safari.Ui.Activity.Check_Out.CheckOut;
 import com.valrodex.safari.Ui.Activity.Confirm_Order.ConfirmOrder;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Activity.Load_Fragment.LoadMyFragment;
+import com.valrodex.safari.Ui.Activity.Order_FinishActivity.OrderFinishActivity;
 import com.valrodex.safari.Ui.Activity.Product.ProductListingActivity;
 import com.valrodex.safari.Ui.Activity.Product_details.ProductDetailsPage;
 import com.valrodex.safari.Ui.Activity.Search_product.SearchProduct;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -95,7 +101,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void detailsAndCheckoutScreensShowTheCart() {
+    public void detailsAndCheckoutScreensPlaceTheOrderWithTheChosenSlot() throws IOException {
         Activity details = AppRunner.launch(new Intent(app, ProductDetailsPage.class).putExtra("PRODUCT_ID", "103"));
         waitForTexts(details, "Nova Charger 20W");
         details.findViewById(R.id.detail_add_to_cart).performClick();
@@ -106,11 +112,16 @@ public class OlderScreensTest {
         assertTrue(home instanceof HomeScreen);
         waitForTexts(home, "Nova Charger 20W", "Continue to Shipment");
 
+        // Express Delivery (15.00 QR) is chosen first; its afternoon slot is picked.
         Activity shipping = start(Shipping_Method.class);
-        waitForTexts(shipping, "Shipment 1 of 1", "Nova Charger 20W");
+        waitForTexts(shipping, "Shipment 1 of 1", "Nova Charger 20W", "Express Delivery");
+        tapRowWith(shipping.findViewById(R.id.dm_time_slot_recycler), "04:00 PM - 08:00 PM");
+        AppRunner.settle(300); // the slot list rebinds, recording the slot
+        shipping.findViewById(R.id.shipment_checkout).performClick();
+        Activity checkout = AppRunner.followNextActivity(5000);
+        assertTrue(checkout instanceof CheckOut);
 
         // An address added through the checkout's form is listed, chosen and confirmed.
-        Activity checkout = start(CheckOut.class);
         checkout.findViewById(R.id.address_add_btn).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         ((RadioButton) form.findViewById(R.id.type_home)).setChecked(true);
@@ -127,7 +138,13 @@ public class OlderScreensTest {
         checkout.findViewById(R.id.checkout_btn).performClick();
         Activity confirm = AppRunner.followNextActivity(5000);
         assertTrue(confirm instanceof ConfirmOrder);
-        waitForTexts(confirm, "Demo Home", "Cash on delivery", "Place Order");
+        waitForTexts(confirm, "Demo Home", "Cash on delivery", "04:00 PM - 08:00 PM", "15.00", "Place Order");
+        confirm.findViewById(R.id.place_order).performClick();
+        assertTrue(AppRunner.followNextActivity(5000) instanceof OrderFinishActivity);
+        OrderDetail order = RetrofitClient.getClient(app).create(ApiInterface.class).getOrderHistory("101").execute()
+                .body().getData().getOrderDetails().get(0);
+        assertEquals("04:00 PM - 08:00 PM", order.getDeliveryTime());
+        assertEquals(59.00 + 15.00, order.getTotal(), 0.001);
     }
 
     /** Taps the list's row that shows the text, as a user picks a card. */

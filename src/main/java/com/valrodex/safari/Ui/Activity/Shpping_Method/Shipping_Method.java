@@ -44,17 +44,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import static com.valrodex.safari.Ui.Fragment.ui.ShippingMethod.ShippingMethodFragment.*;
+
+/**
+ * The current shipment's choice is in ShippingMethodFragment's statics, which the method and slot
+ * adapters write. onCreate and onResume (on restart) clear them, so a choice from an earlier visit
+ * never reaches a new run.
+ */
 public class Shipping_Method extends AppCompatActivity {
-    /**
-     * These statics hold the current shipment's choice. onCreate and onResume (on restart) clear
-     * them, so a choice from an earlier visit never reaches a new run.
-     */
-    public static String DeliveryID = "", Delivery_price = "", Delivery_Date = "", Delivery_Time = "", Delivery_Time_ID = "";
-    /**
-     * -1 is the value restored on every fresh start.
-     */
-    public static int row_index = -1;
-    public static Boolean Slot_Avilavle = false, View_All_Item = false;
     private ImageView shipping_back;
     private Boolean status = false;
     private String message, MyDateValue = "";
@@ -70,7 +67,7 @@ public class Shipping_Method extends AppCompatActivity {
      * MethodLoadFirst is set back to true whenever a shipment is confirmed or the screen starts
      * again. screenRestart is read only in onResume.
      */
-    public static boolean MethodLoadFirst = true, screenRestart;
+    public static boolean screenRestart;
     private TextView shipment_count, shipment_next, shipment_checkout, view_all_item, hide_all_item, item_count;
     private LinearLayout btn_layout;
     /**
@@ -184,7 +181,7 @@ public class Shipping_Method extends AppCompatActivity {
                 // Each shipment's item list starts collapsed.
                 View_All_Item = false;
                 // Without time slots the shipment is accepted without a chosen time
-                if (!Slot_Avilavle) {
+                if (!slotAvailable) {
 
                     if (Delivery_Date.contains("[a-zA-Z]+")) {
                         if (Delivery_Date.contains("[a-zA-Z]+")) {
@@ -390,7 +387,7 @@ public class Shipping_Method extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Without time slots the shipment is accepted without a chosen time
-                if (!Slot_Avilavle) {
+                if (!slotAvailable) {
 
                     if (Delivery_Date.contains("[a-zA-Z]+")) {
                         if (Delivery_Date.contains("[a-zA-Z]+")) {
