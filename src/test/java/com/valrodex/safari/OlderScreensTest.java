@@ -147,6 +147,40 @@ public class OlderScreensTest {
         assertEquals(59.00 + 15.00, order.getTotal(), 0.001);
     }
 
+    @Test
+    public void listTapsOpenTheirScreensOverTheOlderScreens() {
+        // A child category opens its products over the categories, and Back returns to them.
+        Constants.AllCategory_ID = "0";
+        Activity categories = start(AllCategoryList.class);
+        waitForTexts(categories, "Show all Phones");
+        tapRowWith(categories.findViewById(R.id.child_category_recycler_view_list), "Smartphones");
+        waitForTexts(categories, "Nova Lite Phone");
+        categories.onBackPressed();
+        AppRunner.waitUntil(() -> !AppRunner.visibleTexts(categories).contains("Nova Lite Phone"), 5000);
+        tapRowWith(categories.findViewById(R.id.topbrand_category_recycler_view_list), "Kitchenette");
+        waitForTexts(categories, "Kitchenette Kettle");
+
+        // A product card or a search suggestion opens the product's details over the list.
+        Constants.MainCategory_ID = "11";
+        Constants.ChildAvilable = true;
+        Constants.MyitemClickPosition = 111;
+        Activity listing = start(ProductListingActivity.class);
+        waitForTexts(listing, "Nova X1 Phone");
+        tapRowWith(listing.findViewById(R.id.sub_category_product_recycler_view_list), "Nova X1 Phone");
+        waitForTexts(listing, "Product details", "Add to cart");
+        Constants.Id_array.clear();
+        Constants.Id_array.add(211);
+        Activity banner = AppRunner.launch(new Intent(app, LoadMyFragment.class).putExtra("FRAGMENT_TYPE", "MULTI_CATEGORY"));
+        waitForTexts(banner, "Sunfresh Apple Juice 1L");
+        tapRowWith(banner.findViewById(R.id.multi_brand_product_recycler_view_list), "Sunfresh Apple Juice 1L");
+        waitForTexts(banner, "Product details", "Add to cart");
+        Activity search = start(SearchProduct.class);
+        ((EditText) search.findViewById(R.id.searchproduct_area)).setText("nova");
+        waitForTexts(search, "Nova Charger 20W");
+        tapRowWith(search.findViewById(R.id.recycler_search_product_name), "Nova Charger 20W");
+        waitForTexts(search, "Product details", "Add to cart");
+    }
+
     /** Taps the list's row that shows the text, as a user picks a card. */
     private static void tapRowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
