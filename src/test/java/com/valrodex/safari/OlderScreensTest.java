@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -179,6 +180,21 @@ public class OlderScreensTest {
         waitForTexts(search, "Nova Charger 20W");
         tapRowWith(search.findViewById(R.id.recycler_search_product_name), "Nova Charger 20W");
         waitForTexts(search, "Product details", "Add to cart");
+    }
+
+    @Test
+    public void searchResultsCartButtonOpensTheCart() {
+        Activity search = start(SearchProduct.class);
+        EditText field = search.findViewById(R.id.searchproduct_area);
+        field.setText("nova");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForTexts(search, "Nova X1 Phone", "Sort & filter");
+        View cart = search.findViewById(R.id.search_cart_count_ly);
+        assertTrue(cart.isShown());
+        cart.performClick();
+        Activity home = AppRunner.followNextActivity(5000);
+        assertTrue(home instanceof HomeScreen);
+        waitForTexts(home, home.getString(R.string.cart_empty));
     }
 
     /** Taps the list's row that shows the text, as a user picks a card. */
