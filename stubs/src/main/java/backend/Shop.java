@@ -128,6 +128,8 @@ public class Shop {
         routes.put("web/update/delivery", this::updateAddress);
         routes.put("web/delete/delivery", this::deleteAddress);
         routes.put("mobileHome", this::home);
+        routes.put("web/homeSliders", this::sliders);
+        routes.put("web/carousel", this::carousel);
         routes.put("mobileDeals", this::deals);
         routes.put("mobileDeals/filterProducts", this::dealProducts);
         routes.put("web/allcategory", this::allCategories);
@@ -790,6 +792,37 @@ public class Shop {
         rules.add("emi_availed_on", arr(objs(seed, "emi_plans").stream().map(e -> o("id", id(e), "month", e.get("month").getAsInt(),
                 "duration", e.get("month").getAsInt())).collect(Collectors.toList())));
         return rpc(o("status_code", 200, "banner_info", rows, "brand_info", brandInfo, "order_rules", rules));
+    }
+
+    /** The older home page's sliders: the items of the home rows "banner" (banners) and "full" (boxes). */
+    JsonObject sliders(ShopServer.Req r) {
+        List<JsonObject> banners = new ArrayList<>(), boxes = new ArrayList<>();
+        for (JsonObject row : objs(seed, "home"))
+            for (JsonObject i : objs(row, "items")) {
+                int categ = i.has("categ_id") ? i.get("categ_id").getAsInt() : 0;
+                String name = categ == 0 ? "" : str(categories.get(categ), "name");
+                if (str(row, "type").equals("banner"))
+                    banners.add(o("banner_image", list(o("banner_img_url", img(r, str(i, "image")))),
+                            "banner_category", categ == 0 ? list() : list(o("banner_categ_id", categ, "banner_categ_name", name))));
+                else if (str(row, "type").equals("full"))
+                    boxes.add(o("box_id", boxes.size() + 1, "box_name", name, "box_category", categ == 0 ? list() : list(o("box_categ_id", categ,
+                            "box_categ_name", name)), "box_image", list(o("box_img_id", boxes.size() + 1, "box_img_name", name, "box_img_url", img(r, str(i, "image"))))));
+            }
+        return form(true, "", o("web_banner_info", list(), "web_box_info", list(), "mob_banner_info", banners, "mob_box_info", boxes));
+    }
+
+    /** The older home page's carousel: the items of the home rows "carousel", one category each. */
+    JsonObject carousel(ShopServer.Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : objs(seed, "home"))
+            if (str(row, "type").equals("carousel"))
+                for (JsonObject i : objs(row, "items")) {
+                    int categ = i.get("categ_id").getAsInt();
+                    String name = str(categories.get(categ), "name");
+                    out.add(o("carousel_id", out.size() + 1, "carousel_name", name, "carousel_image", img(r, str(i, "image")),
+                            "carousel_category", list(o("carousel_categ_id", categ, "carousel_categ_name", name))));
+                }
+        return form(true, "", o("mob_carousel_info", out));
     }
 
     JsonObject deals(ShopServer.Req r) {

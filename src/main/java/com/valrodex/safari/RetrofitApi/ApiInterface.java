@@ -11,6 +11,7 @@ import com.valrodex.safari.ModelClass.AddressDeleteResponse;
 import com.valrodex.safari.ModelClass.AllCategoryListResponse;
 import com.valrodex.safari.ModelClass.AreaResponse;
 import com.valrodex.safari.ModelClass.CancelOrderResponse;
+import com.valrodex.safari.ModelClass.CarouselResponse;
 import com.valrodex.safari.ModelClass.CartReorderResponce;
 import com.valrodex.safari.ModelClass.CheckoutResponce;
 import com.valrodex.safari.ModelClass.ChildSubResponse;
@@ -42,6 +43,7 @@ import com.valrodex.safari.ModelClass.ReorderItemResponce;
 import com.valrodex.safari.ModelClass.SearchCategoryResponse;
 import com.valrodex.safari.ModelClass.SearchProductResponse;
 import com.valrodex.safari.ModelClass.ShppingMethodResponse;
+import com.valrodex.safari.ModelClass.SliderImageResponse;
 import com.valrodex.safari.ModelClass.StoreResponse;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.ModelClass.TimeSlotResponse;
@@ -114,6 +116,14 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("web/allcategory")
     Call<AllCategoryListResponse> getAllCategoryList(@Field("keyword") String keyword);
+
+    @FormUrlEncoded
+    @POST("web/homeSliders")
+    Call<SliderImageResponse> getHomeSliders(@Field("keyword") String keyword);
+
+    @FormUrlEncoded
+    @POST("web/carousel")
+    Call<CarouselResponse> getCarouselDetails(@Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("web/subCategory")

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.valrodex.safari.Adapter.BoxsliderAdapter;
 import com.valrodex.safari.Adapter.CarouselAdapter;
 import com.valrodex.safari.Adapter.SliderAdapter;
@@ -325,8 +326,10 @@ public class HomeFragment extends Fragment {
         // never stays up.
         ShowCustom.showProgressBar(getContext());
         ApiInterface apiInterface = RetrofitClient.getClient(getContext()).create(ApiInterface.class);
-        // The stored branch id is sent as a string to pick the branch's home page.
-        Call<HomePageResponse> call = apiInterface.getHomePage(String.valueOf(preferences.getBranch_Id()));
+        // The stored branch id picks the branch's home page.
+        JsonObject branch = new JsonObject();
+        branch.addProperty("branch_id", preferences.getBranch_Id());
+        Call<HomePageResponse> call = apiInterface.getHomePage(branch);
         call.enqueue(new Callback<HomePageResponse>() {
             @Override
             public void onResponse(Call<HomePageResponse> call, Response<HomePageResponse> response) {
@@ -341,12 +344,12 @@ public class HomeFragment extends Fragment {
                 ShowCustom.hideProgressBar(getContext());
                 if (status3) {
                     homePageDetails = homePageResponse.getData();
-                    Topbrands = homePageDetails.getBrands();
-                    orderRules = homePageDetails.getOrderRules();
+                    Topbrands = homePageResponse.getResult().getBrandInfo();
+                    orderRules = homePageResponse.getResult().getOrderRules();
                     // The minimum order amounts for home delivery and click-and-collect are saved
                     // here for use elsewhere.
-                    preferences.saveMin_Home_Amount("min_home_amount",orderRules.getMinHomeDeliveryAmount());
-                    preferences.saveMin_Click_Amount("min_click_amount",orderRules.getMinClickAndCollectAmount());
+                    preferences.saveMin_Home_Amount("min_home_amount",orderRules.getMinHomeDeliveryAmount().intValue());
+                    preferences.saveMin_Click_Amount("min_click_amount",orderRules.getMinClickAndCollectAmount().intValue());
                     TopBrandAdapter topBrandAdapter = new TopBrandAdapter(getContext(), Topbrands);
 
                     BrandedLayoutManagaer = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
