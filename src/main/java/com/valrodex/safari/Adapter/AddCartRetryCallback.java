@@ -32,6 +32,11 @@ class AddCartRetryCallback implements Callback<InsertToCartResponce> {
         // Body and result must be present. Lines are published to Constants before the status is
         // checked, so even a failed insert replaces the shared list.
         parent.searchAdapter.InserttoCart = response.body();
+        if (parent.searchAdapter.InserttoCart == null) {
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.searchAdapter.ItemClick = false;
+            return;
+        }
         parent.searchAdapter.createresult = parent.searchAdapter.InserttoCart.getResult();
         Constants.lines = parent.searchAdapter.createresult.getLines();
         parent.searchAdapter.status = parent.searchAdapter.createresult.getStatus();
