@@ -24,6 +24,12 @@ class AddToCartAfterUpdateCallback implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         parent.productAdapter.InserttoCart = response.body();
+        if (parent.productAdapter.InserttoCart == null) {
+            ShowCustom.showMessage(parent.productAdapter.context, "Something went wrong. Please try again");
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.productAdapter.ItemClick = false;
+            return;
+        }
 
         parent.productAdapter.createresult = parent.productAdapter.InserttoCart.getResult();
 
