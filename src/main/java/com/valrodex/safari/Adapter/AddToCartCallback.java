@@ -25,6 +25,10 @@ class AddToCartCallback implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         parent.productAdapter.InserttoCart = response.body();
+        if (parent.productAdapter.InserttoCart == null) {
+            onFailure(call, new Throwable(response.message()));
+            return;
+        }
 
         parent.productAdapter.createresult = parent.productAdapter.InserttoCart.getResult();
 
