@@ -509,6 +509,11 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                     call.enqueue(new Callback<CommonResponse>() {
                                         @Override
                                         public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                                            if (!response.isSuccessful()) {
+                                                ShowCustom.hideProgressBar(context);
+                                                ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                                return;
+                                            }
                                             if (response.isSuccessful()) {
                                                 CommonResponse editAddressResponse = response.body();
                                                 String message = editAddressResponse.getMessage();
@@ -602,6 +607,11 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                     call.enqueue(new Callback<CommonResponse>() {
                                         @Override
                                         public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                                            if (!response.isSuccessful()) {
+                                                ShowCustom.hideProgressBar(context);
+                                                ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                                return;
+                                            }
                                             if (response.isSuccessful()) {
                                                 CommonResponse editAddressResponse = response.body();
                                                 String message = editAddressResponse.getMessage();
@@ -693,18 +703,17 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                         public void onResponse(Call<AddressDeleteResponse> call, Response<AddressDeleteResponse> response) {
                             if (response.isSuccessful()) {
 
-                                // The stored selection is cleared on any successful HTTP response
-                                // for the selected address, before the server status flag is read.
-                                if (preferences.getAddressId().equals(String.valueOf(MyAddress.get(position).getAddressId()))) {
-                                    preferences.saveAddressId("addressid", "");
-                                    preferences.saveMyAddress("myaddress", "");
-                                }
-
                                 AddressDeleteResponse addressDeleteResponse = response.body();
                                 String message = addressDeleteResponse.getMessage();
                                 boolean status = addressDeleteResponse.getStatus();
                                 if (status) {
                                     ShowCustom.hideProgressBar(context);
+                                    // The stored selection is cleared when the selected address is
+                                    // deleted, before the row is removed from the list.
+                                    if (preferences.getAddressId().equals(String.valueOf(MyAddress.get(position).getAddressId()))) {
+                                        preferences.saveAddressId("addressid", "");
+                                        preferences.saveMyAddress("myaddress", "");
+                                    }
                                     // This removes from the same list object the constructor or
                                     // the refresh received. position is the index captured at bind
                                     // time. The full notify rebinds every row, so later listeners
@@ -712,11 +721,17 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                     MyAddress.remove(position);
                                     notifyDataSetChanged();
                                     notifyItemRemoved(position);
+                                    if (MyAddress.isEmpty()) {
+                                        Constants.no_address_add.setVisibility(View.VISIBLE);
+                                    }
                                     ShowCustom.showMessage(context, "" + message);
                                 } else {
                                     ShowCustom.showMessage(context, "" + message);
                                     ShowCustom.hideProgressBar(context);
                                 }
+                            } else {
+                                ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                ShowCustom.hideProgressBar(context);
                             }
 
                         }
