@@ -109,7 +109,7 @@ public class BoxsliderAdapter extends SliderViewAdapter<BoxsliderAdapter.SliderA
 
     @Override
     public int getCount() {
-        return mobBoxInfo.size();
+        return mobBoxInfo == null ? 0 : mobBoxInfo.size();
     }
 
     class SliderAdapterVH extends ViewHolder {
