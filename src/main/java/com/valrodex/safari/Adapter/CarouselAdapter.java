@@ -50,8 +50,11 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // get(0) requires at least one carousel category; an empty list throws
-                // IndexOutOfBoundsException on tap.
+                // get(0) requires at least one carousel category; a tap on an item
+                // without one does nothing.
+                if (mobCarouselInfo.get(position).getCarouselCategory().isEmpty()) {
+                    return;
+                }
                 Constants.AllCategory_ID = String.valueOf(mobCarouselInfo.get(position).getCarouselCategory().get(0).getCarouselCategId());
                 Intent intent = new Intent(context, AllCategoryList.class);
                 context.startActivity(intent);
