@@ -29,6 +29,12 @@ class CartInsertCallback implements Callback<InsertToCartResponce> {
 
         // Body and result must be present. The shared lines are replaced before the status check,
         // so a failed insert still overwrites them.
+        if (response.body() == null) {
+            ShowCustom.showMessage(parent.searchAdapter.context, "Something went wrong. Please try again");
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.searchAdapter.ItemClick = false;
+            return;
+        }
         parent.searchAdapter.InserttoCart = response.body();
         parent.searchAdapter.createresult = parent.searchAdapter.InserttoCart.getResult();
         Constants.lines = parent.searchAdapter.createresult.getLines();
