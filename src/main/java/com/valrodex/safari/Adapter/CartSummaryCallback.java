@@ -24,7 +24,13 @@ class CartSummaryCallback implements Callback<SummeryResponce> {
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
-        // Body and result are read without checks, so both must be present.
+        if (response.body() == null) {
+            ShowCustom.showMessage(parent.searchAdapter.context, "Something went wrong. Please try again");
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.searchAdapter.ItemClick = false;
+            return;
+        }
+        // The result is read without a check, so it must be present.
         parent.searchAdapter.Summeryresponce = response.body();
         parent.searchAdapter.summeryresult   = parent.searchAdapter.Summeryresponce.getResult();
         parent.searchAdapter.status          = parent.searchAdapter.summeryresult.getStatus();
