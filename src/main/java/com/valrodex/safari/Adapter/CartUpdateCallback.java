@@ -34,6 +34,10 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         adapter.updateproduct = response.body();
+        if (adapter.updateproduct == null) {
+            onFailure(call, new Throwable("HTTP " + response.code()));
+            return;
+        }
         adapter.updateproductresult = adapter.updateproduct.getResult();
         adapter.status4 = adapter.updateproductresult.getStatus();
         // Cleared before the status check. The false-status branch sets it back to true, and
@@ -114,7 +118,7 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
             adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
             // 404: the server cart is gone, so refresh the summary or add the product again
             if (adapter.id_code == 404) {
-                // Shown again here; no code in this class hides it after the follow-up calls.
+                // Shown again here; the follow-up callbacks hide it when they finish.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // With Quantity zero there is nothing to add back. Local entries are dropped and a
                 // summary request is sent, and its response is not read.
@@ -130,12 +134,15 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
                     call3.enqueue(new Callback<SummeryResponse>() {
                         @Override
                         public void onResponse(Call<SummeryResponse> call, Response<SummeryResponse> response) {
-
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            adapter.ItemClick = false;
                         }
 
                         @Override
                         public void onFailure(Call<SummeryResponse> call, Throwable t) {
                             ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            adapter.ItemClick = false;
                         }
                     });
                 } else {
@@ -156,12 +163,15 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
                     callinsertcart.enqueue(new Callback<AddcartjsonResponce>() {
                         @Override
                         public void onResponse(Call<AddcartjsonResponce> call, Response<AddcartjsonResponce> response) {
-
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            adapter.ItemClick = false;
                         }
 
                         @Override
                         public void onFailure(Call<AddcartjsonResponce> call, Throwable t) {
                             ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            adapter.ItemClick = false;
                         }
                     });
                 }
