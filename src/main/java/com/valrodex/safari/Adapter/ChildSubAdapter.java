@@ -68,7 +68,12 @@ public class ChildSubAdapter extends RecyclerView.Adapter<ChildSubAdapter.ViewHo
 
             holder.name_main_category.setText(childSubDetails.get(position).getQesCategory());
             if (LoadFirst){
-                ProductCallFragment.sub_childCategory_recycler_list.smoothScrollToPosition(Constants.MyitemClickPosition);
+                int preselected = findPreselectedIndex();
+                if (preselected == -1) {
+                    LoadFirst=false;
+                } else if (preselected != position) {
+                    ProductCallFragment.sub_childCategory_recycler_list.smoothScrollToPosition(preselected);
+                }
                 if (childSubDetails.get(position).getQesCategoryId().intValue() == Constants.MyitemClickPosition){
                     CenterSmoothScroller smoothScroller2 = new CenterSmoothScroller(ProductCallFragment.sub_childCategory_recycler_list.getContext());
                     smoothScroller2.setTargetPosition(position);
@@ -146,6 +151,15 @@ public class ChildSubAdapter extends RecyclerView.Adapter<ChildSubAdapter.ViewHo
         }
 
     }
+    private int findPreselectedIndex() {
+        for (int i = 0; i < childSubDetails.size(); i++) {
+            if (childSubDetails.get(i).getQesCategoryId().intValue() == Constants.MyitemClickPosition) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Uses replace without the back stack, so each selection swaps the product list in place and
      * Back does not step through earlier sub-categories.
