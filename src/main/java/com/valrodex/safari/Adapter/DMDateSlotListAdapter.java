@@ -134,7 +134,7 @@ public class DMDateSlotListAdapter extends
     // A single item shows the current date; prev/next buttons page through the dates.
     @Override
     public int getItemCount() {
-        int listsize = 1;
+        int listsize = (dmSlots != null && dmSlots.isEmpty()) ? 0 : 1;
 
         return listsize;
     }
