@@ -67,8 +67,6 @@ public class DealsAdapter  extends RecyclerView.Adapter<DealsAdapter.ViewHolder>
         holder.deals_heading.setText(dealList.get(position).getName());
 
         String imageuri =  dealList.get(position).getUrl();
-        // String.replace changes every "https" in the URL, not only the scheme.
-        imageuri = imageuri.replace("https","http");
         Glide.with(context)
                 .load(imageuri).centerInside()
                 .placeholder(R.drawable.ic_loading)
