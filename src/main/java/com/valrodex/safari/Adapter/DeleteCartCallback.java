@@ -17,8 +17,11 @@ class DeleteCartCallback implements Callback<DeleteCartResponce> {
     @Override
     public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
 
-        // Any reply, including an HTTP error, marks the cart "Empty" with id 0. A network failure
+        // A successful reply marks the cart "Empty" with id 0. An HTTP error or a network failure
         // changes neither preference.
+        if (!response.isSuccessful()) {
+            return;
+        }
         outer.productAdapter.preferences.saveCartStatus("cartstatus", "Empty");
         outer.productAdapter.preferences.saveCartId("cart_id", 0);
 
