@@ -36,8 +36,8 @@ public class DetailImageAdapter extends SliderViewAdapter<DetailImageAdapter.Sli
     public void onBindViewHolder(SliderAdapterVH viewHolder, final int position) {
 
         if (detailsImage != null) {
-            //get the url from response and make https to http
-            String imgUrl = detailsImage.get(position).getQesProductImage().replace("https","http");
+            //get the url from response
+            String imgUrl = detailsImage.get(position).getQesProductImage();
             // Shows ic_loading while the image loads and ic_no_img if the load fails. centerInside
             // fits the whole image in the view without cropping.
             Glide.with(context)
