@@ -74,6 +74,7 @@ public class EmiOptionAdapter extends RecyclerView.Adapter<EmiOptionAdapter.View
         if (LoadFirst) {
             holder.emi_checkBox.setChecked(true);
             Constants.Emi_ID = emiAvailedOn.get(position).getId();
+            row_index = position;
             LoadFirst = false;
         } else {
             // Emi_ID changes only when the selected row is bound. After a tap, it is the rebind
