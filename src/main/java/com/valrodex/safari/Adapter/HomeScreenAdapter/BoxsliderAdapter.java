@@ -56,16 +56,18 @@ public class BoxsliderAdapter extends SliderViewAdapter<BoxsliderAdapter.SliderA
     public void onBindViewHolder(SliderAdapterVH viewHolder, final int position) {
 
         if (mobBoxInfo != null) {
-            // An empty URL skips the image load. Unlike BannerAdapter, a "False" value is still
+            // An empty URL clears the image instead of loading it. Unlike BannerAdapter, a "False" value is still
             // passed to Glide.
             if (!mobBoxInfo.get(position).getUrl().equals("")) {
-                // Every "https" in the URL becomes "http", not only the scheme.
-                boxSliderImage = mobBoxInfo.get(position).getUrl().replace("https", "http");
+                // The URL is loaded as given.
+                boxSliderImage = mobBoxInfo.get(position).getUrl();
                 Glide.with(context)
                         .load(boxSliderImage)
                         .fitCenter()
                         .centerInside()
                         .into(viewHolder.main_slider_image);
+            } else {
+                Glide.with(context).clear(viewHolder.main_slider_image);
             }
             viewHolder.itemView.setOnClickListener(view -> {
                 // Resets sort and filter state, in both Constants and the database, before
