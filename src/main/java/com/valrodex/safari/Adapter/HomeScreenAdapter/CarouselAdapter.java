@@ -68,9 +68,9 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         if (mobCarouselInfo != null) {
-            // Assumes getUrl() is non-null; every "https" in it becomes "http". Unlike the slider
+            // Assumes getUrl() is non-null; the URL is used as given. Unlike the slider
             // adapters, an empty URL is still handed to Glide.
-            image = mobCarouselInfo.get(position).getUrl().replace("https", "http");
+            image = mobCarouselInfo.get(position).getUrl();
 
             Glide.with(context)
                     .load(image)
