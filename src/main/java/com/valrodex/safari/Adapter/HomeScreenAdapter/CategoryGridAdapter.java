@@ -69,6 +69,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
         // getColor() and getUrl() must not return null, or the equals("") checks throw. An empty
         // string skips the tint or the image.
         color = mobCategoryGridInfo.get(position).getColor();
+        holder.main_categ_layout.getBackground().clearColorFilter();
         if (!color.equals("")) {
             try {
                 // Color.parseColor takes forms such as "#RRGGBB" or "#AARRGGBB" and throws
@@ -83,8 +84,10 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
         name = mobCategoryGridInfo.get(position).getCategName();
         main_id = String.valueOf(mobCategoryGridInfo.get(position).getCategId());
         if (!mobCategoryGridInfo.get(position).getUrl().equals("")) {
-            image = mobCategoryGridInfo.get(position).getUrl().replace("https", "http");
+            image = mobCategoryGridInfo.get(position).getUrl();
             Glide.with(context).load(image).centerInside().into(holder.cat_grid_image);
+        } else {
+            Glide.with(context).clear(holder.cat_grid_image);
         }
         holder.cat_grid_name.setText(name);
         // The sub-grid gets this row's color and id, so its cards match the parent tint and its
