@@ -73,11 +73,13 @@ public class CategorySubGridAdapter extends RecyclerView.Adapter<CategorySubGrid
             }
         }
         name = mobSubcategoryGridInfo.get(position).getName();
-        // getUrl() must not be null. An empty URL leaves the image view unchanged. centerCrop
+        // getUrl() must not be null. An empty URL clears the image view. centerCrop
         // fills the tile and trims the edges.
         if (!mobSubcategoryGridInfo.get(position).getUrl().equals("")) {
-            image = mobSubcategoryGridInfo.get(position).getUrl().replace("https", "http");
+            image = mobSubcategoryGridInfo.get(position).getUrl();
             Glide.with(context).load(image).centerCrop().into(holder.cat_sub_grid_image);
+        } else {
+            Glide.with(context).clear(holder.cat_sub_grid_image);
         }
         holder.cat_sub_grid_name.setText(name);
 
