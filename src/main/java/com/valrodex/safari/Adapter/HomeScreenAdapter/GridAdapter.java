@@ -55,7 +55,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull GridAdapter.ViewHolder holder, int position) {
         // No empty-string check on the URL here, so every item needs a non-null URL.
         if (gridDataInfo != null) {
-            image = gridDataInfo.get(position).getUrl().replace("https", "http");
+            image = gridDataInfo.get(position).getUrl();
 
             // centerCrop fills the whole tile and crops what does not fit.
             Glide.with(context).load(image).centerCrop().into(holder.grid_image);
