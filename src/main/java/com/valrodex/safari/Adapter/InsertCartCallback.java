@@ -25,6 +25,12 @@ class InsertCartCallback implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         outer.productAdapter.InserttoCart = response.body();
+        if (outer.productAdapter.InserttoCart == null) {
+            ShowCustom.showMessage(outer.productAdapter.context, "Something went wrong. Please try again");
+            outer.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            outer.productAdapter.ItemClick = false;
+            return;
+        }
         outer.productAdapter.createresult = outer.productAdapter.InserttoCart.getResult();
         // Constants.lines is replaced before the status is read, so even an unsuccessful reply
         // overwrites it.
