@@ -82,8 +82,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
                 smoothScroller.setTargetPosition(position);
                 AllCategoryListFragment.mainCategoryLayoutManager.startSmoothScroll(smoothScroller);
                  // A row is selected when its id string equals Constants.AllCategory_ID. When that
-                 // value is "0", the row at position 0 is taken instead. If neither matches,
-                 // LoadFirst stays true.
+                 // value is "0" or matches no row, the row at position 0 is taken instead.
                  if(Constants.AllCategory_ID.equals(main_category_id)){
                     row_index=position;
                      holder.main_cat_bg.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -131,7 +130,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
                      // Clearing the flag stops later binds from selecting and scrolling again.
                      LoadFirst=false;
-                 }else if(Constants.AllCategory_ID.equals("0") && position==0){
+                 }else if((Constants.AllCategory_ID.equals("0") || !hasCategory(Constants.AllCategory_ID)) && position==0){
                     row_index=position;
                      holder.main_cat_bg.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
                      holder.sub_cat_bg.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite));
@@ -240,6 +239,13 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
 
         }
+    }
+
+    private boolean hasCategory(String id) {
+        for (MainCategoryList item : mainCategoryList) {
+            if (id.equals(String.valueOf(item.getQesCategoryId()))) return true;
+        }
+        return false;
     }
 
     @Override
