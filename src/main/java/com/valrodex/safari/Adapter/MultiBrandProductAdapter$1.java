@@ -27,6 +27,11 @@ class MultiBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
         // Lines and status are read before the status check, so Constants.lines is replaced even
         // when the server answers with a false status.
         this.this$0.InserttoCart = response.body();
+        if (this.this$0.InserttoCart == null) {
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.createresult = this.this$0.InserttoCart.getResult();
         Constants.lines = this.this$0.createresult.getLines();
         this.this$0.status = this.this$0.createresult.getStatus();
