@@ -33,6 +33,12 @@ class MultiBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$0.updatetocart = response.body();
+        if (this.this$0.updatetocart == null) {
+            ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.updateresult = this.this$0.updatetocart.getResult();
         // Unlike the retry callbacks, carts and lines are read only after status2 is true, so
         // Constants.lines keeps its previous value when the update is rejected.
@@ -120,6 +126,9 @@ class MultiBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
             list2.add(updateproductsinfo);
             this.this$0.Updatecart.setproducts_info(list2);
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(this.this$0.Updatecart).enqueue(new MultiBrandProductAdapter$2$2(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
+            this.this$0.ItemClick = false;
         }
     }
 
