@@ -23,6 +23,12 @@ class MultiBrandProductAdapter$3$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.InserttoCart = response.body();
+        if (this.this$1.this$0.InserttoCart == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
         // Lines and status are read before the status check, so Constants.lines is replaced even
         // on a false status.
