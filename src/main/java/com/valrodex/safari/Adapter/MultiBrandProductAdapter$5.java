@@ -33,10 +33,15 @@ class MultiBrandProductAdapter$5 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         adapter.updateproduct = response.body();
+        if (adapter.updateproduct == null) {
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            adapter.ItemClick = false;
+            return;
+        }
         adapter.updateproductresult = adapter.updateproduct.getResult();
         adapter.status4 = adapter.updateproductresult.getStatus();
-        // Clicks are re-enabled here; the failed-status branch sets this back to true, and 404
-        // with zero quantity clears it again.
+        // Clicks are re-enabled here; a failed status with code 404 sets this back to true, and
+        // zero quantity clears it again.
         adapter.ItemClick = false;
         if (adapter.status4) {
             adapter.carts = adapter.updateproductresult.getCart();
@@ -96,7 +101,6 @@ class MultiBrandProductAdapter$5 implements Callback<UpdateProductResponce> {
             itemViewHolder.quantity_product.setText(quantityText);
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            adapter.ItemClick = true;
             adapter.id_code = adapter.updateproductresult.getIdCode();
             // The local cart is cleared on any failed status, before the id code is checked.
             adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
@@ -104,6 +108,7 @@ class MultiBrandProductAdapter$5 implements Callback<UpdateProductResponce> {
                 // With code 404, a follow-up request is sent, so the progress indicator is shown
                 // again.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+                adapter.ItemClick = true;
                 if (adapter.Quantity == 0) {
                     adapter.ItemClick = false;
                     adapter.notifyDataSetChanged();
