@@ -25,10 +25,14 @@ class MultiBrandProductAdapter$7 implements Callback<WishListResponse> {
 
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        // If the response is not successful, the previously stored Wishlistresponse is the one
-        // read below.
+        // If the response is not successful, only the spinner is hidden and a generic message
+        // shown.
         if (response.isSuccessful()) {
             adapter.Wishlistresponse = response.body();
+        } else {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
+            return;
         }
 
         Boolean status = adapter.Wishlistresponse.getStatus();
