@@ -460,7 +460,7 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                                         // below. The add, plus and minus handlers read this
                                         // position back, so it must always agree with the
                                         // highlighted tab.
-                                        getPackagePositon = sq_db.getPackagePosition("0", packageId);
+                                        getPackagePositon = sq_db.getPackagePosition("0", package_product_id);
 
                                         if (getPackagePositon == null) {
                                             sq_db.addPackage("0", package_product_id, "0");
@@ -987,12 +987,11 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                                                                         cart_id = response.body().getCarts().get(i).getProductQty();
 
                                                                         sq_db.addCart(String.valueOf(preferences.getUserId()), lineProductId, String.valueOf(lineId), response.body().getCarts().get(i).getLineAttachedPackage(), lineProductName, Integer.parseInt(String.valueOf(cart_id)), linePrice);
-                                                                        // InserttoCart holds the body of the last insert
-                                                                        // made through this adapter. Lines are written to
-                                                                        // the local table until the one whose id matches it,
-                                                                        // and only then is this row's counter shown, so
-                                                                        // later lines in the response are not written.
-                                                                        if (lineId == InserttoCart.getLineID()) {
+                                                                        // Lines are written to the local table until the one
+                                                                        // of the product this row just added, and only then
+                                                                        // is this row's counter shown, so later lines in the
+                                                                        // response are not written.
+                                                                        if (lineProductId.equals(Cart_product_ID)) {
                                                                             viewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                                             viewHolder.add_to_cart.setVisibility(View.GONE);
                                                                             viewHolder.quantity_product.setText(String.valueOf(cart_id));
