@@ -362,6 +362,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                     @Override
                                     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                         updateProductResponce = response.body();
+                                        if (updateProductResponce == null) {
+                                            showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                            EventClick = false;
+                                            hideProgressBar(context);
+                                            return;
+                                        }
                                         // A false status with id code 404 is handled below as a
                                         // cart that no longer exists on the server.
                                         result2 = updateProductResponce.getResult();
@@ -479,6 +485,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                             }
 
                                                             notifiAllAdapter(context);
+                                                            myLines.clear();
                                                             notifyDataSetChanged();
                                                             hideCartButton(context);
 
@@ -517,6 +524,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                         hideProgressBar(context);
                                                     }
                                                 });
+                                            } else {
+                                                hideProgressBar(context);
                                             }
                                         }
                                     }
@@ -764,7 +773,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                 result3 = updateProductResponce.getResult();
                                 status5 = result3.getStatus();
                                 // In this handler EventClick is cleared at the end of the success
-                                // branch and in onFailure.
+                                // branch, in the false-status branch and in onFailure.
                                 if (status5) {
 
                                     carts = result3.getCart();
@@ -817,7 +826,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
 
                                             @Override
                                             public void onFailure(Call<DeleteCartResponce> call1, Throwable t) {
-
+                                                showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                                hideProgressBar(context);
                                             }
                                         });
 
@@ -872,13 +882,16 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                 } else {
 
                                     id_code = result3.getIdCode();
+                                    EventClick = false;
 
-                                    // A 404 empties the local cart and fetches the summary as in
-                                    // the plus handler. After the summary this path refreshes
-                                    // other adapters but does not rebind its own rows.
+                                    // A 404 empties the local cart and its rows, and fetches the
+                                    // summary as in the plus handler. After the summary this path
+                                    // refreshes other adapters.
                                     if (id_code == 404) {
 
                                         Cart_sq_db.deleteCart(preferences.getUserId());
+                                        myLines.clear();
+                                        notifyDataSetChanged();
                                         notifiAllAdapter(context);
                                         hideCartButton(context);
 
@@ -1161,11 +1174,14 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                 } else {
 
                                     id_code = result1.getIdCode();
+                                    EventClick = false;
 
                                     if (id_code == 404) {
 
 
                                         Cart_sq_db.deleteCart(preferences.getUserId());
+                                        myLines.clear();
+                                        notifyDataSetChanged();
                                         notifiAllAdapter(context);
                                         hideCartButton(context);
 
@@ -1434,12 +1450,15 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             } else {
 
                                 id_code = result1.getIdCode();
+                                EventClick = false;
 
                                 // 404 handling matches remove_product's without refreshing other
                                 // adapters.
                                 if (id_code == 404) {
 
                                     Cart_sq_db.deleteCart(preferences.getUserId());
+                                    myLines.clear();
+                                    notifyDataSetChanged();
                                     hideCartButton(context);
                                     CartFragment.no_cart_items.setVisibility(View.VISIBLE);
                                     CartFragment.bottom_cart_ly.setVisibility(View.GONE);
@@ -1555,6 +1574,10 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                 result2 = updateProductResponce.getResult();
                                 status3 = result2.getStatus();
                                 EventClick = false;
+                                if (!status3) {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    hideProgressBar(context);
+                                }
                                 if (status3) {
 
                                     carts = result2.getCart();
@@ -1738,6 +1761,10 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                 result2 = updateProductResponce.getResult();
                                 status3 = result2.getStatus();
                                 EventClick = false;
+                                if (!status3) {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    hideProgressBar(context);
+                                }
                                 if (status3) {
 
                                     carts = result2.getCart();
