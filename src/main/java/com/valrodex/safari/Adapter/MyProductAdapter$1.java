@@ -25,6 +25,11 @@ class MyProductAdapter$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$0.InserttoCart = response.body();
+        if (this.this$0.InserttoCart == null) {
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.createresult = this.this$0.InserttoCart.getResult();
         Constants.lines = this.this$0.createresult.getLines();
         this.this$0.status = this.this$0.createresult.getStatus();
