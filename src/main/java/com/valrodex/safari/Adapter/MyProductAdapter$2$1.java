@@ -23,6 +23,10 @@ class MyProductAdapter$2$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.InserttoCart = response.body();
+        if (this.this$1.this$0.InserttoCart == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
         Constants.lines = this.this$1.this$0.createresult.getLines();
         this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
