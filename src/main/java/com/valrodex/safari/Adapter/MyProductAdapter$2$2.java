@@ -24,6 +24,11 @@ class MyProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$1.this$0.updatetocart = response.body();
+        if (this.this$1.this$0.updatetocart == null) {
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.updateresult = this.this$1.this$0.updatetocart.getResult();
         this.this$1.this$0.carts = this.this$1.this$0.updateresult.getCart();
         // Constants.lines and carts are replaced before status2 is checked, so a false status also
