@@ -33,6 +33,10 @@ class MyProductAdapter$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$0.updatetocart = response.body();
+        if (this.this$0.updatetocart == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$0.updateresult = this.this$0.updatetocart.getResult();
         this.this$0.status2 = this.this$0.updateresult.getStatus();
         this.this$0.ItemClick = false;
