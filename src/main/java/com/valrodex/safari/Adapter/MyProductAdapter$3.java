@@ -31,6 +31,12 @@ class MyProductAdapter$3 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         this.this$0.updateproduct = response.body();
+        if (this.this$0.updateproduct == null) {
+            ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.updateproductresult = this.this$0.updateproduct.getResult();
         // status3 is checked before carts and lines are read, so a failed reply leaves
         // Constants.lines unchanged.
@@ -70,12 +76,12 @@ class MyProductAdapter$3 implements Callback<UpdateProductResponce> {
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
         this.this$0.ItemClick = true;
-        // Any false status3 clears this user's local cart, whatever the id_code is.
-        this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
         // For an id_code other than 404 the spinner is hidden and ItemClick stays true.
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
         // 404: the server no longer knows this cart, so start a new one with this product
         if (this.this$0.id_code.intValue() == 404) {
+            // Only a 404 clears this user's local cart.
+            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             // Cleared here, and again by MyProductAdapter$3$1 when its reply arrives.
             this.this$0.ItemClick = false;
             this.val$itemViewHolder.cart_Progress.setVisibility(0);
