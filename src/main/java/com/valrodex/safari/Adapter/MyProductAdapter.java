@@ -30,6 +30,7 @@ import com.valrodex.safari.ModelClass.AppData;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.CreateResult;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductType;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.SummeryResponce;
@@ -267,9 +268,9 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                             qesProductName = productList.get(position).getQesProduct();
                             packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                            // Package quantity is cut to an int for the label, so 1.5 with unit
-                            // "KG" shows "1 KG".
-                            HedpackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                            // Package quantity keeps up to two decimals for the label, so 1.5 with
+                            // unit "KG" shows "1.5 KG".
+                            HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                             qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
                             qesProductPrice = productList.get(position).getQesPrize().toString();
                             inventory_type = productList.get(position).getInventoryAvailability();
@@ -293,7 +294,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 packageId = productList.get(position).getPackageType().get(i).getPackageId().toString();
                                 packageName = productList.get(position).getPackageType().get(i).getPackageName();
-                                HedpackageName = productList.get(position).getPackageType().get(i).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(i).getPackageUom();
+                                HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(i).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(i).getPackageUom();
                                 packagePrice = productList.get(position).getPackageType().get(i).getQesPrize().toString();
 
                                 if (context != null) {
@@ -324,6 +325,10 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     textView[i] = tv;
                                     final int tabIndex = i;
+                                    final String tabProductName = qesProductName;
+                                    final String tabInventoryType = inventory_type;
+                                    final Integer tabItemQuantity = itemQuantity;
+                                    final String tabPackageLabel = HedpackageName;
 
 
                                     if (context != null) {
@@ -333,7 +338,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             // Every bind selects tab 0 and stores position "0" for
                                             // the product, so a tab chosen earlier is reset when
                                             // the row binds again.
-                                            getPackagePositon = sq_db.getPackagePosition("0", packageId);
+                                            getPackagePositon = sq_db.getPackagePosition("0", package_product_id);
                                             if (getPackagePositon == null) {
                                                 sq_db.addPackage("0", package_product_id, "0");
                                             } else {
@@ -402,19 +407,19 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     tv.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            // The tag is split on ':' by position, so no joined
-                                            // field may contain ':'. For
+                                            // Only the ids and price at the front of the tag are
+                                            // read from the split. For
                                             // "12:34:2.5:Box:Rice:never:10:5 KG", val[2] is the
-                                            // price "2.5", val[6] is the stock "10" and val[7] is
-                                            // the label "5 KG". val[3] is not read.
+                                            // price "2.5". The name, inventory type, stock and
+                                            // label come from values captured for this tab.
                                             String[] val = v.getTag().toString().split(":");
                                             My_package_product_id = val[0];
                                             My_package_type_id = val[1];
                                             My_package_type_price = val[2];
-                                            My_package_product_Name = val[4];
-                                            My_inventory_type = val[5];
-                                            My_itemQuantity = Integer.valueOf(val[6]);
-                                            My_package_Name = val[7];
+                                            My_package_product_Name = tabProductName;
+                                            My_inventory_type = tabInventoryType;
+                                            My_itemQuantity = tabItemQuantity;
+                                            My_package_Name = tabPackageLabel;
 
                                             itemViewHolder.product_name.setText(My_package_product_Name + "( " + My_package_Name + " )");
                                             itemViewHolder.product_price.setText(MyCurrency + " " + df.format(Double.parseDouble(My_package_type_price)));
@@ -894,6 +899,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 if (response.code() == 200) {
                                                     if (getCartResponse.getResult().getStatus()) {
                                                         itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
+                                                        saveLineQuantity(getCartResponse.getResult().getLines());
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                         ItemClick = false;
                                                         Constants.showlistdata=true;
@@ -953,6 +959,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         if (response.code() == 200) {
                                                             if (getCartResponse.getResult().getStatus()) {
                                                                 itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
+                                                                saveLineQuantity(getCartResponse.getResult().getLines());
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                                 ItemClick = false;
                                                                 Constants.showlistdata=true;
@@ -1053,6 +1060,11 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         if (response.code() == 200) {
                                             if (getCartResponse.getResult().getStatus()) {
                                                 itemViewHolder.quantity_product.setText(String.valueOf(Quantity));
+                                                saveLineQuantity(getCartResponse.getResult().getLines());
+                                                if (Quantity <= 0) {
+                                                    itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
+                                                    itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
+                                                }
                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                 ItemClick = false;
                                                 Constants.showlistdata=true;
@@ -1120,6 +1132,8 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
                                                     itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
                                                     sq_db.addWishList(preferences.getUserId(), productList.get(position).getQesProductId().toString(), "1");
+                                                } else {
+                                                    itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
                                                 }
                                             }
                                         } else {
@@ -1168,6 +1182,8 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     productList.remove(position);
                                                     notifyDataSetChanged();
                                                 }
+                                            } else {
+                                                itemViewHolder.favorite_remove_progress.setVisibility(View.GONE);
                                             }
                                         }
                                     } else {
@@ -1216,6 +1232,19 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void addAll(List<ProductsData> moveResults) {
         for (ProductsData result : moveResults) {
             add(result);
+        }
+    }
+
+    /**
+     * Keeps the local cart row of the line just updated at the quantity the server now holds, so
+     * the next plus or minus counts from it. A line the server dropped (quantity 0) loses its row.
+     */
+    private void saveLineQuantity(List<Line> lines) {
+        Cart_sq_db.removeFromCart(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
+        for (Line line : lines) {
+            if (String.valueOf(line.getId()).equals(Line_ID)) {
+                Cart_sq_db.addProductToCart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(line.getQuantity().intValue()), String.valueOf(line.getSubTotal()));
+            }
         }
     }
 
