@@ -64,7 +64,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
                 // The image field holds the string "False" when there is no image. It must not be
                 // null.
                 if(!orderLine.get(position).getImage().equals("False")){
-                    String url = orderLine.get(position).getImage().replace("https", "http");
+                    String url = orderLine.get(position).getImage();
                     Glide.with(context).load(url).centerInside().placeholder(R.drawable.ic_loading).error(R.drawable.ic_no_img).into(holder.order_detail_image);
                 }else{
                     holder.order_detail_image.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_no_img_bg));
