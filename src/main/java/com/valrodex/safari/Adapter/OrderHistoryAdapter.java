@@ -275,6 +275,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                                         if (response.isSuccessful()) {
                                             cancelOrderResponse = response.body();
                                         }
+                                        if (!response.isSuccessful() || response.body() == null) {
+                                            ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                            ShowCustom.hideProgressBar(context);
+                                            return;
+                                        }
                                         status = cancelOrderResponse.getStatus();
                                         message = cancelOrderResponse.getMessage();
                                         ShowCustom.showMessage(context, "" + message);
@@ -290,6 +295,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                                                 public void onResponse(Call<OrderHistoryResponse> call1, Response<OrderHistoryResponse> response) {
                                                     if (response.isSuccessful()) {
                                                         orderHistoryResponse = response.body();
+                                                    }
+                                                    if (!response.isSuccessful() || response.body() == null) {
+                                                        ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                                        ShowCustom.hideProgressBar(context);
+                                                        return;
                                                     }
                                                     status1 = orderHistoryResponse.getStatus();
                                                     message = orderHistoryResponse.getMessage();
@@ -334,6 +344,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                         alert.setCanceledOnTouchOutside(false);
                         alert.show();
                     } else if (Order_Status.equals("approved") || Order_Status.equals("processing") || Order_Status.equals("shipped")) {
+                        myOrderID = orderDetails.get(position).getSaleOrderId().toString();
                         showCutomerCarePopUp();
                     }
                 }
@@ -535,7 +546,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
                     @Override
                     public void onFailure(Call<DeleteCartResponce> call, Throwable t) {
-
+                        ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
                     }
                 });
             }
@@ -557,6 +568,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             @Override
             public void onResponse(Call<CartReorderResponce> call, Response<CartReorderResponce> response) {
                 cartReorderResponce = response.body();
+                if (cartReorderResponce == null) {
+                    ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.hideProgressBar(context);
+                    return;
+                }
                 cartreorderresult = cartReorderResponce.getResult();
                 // Constants.lines is replaced even when the status is false.
                 Constants.lines = cartreorderresult.getLines();
