@@ -28,6 +28,11 @@ class AddCartAfterUpdateCallback implements Callback<InsertToCartResponce>
 	public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response)
 	{
 		updateListener.listener.adapter.insertToCartResponce = response.body();
+		if(updateListener.listener.adapter.insertToCartResponce==null)
+		{
+			onFailure(call, null);
+			return;
+		}
 		updateListener.listener.adapter.createResult = updateListener.listener.adapter.insertToCartResponce.getResult();
 		Constants.lines = updateListener.listener.adapter.createResult.getLines();
 		updateListener.listener.adapter.status = updateListener.listener.adapter.createResult.getStatus();
