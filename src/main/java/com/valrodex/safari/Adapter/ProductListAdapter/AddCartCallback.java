@@ -25,6 +25,13 @@ class AddCartCallback implements Callback<InsertToCartResponce>
 	public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) 
 	{
 		listener.adapter.insertToCartResponce = response.body();
+		if(listener.adapter.insertToCartResponce == null)
+		{
+			ShowCustom.showMessage(listener.adapter.context,listener.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+			listener.emiProgress.setVisibility(View.GONE);
+			listener.adapter.ItemClick = false;
+			return;
+		}
 		listener.adapter.createResult = listener.adapter.insertToCartResponce.getResult();
 		Constants.lines = listener.adapter.createResult.getLines();
 		listener.adapter.status = listener.adapter.createResult.getStatus();
