@@ -37,6 +37,12 @@ class AddCartCallback2 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         searchAdapter.updateProductResponce = response.body();
+        if (searchAdapter.updateProductResponce == null) {
+            ShowCustom.showMessage(searchAdapter.context, searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            searchAdapter.ItemClick = false;
+            return;
+        }
         searchAdapter.updateproductresult = searchAdapter.updateProductResponce.getResult();
         searchAdapter.status3 = searchAdapter.updateproductresult.getStatus();
         searchAdapter.ItemClick = false;
