@@ -26,6 +26,10 @@ class AddCartCallback3 implements Callback<InsertToCartResponce> {
         Integer CartId;
         String Line_package;
         this.updateCallback.adapter.insertToCartResponce = response.body();
+        if (this.updateCallback.adapter.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.updateCallback.adapter.createresult = this.updateCallback.adapter.insertToCartResponce.getResult();
         // Constants.lines is replaced before the status check, so it holds the response lines even
         // when status is false.
