@@ -23,6 +23,12 @@ class AddCartCallback4 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(parent.wishListAdapter.context, parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.wishListAdapter.ItemClick = false;
+            return;
+        }
         parent.wishListAdapter.insertToCartResponce = response.body();
         parent.wishListAdapter.createresult = parent.wishListAdapter.insertToCartResponce.getResult();
         // The shared Constants.lines is replaced before status is checked, so even a failed create
