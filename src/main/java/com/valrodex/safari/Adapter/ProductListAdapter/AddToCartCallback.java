@@ -23,6 +23,12 @@ class AddToCartCallback implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         outer.owner.insertToCartResponce = response.body();
+        if (outer.owner.insertToCartResponce == null) {
+            ShowCustom.showMessage(outer.owner.context, outer.owner.context.getString(R.string.something_went_wrong_please_try_again));
+            outer.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            outer.owner.ItemClick = false;
+            return;
+        }
         outer.owner.createResult = outer.owner.insertToCartResponce.getResult();
         Constants.lines = outer.owner.createResult.getLines();
         outer.owner.status = outer.owner.createResult.getStatus();
