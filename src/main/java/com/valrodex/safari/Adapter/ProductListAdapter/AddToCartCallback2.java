@@ -27,6 +27,12 @@ class AddToCartCallback2 implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
         parent.adapter.insertToCartResponce = response.body();
+        if (parent.adapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(parent.adapter.context, parent.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.adapter.ItemClick = false;
+            return;
+        }
 
         parent.adapter.createresult = parent.adapter.insertToCartResponce.getResult();
         // Lines are read before the status check, so Constants.lines is replaced even when the
