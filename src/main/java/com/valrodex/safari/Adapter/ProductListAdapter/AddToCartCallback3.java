@@ -26,6 +26,12 @@ class AddToCartCallback3 implements Callback<InsertToCartResponce> {
 
         public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
             this.outer.adapter.insertToCartResponce = response.body();
+            if (this.outer.adapter.insertToCartResponce == null) {
+                ShowCustom.showMessage(this.outer.adapter.context, this.outer.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                this.outer.emiProgress.setVisibility(View.GONE);
+                this.outer.adapter.ItemClick = false;
+                return;
+            }
             this.outer.adapter.createresult = this.outer.adapter.insertToCartResponce.getResult();
             // The server's full cart replaces Constants.lines, so its size becomes the badge count
             // shown below.
