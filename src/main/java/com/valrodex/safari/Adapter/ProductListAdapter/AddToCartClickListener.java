@@ -99,6 +99,12 @@ class AddToCartClickListener implements View.OnClickListener {
             call.enqueue(new Callback<InsertToCartResponce>() {
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+                    if (response.body() == null) {
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        emiProgress.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
+                        return;
+                    }
                     adapter.insertToCartResponce = response.body();
                     adapter.createresult = adapter.insertToCartResponce.getResult();
                     // Constants.lines is replaced before the status is checked, so it holds the
@@ -227,6 +233,12 @@ class AddToCartClickListener implements View.OnClickListener {
             call.enqueue(new Callback<UpdateToCartResponce>() {
                 @Override
                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+                    if (response.body() == null) {
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        emiProgress.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
+                        return;
+                    }
                     adapter.updateToCartResponce = response.body();
                     // The update result is read and its lines are only stored once status2 is
                     // true. The retry path below reads them before the check.
@@ -346,6 +358,12 @@ class AddToCartClickListener implements View.OnClickListener {
                                         // The retries go only one level deep. A failure in these
                                         // nested callbacks shows the message and never reaches the
                                         // 404 handling again.
+                                        if (response.body() == null) {
+                                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                                            emiProgress.setVisibility(View.GONE);
+                                            adapter.ItemClick = false;
+                                            return;
+                                        }
                                         adapter.insertToCartResponce = response.body();
                                         adapter.createresult = adapter.insertToCartResponce.getResult();
                                         Constants.lines = adapter.createresult.getLines();
@@ -453,6 +471,12 @@ class AddToCartClickListener implements View.OnClickListener {
                                 updateCall.enqueue(new Callback<UpdateToCartResponce>() {
                                     @Override
                                     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+                                        if (response.body() == null) {
+                                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                                            emiProgress.setVisibility(View.GONE);
+                                            adapter.ItemClick = false;
+                                            return;
+                                        }
                                         adapter.updateToCartResponce = response.body();
                                         adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                                         // Here carts and lines are read before status2 is checked,
@@ -504,6 +528,7 @@ class AddToCartClickListener implements View.OnClickListener {
                                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                                            adapter.notifyDataSetChanged();
 
 
                                         } else {
