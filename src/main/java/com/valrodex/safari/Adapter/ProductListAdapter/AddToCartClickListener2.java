@@ -92,6 +92,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                     adapter.insertToCartResponce = response.body();
+                    if (emptyBody(adapter.insertToCartResponce)) return;
                     adapter.createresult = adapter.insertToCartResponce.getResult();
                     // Constants.lines is replaced with the server's full line list for the whole
                     // cart, not just the added item. The loop below therefore resyncs every line,
@@ -205,6 +206,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                     adapter.updateToCartResponce = response.body();
+                    if (emptyBody(adapter.updateToCartResponce)) return;
                     adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                     adapter.status2 = adapter.updateCartResult.getStatus();
                     adapter.message = adapter.updateCartResult.getMessage();
@@ -247,7 +249,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                     } else {
                         emiProgress.setVisibility(View.GONE);
                         // On a failed update, ItemClick is set back to true before the 404 check.
-                        // For any other id_code, this branch ends here with ItemClick still true.
+                        // For any other id_code, it is cleared again and the server message is shown.
                         adapter.ItemClick = true;
                         adapter.id_code = adapter.updateCartResult.getIdCode();
                         adapter.cart_id = adapter.updateCartResult.getCartId();
@@ -299,6 +301,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                                     @Override
                                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                         adapter.insertToCartResponce = response.body();
+                                        if (emptyBody(adapter.insertToCartResponce)) return;
                                         adapter.createresult = adapter.insertToCartResponce.getResult();
                                         Constants.lines = adapter.createresult.getLines();
                                         adapter.status = adapter.createresult.getStatus();
@@ -395,6 +398,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                                         // Unlike the first update response, this one reads the
                                         // cart list and lines before the status is checked.
                                         adapter.updateToCartResponce = response.body();
+                                        if (emptyBody(adapter.updateToCartResponce)) return;
                                         adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                                         adapter.carts = adapter.updateCartResult.getCart();
                                         Constants.lines = adapter.updateCartResult.getLines();
@@ -443,6 +447,9 @@ class AddToCartClickListener2 implements View.OnClickListener {
                                     }
                                 });
                             }
+                        } else {
+                            adapter.ItemClick = false;
+                            ShowCustom.showMessage(adapter.context, "" + adapter.message);
                         }
                     }
                 }
@@ -455,5 +462,13 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 }
             });
         }
+    }
+
+    private boolean emptyBody(Object body) {
+        if (body != null) return false;
+        emiProgress.setVisibility(View.GONE);
+        adapter.ItemClick = false;
+        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        return true;
     }
 }
