@@ -104,6 +104,12 @@ class AddToCartListener implements View.OnClickListener{
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
                     adapter.insertToCartResponce = response.body();
+                    if (adapter.insertToCartResponce == null) {
+                        ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        emi_Progress1.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
+                        return;
+                    }
                     adapter.createResult = adapter.insertToCartResponce.getResult();
                     // Constants.lines is shared state that every response replaces. The loop and
                     // the cart badge both read it.
@@ -230,6 +236,12 @@ class AddToCartListener implements View.OnClickListener{
                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
 
                     adapter.updateToCartResponce = response.body();
+                    if (adapter.updateToCartResponce == null) {
+                        ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        emi_Progress1.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
+                        return;
+                    }
                     adapter.updateCartResult = adapter.updateToCartResponce.getResult();
 
                     adapter.status2 = adapter.updateCartResult.getStatus();
@@ -344,6 +356,12 @@ class AddToCartListener implements View.OnClickListener{
                                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
                                         adapter.insertToCartResponce = response.body();
+                                        if (adapter.insertToCartResponce == null) {
+                                            ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                                            emi_Progress1.setVisibility(View.GONE);
+                                            adapter.ItemClick = false;
+                                            return;
+                                        }
                                         adapter.createResult = adapter.insertToCartResponce.getResult();
                                         Constants.lines = adapter.createResult.getLines();
                                         adapter.status = adapter.createResult.getStatus();
@@ -451,6 +469,12 @@ class AddToCartListener implements View.OnClickListener{
                                     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
 
                                         adapter.updateToCartResponce = response.body();
+                                        if (adapter.updateToCartResponce == null) {
+                                            ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                                            emi_Progress1.setVisibility(View.GONE);
+                                            adapter.ItemClick = false;
+                                            return;
+                                        }
                                         adapter.updateCartResult = adapter.updateToCartResponce.getResult();
 
                                         // Unlike the first update, the cart and lines are read
