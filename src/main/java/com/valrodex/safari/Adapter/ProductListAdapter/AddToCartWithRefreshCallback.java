@@ -25,6 +25,12 @@ class AddToCartWithRefreshCallback implements Callback<InsertToCartResponce> {
 
             public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                 this.outer.outer.adapter.insertToCartResponce = response.body();
+                if (this.outer.outer.adapter.insertToCartResponce == null) {
+                    ShowCustom.showMessage(this.outer.outer.adapter.context, this.outer.outer.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                    this.outer.outer.emiProgress.setVisibility(View.GONE);
+                    this.outer.outer.adapter.ItemClick = false;
+                    return;
+                }
                 this.outer.outer.adapter.createresult = this.outer.outer.adapter.insertToCartResponce.getResult();
                 // Constants.lines is replaced before the status is read, so a failed reply also
                 // overwrites it.
