@@ -27,10 +27,14 @@ class AddWishListCallback implements Callback<WishListResponse> {
 
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        // On an unsuccessful HTTP response the adapter keeps its previous wishListResponse, so the
-        // status and message below are read from that.
+        // On an unsuccessful HTTP response the adapter keeps its previous wishListResponse and the
+        // row shows the generic error instead.
         if (response.isSuccessful()) {
             homeAdapter.wishListResponse = response.body();
+        } else {
+            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(homeAdapter.context, homeAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            return;
         }
         Boolean status = homeAdapter.wishListResponse.getStatus();
         String message = homeAdapter.wishListResponse.getMessage();
