@@ -32,10 +32,14 @@ class AddWishListCallback2 implements Callback<WishListResponse> {
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
-        // The body is stored only for a successful HTTP code; otherwise the field keeps its
-        // earlier value.
+        // The body is stored only for a successful HTTP code; otherwise the reply is handled
+        // like a failed call.
         if (response.isSuccessful()) {
             adapter.wishListResponse = response.body();
+        } else {
+            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            return;
         }
 
         Boolean status = adapter.wishListResponse.getStatus();
