@@ -24,8 +24,8 @@ class BackKeyDismissListener implements DialogInterface.OnKeyListener {
             alert.dismiss();
             homeAdapter.ItemClick= false;
         }
-        // Returning true marks every key event as handled here, not just back.
-        return true;
+        // Only back key events are marked as handled here; other keys reach the dialog's views.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 }
