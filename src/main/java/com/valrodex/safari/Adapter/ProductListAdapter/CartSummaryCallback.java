@@ -22,6 +22,12 @@ class CartSummaryCallback implements Callback<SummeryResponce> {
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
         outer.owner.Summeryresponce = response.body();
+        if (outer.owner.Summeryresponce == null) {
+            ShowCustom.showMessage(outer.owner.context, outer.owner.context.getString(R.string.something_went_wrong_please_try_again));
+            outer.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            outer.owner.ItemClick = false;
+            return;
+        }
         outer.owner.summeryresult = outer.owner.Summeryresponce.getResult();
         outer.owner.status = outer.owner.summeryresult.getStatus();
         outer.owner.ItemClick = false;
