@@ -35,9 +35,15 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         owner.updateProductResponce = response.body();
+        if (owner.updateProductResponce == null) {
+            ShowCustom.showMessage(owner.context, owner.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            owner.ItemClick = false;
+            return;
+        }
         owner.updateProductResult = owner.updateProductResponce.getResult();
         owner.status4 = owner.updateProductResult.getStatus();
-        // Cleared early so the success path leaves taps enabled; the failure branch sets it back
+        // Cleared early so the success path leaves taps enabled; the 404 failure branch sets it back
         // to true until a follow-up call clears it.
         owner.ItemClick = false;
         if (owner.status4) {
@@ -98,14 +104,13 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
         else
         {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            owner.ItemClick = true;
             owner.id_code = owner.updateProductResult.getIdCode();
-            // Every failed update wipes the local cart table before any recovery.
-            owner.Cart_sq_db.deleteCart(owner.preferences.getUserId());
-            // Other id codes leave the spinner hidden and ItemClick true. On 404 a removal
-            // refetches the summary; any other quantity re-adds the product with quantity 1,
-            // whatever Quantity was.
+            owner.ItemClick = owner.id_code == 404;
+            // Other id codes leave the spinner hidden, the local cart kept and ItemClick false. On
+            // 404 the local cart table is wiped; a removal refetches the summary; any other
+            // quantity re-adds the product with quantity 1, whatever Quantity was.
             if (owner.id_code == 404) {
+                owner.Cart_sq_db.deleteCart(owner.preferences.getUserId());
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 if (owner.Quantity == 0) {
                     owner.notifyDataSetChanged();
