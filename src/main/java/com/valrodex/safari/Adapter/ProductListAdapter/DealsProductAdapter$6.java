@@ -29,6 +29,12 @@ class DealsProductAdapter$6 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$0.insertToCartResponce = response.body();
+        if (this.this$0.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.createResult = this.this$0.insertToCartResponce.getResult();
         // Constants.lines is shared and is replaced before the status check, so a failed reply
         // replaces it too.
