@@ -25,6 +25,10 @@ class DealsProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
 
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.this$0.updateToCartResponce = response.body();
         this.this$1.this$0.updateCartResult = this.this$1.this$0.updateToCartResponce.getResult();
         this.this$1.this$0.carts = this.this$1.this$0.updateCartResult.getCart();
