@@ -38,6 +38,12 @@ class DealsProductAdapter$7 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$0.updateToCartResponce = response.body();
+        if (this.this$0.updateToCartResponce == null) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.updateCartResult = this.this$0.updateToCartResponce.getResult();
         // Unlike the add callbacks, lines and carts are read only on a true status, so a failed
         // reply leaves Constants.lines as it was.
@@ -148,6 +154,9 @@ class DealsProductAdapter$7 implements Callback<UpdateToCartResponce> {
             }
             gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData));
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(gsonObject).enqueue(new DealsProductAdapter$7$2(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.message);
+            this.this$0.ItemClick = false;
         }
     }
 
