@@ -38,6 +38,10 @@ class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         this.this$0.updateProductResponce = response.body();
+        if (this.this$0.updateProductResponce == null) {
+            onFailure(call, new Throwable());
+            return;
+        }
         this.this$0.updateProductResult = this.this$0.updateProductResponce.getResult();
         this.this$0.status3 = this.this$0.updateProductResult.getStatus();
         this.this$0.ItemClick = false;
@@ -113,6 +117,10 @@ class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                     DealsProductAdapter$8.this.this$0.insertToCartResponce = response.body();
+                    if (DealsProductAdapter$8.this.this$0.insertToCartResponce == null) {
+                        onFailure(call, new Throwable());
+                        return;
+                    }
                     DealsProductAdapter$8.this.this$0.createResult = DealsProductAdapter$8.this.this$0.insertToCartResponce.getResult();
                     // Constants.lines is replaced before status is checked, so a failed create
                     // also overwrites the shared line list.
