@@ -26,6 +26,12 @@ class DealsProductAdapter$9$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.insertToCartResponce = response.body();
+        if (this.this$1.this$0.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.createResult = this.this$1.this$0.insertToCartResponce.getResult();
         // Constants.lines is replaced before status is checked, so a false status still overwrites
         // it.
