@@ -36,6 +36,10 @@ class DealsProductAdapter$9 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         this.this$0.updateProductResponce = response.body();
+        if (this.this$0.updateProductResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$0.updateProductResult = this.this$0.updateProductResponce.getResult();
         this.this$0.status3 = this.this$0.updateProductResult.getStatus();
         this.this$0.ItemClick = false;
@@ -71,11 +75,11 @@ class DealsProductAdapter$9 implements Callback<UpdateProductResponce> {
         this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // ItemClick stays true for every code except 404, which resets it below.
         this.this$0.ItemClick = true;
-        // The local cart is cleared for every failed status before the code is checked.
-        this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
+        // The local cart is cleared only when the server reports 404 below.
         this.this$0.id_code = this.this$0.updateProductResult.getIdCode();
         // Server has no cart for this user: create a new one holding this product
         if (this.this$0.id_code.intValue() == 404) {
+            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             this.this$0.ItemClick = false;
             this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
 
