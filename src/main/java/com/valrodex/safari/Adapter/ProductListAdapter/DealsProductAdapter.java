@@ -358,8 +358,8 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                         tv.setGravity(Gravity.CENTER);
                         // The tag layout is
                         // productTypeId:packageId:price:packageName:productName:inventoryType:stock:label.
-                        // The click handler reads it back by position, so no field may contain a
-                        // colon and the order must not change. For example,
+                        // The click handler uses values captured when the tab is made, not this
+                        // tag, so a field may contain a colon. For example,
                         // "15:7:2.5:Box:Rice:never:10:5 KG" gives stock "10" at index 6 and label
                         // "5 KG" at index 7. Index 3, the package name, is not read back.
                         tv.setTag(package_product_id + ":" + packageId + ":" + packagePrice + ":" + packageName + ":" + qesProductName+ ":" + inventoryType+ ":" + itemQuantity+ ":" + hedPackageName);
@@ -376,7 +376,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                 // add, plus and minus handlers read this position back with
                                 // Integer.valueOf, which throws if nothing is stored, so this
                                 // write must happen before any of them can run.
-                                getPackagePosition = sq_db.getPackagePosition("0", packageId);
+                                getPackagePosition = sq_db.getPackagePosition("0", package_product_id);
 
                                 if(getPackagePosition==null){
                                     sq_db.addPackage("0",package_product_id,"0");
@@ -461,20 +461,25 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
 
                         // Index of this package tab, fixed when the tab is created
                         final int final_package_index = i;
+                        final String tab_product_id = package_product_id;
+                        final String tab_type_id = packageId;
+                        final String tab_price = packagePrice;
+                        final String tab_product_name = qesProductName;
+                        final String tab_inventory_type = inventoryType;
+                        final Integer tab_item_quantity = itemQuantity;
+                        final String tab_label = hedPackageName;
                         tv.setOnClickListener(new View.OnClickListener() {
                             @RequiresApi(api = Build.VERSION_CODES.M)
                             @Override
                             public void onClick(View v) {
 
-                                String[] split = v.getTag().toString().split(":");
-                                My_package_product_id = split[0];
-                                My_package_type_id = split[1];
-                                My_package_type_price = split[2];
-                                My_package_product_Name = split[4];
-                                My_inventory_type = split[5];
-                                String strNum = split[6];
-                                My_itemQuantity = Integer.valueOf(strNum);
-                                My_package_Name = split[7];
+                                My_package_product_id = tab_product_id;
+                                My_package_type_id = tab_type_id;
+                                My_package_type_price = tab_price;
+                                My_package_product_Name = tab_product_name;
+                                My_inventory_type = tab_inventory_type;
+                                My_itemQuantity = tab_item_quantity;
+                                My_package_Name = tab_label;
 
 
                                 holder.product_name.setText(My_package_product_Name + "( " + My_package_Name + " )");
