@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Runs after the server cart delete and resets the stored cart to "Empty" with cart id 0.
+ * Runs after the server cart delete and, when it succeeds, resets the stored cart to "Empty" with cart id 0.
  */
 class DeleteCartCallback implements Callback<DeleteCartResponce> {
     final UpdateProductCallback8 parent;
@@ -18,8 +18,10 @@ class DeleteCartCallback implements Callback<DeleteCartResponce> {
 
     @Override
     public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
-        parent.adapter.preferences.saveCartStatus("cartstatus", "Empty");
-        parent.adapter.preferences.saveCartId("cart_id", 0);
+        if (response.isSuccessful()) {
+            parent.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+            parent.adapter.preferences.saveCartId("cart_id", 0);
+        }
     }
 
     /**
