@@ -26,6 +26,10 @@ class HomeProductAdapter$6 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$0.insertToCartResponce = response.body();
+        if (this.this$0.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$0.createresult = this.this$0.insertToCartResponce.getResult();
         Constants.lines = this.this$0.createresult.getLines();
         this.this$0.status = this.this$0.createresult.getStatus();
