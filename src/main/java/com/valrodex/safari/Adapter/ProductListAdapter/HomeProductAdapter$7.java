@@ -36,11 +36,17 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$0.updateToCartResponce = response.body();
+        if (this.this$0.updateToCartResponce == null) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.updateCartResult = this.this$0.updateToCartResponce.getResult();
         this.this$0.status2 = this.this$0.updateCartResult.getStatus();
         this.this$0.message = this.this$0.updateCartResult.getMessage();
         // Reset before branching. The failure path below sets it back to true, and only the nested
-        // callbacks clear it again.
+        // callbacks or a non-404 failure clear it again.
         this.this$0.ItemClick = false;
         if (this.this$0.status2) {
             // The cart id comes from the first entry of getCart(), so a successful response must
@@ -80,8 +86,8 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
-        // Set while the 404 recovery below is running. No other path in this method clears it;
-        // only the nested callbacks do.
+        // Set while the 404 recovery below is running. Other id codes clear it at once; during the
+        // recovery only the nested callbacks do.
         this.this$0.ItemClick = true;
         // id_code is unboxed below, and cart_id is too when id_code is 404, so a failed response
         // must carry both or this throws.
@@ -258,6 +264,9 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
                     }
                 });
             }
+        } else {
+            this.this$0.ItemClick = false;
+            ShowCustom.showMessage(this.this$0.context, this.this$0.message + "");
         }
     }
 
