@@ -24,6 +24,10 @@ class HomeProductAdapter$8$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.homeAdapter.insertToCartResponce = response.body();
+        if (this.this$1.homeAdapter.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.homeAdapter.createresult = this.this$1.homeAdapter.insertToCartResponce.getResult();
         Constants.lines = this.this$1.homeAdapter.createresult.getLines();
         this.this$1.homeAdapter.status = this.this$1.homeAdapter.createresult.getStatus();
