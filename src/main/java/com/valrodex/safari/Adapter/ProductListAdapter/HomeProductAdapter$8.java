@@ -45,6 +45,10 @@ class HomeProductAdapter$8 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(final Call<UpdateProductResponce> call, final Response<UpdateProductResponce> response) {
         this.homeAdapter.updateProductResponce = response.body();
+        if (this.homeAdapter.updateProductResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.homeAdapter.updateproductresult = this.homeAdapter.updateProductResponce.getResult();
         this.homeAdapter.status3 = this.homeAdapter.updateproductresult.getStatus();
         this.homeAdapter.ItemClick = false;
@@ -139,6 +143,10 @@ class HomeProductAdapter$8 implements Callback<UpdateProductResponce> {
                     @Override
                     public void onResponse(final Call<InsertToCartResponce> call, final Response<InsertToCartResponce> response) {
                         homeAdapter.insertToCartResponce = response.body();
+                        if (homeAdapter.insertToCartResponce == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         homeAdapter.createresult = homeAdapter.insertToCartResponce.getResult();
                         // Lines are stored before the status is checked, so the shared list
                         // changes even when the status is false.
