@@ -33,6 +33,10 @@ class HomeProductAdapter$9$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(final Call<InsertToCartResponce> call, final Response<InsertToCartResponce> response) {
         parent.homeAdapter.insertToCartResponce = response.body();
+        if (parent.homeAdapter.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         parent.homeAdapter.createresult = parent.homeAdapter.insertToCartResponce.getResult();
         // Lines are stored before the status is checked, so the shared list changes even when the
         // status is false.
@@ -75,8 +79,9 @@ class HomeProductAdapter$9$1 implements Callback<InsertToCartResponce> {
             parent.homeAdapter.notifyDataSetChanged();
         }
         else {
-            // A false status only hides the spinner. No message is shown, and the local cart stays
-            // as it was cleared before the request.
+            // A false status hides the spinner and shows the server's message. The local cart
+            // stays as it was cleared before the request.
+            ShowCustom.showMessage(parent.homeAdapter.context, "" + parent.homeAdapter.createresult.getMessage());
             parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         }
     }
