@@ -44,6 +44,10 @@ class HomeProductAdapter$9 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(final Call<UpdateProductResponce> call, final Response<UpdateProductResponce> response) {
         this.homeAdapter.updateProductResponce = response.body();
+        if (this.homeAdapter.updateProductResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.homeAdapter.updateproductresult = this.homeAdapter.updateProductResponce.getResult();
         this.homeAdapter.status3 = this.homeAdapter.updateproductresult.getStatus();
         this.homeAdapter.ItemClick = false;
@@ -86,12 +90,11 @@ class HomeProductAdapter$9 implements Callback<UpdateProductResponce> {
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // Stays true after any failed status other than 404.
             this.homeAdapter.ItemClick = true;
-            // Runs for every failed status, so the local cart is emptied even when no new cart is
-            // created.
-            this.homeAdapter.Cart_sq_db.deleteCart(this.homeAdapter.preferences.getUserId());
             this.homeAdapter.id_code = this.homeAdapter.updateproductresult.getIdCode();
             // Cart not found on the server: create a new cart holding this product
             if (this.homeAdapter.id_code == 404) {
+                // The local cart is emptied only when a new cart is created.
+                this.homeAdapter.Cart_sq_db.deleteCart(this.homeAdapter.preferences.getUserId());
                 this.homeAdapter.ItemClick = false;
                 this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 this.homeAdapter.InsertData = new JSONObject();
