@@ -392,7 +392,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                 // first tab is shown selected, and add, plus and minus use the
                                 // first package until another tab is tapped.
                                 if (tabIndex == 0) {
-                                    getPackagePosition = sq_db.getPackagePosition("0", packageId);
+                                    getPackagePosition = sq_db.getPackagePosition("0", package_product_id);
                                     if (getPackagePosition == null) {
                                         sq_db.addPackage("0", package_product_id, "0");
                                     } else {
