@@ -25,6 +25,12 @@ class InsertCartCallback implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            ShowCustom.showMessage(parent.searchAdapter.context, parent.searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.searchAdapter.ItemClick = false;
+            return;
+        }
         parent.searchAdapter.insertToCartResponce = response.body();
         parent.searchAdapter.createresult = parent.searchAdapter.insertToCartResponce.getResult();
         // Constants.lines is shared static state, and it is replaced with the new cart's lines
