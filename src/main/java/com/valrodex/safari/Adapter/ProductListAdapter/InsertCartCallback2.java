@@ -24,6 +24,12 @@ class InsertCartCallback2 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         parent.wishListAdapter.insertToCartResponce = response.body();
+        if (parent.wishListAdapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(parent.wishListAdapter.context, parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.wishListAdapter.ItemClick = false;
+            return;
+        }
         parent.wishListAdapter.createresult = parent.wishListAdapter.insertToCartResponce.getResult();
         // Constants.lines is overwritten before the status check, including when the create fails.
         Constants.lines = parent.wishListAdapter.createresult.getLines();
