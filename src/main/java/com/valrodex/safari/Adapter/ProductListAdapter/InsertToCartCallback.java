@@ -34,6 +34,12 @@ class InsertToCartCallback implements Callback<InsertToCartResponce> {
         // reply still replaces the shared line list. ItemClick is reset to false on every outcome,
         // here and in onFailure.
         clickListener.adapter.insertToCartResponce = response.body();
+        if (clickListener.adapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(clickListener.adapter.context, clickListener.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            clickListener.emi_Progress1.setVisibility(View.GONE);
+            clickListener.adapter.ItemClick = false;
+            return;
+        }
         clickListener.adapter.createresult = clickListener.adapter.insertToCartResponce.getResult();
         Constants.lines = clickListener.adapter.createresult.getLines();
         clickListener.adapter.status = clickListener.adapter.createresult.getStatus();
