@@ -26,6 +26,12 @@ class InsertToCartCallback2 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         parent.productAdapter.insertToCartResponce = response.body();
+        if (parent.productAdapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(parent.productAdapter.context, parent.productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.productAdapter.ItemClick = false;
+            return;
+        }
         parent.productAdapter.createResult = parent.productAdapter.insertToCartResponce.getResult();
         // The shared line list is replaced before the status is checked, so a refused create also
         // overwrites it.
