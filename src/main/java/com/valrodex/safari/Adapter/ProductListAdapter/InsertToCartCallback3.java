@@ -28,6 +28,12 @@ class InsertToCartCallback3 implements Callback<InsertToCartResponce> {
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         parent.adapter.insertToCartResponce = response.body();
+        if (parent.adapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(parent.adapter.context, parent.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.adapter.ItemClick = false;
+            return;
+        }
         parent.adapter.createresult = parent.adapter.insertToCartResponce.getResult();
         // The shared line list is replaced before the status check, so it holds the server's lines
         // even when status is false.
