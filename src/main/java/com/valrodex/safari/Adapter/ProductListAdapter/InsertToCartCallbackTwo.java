@@ -28,6 +28,10 @@ class InsertToCartCallbackTwo implements Callback<InsertToCartResponce> {
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         parent.adapter.insertToCartResponce = response.body();
+        if (parent.adapter.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         parent.adapter.createresult = parent.adapter.insertToCartResponce.getResult();
         // The shared line list is replaced before the status check, so it holds the server's lines
         // even when status is false.
