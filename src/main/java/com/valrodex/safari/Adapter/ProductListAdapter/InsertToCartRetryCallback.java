@@ -31,6 +31,12 @@ class InsertToCartRetryCallback implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         // This handling matches InsertToCartCallback, with an added notifyDataSetChanged on
         // success. Shared state, including Constants.lines, is replaced before status is checked.
+        if (response.body() == null) {
+            ShowCustom.showMessage(parent.clickListener.adapter.context, parent.clickListener.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.clickListener.emi_Progress1.setVisibility(View.GONE);
+            parent.clickListener.adapter.ItemClick = false;
+            return;
+        }
         parent.clickListener.adapter.insertToCartResponce = response.body();
         parent.clickListener.adapter.createresult = parent.clickListener.adapter.insertToCartResponce.getResult();
         Constants.lines = parent.clickListener.adapter.createresult.getLines();
