@@ -23,8 +23,9 @@ class KeyDismissListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             alert.dismiss();
             homeAdapter.ItemClick= false;
+            return true;
         }
-        // Returning true marks every key event as handled here, not just back.
-        return true;
+        // Only the back key is handled here; other keys pass through.
+        return false;
     }
 }
