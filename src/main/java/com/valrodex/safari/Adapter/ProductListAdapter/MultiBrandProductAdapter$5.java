@@ -87,7 +87,15 @@ class MultiBrandProductAdapter$5 implements View.OnClickListener {
 
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+                    emi_Progress1.setVisibility(View.GONE);
+                    alert1.dismiss();
                     productAdapter.insertToCartResponce = response.body();
+                    if (productAdapter.insertToCartResponce == null) {
+                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        productAdapter.ItemClick = false;
+                        ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        return;
+                    }
                     productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
                     Constants.lines = productAdapter.createresult.getLines();
                     productAdapter.status = productAdapter.createresult.getStatus();
@@ -153,6 +161,7 @@ class MultiBrandProductAdapter$5 implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+                    emi_Progress1.setVisibility(View.GONE);
                     ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                     productAdapter.ItemClick = false;
@@ -191,7 +200,15 @@ class MultiBrandProductAdapter$5 implements View.OnClickListener {
 
                 @Override
                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+                    emi_Progress1.setVisibility(View.GONE);
+                    alert1.dismiss();
                     productAdapter.updateToCartResponce = response.body();
+                    if (productAdapter.updateToCartResponce == null) {
+                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        productAdapter.ItemClick = false;
+                        ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        return;
+                    }
                     productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
                     // Cart, lines, status and message are all read before the status check, so a
                     // failed response still needs a result object here.
@@ -242,6 +259,7 @@ class MultiBrandProductAdapter$5 implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+                    emi_Progress1.setVisibility(View.GONE);
                     ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                     productAdapter.ItemClick = false;
