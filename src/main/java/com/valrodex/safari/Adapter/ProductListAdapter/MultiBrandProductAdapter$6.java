@@ -26,6 +26,10 @@ class MultiBrandProductAdapter$6 implements Callback<InsertToCartResponce> {
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         productAdapter.insertToCartResponce = response.body();
+        if(productAdapter.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
         Constants.lines = productAdapter.createresult.getLines();
         productAdapter.status = productAdapter.createresult.getStatus();
