@@ -35,6 +35,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         productAdapter.updateToCartResponce = response.body();
+        if(productAdapter.updateToCartResponce == null) { onFailure(call, null); return; }
         productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
         // Unlike the click handler, cart and lines are read only on success, so a failed result
         // need not carry them.
@@ -129,6 +130,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                         // are stored.
                         public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                             productAdapter.insertToCartResponce = response.body();
+                            if(productAdapter.insertToCartResponce == null) { onFailure(call, null); return; }
                             productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
                             Constants.lines = productAdapter.createresult.getLines();
                             productAdapter.status = productAdapter.createresult.getStatus();
@@ -214,6 +216,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                         @Override
                         public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                             productAdapter.updateToCartResponce = response.body();
+                            if(productAdapter.updateToCartResponce == null) { onFailure(call, null); return; }
                             productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
                             // In this nested callback, cart and lines are read before the status
                             // check, as in the click handler.
