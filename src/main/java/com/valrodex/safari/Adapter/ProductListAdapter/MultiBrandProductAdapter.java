@@ -358,7 +358,7 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // type id), so after a rebind they act on the first package
                                     // until another tab is tapped.
                                     if (packageIndex == 0) {
-                                        getPackagePosition = sq_db.getPackagePosition("0", packageId);
+                                        getPackagePosition = sq_db.getPackagePosition("0", package_product_id);
                                         if (getPackagePosition == null) {
                                             sq_db.addPackage("0", package_product_id, "0");
 
@@ -1183,6 +1183,7 @@ if (Constants.ListType.equals("Main_list")){
                                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
 
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                            ItemClick = false;
                                             if (response.isSuccessful() == true) {
                                                 updateProductResponce = response.body();
                                                 if (updateProductResponce != null) {
@@ -1246,6 +1247,7 @@ if (Constants.ListType.equals("Main_list")){
                                         @Override
                                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                            ItemClick = false;
                                             if (response.isSuccessful() == true) {
                                                 updateProductResponce = response.body();
                                                 if (updateProductResponce != null) {
