@@ -19,7 +19,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the reply to a quantity update for one product row. On a false status, ItemClick is set
+ * Handles the reply to a quantity update for one product row. On a 404 status, ItemClick is set
  * back to true before any follow-up request, and the follow-up callbacks clear it.
  */
 class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
@@ -34,6 +34,12 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         this.this$0.updateProductResponce = response.body();
+        if (this.this$0.updateProductResponce == null) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.updateproductresult = this.this$0.updateProductResponce.getResult();
         this.this$0.status4 = this.this$0.updateproductresult.getStatus();
         this.this$0.ItemClick = false;
@@ -88,13 +94,13 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
             return;
         }
         this.itemViewHolder.cart_Progress.setVisibility(8);
-        this.this$0.ItemClick = true;
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
-        // Any false status wipes the local cart table before the recovery path is chosen. The
-        // follow-up reply then rebuilds it from the server lines.
-        this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
         // Cart not found on the server: refresh the summary or create a new cart
         if (this.this$0.id_code.intValue() == 404) {
+            this.this$0.ItemClick = true;
+            // A 404 status wipes the local cart table before the recovery path is chosen. The
+            // follow-up reply then rebuilds it from the server lines.
+            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             // The spinner is shown again because a follow-up request is about to run.
             this.itemViewHolder.cart_Progress.setVisibility(0);
             // With quantity 0 there is nothing to re-add, so only the summary is fetched to
