@@ -23,6 +23,10 @@ class MyProductAdapter$12 implements Callback<WishListResponse> {
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
         if (response.isSuccessful()) {
             this.adapter.Wishlistresponse = response.body();
+        } else {
+            this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            return;
         }
         Boolean status = this.adapter.Wishlistresponse.getStatus();
         String message = this.adapter.Wishlistresponse.getMessage();
