@@ -25,6 +25,12 @@ class MyProductAdapter$6 implements Callback<InsertToCartResponce> {
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$0.insertToCartResponce = response.body();
+        if (this.this$0.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.createResult = this.this$0.insertToCartResponce.getResult();
         Constants.lines = this.this$0.createResult.getLines();
         this.this$0.status = this.this$0.createResult.getStatus();
