@@ -23,6 +23,10 @@ class MyProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
 
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$1.this$0.updateToCartResponce = response.body();
+        if (this.this$1.this$0.updateToCartResponce == null) {
+            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
         this.this$1.this$0.updateCartResult = this.this$1.this$0.updateToCartResponce.getResult();
         // carts and lines are taken before the status check, unlike MyProductAdapter$7, which
         // reads them only on success.
