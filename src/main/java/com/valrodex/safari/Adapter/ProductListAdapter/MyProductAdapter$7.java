@@ -33,6 +33,12 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
     }
 
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.updateToCartResponce = response.body();
         this.this$0.updateCartResult = this.this$0.updateToCartResponce.getResult();
         // status2 is kept apart from status, which the insert callbacks write.
@@ -142,6 +148,8 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 e22.printStackTrace();
             }
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse(this.this$0.InsertData.toString())).enqueue(new MyProductAdapter$7$2(this));
+        } else {
+            this.this$0.ItemClick = false;
         }
     }
 
