@@ -23,6 +23,11 @@ class MyProductAdapter$8$1 implements Callback<InsertToCartResponce> {
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.productAdapter.insertToCartResponce = response.body();
+        if (this.this$1.productAdapter.insertToCartResponce == null) {
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.productAdapter.ItemClick = false;
+            return;
+        }
         this.this$1.productAdapter.createResult = this.this$1.productAdapter.insertToCartResponce.getResult();
         Constants.lines = this.this$1.productAdapter.createResult.getLines();
         this.this$1.productAdapter.status = this.this$1.productAdapter.createResult.getStatus();
