@@ -46,6 +46,10 @@ class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
         // These results are written to fields on the shared adapter, so a later reply for another
         // row overwrites them.
         productAdapter.updateProductResponce = response.body();
+        if (productAdapter.updateProductResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         productAdapter.updateproductresult = productAdapter.updateProductResponce.getResult();
         productAdapter.status3 = productAdapter.updateproductresult.getStatus();
         // ItemClick is cleared as soon as any reply arrives. The refusal branch below sets it
@@ -149,6 +153,10 @@ class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                         productAdapter.insertToCartResponce = response.body();
+                        if (productAdapter.insertToCartResponce == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         productAdapter.createResult = productAdapter.insertToCartResponce.getResult();
                         // The line list is replaced before the status is checked, so a refused
                         // create also overwrites it.
