@@ -886,12 +886,12 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // is looked up through the group's checked id.
                                         RadioButton rb = (RadioButton) rg_emi_method.findViewById(rg_emi_method.getCheckedRadioButtonId());
                                         id_code = rb.getId();
-                                        // When the checked button's id equals this fixed view id,
+                                        // When the checked button is the "when ordered" button,
                                         // the first entry of emiAvailedOn must have a duration
                                         // other than "0". Otherwise the user is asked to choose an
                                         // EMI option and nothing is sent. The same id decides
                                         // below whether emi_option is added to the request.
-                                        if (id_code==2131296811){
+                                        if (id_code==R.id.rb_when_order){
                                             if (Constants.emiAvailedOn.get(0).getDuration().toString().equals("0")) {
                                                 ShowCustom.showMessage(context, context.getString(R.string.please_select_your_preferred_emi_option));
                                                 return;
@@ -928,7 +928,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 // the layout or translations changes what the server
                                                 // receives.
                                                 InsertData.put("emi_payment_method",rb.getText().toString());
-                                                if (id_code==2131296811)
+                                                if (id_code==R.id.rb_when_order)
                                                     InsertData.put("emi_option",Constants.Emi_ID);
                                                 InsertData.put("products_info", Product_info);
                                             } catch (JSONException e) {
@@ -1055,7 +1055,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 InsertData.put("branch_id",preferences.getBranch_Id());
                                                 InsertData.put("cart_id", preferences.getCartId());
                                                 InsertData.put("emi_payment_method",rb.getText().toString());
-                                                if (id_code==2131296811)
+                                                if (id_code==R.id.rb_when_order)
                                                     InsertData.put("emi_option", Constants.Emi_ID);
                                                 InsertData.put("products_info", Product_info);
                                             } catch (JSONException e) {
@@ -1195,6 +1195,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             public void onResponse(@NonNull Call<InsertToCartResponce> call, @NonNull retrofit2.Response<InsertToCartResponce> response) {
 
                                                 if (response.errorBody()!=null) {
+                                                    ItemClick = false;
                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                     ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                                 }else if (response.isSuccessful()) {
@@ -1255,6 +1256,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                             @Override
                                             public void onFailure(@NonNull Call<InsertToCartResponce> call, @NonNull Throwable t) {
+                                                ItemClick = false;
                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                 ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                             }
@@ -1289,6 +1291,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             @Override
                                             public void onResponse(@NonNull Call<UpdateToCartResponce> call, @NonNull retrofit2.Response<UpdateToCartResponce> response) {
                                                 if (response.errorBody()!=null) {
+                                                    ItemClick = false;
                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                     ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                                 }else if (response.isSuccessful()) {
@@ -1357,6 +1360,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                             @Override
                                             public void onFailure(@NonNull Call<UpdateToCartResponce> call, @NonNull Throwable t) {
+                                                ItemClick = false;
                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                 ShowCustom.showMessage(context, context.getString(R.string.server_error_please_try_again));
                                             }
@@ -1443,6 +1447,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             @Override
                                             public void onResponse(@NonNull Call<UpdateProductResponce> call, @NonNull Response<UpdateProductResponce> response) {
                                                 if (response.errorBody()!=null) {
+                                                    ItemClick = false;
                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                     ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                 } else if (response.isSuccessful()) {
@@ -1525,6 +1530,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                             @Override
                                             public void onFailure(@NonNull Call<UpdateProductResponce> call, @NonNull Throwable t) {
+                                                ItemClick = false;
                                                 holder.cart_Progress.setVisibility(View.GONE);
                                                 ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                             }
@@ -1554,6 +1560,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 @Override
                                                 public void onResponse(@NonNull Call<UpdateProductResponce> call, @NonNull Response<UpdateProductResponce> response) {
                                                     if (response.errorBody()!=null) {
+                                                        ItemClick = false;
                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                         ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                     } else if (response.isSuccessful()) {
@@ -1628,6 +1635,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                 @Override
                                                 public void onFailure(@NonNull Call<UpdateProductResponce> call, @NonNull Throwable t) {
+                                                    ItemClick = false;
                                                     holder.cart_Progress.setVisibility(View.GONE);
                                                     ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                                 }
@@ -1700,6 +1708,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     @Override
                                     public void onResponse(@NonNull Call<UpdateProductResponce> call, @NonNull Response<UpdateProductResponce> response) {
                                         if (response.errorBody()!=null) {
+                                            ItemClick = false;
                                             holder.cart_Progress.setVisibility(View.GONE);
                                             ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                         } else if (response.isSuccessful()) {
@@ -1942,6 +1951,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     @Override
                                     public void onFailure(@NonNull Call<UpdateProductResponce> call, @NonNull Throwable t) {
+                                        ItemClick = false;
                                         holder.cart_Progress.setVisibility(View.GONE);
                                         ShowCustom.showMessage(context,context.getString(R.string.server_error_please_try_again));
                                     }
@@ -2015,9 +2025,10 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
 
                     holder.favorite_remove_lay.setOnClickListener(v -> {
+                        final ProductsData removedProduct = productList.get(holder.getAdapterPosition());
                         holder.favorite_remove_progress.setVisibility(View.VISIBLE);
 
-                        RetrofitClient.getClient(context).create(ApiInterface.class).removeWishlist(preferences.getUserId(),productList.get(position).getQesProductId().toString()).enqueue(new Callback<WishListResponse>() {
+                        RetrofitClient.getClient(context).create(ApiInterface.class).removeWishlist(preferences.getUserId(),removedProduct.getQesProductId().toString()).enqueue(new Callback<WishListResponse>() {
                             @Override
                             public void onResponse(@NonNull Call<WishListResponse> call, @NonNull retrofit2.Response<WishListResponse> response) {
                                 assert response.body() != null;
@@ -2027,7 +2038,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }else if(response.body().getStatus()==true) {
                                     Wishlistresponse = response.body();
 
-                                    sq_db.removeFromWishList(String.valueOf(preferences.getUserId()),productList.get(position).getQesProductId().toString());
+                                    sq_db.removeFromWishList(String.valueOf(preferences.getUserId()),removedProduct.getQesProductId().toString());
 
                                     // In the main list the row stays and only the heart flips. On
                                     // any other list the product is removed from the adapter's
@@ -2036,8 +2047,9 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         productList.get(position).setIsWishlist(false);
                                         notifyItemChanged(position);
                                     }else {
-                                        productList.remove(position);
-                                        notifyItemRemoved(position);
+                                        int removedPosition = productList.indexOf(removedProduct);
+                                        productList.remove(removedPosition);
+                                        notifyItemRemoved(removedPosition);
                                     }
                                     ShowCustom.showMessage(context,Wishlistresponse.getMessage());
                                     holder.favorite_remove_progress.setVisibility(View.GONE);
