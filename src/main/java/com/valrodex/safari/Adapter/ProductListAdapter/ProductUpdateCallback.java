@@ -38,6 +38,10 @@ class ProductUpdateCallback implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         wishListAdapter.updateProductResponce = response.body();
+        if (wishListAdapter.updateProductResponce == null) {
+            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
         wishListAdapter.updateproductresult = wishListAdapter.updateProductResponce.getResult();
         wishListAdapter.status3 = wishListAdapter.updateproductresult.getStatus();
         // ItemClick is cleared first. Only a non-success reply with an id code other than 404
