@@ -37,6 +37,10 @@ class ProductUpdateRetryCallback implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         wishListAdapter.updateProductResponce = response.body();
+        if (wishListAdapter.updateProductResponce == null) {
+            onFailure(call, new Exception(String.valueOf(response.code())));
+            return;
+        }
         wishListAdapter.updateproductresult = wishListAdapter.updateProductResponce.getResult();
         wishListAdapter.status3 = wishListAdapter.updateproductresult.getStatus();
         // ItemClick is cleared before branching. It stays true only when the reply is unsuccessful
