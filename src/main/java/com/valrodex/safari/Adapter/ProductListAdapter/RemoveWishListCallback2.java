@@ -32,10 +32,14 @@ class RemoveWishListCallback2 implements Callback<WishListResponse> {
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
-        // The body is stored only for a successful HTTP code; otherwise the field keeps its
-        // earlier value.
+        // The body is stored only for a successful HTTP code; otherwise the spinner is hidden
+        // and a generic error is shown.
         if (response.isSuccessful()) {
             adapter.wishListResponse = response.body();
+        } else {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            return;
         }
         Boolean status = adapter.wishListResponse.getStatus();
         String message = adapter.wishListResponse.getMessage();
