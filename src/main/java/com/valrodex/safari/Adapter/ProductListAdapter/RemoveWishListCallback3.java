@@ -26,11 +26,13 @@ class RemoveWishListCallback3 implements Callback<WishListResponse> {
     }
 
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        // On a non-2xx response, Wishlistresponse keeps the value from an earlier call, and status
-        // and message below come from that.
-        if (response.isSuccessful()) {
-            this.outer.Wishlistresponse = response.body();
+        // A non-2xx response is reported like a failed call and leaves both layouts as they were.
+        if (!response.isSuccessful()) {
+            ShowCustom.showMessage(this.outer.context, this.outer.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            return;
         }
+        this.outer.Wishlistresponse = response.body();
         Boolean status = this.outer.Wishlistresponse.getStatus();
         String message = this.outer.Wishlistresponse.getMessage();
         if (status) {
