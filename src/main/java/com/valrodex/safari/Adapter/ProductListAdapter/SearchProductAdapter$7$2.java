@@ -62,6 +62,7 @@ class SearchProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
             this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.this$0.notifyDataSetChanged();
             return;
         }
         this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
