@@ -35,6 +35,12 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$0.updateToCartResponce = response.body();
+        if (this.this$0.updateToCartResponce == null) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.updateCartResult = this.this$0.updateToCartResponce.getResult();
         this.this$0.status2 = this.this$0.updateCartResult.getStatus();
         this.this$0.message = this.this$0.updateCartResult.getMessage();
@@ -76,7 +82,7 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
         // Set back to true after the reset at the top. It stays true on both resend paths until
-        // their callbacks clear it. Any id code other than 404 ends here with no message shown.
+        // their callbacks clear it. Any id code other than 404 clears it and shows the message.
         this.this$0.ItemClick = true;
         this.this$0.id_code = this.this$0.updateCartResult.getIdCode();
         this.this$0.cart_id = this.this$0.updateCartResult.getCartId();
@@ -139,6 +145,9 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 e4.printStackTrace();
             }
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse("" + this.this$0.InsertData)).enqueue(new SearchProductAdapter$7$2(this));
+        } else {
+            this.this$0.ItemClick = false;
+            ShowCustom.showMessage(this.this$0.context, this.this$0.message);
         }
     }
 
