@@ -24,6 +24,11 @@ class SearchProductAdapter$8$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.searchAdapter.insertToCartResponce = response.body();
+        if (this.this$1.searchAdapter.insertToCartResponce == null) {
+            this.this$1.searchAdapter.ItemClick = false;
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            return;
+        }
         this.this$1.searchAdapter.createresult = this.this$1.searchAdapter.insertToCartResponce.getResult();
         Constants.lines = this.this$1.searchAdapter.createresult.getLines();
         this.this$1.searchAdapter.status = this.this$1.searchAdapter.createresult.getStatus();
