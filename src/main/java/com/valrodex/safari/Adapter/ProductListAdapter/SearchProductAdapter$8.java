@@ -38,6 +38,12 @@ class SearchProductAdapter$8 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         searchAdapter.updateProductResponce = response.body();
+        if (searchAdapter.updateProductResponce == null) {
+            ShowCustom.showMessage(searchAdapter.context, searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            searchAdapter.ItemClick = false;
+            return;
+        }
         searchAdapter.updateproductresult =searchAdapter. updateProductResponce.getResult();
         searchAdapter.status3 =searchAdapter. updateproductresult.getStatus();
         searchAdapter.ItemClick = false;
@@ -139,6 +145,12 @@ class SearchProductAdapter$8 implements Callback<UpdateProductResponce> {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                         searchAdapter.insertToCartResponce = response.body();
+                        if (searchAdapter.insertToCartResponce == null) {
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            searchAdapter.ItemClick = false;
+                            ShowCustom.showMessage(searchAdapter.context, searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                            return;
+                        }
                         searchAdapter.createresult = searchAdapter.insertToCartResponce.getResult();
                         Constants.lines = searchAdapter.createresult.getLines();
                         searchAdapter.status = searchAdapter.createresult.getStatus();
