@@ -23,6 +23,11 @@ class SummeryCallback implements Callback<SummeryResponce> {
 
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(parent.adapter.context, parent.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            return;
+        }
         parent.adapter.Summeryresponce = response.body();
 
         parent.adapter.summeryresult = parent.adapter.Summeryresponce.getResult();
