@@ -21,6 +21,12 @@ class SummeryCallback2 implements Callback<SummeryResponce> {
 
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(this.updateCallback.adapter.context, this.updateCallback.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.updateCallback.itemViewHolder.cart_Progress.setVisibility(8);
+            this.updateCallback.adapter.ItemClick = false;
+            return;
+        }
         this.updateCallback.adapter.Summeryresponce = response.body();
         this.updateCallback.adapter.summeryresult = this.updateCallback.adapter.Summeryresponce.getResult();
         this.updateCallback.adapter.status = this.updateCallback.adapter.summeryresult.getStatus();
