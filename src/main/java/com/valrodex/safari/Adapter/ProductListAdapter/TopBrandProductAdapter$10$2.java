@@ -22,6 +22,12 @@ class TopBrandProductAdapter$10$2 implements Callback<SummeryResponce> {
 
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
         this.this$1.this$0.Summeryresponce = response.body();
+        if (this.this$1.this$0.Summeryresponce == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.summeryresult = this.this$1.this$0.Summeryresponce.getResult();
         this.this$1.this$0.status = this.this$1.this$0.summeryresult.getStatus();
         // ItemClick is cleared and the progress hidden before branching, so both outcomes leave
