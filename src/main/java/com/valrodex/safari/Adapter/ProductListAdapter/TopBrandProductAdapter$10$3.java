@@ -23,6 +23,12 @@ class TopBrandProductAdapter$10$3 implements Callback<InsertToCartResponce> {
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.insertToCartResponce = response.body();
+        if (this.this$1.this$0.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.createresult = this.this$1.this$0.insertToCartResponce.getResult();
         Constants.lines = this.this$1.this$0.createresult.getLines();
         this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
