@@ -33,6 +33,10 @@ class TopBrandProductAdapter$10 implements Callback<UpdateProductResponce> {
     }
 
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            onFailure(call, new Throwable(String.valueOf(response.code())));
+            return;
+        }
         this.this$0.updateProductResponce = response.body();
         this.this$0.updateproductresult = this.this$0.updateProductResponce.getResult();
         this.this$0.status4 = this.this$0.updateproductresult.getStatus();
