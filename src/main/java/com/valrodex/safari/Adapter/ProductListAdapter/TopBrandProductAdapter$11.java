@@ -24,9 +24,11 @@ class TopBrandProductAdapter$11 implements Callback<WishListResponse> {
     }
 
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        if (response.isSuccessful()) {
-            this.this$0.Wishlistresponse = response.body();
+        if (!response.isSuccessful() || response.body() == null) {
+            onFailure(call, null);
+            return;
         }
+        this.this$0.Wishlistresponse = response.body();
         Boolean status = this.this$0.Wishlistresponse.getStatus();
         String wishlist_message = this.this$0.Wishlistresponse.getMessage();
         // A true status swaps the add control for the remove control and records the product
