@@ -24,9 +24,12 @@ class TopBrandProductAdapter$12 implements Callback<WishListResponse> {
     }
 
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        if (response.isSuccessful()) {
-            this.this$0.Wishlistresponse = response.body();
+        if (!response.isSuccessful()) {
+            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+            return;
         }
+        this.this$0.Wishlistresponse = response.body();
         Boolean status = this.this$0.Wishlistresponse.getStatus();
         String wishlist_message = this.this$0.Wishlistresponse.getMessage();
         // A true status swaps the remove control for the add control and deletes the local
