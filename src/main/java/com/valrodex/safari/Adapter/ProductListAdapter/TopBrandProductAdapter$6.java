@@ -29,6 +29,12 @@ class TopBrandProductAdapter$6 implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
         listAdapter.insertToCartResponce = response.body();
+        if (listAdapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(listAdapter.context,listAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            listAdapter.ItemClick = false;
+            return;
+        }
         listAdapter.createresult = listAdapter.insertToCartResponce.getResult();
         Constants.lines = listAdapter.createresult.getLines();
         listAdapter.status = listAdapter.createresult.getStatus();
