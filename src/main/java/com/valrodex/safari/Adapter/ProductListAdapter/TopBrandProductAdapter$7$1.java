@@ -25,6 +25,10 @@ class TopBrandProductAdapter$7$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         parent.listAdapter.insertToCartResponce = response.body();
         parent.listAdapter.createresult = parent.listAdapter.insertToCartResponce.getResult();
         Constants.lines = parent.listAdapter.createresult.getLines();
