@@ -75,6 +75,7 @@ class TopBrandProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
             parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
             parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            parent.listAdapter.notifyDataSetChanged();
 
         } else {
             // Retrying stops here: a second rejection only shows the server message.
