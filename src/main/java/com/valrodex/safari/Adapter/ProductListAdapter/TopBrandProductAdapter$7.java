@@ -39,6 +39,12 @@ class TopBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
 
         listAdapter.updateToCartResponce = response.body();
+        if (listAdapter.updateToCartResponce == null) {
+            ShowCustom.showMessage(listAdapter.context,listAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            listAdapter.ItemClick = false;
+            return;
+        }
         listAdapter.updateCartResult = listAdapter.updateToCartResponce.getResult();
         listAdapter.status2 = listAdapter.updateCartResult.getStatus();
         listAdapter.message = listAdapter.updateCartResult.getMessage();
@@ -89,7 +95,7 @@ class TopBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
             // ItemClick stays true through the retry until $7$1 or $7$2 sets it false. A rejection
-            // with any other id code leaves it true.
+            // with any other id code clears it below.
             listAdapter.ItemClick = true;
 
             listAdapter.id_code = listAdapter.updateCartResult.getIdCode();
@@ -192,6 +198,9 @@ class TopBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                     // once per click.
                     call2.enqueue(new TopBrandProductAdapter$7$2(this));
                 }
+            } else {
+                ShowCustom.showMessage(listAdapter.context,listAdapter.message);
+                listAdapter.ItemClick = false;
             }
         }
     }
