@@ -32,6 +32,13 @@ class UpdateCartCallback implements Callback<UpdateToCartResponce>
 	
 	public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) 
 	{
+		if(response.body()==null)
+		{
+			ShowCustom.showMessage(listener.adapter.context,listener.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+			listener.emiProgress.setVisibility(View.GONE);
+			listener.adapter.ItemClick = false;
+			return;
+		}
 		listener.adapter.updateToCartResponce = response.body();
 		listener.adapter.updateCartResult = listener.adapter.updateToCartResponce.getResult();
 		listener.adapter.status2 = listener.adapter.updateCartResult.getStatus();
@@ -104,8 +111,8 @@ class UpdateCartCallback implements Callback<UpdateToCartResponce>
 		else
 		{
 			listener.emiProgress.setVisibility(View.GONE);
-			// Only a 404 starts a retry; any other rejected reply leaves ItemClick true and shows
-			// no message.
+			// Only a 404 starts a retry; any other rejected reply resets ItemClick and shows
+			// the server's message.
 			listener.adapter.ItemClick = true;
 			listener.adapter.id_code = listener.adapter.updateCartResult.getIdCode();
 			listener.adapter.cart_id = listener.adapter.updateCartResult.getCartId();
@@ -196,6 +203,11 @@ class UpdateCartCallback implements Callback<UpdateToCartResponce>
 					// second 404 ends the chain.
 					apiInterface.UpdateCart(gsonObject).enqueue(new UpdateCartResultCallback(this));
 				}
+			}
+			else
+			{
+				ShowCustom.showMessage(listener.adapter.context,listener.adapter.message);
+				listener.adapter.ItemClick = false;
 			}
 		}
 	}
