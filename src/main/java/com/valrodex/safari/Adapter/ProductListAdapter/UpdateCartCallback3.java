@@ -25,6 +25,10 @@ class UpdateCartCallback3 implements Callback<UpdateToCartResponce> {
 
             public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                 this.outer.outer.adapter.updateToCartResponce = response.body();
+                if (this.outer.outer.adapter.updateToCartResponce == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 this.outer.outer.adapter.updateCartResult = this.outer.outer.adapter.updateToCartResponce.getResult();
                 // Cart and lines are read before the status, so even a failed reply replaces
                 // Constants.lines.
