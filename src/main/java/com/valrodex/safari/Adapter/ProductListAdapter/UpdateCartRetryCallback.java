@@ -29,16 +29,20 @@ class UpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
 
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-        // Unlike UpdateToCartCallback, carts and Constants.lines are replaced before the status
-        // check, so a failed reply still overwrites them.
+        // As in UpdateToCartCallback, carts and Constants.lines are replaced only after the
+        // status check succeeds.
+        if (response.body() == null) {
+            onFailure(call, new Throwable());
+            return;
+        }
         parent.clickListener.adapter.updateToCartResponce = response.body();
         parent.clickListener.adapter.updateCartResult = parent.clickListener.adapter.updateToCartResponce.getResult();
-        parent.clickListener.adapter.carts = parent.clickListener.adapter.updateCartResult.getCart();
-        Constants.lines = parent.clickListener.adapter.updateCartResult.getLines();
         parent.clickListener.adapter.status2 = parent.clickListener.adapter.updateCartResult.getStatus();
         parent.clickListener.adapter.message = parent.clickListener.adapter.updateCartResult.getMessage();
         parent.clickListener.adapter.ItemClick = false;
         if (parent.clickListener.adapter.status2) {
+            parent.clickListener.adapter.carts = parent.clickListener.adapter.updateCartResult.getCart();
+            Constants.lines = parent.clickListener.adapter.updateCartResult.getLines();
             // The cart id is taken from the first entry of getCart(), not from getCartId() as in
             // the insert callbacks. It overwrites the id the parent saved before this request.
             Integer cart_id = parent.clickListener.adapter.carts.get(0).getId();
