@@ -41,6 +41,12 @@ class UpdateProductCallback implements Callback<UpdateProductResponce> {
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
 
         homeAdapter.updateProductResponce = response.body();
+        if (homeAdapter.updateProductResponce == null) {
+            ShowCustom.showMessage(homeAdapter.context, (homeAdapter.context.getString(R.string.something_went_wrong_please_try_again)));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            homeAdapter.ItemClick= false;
+            return;
+        }
         homeAdapter.updateproductresult = homeAdapter.updateProductResponce.getResult();
         homeAdapter.status4 = homeAdapter.updateproductresult.getStatus();
         // Taps are re-enabled as soon as any reply arrives; the failure branch sets the flag
@@ -136,9 +142,9 @@ class UpdateProductCallback implements Callback<UpdateProductResponce> {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // Taps stay blocked while the recovery calls below run; their callbacks clear the
             // flag.
-            homeAdapter.ItemClick = true;
 
             homeAdapter.id_code = homeAdapter.updateproductresult.getIdCode();
+            homeAdapter.ItemClick = homeAdapter.id_code == 404;
             // The local cart is wiped on any failure status, before the id code is checked.
             homeAdapter.Cart_sq_db.deleteCart(homeAdapter.preferences.getUserId());
             // On 404, state is rebuilt from the server: zero quantity refreshes the summary,
