@@ -38,6 +38,12 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, retrofit2.Response<UpdateProductResponce> response) {
         adapter.updateProductResponce = response.body();  //get response
+        if (adapter.updateProductResponce == null) {
+            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            adapter.ItemClick = false;
+            return;
+        }
         adapter.updateProductResult = adapter.updateProductResponce.getResult();
         adapter.status3 = adapter.updateProductResult.getStatus();
         // ItemClick is cleared on every reply. Only an unsuccessful update with an id_code other
@@ -131,6 +137,12 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call2, retrofit2.Response<InsertToCartResponce> response) {
                         adapter.insertToCartResponce = response.body(); //get response
+                        if (adapter.insertToCartResponce == null) {
+                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            adapter.ItemClick = false;
+                            return;
+                        }
                         adapter.createresult = adapter.insertToCartResponce.getResult();
                         // Lines are overwritten before status is checked, so even an unsuccessful
                         // create replaces Constants.lines.
