@@ -38,6 +38,10 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, retrofit2.Response<UpdateProductResponce> response) {
         adapter.updateProductResponce = response.body();  //get response
+        if (adapter.updateProductResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         adapter.updateProductResult = adapter.updateProductResponce.getResult();
         adapter.status3 = adapter.updateProductResult.getStatus();
         // ItemClick is cleared on every reply. Only an unsuccessful update whose id_code is not
@@ -131,6 +135,10 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call2, retrofit2.Response<InsertToCartResponce> response) {
                         adapter.insertToCartResponce = response.body(); //get response
+                        if (adapter.insertToCartResponce == null) {
+                            onFailure(call2, null);
+                            return;
+                        }
                         adapter.createresult = adapter.insertToCartResponce.getResult();
                         // Lines are replaced before status is checked, so an unsuccessful create
                         // also overwrites Constants.lines.
