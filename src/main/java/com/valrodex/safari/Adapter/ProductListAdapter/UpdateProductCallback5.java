@@ -38,6 +38,10 @@ class UpdateProductCallback5 implements Callback<UpdateProductResponce> {
 
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         this.outer.updateProductResponce = response.body();
+        if (this.outer.updateProductResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.outer.updateproductresult = this.outer.updateProductResponce.getResult();
         this.outer.status4 = this.outer.updateproductresult.getStatus();
         // ItemClick is cleared before branching. The failure path sets it back to true, and its
@@ -146,6 +150,10 @@ class UpdateProductCallback5 implements Callback<UpdateProductResponce> {
                                 @Override
                                 public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
                                     outer.Summeryresponce = response.body();
+                                    if (outer.Summeryresponce == null) {
+                                        onFailure(call, null);
+                                        return;
+                                    }
                                     outer.summeryresult =outer.Summeryresponce.getResult();
                                     outer.status = outer.summeryresult.getStatus();
                                     outer.ItemClick = false;
@@ -212,6 +220,10 @@ class UpdateProductCallback5 implements Callback<UpdateProductResponce> {
                                 @Override
                                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                     outer.insertToCartResponce = response.body();
+                                    if (outer.insertToCartResponce == null) {
+                                        onFailure(call, null);
+                                        return;
+                                    }
                                     outer.createresult = outer.insertToCartResponce.getResult();
                                     // Constants.lines is replaced before the status check, so it
                                     // takes the response's lines even when status is false.
