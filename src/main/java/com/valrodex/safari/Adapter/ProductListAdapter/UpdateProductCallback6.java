@@ -40,6 +40,10 @@ class UpdateProductCallback6 implements Callback<UpdateProductResponce> {
 
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         adapter.updateProductResponce = response.body();
+        if (adapter.updateProductResponce == null) {
+            onFailure(call, new IllegalStateException("Empty update-cart response"));
+            return;
+        }
         adapter.updateproductresult = adapter.updateProductResponce.getResult();
         adapter.status3 = adapter.updateproductresult.getStatus();
 
