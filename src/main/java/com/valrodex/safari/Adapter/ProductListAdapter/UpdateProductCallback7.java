@@ -36,6 +36,12 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         String Line_package;
         this.adapter.updateProductResponce = response.body();
+        if (this.adapter.updateProductResponce == null) {
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.adapter.ItemClick = false;
+            return;
+        }
         this.adapter.updateproductresult = this.adapter.updateProductResponce.getResult();
         this.adapter.status4 = this.adapter.updateproductresult.getStatus();
         // ItemClick is cleared here. The non-success path below sets it to true again.
