@@ -40,6 +40,10 @@ class UpdateProductCallback8 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         adapter.updateProductResponce = response.body();
+        if (adapter.updateProductResponce == null) {
+            onFailure(call, new IllegalStateException("Empty response body"));
+            return;
+        }
         adapter.updateProductResult = adapter.updateProductResponce.getResult();
         adapter.status4 = adapter.updateProductResult.getStatus();
         // Cleared first; the failure branch sets it true again, and only the 404 follow-up paths
