@@ -40,6 +40,10 @@ class UpdateProductCallbackTwo implements Callback<UpdateProductResponce> {
 
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         adapter.updateProductResponce = response.body();
+        if (adapter.updateProductResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         adapter.updateproductresult = adapter.updateProductResponce.getResult();
         adapter.status3 = adapter.updateproductresult.getStatus();
 
