@@ -37,6 +37,10 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
     @Override public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         // These results go into shared adapter fields, so the last reply to arrive wins.
         productAdapter.updateProductResponce = response.body();
+        if (productAdapter.updateProductResponce == null) {
+            onFailure(call, new Throwable("HTTP " + response.code()));
+            return;
+        }
         productAdapter.updateproductresult = productAdapter.updateProductResponce.getResult();
         productAdapter.status3 = productAdapter.updateproductresult.getStatus();
         // ItemClick is cleared for every reply, and the refusal branch sets it again.
@@ -85,10 +89,9 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
         } else {
 
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // Any refusal clears the user's whole local cart. ItemClick stays true unless the
+            // Only a 404 refusal clears the user's whole local cart. ItemClick stays true unless the
             // reason is 404.
             productAdapter.ItemClick = true;
-            productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
 
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
 
@@ -97,6 +100,7 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
 
                 // ItemClick is cleared again because a create request follows.
                 productAdapter.ItemClick = false;
+                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
 
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 productAdapter.InsertData = new JSONObject();
