@@ -42,6 +42,10 @@ class UpdateToCartCallback implements Callback<UpdateToCartResponce> {
         // ItemClick is cleared before branching. The failure branch sets it back to true before it
         // inspects the error code.
         clickListener.adapter.updateToCartResponce = response.body();
+        if (clickListener.adapter.updateToCartResponce == null) {
+            onFailure(call, new Throwable());
+            return;
+        }
         clickListener.adapter.updateCartResult = clickListener.adapter.updateToCartResponce.getResult();
         clickListener.adapter.status2 = clickListener.adapter.updateCartResult.getStatus();
         clickListener.adapter.message = clickListener.adapter.updateCartResult.getMessage();
@@ -88,9 +92,9 @@ class UpdateToCartCallback implements Callback<UpdateToCartResponce> {
 
         } else {
             clickListener.emi_Progress1.setVisibility(View.GONE);
-            // ItemClick stays true through this branch. Both retry callbacks set it back to false
-            // on response or failure. For any id_code other than 404 it stays true and only the
-            // progress view is hidden.
+            // ItemClick stays true through the 404 branch. Both retry callbacks set it back to false
+            // on response or failure. For any id_code other than 404 it is cleared and the server's
+            // message is shown.
             clickListener.adapter.ItemClick = true;
             clickListener.adapter.id_code = clickListener.adapter.updateCartResult.getIdCode();
             // Both values come from the failed result, not from stored preferences.
@@ -181,6 +185,9 @@ class UpdateToCartCallback implements Callback<UpdateToCartResponce> {
                     call2.enqueue(new UpdateCartRetryCallback(this));
                 }
 
+            } else {
+                ShowCustom.showMessage(clickListener.adapter.context, clickListener.adapter.message);
+                clickListener.adapter.ItemClick = false;
             }
         }
     }
