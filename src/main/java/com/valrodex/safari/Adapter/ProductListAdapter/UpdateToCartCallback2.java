@@ -76,8 +76,8 @@ class UpdateToCartCallback2 implements Callback<UpdateToCartResponce> {
             }
             this.outer.emiProgress.setVisibility(View.GONE);
             // Set true while a retry may run. Both retry callbacks set it back to false on reply
-            // or failure. Any id code other than 404 ends here with the flag still true and no
-            // message shown.
+            // or failure. Any id code other than 404 clears it again and shows the server
+            // message.
             this.outer.adapter.ItemClick = true;
             this.outer.adapter.id_code = this.outer.adapter.updateCartResult.getIdCode();
             this.outer.adapter.cart_id = this.outer.adapter.updateCartResult.getCartId();
@@ -146,6 +146,9 @@ class UpdateToCartCallback2 implements Callback<UpdateToCartResponce> {
                 // If this update also fails, its callback only shows the server message. No
                 // further retry is made.
                 RetrofitClient.getClient(this.outer.adapter.context).create(ApiInterface.class).UpdateCart(gsonObject2).enqueue(new UpdateCartCallback3(this));
+            } else {
+                this.outer.adapter.ItemClick = false;
+                ShowCustom.showMessage(this.outer.adapter.context, this.outer.adapter.message);
             }
         }
 
