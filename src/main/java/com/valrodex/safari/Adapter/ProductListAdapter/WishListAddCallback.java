@@ -23,10 +23,13 @@ class WishListAddCallback implements Callback<WishListResponse> {
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
-        if (response.isSuccessful()) {
-
-            owner.wishlistResponse = response.body();
+        if (!response.isSuccessful() || response.body() == null) {
+            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(owner.context, owner.context.getString(R.string.something_went_wrong_please_try_again));
+            return;
         }
+
+        owner.wishlistResponse = response.body();
 
 
         Boolean status = owner.wishlistResponse.getStatus();
