@@ -102,6 +102,12 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
 
                     adapter.insertToCartResponce = response.body();
 
+                    if (adapter.insertToCartResponce == null) {
+                        emi_Progress1.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        return;
+                    }
                     adapter.createresult = adapter.insertToCartResponce.getResult();
                     Constants.lines = adapter.createresult.getLines();
                     adapter.status = adapter.createresult.getStatus();
@@ -224,6 +230,12 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
 
                     adapter.updateToCartResponce = response.body();
 
+                    if (adapter.updateToCartResponce == null) {
+                        emi_Progress1.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        return;
+                    }
                     adapter.updateCartResult = adapter.updateToCartResponce.getResult();
 
                     adapter.status2 = adapter.updateCartResult.getStatus();
@@ -338,6 +350,12 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
                                         adapter.insertToCartResponce = response.body();
 
 
+                                        if (adapter.insertToCartResponce == null) {
+                                            emi_Progress1.setVisibility(View.GONE);
+                                            adapter.ItemClick = false;
+                                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                                            return;
+                                        }
                                         adapter.createresult = adapter.insertToCartResponce.getResult();
                                         Constants.lines = adapter.createresult.getLines();
                                         adapter.status = adapter.createresult.getStatus();
@@ -450,6 +468,12 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
 
                                         adapter.updateToCartResponce = response.body();
 
+                                        if (adapter.updateToCartResponce == null) {
+                                            emi_Progress1.setVisibility(View.GONE);
+                                            adapter.ItemClick = false;
+                                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                                            return;
+                                        }
                                         adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                                         // This retry reads the carts and lines before checking
                                         // status2, so Constants.lines is replaced even when the
