@@ -28,6 +28,12 @@ class WishListProductAdapter$6 implements Callback<InsertToCartResponce> {
         // The reply and its parts are kept in adapter fields, so each later cart call overwrites
         // them.
         this.wishListAdapter.insertToCartResponce = response.body();
+        if (this.wishListAdapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.wishListAdapter.context, this.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.wishListAdapter.ItemClick = false;
+            return;
+        }
         this.wishListAdapter.createresult = this.wishListAdapter.insertToCartResponce.getResult();
         Constants.lines = this.wishListAdapter.createresult.getLines();
         this.wishListAdapter.status = this.wishListAdapter.createresult.getStatus();
