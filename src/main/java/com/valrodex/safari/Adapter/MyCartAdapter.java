@@ -574,6 +574,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                         @Override
                                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                             updateProductResponce = response.body();
+                                            if (updateProductResponce == null) {
+                                                showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                                EventClick = false;
+                                                hideProgressBar(context);
+                                                return;
+                                            }
                                             result2 = updateProductResponce.getResult();
                                             status3 = result2.getStatus();
                                             // The flag is cleared right after the status is read,
@@ -770,6 +776,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             @Override
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
+                                if (updateProductResponce == null) {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    EventClick = false;
+                                    hideProgressBar(context);
+                                    return;
+                                }
                                 result3 = updateProductResponce.getResult();
                                 status5 = result3.getStatus();
                                 // In this handler EventClick is cleared at the end of the success
@@ -1001,6 +1013,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             @Override
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
+                                if (updateProductResponce == null) {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    EventClick = false;
+                                    hideProgressBar(context);
+                                    return;
+                                }
                                 result1 = updateProductResponce.getResult();
                                 // carts and Constants.lines are taken before the status is
                                 // checked, so they are replaced whatever the status.
@@ -1295,6 +1313,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                         @Override
                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                             updateProductResponce = response.body();
+                            if (updateProductResponce == null) {
+                                showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                EventClick = false;
+                                hideProgressBar(context);
+                                return;
+                            }
                             result1 = updateProductResponce.getResult();
                             carts = result1.getCart();
                             Constants.lines = result1.getLines();
@@ -1571,6 +1595,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             @Override
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
+                                if (updateProductResponce == null) {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    EventClick = false;
+                                    hideProgressBar(context);
+                                    return;
+                                }
                                 result2 = updateProductResponce.getResult();
                                 status3 = result2.getStatus();
                                 EventClick = false;
@@ -1758,6 +1788,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             @Override
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
+                                if (updateProductResponce == null) {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    EventClick = false;
+                                    hideProgressBar(context);
+                                    return;
+                                }
                                 result2 = updateProductResponce.getResult();
                                 status3 = result2.getStatus();
                                 EventClick = false;
