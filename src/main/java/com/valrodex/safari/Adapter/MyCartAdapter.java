@@ -703,6 +703,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                             hideProgressBar(context);
                                                         }
                                                     });
+                                                } else {
+                                                    hideProgressBar(context);
                                                 }
                                             }
                                         }
@@ -963,6 +965,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                 hideProgressBar(context);
                                             }
                                         });
+                                    } else {
+                                        hideProgressBar(context);
                                     }
                                 }
                             }
@@ -1261,6 +1265,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                         });
 
 
+                                    } else {
+                                        hideProgressBar(context);
                                     }
                                 }
 
@@ -1539,6 +1545,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                         }
                                     });
 
+                                } else {
+                                    hideProgressBar(context);
                                 }
                             }
 
