@@ -673,6 +673,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                                 }
 
                                                                 notifiAllAdapter(context);
+                                                                myLines.clear();
                                                                 notifyDataSetChanged();
                                                                 hideCartButton(context);
 
