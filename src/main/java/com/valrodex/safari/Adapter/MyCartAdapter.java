@@ -140,8 +140,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
             deliverMode = preferences.getDeliveryStatus();
 
             Full_Cart_name = myLines.get(position).getProductName();
-            // replace changes every occurrence of "https" in the link, not only the scheme.
-            Cart_image = myLines.get(position).getImage().replace("https", "http");
+            Cart_image = myLines.get(position).getImage();
 
             Cart_Price = myLines.get(position).getPrice().toString();
             // The server quantity is a double; intValue drops any fraction, e.g. 2.0 becomes "2".
