@@ -358,6 +358,25 @@ public class AccountTest {
         assertEquals("", prefs.getAddressId());
     }
 
+    /** Deleting the last address on a fresh list shows the no-address text. */
+    @Test
+    public void deletingTheLastAddressShowsNoAddress() {
+        HomeScreen home = homeInQatar(chooseCountry(R.id.qatarCheck_ly)).get();
+        tab(home, R.id.navigation_profile);
+        click(home, R.id.my_address);
+        AppRunner.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, WAIT);
+        addAddress(ShadowAlertDialog.getLatestAlertDialog(), "Home", "55501234");
+        AppRunner.settle(300);
+        home.onBackPressed();
+        click(home, R.id.my_address);
+        RecyclerView list = home.findViewById(R.id.list_address_recycler);
+        AppRunner.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, WAIT);
+        assertTrue(!home.findViewById(R.id.no_address_add).isShown());
+        clickRow(list, 0, R.id.delete_address);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 0, WAIT);
+        assertTrue(home.findViewById(R.id.no_address_add).isShown());
+    }
+
     /** Job 10: a push opens HomeScreen on the product, or on the category of a data-only message. */
     @Test
     public void pushOpensTheProductOrTheCategory() {

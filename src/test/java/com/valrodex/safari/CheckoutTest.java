@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +97,30 @@ public class CheckoutTest {
         assertTrue(texts(home).contains("You need a minimum of 50 QR to proceed"));
         assertEquals(1, post("qatar/cart/summary", "{\"uid\":" + user(home) + ",\"branch_id\":1}")
                 .getAsJsonObject("result").getAsJsonArray("lines").size());
+    }
+
+    /** The server refuses a cart change (stock sold meanwhile, a line removed elsewhere): the cart stays usable. */
+    @Test
+    public void cartRecoversWhenTheServerRefusesAChange() throws IOException {
+        Activity home = signIn(false, false);
+        String uid = user(home);
+        fillCart("qatar/", home, "1031", 1, "2011", 1);
+        tap(view(home, R.id.navigation_cart));
+        server.shop("qatar/").setStock(103, 1);
+        tap(view(home, R.id.plus_product, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        int juice = 0;
+        for (JsonElement line : post("qatar/cart/summary", "{\"uid\":" + uid + ",\"branch_id\":1}")
+                .getAsJsonObject("result").getAsJsonArray("lines")) {
+            if (line.getAsJsonObject().get("product_type_id").getAsInt() == 2011) {
+                juice = line.getAsJsonObject().get("id").getAsInt();
+            }
+        }
+        post("qatar/cart/update", "{\"uid\":" + uid + ",\"line_id\":" + juice + ",\"quantity\":0}");
+        tap(view(home, R.id.plus_product, 1));
+        assertNotNull(dialog().findViewById(R.id.cancel_care));
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.cart_recycler)).getAdapter().getItemCount());
     }
 
     @Test
@@ -212,6 +239,10 @@ public class CheckoutTest {
         tap(view(home, R.id.cancel_order, 1));
         assertNotNull(dialog().findViewById(R.id.care_email));
         tap(dialog().findViewById(R.id.cancel_care));
+        tap(view(home, R.id.cancel_order, 1));
+        tap(dialog().findViewById(R.id.send_email));
+        Intent mail = shadowOf(home.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My Order ID - " + saleOrderId(uid, earlier), mail.getStringExtra(Intent.EXTRA_TEXT));
         tap(view(home, R.id.cancel_order, 0));
         tap(dialog().findViewById(R.id.confirm_cancel));
         assertEquals("cancel", lastOrder("qatar/", home).get("status").getAsString());
@@ -313,6 +344,15 @@ public class CheckoutTest {
     private static JsonObject lastOrder(String country, Activity screen) throws IOException {
         return post(country + "web/orderHistory", "user_id=" + user(screen)).getAsJsonObject("data")
                 .getAsJsonArray("order_details").get(0).getAsJsonObject();
+    }
+
+    private static String saleOrderId(String uid, String number) throws IOException {
+        for (JsonElement order : post("qatar/web/orderHistory", "user_id=" + uid).getAsJsonObject("data").getAsJsonArray("order_details")) {
+            if (order.getAsJsonObject().get("order_number").getAsString().equals(number)) {
+                return order.getAsJsonObject().get("sale_order_id").getAsString();
+            }
+        }
+        return null;
     }
 
     private static double cartQuantity(String uid) throws IOException {
