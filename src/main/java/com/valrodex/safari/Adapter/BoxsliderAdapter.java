@@ -58,7 +58,7 @@ public class BoxsliderAdapter extends SliderViewAdapter<BoxsliderAdapter.SliderA
             // Only the first image is shown. A box with an empty image list loads nothing into the
             // view.
             if (mobBoxInfo.get(position).getBoxImage().size() > 0) {
-                image = mobBoxInfo.get(position).getBoxImage().get(0).getBoxImgUrl().replace("https", "http");
+                image = mobBoxInfo.get(position).getBoxImage().get(0).getBoxImgUrl();
                 Glide.with(context).load(image).centerInside().into(viewHolder.main_slider_image);
             }
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
