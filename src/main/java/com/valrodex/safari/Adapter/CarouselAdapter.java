@@ -44,7 +44,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(CarouselAdapter.ViewHolder holder, int position) {
-        image = mobCarouselInfo.get(position).getCarouselImage().replace("https", "http");
+        image = mobCarouselInfo.get(position).getCarouselImage();
         Glide.with(context).load(image).centerInside().into(holder.carousel_image);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
