@@ -58,16 +58,17 @@ public class BannerAdapter extends SliderViewAdapter<BannerAdapter.SliderAdapter
     public void onBindViewHolder(SliderAdapterVH viewHolder, final int position) {
 
        if (mobBannerInfo!=null){
-           // An empty URL skips loading. This check runs before the https replacement, and "False"
-           // is checked after it and also treated as no image.
+           // An empty URL clears the image. "False" is also treated as no image.
            if (!mobBannerInfo.get(position).getUrl().equals("")) {
-               sliderImage = mobBannerInfo.get(position).getUrl().replace("https", "http");
+               sliderImage = mobBannerInfo.get(position).getUrl();
                if (!sliderImage.equals("False")) {
                    Glide.with(context)
                            .load(sliderImage)
                            .centerCrop()
                            .into(viewHolder.main_slider_image);
                }
+           } else {
+               Glide.with(context).clear(viewHolder.main_slider_image);
            }
 
            viewHolder.main_slider_image.setOnClickListener(view -> {
