@@ -55,9 +55,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
             // A banner with no image entries loads nothing, but the click handler below is still
             // attached.
             if (mobBannerInfo.get(position).getBannerImage().size() > 0) {
-                // Every occurrence of "https" in the URL is replaced with "http", not only the
-                // scheme.
-                Sliderimage = mobBannerInfo.get(position).getBannerImage().get(0).getBannerImgUrl().replace("https", "http");
+                Sliderimage = mobBannerInfo.get(position).getBannerImage().get(0).getBannerImgUrl();
                 // the server sends "False" when a banner has no image
                 if (!Sliderimage.equals("False")) {
                     Glide.with(context)
