@@ -48,8 +48,7 @@ public class TopBrandAdapter extends RecyclerView.Adapter<TopBrandAdapter.ViewHo
 
   @Override
   public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-    // Every "https" substring in the image URL is replaced with "http" before Glide loads it.
-    image = topBrands.get(position).getBrandImage().replace("https", "http");
+    image = topBrands.get(position).getBrandImage();
     Glide.with(context).load(image).centerInside().into(holder.top_brand_image);
 
     holder.itemView.setOnClickListener(new View.OnClickListener() {
