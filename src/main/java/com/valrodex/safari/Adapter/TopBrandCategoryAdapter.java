@@ -64,7 +64,7 @@ public class TopBrandCategoryAdapter extends RecyclerView.Adapter<TopBrandCatego
 
         if (brandIds != null) {
             qesCatName = brandIds.get(position).getName();
-            qesCatImage = brandIds.get(position).getImage().replace("https", "http");
+            qesCatImage = brandIds.get(position).getImage();
             holder.name_child_category.setText(qesCatName);
             Glide.with(context)
                     .load(qesCatImage)
