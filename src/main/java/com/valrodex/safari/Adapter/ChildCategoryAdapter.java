@@ -49,9 +49,7 @@ public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdap
         // With a null list, binding does nothing.
         if (childCategoryList != null) {
             qesCatName = childCategoryList.get(position).getQesCategory();
-            // Every occurrence of "https" in the image URL is replaced with "http" before Glide
-            // loads it.
-            qesCatImage = childCategoryList.get(position).getQesCategoryImage().replace("https", "http");
+            qesCatImage = childCategoryList.get(position).getQesCategoryImage();
 
             holder.name_child_category.setText(qesCatName);
 
