@@ -66,6 +66,9 @@ public class OlderScreensTest {
         Constants.AllCategory_ID = "0";
         Activity categories = start(AllCategoryList.class);
         waitForTexts(categories, "Electronics", "Phones", "Home Appliances");
+        // Left by the older home's Juices carousel item: 211 names no main category, so the first is chosen.
+        Constants.AllCategory_ID = "211";
+        waitForTexts(start(AllCategoryList.class), "Electronics", "Phones", "Home Appliances");
 
         // Left by a tap on the Phones category: its children in the strip, Smartphones chosen.
         Constants.MainCategory_ID = "11";
