@@ -17,8 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.Json.SummeryJson;
+import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.OrderDetail;
+import com.valrodex.safari.ModelClass.SummeryResult;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Ui.Activity.All_Category_List.AllCategoryList;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The older version's activities, which nothing in the current app starts: each is started
@@ -200,15 +206,81 @@ public class OlderScreensTest {
         waitForTexts(home, home.getString(R.string.cart_empty));
     }
 
-    /** Taps the list's row that shows the text, as a user picks a card. */
-    private static void tapRowWith(RecyclerView list, String text) {
+    @Test
+    public void olderListPlusAndMinusCountOnFromTheLastAnswer() throws IOException {
+        // One Nova Lite Phone is in the cart when the older list opens.
+        JsonObject item = new JsonObject();
+        item.addProperty("product_type_id", "1021");
+        item.addProperty("package_id", "");
+        item.addProperty("quantity", 1);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject cart = new JsonObject();
+        cart.addProperty("uid", "101");
+        cart.addProperty("branch_id", 1);
+        cart.addProperty("location_id", 11);
+        cart.add("products_info", items);
+        assertTrue(api().addCart(cart).execute().body().getResult().getStatus());
+        Constants.MainCategory_ID = "11";
+        Constants.ChildAvilable = true;
+        Constants.MyitemClickPosition = 111;
+        Constants.ApiMainCategory_ID = "11";
+        Constants.ApiSubCategory_ID = "111";
+        Activity listing = start(ProductListingActivity.class);
+        waitForTexts(listing, "Nova Lite Phone");
+        listing.findViewById(R.id.filter_apply).performClick();
+        AppRunner.waitUntil(() -> ((AppCompatActivity) listing).getSupportFragmentManager()
+                .findFragmentById(R.id.frame_Sub_cat_product) instanceof ChildFragment, 5000);
+        waitForTexts(listing, "Nova Lite Phone");
+
+        // Each tap sends one more (or one less) than the quantity the last answer left.
+        tapOnRow(listing, "Nova Lite Phone", R.id.plus_product);
+        tapOnRow(listing, "Nova Lite Phone", R.id.plus_product);
+        assertEquals(3, serverQuantity(1021));
+        tapOnRow(listing, "Nova Lite Phone", R.id.minus_product);
+        tapOnRow(listing, "Nova Lite Phone", R.id.minus_product);
+        tapOnRow(listing, "Nova Lite Phone", R.id.minus_product);
+        assertEquals(0, serverQuantity(1021));
+        View row = rowWith(listing.findViewById(R.id.sub_category_product_recycler_view_list), "Nova Lite Phone");
+        assertTrue(row.findViewById(R.id.add_to_cart).isShown());
+    }
+
+    /** Taps a control of the row that shows the text and waits for the row's spinner to go. */
+    private static void tapOnRow(Activity screen, String text, int control) {
+        View row = rowWith(screen.findViewById(R.id.sub_category_product_recycler_view_list), text);
+        row.findViewById(control).performClick();
+        AppRunner.waitUntil(() -> !row.findViewById(R.id.cart_Progress).isShown(), 5000);
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (shows(list.getChildAt(i), text)) {
-                list.getChildAt(i).performClick();
-                return;
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    private ApiInterface api() {
+        return RetrofitClient.getClient(app).create(ApiInterface.class);
+    }
+
+    private int serverQuantity(int typeId) throws IOException {
+        SummeryJson body = new SummeryJson();
+        body.setUid(101);
+        body.setBranch_id(1);
+        SummeryResult result = api().getSummery(body).execute().body().getResult();
+        for (Line line : result.getStatus() ? result.getLines() : Collections.<Line>emptyList()) {
+            if (line.getProductTypeId().intValue() == typeId) {
+                return line.getQuantity().intValue();
+            }
+        }
+        return 0;
+    }
+
+    /** Taps the list's row that shows the text, as a user picks a card. */
+    private static void tapRowWith(RecyclerView list, String text) {
+        rowWith(list, text).performClick();
     }
 
     private static boolean shows(View view, String text) {
