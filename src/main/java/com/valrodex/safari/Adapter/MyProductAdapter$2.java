@@ -79,7 +79,7 @@ class MyProductAdapter$2 implements Callback<UpdateToCartResponce> {
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
         // Stays true while a retry is pending, and the nested callbacks clear it. For any id_code
-        // other than 404 it is left true.
+        // other than 404 it is cleared below.
         this.this$0.ItemClick = true;
         this.this$0.id_code = this.this$0.updateresult.getIdCode();
         this.this$0.cart_id = this.this$0.updateresult.getCartId();
@@ -122,6 +122,9 @@ class MyProductAdapter$2 implements Callback<UpdateToCartResponce> {
             server_product_info2.add(server_productinfo2);
             this.this$0.Updatecart.setproducts_info(server_product_info2);
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(this.this$0.Updatecart).enqueue(new MyProductAdapter$2$2(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
+            this.this$0.ItemClick = false;
         }
     }
 
