@@ -75,8 +75,7 @@ class MyProductAdapter$3 implements Callback<UpdateProductResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
-        this.this$0.ItemClick = true;
-        // For an id_code other than 404 the spinner is hidden and ItemClick stays true.
+        // For an id_code other than 404 the spinner is hidden and ItemClick stays cleared.
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
         // 404: the server no longer knows this cart, so start a new one with this product
         if (this.this$0.id_code.intValue() == 404) {
