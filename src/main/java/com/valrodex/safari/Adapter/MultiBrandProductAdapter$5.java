@@ -102,9 +102,9 @@ class MultiBrandProductAdapter$5 implements Callback<UpdateProductResponce> {
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
             adapter.id_code = adapter.updateproductresult.getIdCode();
-            // The local cart is cleared on any failed status, before the id code is checked.
-            adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
             if (adapter.id_code == 404) {
+                // Only a 404 clears the local cart.
+                adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
                 // With code 404, a follow-up request is sent, so the progress indicator is shown
                 // again.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
