@@ -40,7 +40,7 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
         }
         adapter.updateproductresult = adapter.updateproduct.getResult();
         adapter.status4 = adapter.updateproductresult.getStatus();
-        // Cleared before the status check. The false-status branch sets it back to true, and
+        // Cleared before the status check. A false status with code 404 sets it back to true, and
         // onFailure clears it as well.
         adapter.ItemClick = false;
         if (adapter.status4) {
@@ -112,12 +112,12 @@ class CartUpdateCallback implements Callback<UpdateProductResponce> {
 
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            adapter.ItemClick = true;
             adapter.id_code = adapter.updateproductresult.getIdCode();
-            // Every false status clears the local cart table, whatever id_code is.
-            adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
-            // 404: the server cart is gone, so refresh the summary or add the product again
+            // 404: the server cart is gone, so clear the local cart and refresh the summary or add
+            // the product again
             if (adapter.id_code == 404) {
+                adapter.ItemClick = true;
+                adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
                 // Shown again here; the follow-up callbacks hide it when they finish.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // With Quantity zero there is nothing to add back. Local entries are dropped and a
