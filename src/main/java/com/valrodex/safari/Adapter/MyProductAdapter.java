@@ -723,6 +723,9 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             // line id, so later plus and minus clicks can look
                                                             // up the line they update.
                                                             sq_db.updatecart(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, String.valueOf(Quantity), String.valueOf(createresult.getLines().get(createresult.getLines().size() - 1).getId()));
+                                                            Line_ID = String.valueOf(createresult.getLines().get(createresult.getLines().size() - 1).getId());
+                                                            Line_package_id = Cart_package_ID.equals("") || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                            saveLineQuantity(createresult.getLines());
 
                                                                                                               itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
@@ -793,6 +796,9 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             itemViewHolder.quantity_product.setText("1");
 
                                                             Quantity = 1;                                                      sq_db.updatecart(String.valueOf(preferences.getUserId()), Cart_product_ID, Cart_package_ID, String.valueOf(Quantity), String.valueOf(updateresult.getLines().get(updateresult.getLines().size() - 1).getId()));
+                                                            Line_ID = String.valueOf(updateresult.getLines().get(updateresult.getLines().size() - 1).getId());
+                                                            Line_package_id = Cart_package_ID.equals("") || ItemPosition == 0 ? Cart_product_ID : Cart_package_ID;
+                                                            saveLineQuantity(updateresult.getLines());
 
                                                                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                             ItemClick = false;
@@ -1236,8 +1242,9 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Keeps the local cart row of the line just updated at the quantity the server now holds, so
-     * the next plus or minus counts from it. A line the server dropped (quantity 0) loses its row.
+     * Keeps the local cart row of the line just added or updated at the quantity the server now
+     * holds, so the next plus or minus counts from it. A line the server dropped (quantity 0)
+     * loses its row.
      */
     private void saveLineQuantity(List<Line> lines) {
         Cart_sq_db.removeFromCart(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
