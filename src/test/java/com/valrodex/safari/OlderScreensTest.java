@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.SummeryJson;
 import com.valrodex.safari.ModelClass.Line;
@@ -207,20 +205,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void olderListPlusAndMinusCountOnFromTheLastAnswer() throws IOException {
-        // One Nova Lite Phone is in the cart when the older list opens.
-        JsonObject item = new JsonObject();
-        item.addProperty("product_type_id", "1021");
-        item.addProperty("package_id", "");
-        item.addProperty("quantity", 1);
-        JsonArray items = new JsonArray();
-        items.add(item);
-        JsonObject cart = new JsonObject();
-        cart.addProperty("uid", "101");
-        cart.addProperty("branch_id", 1);
-        cart.addProperty("location_id", 11);
-        cart.add("products_info", items);
-        assertTrue(api().addCart(cart).execute().body().getResult().getStatus());
+    public void olderListAddPlusAndMinusCountOnFromTheLastAnswer() throws IOException {
         Constants.MainCategory_ID = "11";
         Constants.ChildAvilable = true;
         Constants.MyitemClickPosition = 111;
@@ -234,6 +219,7 @@ public class OlderScreensTest {
         waitForTexts(listing, "Nova Lite Phone");
 
         // Each tap sends one more (or one less) than the quantity the last answer left.
+        tapOnRow(listing, "Nova Lite Phone", R.id.add_to_cart);
         tapOnRow(listing, "Nova Lite Phone", R.id.plus_product);
         tapOnRow(listing, "Nova Lite Phone", R.id.plus_product);
         assertEquals(3, serverQuantity(1021));
