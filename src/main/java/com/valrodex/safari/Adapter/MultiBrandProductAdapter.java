@@ -381,9 +381,9 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                         qesProductName = productList.get(position).getQesProduct();
 
                         packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                        // The header label is quantity and unit, e.g. 500 and "g" give "500 g".
-                        // intValue drops any fraction, so 1.5 shows as 1.
-                        HedpackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                        // The header label is quantity and unit, e.g. 500 and "g" give "500 g",
+                        // and 1.5 keeps its fraction.
+                        HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
 
 
                         qesProductImage = productList.get(position).getQesProductImage();
@@ -415,7 +415,7 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                             packageId = productList.get(position).getPackageType().get(packageIndex).getPackageId().toString();
 
                             packageName = productList.get(position).getPackageType().get(packageIndex).getPackageName();
-                            HedpackageName = productList.get(position).getPackageType().get(packageIndex).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
+                            HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(packageIndex).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
                             packagePrice = productList.get(position).getPackageType().get(packageIndex).getQesPrize().toString();
 
 
@@ -451,6 +451,10 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // packageIndex is a field that keeps changing as the loop runs, so
                                 // the index is copied into a final local for the listener.
                                 final int finalI = packageIndex;
+                                final String tabProductName = qesProductName;
+                                final String tabInventoryType = inventory_type;
+                                final Integer tabItemQuantity = itemQuantity;
+                                final String tabPackageLabel = HedpackageName;
 
                                 if (context != null) {
                                     if (packageIndex == 0) {
@@ -541,22 +545,21 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                                 tv.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
 
-                                        // The tag is split on ':', so a colon inside any field,
-                                        // such as a product or package name, shifts every later
-                                        // field. values[6] must parse as an integer or
-                                        // Integer.valueOf throws, and values[3] is not read.
+                                        // Only the ids and price at the front of the tag are
+                                        // read from the split; the name, inventory type, stock
+                                        // and label come from values captured for this tab.
                                         String[] values = v.getTag().toString().split(":");
 
                                         My_package_product_id = values[0];
                                         My_package_type_id = values[1];
                                         My_package_type_price = values[2];
 
-                                        My_package_product_Name = values[4];
+                                        My_package_product_Name = tabProductName;
 
-                                        My_inventory_type = values[5];
-                                        My_itemQuantity = Integer.valueOf(values[6]);
+                                        My_inventory_type = tabInventoryType;
+                                        My_itemQuantity = tabItemQuantity;
 
-                                        My_package_Name = values[7];
+                                        My_package_Name = tabPackageLabel;
 
                                         viewHolder.product_name.setText(My_package_product_Name + "( " + My_package_Name + " )");
                                         viewHolder.product_price.setText(MyCurrency + " " + df.format(Double.parseDouble(My_package_type_price)));
