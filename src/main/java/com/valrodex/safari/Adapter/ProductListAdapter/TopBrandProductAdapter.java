@@ -425,7 +425,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     // here. The add, plus and minus handlers read this stored
                                     // position back to choose the package.
                                     if (i == 0) {
-                                        getPackagePosition = sq_db.getPackagePosition("0", packageId);
+                                        getPackagePosition = sq_db.getPackagePosition("0", package_product_id);
                                         if (getPackagePosition == null) {
                                             sq_db.addPackage("0", package_product_id, "0");
                                         } else {
