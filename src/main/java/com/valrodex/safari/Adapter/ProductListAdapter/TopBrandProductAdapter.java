@@ -409,14 +409,12 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 tv.setTextAppearance(this.context, R.style.TextStyle);
                                 tv.setText(packageName);
                                 tv.setGravity(Gravity.CENTER);
-                                // The tag packs eight fields separated by ':' in the order 0
-                                // product id, 1 package id, 2 price, 3 package name, 4 product
-                                // name, 5 inventory type, 6 stock quantity, 7 size label. The
-                                // click handler reads them back by these positions. Any field that
-                                // itself contains ':' shifts every later field. Index 6 must parse
-                                // as an Integer.
-                                tv.setTag(package_product_id + ":" + packageId + ":" + packagePrice + ":" + packageName + ":"
-                                        + qesProductName + ":" + inventory_type + ":" + itemQuantity + ":" + hedPackageName);
+                                // The tag holds eight fields in the order 0 product id, 1 package
+                                // id, 2 price, 3 package name, 4 product name, 5 inventory type,
+                                // 6 stock quantity, 7 size label. The click handler reads them
+                                // back by these positions. Index 6 must parse as an Integer.
+                                tv.setTag(new String[]{package_product_id, packageId, packagePrice, packageName,
+                                        qesProductName, inventory_type, String.valueOf(itemQuantity), hedPackageName});
                                 itemViewHolder.linear_tab.addView(tv);
                                 views[i] = tv;
                                 if (this.context != null) {
@@ -493,8 +491,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     // tabPosition is the index of the tapped tab, captured when
                                     // the tab was created.
                                     int tabPosition = id;
-                                    String tbg = v.getTag().toString();
-                                    String[] tag = tbg.split(":");
+                                    String[] tag = (String[]) v.getTag();
                                     My_package_product_id = tag[0];
                                     My_package_type_id = tag[1];
                                     My_package_type_price = tag[2];
