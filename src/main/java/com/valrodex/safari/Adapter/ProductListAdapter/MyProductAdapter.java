@@ -410,7 +410,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // product, so every rebind resets the selected package to
                                         // the first one. The add, plus and minus handlers read
                                         // this position back to choose the package.
-                                        getPackagePosition=sq_db.getPackagePosition("0",packageId);
+                                        getPackagePosition=sq_db.getPackagePosition("0",package_product_id);
 
                                         if (getPackagePosition==null) {
                                             sq_db.addPackage("0",package_product_id,"0");
