@@ -393,14 +393,10 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 tv.setText(packageName);
                                 tv.setGravity(Gravity.CENTER);
                                 // Each tab carries everything its click listener needs in the tag,
-                                // joined with ':' in a fixed order: 0 product type id, 1 package
-                                // id, 2 package price, 3 package name, 4 product name, 5 inventory
-                                // type, 6 stock quantity, 7 quantity-and-unit label. For example
-                                // "12:7:4.5:Box:Rice:never:10:5 kg" splits into eight parts. No
-                                // value may contain ':'. A colon inside the product name, for
-                                // instance, shifts every later index, and the listener then reads
-                                // the wrong fields or fails on Integer.valueOf.
-                                tv.setTag(package_product_id + ":" + packageId + ":" + packagePrice + ":" + packageName + ":" + qesProductName + ":" + inventory_type + ":" + itemQuantity + ":" + dedPackageName);
+                                // in a fixed order: 0 product type id, 1 package id, 2 package
+                                // price, 3 package name, 4 product name, 5 inventory type, 6 stock
+                                // quantity, 7 quantity-and-unit label.
+                                tv.setTag(new String[]{package_product_id, packageId, packagePrice, packageName, qesProductName, inventory_type, String.valueOf(itemQuantity), dedPackageName});
                                 holder.linear_tab.addView(tv);
                                 textView[i] = tv;
                                 if(context!=null) {
@@ -494,8 +490,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // every other row's bind, so by the time a tab is tapped they hold
                                 // some other package's values.
                                 tv.setOnClickListener(v -> {
-                                    String str = v.getTag().toString();
-                                    String[] splitStr = str.split(":");
+                                    String[] splitStr = (String[]) v.getTag();
                                     // These indexes must stay in step with the tag layout built
                                     // above. Index 3, the raw package name, is not read here.
                                     My_package_product_id = splitStr[0];
