@@ -342,8 +342,8 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                                 tv.setTextAppearance(context, R.style.TextStyle);
                                 tv.setText(packageName);
                                 tv.setGravity(Gravity.CENTER);
-                                // tag: product type id : package id : price : package name : product name : inventory type : stock : package label
-                                tv.setTag(package_product_id + ":" + packageId + ":" + packagePrice + ":" + packageName + ":" + qesProductName + ":" + inventory_type + ":" + itemQuantity + ":" + hedPackageName);
+                                // tag: product type id, package id, price, package name, product name, inventory type, stock, package label
+                                tv.setTag(new String[]{package_product_id, packageId, packagePrice, packageName, qesProductName, inventory_type, String.valueOf(itemQuantity), hedPackageName});
                                 itemViewHolder.linear_tab.addView(tv);
                                 final int id_ = id;
                                 textviews[packageIndex] = tv;
@@ -436,11 +436,9 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                                     @Override
                                     public void onClick(View v) {
 
-                                        // The tag is split on ':' (its layout is in the comment
-                                        // where it is set). A colon inside a price, package name,
-                                        // product name or package label would shift every later
-                                        // field. Index 3, the package name, is not read here.
-                                        String[] array = v.getTag().toString().split(":");
+                                        // The tag's layout is in the comment where it is set.
+                                        // Index 3, the package name, is not read here.
+                                        String[] array = (String[]) v.getTag();
                                         My_package_product_id = array[0];
                                         My_package_type_id = array[1];
                                         My_package_type_price = array[2];
