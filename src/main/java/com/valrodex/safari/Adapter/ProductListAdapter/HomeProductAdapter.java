@@ -375,12 +375,9 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                             tv.setTextAppearance(context, R.style.TextStyle);
                             tv.setText(packageName);
                             tv.setGravity(Gravity.CENTER);
-                            // tag fields, ':'-joined and read by index in the tab listener, e.g.
-                            // "12:34:5.0:Box:Rice:never:10:1 kg". No field may contain ':', or
-                            // later fields shift and parts[6] may fail Integer.valueOf. parts[3]
-                            // is written but not read.
-                            String tag = package_product_id + ":" + packageId + ":" + packagePrice + ":" + packageName + ":" + qesProductName + ":" + inventory_type + ":" + itemQuantity + ":" + hedPackageName;
-                            tv.setTag(tag);
+                            // tag fields, read by index in the tab listener. parts[3] is written
+                            // but not read.
+                            tv.setTag(new String[]{package_product_id, packageId, packagePrice, packageName, qesProductName, inventory_type, String.valueOf(itemQuantity), hedPackageName});
                             holder.linear_tab.addView(tv);
 
                             final int tabIndex = i;
@@ -459,8 +456,8 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                                 @Override
                                 public void onClick(View view) {
 
-                                    // tag layout: product id : package id : price : package : product name : inventory type : quantity : package label
-                                    String[] parts = view.getTag().toString().split(":");
+                                    // tag layout: product id, package id, price, package, product name, inventory type, quantity, package label
+                                    String[] parts = (String[]) view.getTag();
                                     My_package_product_id = parts[0];
                                     My_package_type_id = parts[1];
                                     My_package_type_price = parts[2];
