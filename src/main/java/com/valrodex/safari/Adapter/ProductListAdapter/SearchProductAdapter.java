@@ -340,7 +340,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         // minus handlers call Integer.valueOf on the value stored
                                         // under that id, which throws on null if no row was ever
                                         // written.
-                                        getPackagePosition = sq_db.getPackagePosition("0", packageId);
+                                        getPackagePosition = sq_db.getPackagePosition("0", package_product_id);
                                         if (getPackagePosition == null) {
                                             sq_db.addPackage("0", package_product_id, "0");
                                         } else {
