@@ -429,7 +429,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                             // that of the first package.
                             if (idtemp_package == 0) {
 
-                                getPackagePosition = sq_db.getPackagePosition("0", packageId);
+                                getPackagePosition = sq_db.getPackagePosition("0", package_product_id);
 
                                 if (getPackagePosition == null) {
 
