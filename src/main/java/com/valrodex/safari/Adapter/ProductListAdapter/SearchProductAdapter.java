@@ -330,7 +330,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 tv[i].setText(packageName);
                                 tv[i].setGravity(Gravity.CENTER);
                                 // Tag fields: product id, package id, price, package name, product name, inventory type, stock, package label
-                                tv[i].setTag(package_product_id + ":" + packageId + ":" + packagePrice + ":" + packageName + ":" + qesProductName + ":" + inventory_type + ":" + itemQuantity + ":" + hedPackageName);
+                                tv[i].setTag(new String[]{package_product_id, packageId, packagePrice, packageName, qesProductName, inventory_type, String.valueOf(itemQuantity), hedPackageName});
                                 itemViewHolder.linear_tab.addView(tv[i]);
                                 if (context != null) {
                                     if (i == 0) {
@@ -405,12 +405,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // the listener would index past the end of tv.
                                 int finalI = i;
                                 tv[i].setOnClickListener(view -> {
-                                    // The tag is split on ':', so none of the eight joined fields
-                                    // may contain a colon, or every later index shifts and the
-                                    // Integer.valueOf at index 6 can throw. Index 3, the package
-                                    // name, is not read back because the tab's own text already
-                                    // shows it.
-                                    String[] product_details = view.getTag().toString().split(":");
+                                    // Index 3, the package name, is not read back because the
+                                    // tab's own text already shows it.
+                                    String[] product_details = (String[]) view.getTag();
                                     My_package_product_id = product_details[0];
                                     My_package_type_id = product_details[1];
                                     My_package_type_price = product_details[2];
