@@ -386,7 +386,6 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                         tv.setGravity(Gravity.CENTER);
 
-                        String My_String_Result;
 
                         String[] Package_Values = new String[8];
 
@@ -399,19 +398,13 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                         Package_Values[6] = String.valueOf(itemQuantity);
                         Package_Values[7] = hedPackageName;
 
-                        My_String_Result = Package_Values[0] + ":" + Package_Values[1] + ":" + Package_Values[2] + ":"
-                                + Package_Values[3] + ":" + Package_Values[4] + ":" + Package_Values[5] + ":" + Package_Values[6]
-                                + ":" + Package_Values[7];
-
 
                         // The tab's values travel in its tag because the adapter fields
                         // (packageId, packagePrice and the rest) are overwritten by the next tab
                         // and the next bound row before any click happens. The tag holds eight
-                        // fields joined by ":" in this order: product type id, package id, price,
-                        // package name, product name, inventory type, stock quantity and package
-                        // label, for example "12:7:4.5:Box:Tea:never:10:6 pcs". None of the values
-                        // may contain ":", or the split on click shifts every later field.
-                        tv.setTag(My_String_Result);
+                        // fields in this order: product type id, package id, price, package name,
+                        // product name, inventory type, stock quantity and package label.
+                        tv.setTag(Package_Values);
 
                         holder.linear_tab.addView(tv);
 
@@ -524,13 +517,11 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                         tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String Data_From_Tag = "";
                                 String[] CheckValues;
 
-                                Data_From_Tag = view.getTag().toString();
                                 // Fields are read back by index in the order the tag was built.
                                 // Index 3, the package name, is not read here.
-                                CheckValues = Data_From_Tag.split(":");
+                                CheckValues = (String[]) view.getTag();
 
                                 My_package_product_id = CheckValues[0];
                                 My_package_type_id = CheckValues[1];
