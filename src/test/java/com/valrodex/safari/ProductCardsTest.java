@@ -191,6 +191,23 @@ public class ProductCardsTest {
     }
 
     @Test
+    public void categoryListingCardTakesTapsAgainAfterALostConnection() throws Exception {
+        tapText(home, "Home Appliances");
+        RecyclerView listing = waitForList(home, MyProductAdapter.class);
+        card(listing, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
+        int port = server.port();
+        server.stop();
+        card(listing, "Kitchenette Kettle").findViewById(R.id.plus_product_item).performClick();
+        AppRunner.waitUntil(() -> lastMessageIs(home.getString(R.string.server_error_please_try_again)), 5000);
+        server.start(port);
+
+        card(listing, "Kitchenette Kettle").findViewById(R.id.plus_product_item).performClick();
+        AppRunner.waitUntil(() -> "2".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
+        assertEquals(2, quantity(1061));
+    }
+
+    @Test
     public void searchResultCardAsksForAnEmiPlanBeforeAdding() {
         home.findViewById(R.id.home_product_search).performClick();
         AppRunner.settle(200);
