@@ -26,6 +26,10 @@ class DealsProductAdapter$7$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.insertToCartResponce = response.body();
+        if (this.this$1.this$0.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.this$0.createResult = this.this$1.this$0.insertToCartResponce.getResult();
         // Replaced before the status check, so a failed reply replaces the shared lines too.
         Constants.lines = this.this$1.this$0.createResult.getLines();
