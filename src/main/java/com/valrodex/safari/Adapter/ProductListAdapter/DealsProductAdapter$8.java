@@ -23,8 +23,8 @@ import retrofit2.Response;
 
 /**
  * Handles the reply to a cart update for one row. On success it copies the server's cart lines
- * into the local cart database. On failure it clears the local cart, and for code 404 it creates a
- * new server cart holding this product.
+ * into the local cart database. On code 404 it clears the local cart and creates a new server cart
+ * holding this product; other failures show the server's message.
  */
 class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
     final DealsProductAdapter this$0;
@@ -78,14 +78,10 @@ class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        // ItemClick stays true for every code except 404, which resets it below.
-        this.this$0.ItemClick = true;
-        // The local cart is cleared for every failed status before the code is checked, so non-404
-        // failures also leave it empty.
-        this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
         this.this$0.id_code = this.this$0.updateProductResult.getIdCode();
         // Server has no cart for this user: create a new one holding this product
         if (this.this$0.id_code.intValue() == 404) {
+            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             this.this$0.ItemClick = false;
             this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
 
@@ -157,9 +153,10 @@ class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
                         DealsProductAdapter$8.this.this$0.notifyDataSetChanged();
                         return;
                     }
-                    // On a false create status only the progress is hidden, with no message, and
+                    // On a false create status the progress is hidden and the message shown, and
                     // the local cart stays empty from the earlier delete.
                     DealsProductAdapter$8.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                    ShowCustom.showMessage(DealsProductAdapter$8.this.this$0.context, "" + DealsProductAdapter$8.this.this$0.createResult.getMessage());
                 }
 
                 @Override
@@ -171,6 +168,8 @@ class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
                     DealsProductAdapter$8.this.this$0.ItemClick = false;
                 }
             });
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateProductResult.getMessage());
         }
     }
 
