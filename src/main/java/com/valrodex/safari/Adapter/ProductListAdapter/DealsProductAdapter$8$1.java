@@ -72,9 +72,8 @@ class DealsProductAdapter$8$1 implements Callback<InsertToCartResponce> {
             this.this$1.this$0.notifyDataSetChanged();
             return;
         }
-        // A false status only hides the progress. Unlike the other callbacks, no message is shown,
-        // and the reply's message is not read.
         this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.this$1.this$0.context, "" + this.this$1.this$0.createResult.getMessage());
     }
 
     @Override
