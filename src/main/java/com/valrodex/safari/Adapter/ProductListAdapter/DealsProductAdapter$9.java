@@ -73,8 +73,6 @@ class DealsProductAdapter$9 implements Callback<UpdateProductResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        // ItemClick stays true for every code except 404, which resets it below.
-        this.this$0.ItemClick = true;
         // The local cart is cleared only when the server reports 404 below.
         this.this$0.id_code = this.this$0.updateProductResult.getIdCode();
         // Server has no cart for this user: create a new one holding this product
@@ -110,6 +108,8 @@ class DealsProductAdapter$9 implements Callback<UpdateProductResponce> {
             // addCart takes a Gson JsonObject, so the org.json payload is serialized and parsed
             // back.
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new DealsProductAdapter$9$1(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateProductResult.getMessage());
         }
     }
 
