@@ -71,8 +71,8 @@ class DealsProductAdapter$9$1 implements Callback<InsertToCartResponce> {
             this.this$1.this$0.notifyDataSetChanged();
             return;
         }
-        // A false status only hides the progress and shows no message.
         this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.this$1.this$0.context, "" + this.this$1.this$0.createResult.getMessage());
     }
 
     @Override
