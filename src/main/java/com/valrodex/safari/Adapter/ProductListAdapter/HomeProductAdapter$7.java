@@ -137,6 +137,10 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
                         // Handled like the plain add-to-cart callback. On success it also redraws
                         // the whole list, since the local cart was rebuilt.
                         this$0.insertToCartResponce = response.body();
+                        if (this$0.insertToCartResponce == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         this$0.createresult = this$0.insertToCartResponce.getResult();
                         Constants.lines = this$0.createresult.getLines();
                         this$0.status = this$0.createresult.getStatus();
@@ -218,6 +222,10 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
                         // quantity control. Here getCart() and getLines() are read before the
                         // status is checked.
                         this$0.updateToCartResponce = response.body();
+                        if (this$0.updateToCartResponce == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         this$0.updateCartResult = this$0.updateToCartResponce.getResult();
                         this$0.carts = this$0.updateCartResult.getCart();
                         Constants.lines = this$0.updateCartResult.getLines();
