@@ -23,8 +23,8 @@ import retrofit2.Response;
 
 /**
  * Handles the reply to an update-cart request for one row. On success the server's cart lines are
- * copied into the local cart table. On a failed status the local cart is cleared and, for id code
- * 404, a new cart is created holding this product.
+ * copied into the local cart table. For id code 404 the local cart is cleared and a new cart is
+ * created holding this product; other failed statuses show the server's message.
  */
 class HomeProductAdapter$8 implements Callback<UpdateProductResponce> {
     final HomeProductAdapter homeAdapter;
@@ -91,14 +91,10 @@ class HomeProductAdapter$8 implements Callback<UpdateProductResponce> {
         }
         else {
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // For any failed status other than 404, ItemClick stays true after this call.
-            this.homeAdapter.ItemClick = true;
-            // Runs for every failed status, not only 404, so this user's local cart is emptied
-            // before the id code is checked.
-            this.homeAdapter.Cart_sq_db.deleteCart(this.homeAdapter.preferences.getUserId());
             this.homeAdapter.id_code = this.homeAdapter.updateproductresult.getIdCode();
             // Cart not found on the server: create a new cart holding this product
             if (this.homeAdapter.id_code == 404) {
+                this.homeAdapter.Cart_sq_db.deleteCart(this.homeAdapter.preferences.getUserId());
                 this.homeAdapter.ItemClick = false;
                 // The spinner stays visible until one of the add-cart callbacks hides it.
                 this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
@@ -190,9 +186,13 @@ class HomeProductAdapter$8 implements Callback<UpdateProductResponce> {
                         }
                         else {
                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            ShowCustom.showMessage(homeAdapter.context, "" + homeAdapter.createresult.getMessage());
                         }
                     }
                 });
+            }
+            else {
+                ShowCustom.showMessage(this.homeAdapter.context, "" + this.homeAdapter.updateproductresult.getMessage());
             }
         }
     }
