@@ -69,9 +69,8 @@ class HomeProductAdapter$8$1 implements Callback<InsertToCartResponce> {
             this.this$1.homeAdapter.notifyDataSetChanged();
             return;
         }
-        // A refused insert only hides the spinner. Unlike the other insert callbacks, no message
-        // is shown, and message is not read from this result.
         this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        ShowCustom.showMessage(this.this$1.homeAdapter.context, "" + this.this$1.homeAdapter.createresult.getMessage());
     }
 
     @Override
