@@ -88,8 +88,6 @@ class HomeProductAdapter$9 implements Callback<UpdateProductResponce> {
         }
         else {
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // Stays true after any failed status other than 404.
-            this.homeAdapter.ItemClick = true;
             this.homeAdapter.id_code = this.homeAdapter.updateproductresult.getIdCode();
             // Cart not found on the server: create a new cart holding this product
             if (this.homeAdapter.id_code == 404) {
@@ -126,6 +124,9 @@ class HomeProductAdapter$9 implements Callback<UpdateProductResponce> {
                 // field whose put failed above is simply absent.
                 final Call<InsertToCartResponce> addCart = RetrofitClient.getClient(this.homeAdapter.context).create(ApiInterface.class).addCart((JsonObject)jsonParser.parse(String.valueOf(this.homeAdapter.InsertData)));
                 addCart.enqueue(new HomeProductAdapter$9$1(this));
+            }
+            else {
+                ShowCustom.showMessage(this.homeAdapter.context, "" + this.homeAdapter.updateproductresult.getMessage());
             }
         }
     }
