@@ -52,8 +52,7 @@ class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
         }
         productAdapter.updateproductresult = productAdapter.updateProductResponce.getResult();
         productAdapter.status3 = productAdapter.updateproductresult.getStatus();
-        // ItemClick is cleared as soon as any reply arrives. The refusal branch below sets it
-        // again.
+        // ItemClick is cleared as soon as any reply arrives.
         productAdapter.ItemClick = false;
 
         if (productAdapter.status3) {
@@ -102,15 +101,12 @@ class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
         } else {
 
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // Any refusal deletes the user's whole local cart before the reason is checked.
-            // ItemClick stays true unless the reason is 404.
-            productAdapter.ItemClick = true;
-            productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
 
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
 
             // Cart not found on the server: start a new one with this product
             if (productAdapter.id_code == 404) {
+                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
 
                 // The 404 path clears ItemClick again because it goes on to send a create request.
                 productAdapter.ItemClick = false;
@@ -211,9 +207,10 @@ class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
                             productAdapter.notifyDataSetChanged();
 
                         } else {
-                            // A refused create only hides the spinner, because ItemClick was
-                            // already cleared above.
+                            // A refused create hides the spinner and shows the message;
+                            // ItemClick was already cleared above.
                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            ShowCustom.showMessage(productAdapter.context, "" + productAdapter.createResult.getMessage());
 
                         }
                     }
@@ -226,6 +223,8 @@ class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
                         productAdapter.ItemClick = false;
                     }
                 });
+            } else {
+                ShowCustom.showMessage(productAdapter.context, "" + productAdapter.updateproductresult.getMessage());
             }
 
         }
