@@ -71,8 +71,8 @@ class MyProductAdapter$8$1 implements Callback<InsertToCartResponce> {
             this.this$1.productAdapter.notifyDataSetChanged();
             return;
         }
-        // A rejected insert only hides the spinner, and no message is shown on this path.
         this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        ShowCustom.showMessage(this.this$1.productAdapter.context, "" + this.this$1.productAdapter.createResult.getMessage());
     }
 
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
