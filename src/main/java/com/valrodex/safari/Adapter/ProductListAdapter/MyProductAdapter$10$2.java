@@ -23,6 +23,10 @@ class MyProductAdapter$10$2 implements Callback<SummeryResponce> {
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
         this.callback.this$0.Summeryresponce = response.body();
+        if (this.callback.this$0.Summeryresponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.callback.this$0.summeryresult = this.callback.this$0.Summeryresponce.getResult();
         this.callback.this$0.status = this.callback.this$0.summeryresult.getStatus();
         this.callback.this$0.ItemClick = false;
