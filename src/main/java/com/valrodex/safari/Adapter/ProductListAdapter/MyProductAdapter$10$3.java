@@ -24,6 +24,10 @@ class MyProductAdapter$10$3 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.callback.this$0.insertToCartResponce = response.body();
+        if (this.callback.this$0.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.callback.this$0.createResult = this.callback.this$0.insertToCartResponce.getResult();
         Constants.lines = this.callback.this$0.createResult.getLines();
         this.callback.this$0.status = this.callback.this$0.createResult.getStatus();
@@ -66,6 +70,7 @@ class MyProductAdapter$10$3 implements Callback<InsertToCartResponce> {
             return;
         }
         this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+        ShowCustom.showMessage(this.callback.this$0.context, "" + this.callback.this$0.createResult.getMessage());
     }
 
     @Override
