@@ -141,6 +141,8 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
                 e.printStackTrace();
             }
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new MyProductAdapter$10$3(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateproductresult.getMessage());
         }
     }
 
