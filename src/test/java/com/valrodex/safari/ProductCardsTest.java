@@ -265,6 +265,31 @@ public class ProductCardsTest {
     }
 
     @Test
+    public void dealCardShowsTheServersRefusalsAndStaysUsable() {
+        home.findViewById(R.id.navigation_deal).performClick();
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
+        tapText(home, "Weekend Deals");
+        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        card(deals, "Sunfresh Apple Juice").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Sunfresh Apple Juice")), 5000);
+        server.shop("qatar/").setStock(103, 0); // other customers bought the rest meanwhile
+
+        card(deals, "Nova Charger").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> lastMessageIs("Only 0 left in stock"), 5000);
+        server.shop("qatar/").setStock(103, 1);
+        card(deals, "Nova Charger").findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
+
+        card(deals, "Nova Charger").findViewById(R.id.plus_product_item).performClick();
+        AppRunner.waitUntil(() -> lastMessageIs("Only 1 left in stock"), 5000);
+        server.shop("qatar/").setStock(103, 5);
+        card(deals, "Nova Charger").findViewById(R.id.plus_product_item).performClick();
+        AppRunner.waitUntil(() -> "2".equals(shownQuantity(deals, "Nova Charger")), 5000);
+        assertEquals(2, quantity(1031));
+        assertEquals(1, quantity(2021));
+    }
+
+    @Test
     public void dealCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
         card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
         AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
