@@ -254,6 +254,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                                 Constants.Cart_count_Text.setText("" + Constants.lines.size());
                                 itemViewHolder.plus_minus_ly.setVisibility(0);
                                 itemViewHolder.add_to_cart.setVisibility(8);
+                                productAdapter.notifyDataSetChanged();
                             } else {
                                 itemViewHolder.cart_Progress.setVisibility(8);
                                 // A failed retry only shows the server message; no further retry
@@ -270,6 +271,9 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                         }
                     });
                 }
+            } else {
+                ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                productAdapter.ItemClick = false;
             }
         }
 
