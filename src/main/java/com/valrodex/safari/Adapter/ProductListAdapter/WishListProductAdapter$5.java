@@ -293,9 +293,8 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
                     } else {
 
                         emi_Progress1.setVisibility(View.GONE);
-                        // ItemClick is set true here and reset to false only in the callbacks of
-                        // the retried request. For a failure other than 404 no further request is
-                        // made, so it stays true.
+                        // ItemClick is set true here and reset to false in the callbacks of the
+                        // retried request, or below for a failure other than 404.
                         adapter.ItemClick = true;
                         adapter.id_code = adapter.updateCartResult.getIdCode();
                         // The id code and cart id are read only after an update fails. They decide
@@ -522,6 +521,7 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
                                             Constants.Cart_count_Text.setText(""+Constants.lines.size());
                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                                            adapter.notifyDataSetChanged();
 
 
                                         } else {
@@ -543,6 +543,9 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
                                 });
 
                             }
+                        } else {
+                            adapter.ItemClick = false;
+                            ShowCustom.showMessage(adapter.context, ""+adapter.message);
                         }
 
                     }
