@@ -287,6 +287,14 @@ public class ProductCardsTest {
         AppRunner.waitUntil(() -> "2".equals(shownQuantity(deals, "Nova Charger")), 5000);
         assertEquals(2, quantity(1031));
         assertEquals(1, quantity(2021));
+        server.shop("qatar/").setStock(103, 0); // sold out meanwhile: the server refuses any change
+        card(deals, "Nova Charger").findViewById(R.id.minus_product_item).performClick();
+        AppRunner.settle(300);
+        assertEquals(2, quantity(1031));
+        server.shop("qatar/").setStock(103, 100);
+        card(deals, "Nova Charger").findViewById(R.id.minus_product_item).performClick();
+        AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
+        assertEquals(1, quantity(1031));
     }
 
     @Test
