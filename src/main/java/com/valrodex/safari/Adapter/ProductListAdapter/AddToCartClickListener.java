@@ -297,15 +297,15 @@ class AddToCartClickListener implements View.OnClickListener {
 
                     } else {
                         emiProgress.setVisibility(View.GONE);
-                        // Set back to true while the failed update is handled. Only the nested
-                        // retry callbacks below clear it again.
+                        // Set back to true while the failed update is handled. The nested retry
+                        // callbacks below clear it again, or any other code right away.
                         adapter.ItemClick = true;
 
                         adapter.id_code = adapter.updateCartResult.getIdCode();
                         adapter.cart_id = adapter.updateCartResult.getCartId();
 
-                        // Id code 404 is the only failure that is handled here. Any other code
-                        // just hides the progress overlay, with no message shown.
+                        // Id code 404 is the only failure that is retried here. Any other code
+                        // hides the progress overlay and shows the server message.
                         if (adapter.id_code == 404) {
 
                             // The user's SQLite cart is wiped and the list refreshed before the
@@ -545,6 +545,9 @@ class AddToCartClickListener implements View.OnClickListener {
                                     }
                                 });
                             }
+                        } else {
+                            adapter.ItemClick = false;
+                            ShowCustom.showMessage(adapter.context, "" + adapter.message);
                         }
                     }
                 }
