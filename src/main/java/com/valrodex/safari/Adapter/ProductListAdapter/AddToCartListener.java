@@ -294,8 +294,7 @@ class AddToCartListener implements View.OnClickListener{
 
                         emi_Progress1.setVisibility(View.GONE);
                         // ItemClick is set to true here. The 404 recovery below clears it in each
-                        // of its callbacks. For any other code nothing more happens and the flag
-                        // stays true.
+                        // of its callbacks. Any other code clears it and shows the server message.
                         adapter.ItemClick = true;
                         adapter.id_code = adapter.updateCartResult.getIdCode();
                         adapter.cart_id =adapter.updateCartResult.getCartId();
@@ -521,6 +520,7 @@ class AddToCartListener implements View.OnClickListener{
                                             Constants.Cart_count_Text.setText(""+ Constants.lines.size());
                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                                            adapter.notifyDataSetChanged();
 
                                         } else {
                                             emi_Progress1.setVisibility(View.GONE);
@@ -537,6 +537,9 @@ class AddToCartListener implements View.OnClickListener{
                                     }
                                 });
                             }
+                        } else {
+                            adapter.ItemClick = false;
+                            ShowCustom.showMessage(adapter.context,""+ adapter.message);
                         }
                     }
                 }
