@@ -433,6 +433,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                                             Constants.Cart_count_Text.setText(""+Constants.lines.size());
                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                                            adapter.notifyDataSetChanged();
                                         } else {
                                             emiProgress.setVisibility(View.GONE);
                                             ShowCustom.showMessage(adapter.context, "" + adapter.message);
