@@ -21,8 +21,9 @@ class BackKeyDismissListener3 implements DialogInterface.OnKeyListener {
         if (keyCode == 4) {
             this.alert.dismiss();
             this.adapter.ItemClick = false;
+            return true;
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        // Only Back is consumed; other keys go to the dialog's normal handling.
+        return false;
     }
 }
