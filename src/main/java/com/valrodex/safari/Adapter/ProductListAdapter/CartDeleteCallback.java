@@ -16,8 +16,10 @@ class CartDeleteCallback implements Callback<DeleteCartResponce> {
     CartDeleteCallback(CartUpdateCallback o) { outer = o; }
     @Override
     public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
-        outer.owner.preferences.saveCartStatus("cartstatus", "Empty");
-        outer.owner.preferences.saveCartId("cart_id", 0);
+        if (response.isSuccessful()) {
+            outer.owner.preferences.saveCartStatus("cartstatus", "Empty");
+            outer.owner.preferences.saveCartId("cart_id", 0);
+        }
     }
 
 
