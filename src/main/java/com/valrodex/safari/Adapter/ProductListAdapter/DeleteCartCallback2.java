@@ -18,10 +18,12 @@ class DeleteCartCallback2 implements Callback<DeleteCartResponce> {
 
     @Override
     public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
-        // Retrofit calls this for any HTTP response, so the cart is stored as Empty with id 0 even
-        // on an error status; a network failure changes nothing.
-        this.updateCallback.adapter.preferences.saveCartStatus("cartstatus", "Empty");
-        this.updateCallback.adapter.preferences.saveCartId("cart_id", 0);
+        // Only a successful delete stores the cart as Empty with id 0; an error status or a network
+        // failure changes nothing.
+        if (response.isSuccessful()) {
+            this.updateCallback.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+            this.updateCallback.adapter.preferences.saveCartId("cart_id", 0);
+        }
     }
 
     @Override
