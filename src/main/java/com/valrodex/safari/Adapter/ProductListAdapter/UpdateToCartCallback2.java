@@ -34,6 +34,10 @@ class UpdateToCartCallback2 implements Callback<UpdateToCartResponce> {
 
         public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
             this.outer.adapter.updateToCartResponce = response.body();
+            if (this.outer.adapter.updateToCartResponce == null) {
+                onFailure(call, new Throwable());
+                return;
+            }
             this.outer.adapter.updateCartResult = this.outer.adapter.updateToCartResponce.getResult();
             this.outer.adapter.status2 = this.outer.adapter.updateCartResult.getStatus();
             this.outer.adapter.message = this.outer.adapter.updateCartResult.getMessage();
