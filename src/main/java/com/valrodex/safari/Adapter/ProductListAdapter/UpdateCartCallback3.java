@@ -30,14 +30,12 @@ class UpdateCartCallback3 implements Callback<UpdateToCartResponce> {
                     return;
                 }
                 this.outer.outer.adapter.updateCartResult = this.outer.outer.adapter.updateToCartResponce.getResult();
-                // Cart and lines are read before the status, so even a failed reply replaces
-                // Constants.lines.
-                this.outer.outer.adapter.carts = this.outer.outer.adapter.updateCartResult.getCart();
-                Constants.lines = this.outer.outer.adapter.updateCartResult.getLines();
                 this.outer.outer.adapter.status2 = this.outer.outer.adapter.updateCartResult.getStatus();
                 this.outer.outer.adapter.message = this.outer.outer.adapter.updateCartResult.getMessage();
                 this.outer.outer.adapter.ItemClick = false;
                 if (this.outer.outer.adapter.status2) {
+                    this.outer.outer.adapter.carts = this.outer.outer.adapter.updateCartResult.getCart();
+                    Constants.lines = this.outer.outer.adapter.updateCartResult.getLines();
                     // The cart id is taken from the first cart entry. The reply must contain at
                     // least one cart, or get(0) throws.
                     Integer cart_id = this.outer.outer.adapter.carts.get(0).getId();
