@@ -28,17 +28,20 @@ class UpdateCartResultCallback implements Callback<UpdateToCartResponce>
 	public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) 
 	{
 		updateListener.listener.adapter.updateToCartResponce = response.body();
+		if(updateListener.listener.adapter.updateToCartResponce == null)
+		{
+			onFailure(call, new Throwable());
+			return;
+		}
 		updateListener.listener.adapter.updateCartResult = updateListener.listener.adapter.updateToCartResponce.getResult();
-		updateListener.listener.adapter.carts = updateListener.listener.adapter.updateCartResult.getCart();
-		// Lines are read before the status check, so unlike UpdateCartCallback, Constants.lines is
-		// replaced even on a rejected reply.
-		Constants.lines = updateListener.listener.adapter.updateCartResult.getLines();
 		updateListener.listener.adapter.status2 = updateListener.listener.adapter.updateCartResult.getStatus();
 		updateListener.listener.adapter.message = updateListener.listener.adapter.updateCartResult.getMessage();
 		updateListener.listener.adapter.ItemClick = false;
 	    
 		if(updateListener.listener.adapter.status2)
 		{
+			updateListener.listener.adapter.carts = updateListener.listener.adapter.updateCartResult.getCart();
+			Constants.lines = updateListener.listener.adapter.updateCartResult.getLines();
 			// A successful reply is expected to hold at least one entry in carts, and the id is
 			// taken from the first.
 			Integer Cart_ID  =   updateListener.listener.adapter.carts.get(0).getId();
