@@ -46,8 +46,7 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
         }
         adapter.updateProductResult = adapter.updateProductResponce.getResult();
         adapter.status3 = adapter.updateProductResult.getStatus();
-        // ItemClick is cleared on every reply. Only an unsuccessful update with an id_code other
-        // than 404 leaves it true.
+        // ItemClick is cleared on every reply.
         adapter.ItemClick = false;
 
         if (adapter.status3) {
@@ -90,12 +89,10 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
 
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            adapter.ItemClick = true;   // Group click of item list to off
-            // Any unsuccessful status clears the local cart, before id_code is inspected.
-            adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
             adapter.id_code = adapter.updateProductResult.getIdCode();
             if (adapter.id_code == 404) {   //Cart not found, create a new cart with this product
                 adapter.ItemClick = false;
+                adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
                 // Shown again after being hidden above. It stays visible until the add-cart call
                 // answers or fails.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
