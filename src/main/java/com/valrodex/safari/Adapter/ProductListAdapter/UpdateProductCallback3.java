@@ -44,8 +44,7 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
         }
         adapter.updateProductResult = adapter.updateProductResponce.getResult();
         adapter.status3 = adapter.updateProductResult.getStatus();
-        // ItemClick is cleared on every reply. Only an unsuccessful update whose id_code is not
-        // 404 leaves it true.
+        // ItemClick is cleared on every reply.
         adapter.ItemClick = false;
 
         if (adapter.status3) {
@@ -88,12 +87,10 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
 
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            adapter.ItemClick = true;   // Group click of item list to off
-            // The local cart is cleared on any unsuccessful status, before id_code is checked.
-            adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
             adapter.id_code = adapter.updateProductResult.getIdCode();
             if (adapter.id_code == 404) {   //Cart not found, create a new cart with this product
                 adapter.ItemClick = false;
+                adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
                 // Shown again because it was hidden above. It stays visible until the add-cart
                 // reply or failure arrives.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
