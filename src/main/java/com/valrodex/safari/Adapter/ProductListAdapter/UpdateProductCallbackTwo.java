@@ -47,7 +47,7 @@ class UpdateProductCallbackTwo implements Callback<UpdateProductResponce> {
         adapter.updateproductresult = adapter.updateProductResponce.getResult();
         adapter.status3 = adapter.updateproductresult.getStatus();
 
-        // Cleared first; the failure branch sets it again below.
+        // Cleared on every reply.
         adapter.ItemClick = false;
         if (adapter.status3) {
 
@@ -85,15 +85,11 @@ class UpdateProductCallbackTwo implements Callback<UpdateProductResponce> {
             itemViewHolder.quantity_product.setText(String.valueOf(adapter.Quantity));
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // Stays true unless the id code is 404, where it is cleared again before addCart.
-            adapter.ItemClick = true;
-            // The local cart for this user is dropped on every failed status, whatever the id
-            // code.
-            adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
             adapter.id_code = adapter.updateproductresult.getIdCode();
             // Cart not found on the server: create a new one holding this product
             if (adapter.id_code == 404) {
                 adapter.ItemClick = false;
+                adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
                 // The progress indicator stays visible until InsertToCartCallbackTwo hides it.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 adapter.InsertData = new JSONObject();
