@@ -44,8 +44,8 @@ class UpdateProductCallback5 implements Callback<UpdateProductResponce> {
         }
         this.outer.updateproductresult = this.outer.updateProductResponce.getResult();
         this.outer.status4 = this.outer.updateproductresult.getStatus();
-        // ItemClick is cleared before branching. The failure path sets it back to true, and its
-        // nested callbacks clear it again when they finish.
+        // ItemClick is cleared before branching. A 404 sets it back to true, and its nested
+        // callbacks clear it again when they finish.
         this.outer.ItemClick = false;
         if (this.outer.status4) {
             this.outer.carts = this.outer.updateproductresult.getCart();
@@ -129,13 +129,12 @@ class UpdateProductCallback5 implements Callback<UpdateProductResponce> {
             this.itemViewHolder.quantity_product.setText(updatequentity);
         } else {
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.outer.ItemClick = true;
             this.outer.id_code = this.outer.updateproductresult.getIdCode();
-            // On a failed update the local cart is wiped whatever id_code the server returned.
-            this.outer.Cart_sq_db.deleteCart(this.outer.preferences.getUserId());
+            this.outer.ItemClick = this.outer.id_code == 404;
             // After a 404, the spinner stays visible while the cart is rebuilt. With quantity 0
             // only the summary is refetched; otherwise the product is re-added with quantity 1.
             if (this.outer.id_code == 404) {
+                this.outer.Cart_sq_db.deleteCart(this.outer.preferences.getUserId());
                 this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 if (this.outer.Quantity == 0) {
                     this.outer.notifyDataSetChanged();
