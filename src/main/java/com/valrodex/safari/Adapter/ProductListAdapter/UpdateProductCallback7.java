@@ -44,7 +44,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
         }
         this.adapter.updateproductresult = this.adapter.updateProductResponce.getResult();
         this.adapter.status4 = this.adapter.updateproductresult.getStatus();
-        // ItemClick is cleared here. The non-success path below sets it to true again.
+        // ItemClick is cleared here. A 404 below sets it to true again.
         this.adapter.ItemClick = false;
         if (this.adapter.status4) {
             this.adapter.carts = this.adapter.updateproductresult.getCart();
@@ -98,14 +98,13 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
             return;
         }
         this.itemViewHolder.cart_Progress.setVisibility(8);
-        // ItemClick is set to true again; only the 404 path issues a follow-up call, and that
-        // call's callback clears it.
-        this.adapter.ItemClick = true;
         this.adapter.id_code = this.adapter.updateproductresult.getIdCode();
-        // The local cart is cleared for every non-success result, before the id code is checked.
-        this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
+        // ItemClick is set to true again only on 404, the one path that issues a follow-up call;
+        // that call's callback clears it.
+        this.adapter.ItemClick = this.adapter.id_code.intValue() == 404;
         // 404: the server-side cart no longer exists, so refresh the summary or create a new cart
         if (this.adapter.id_code.intValue() == 404) {
+            this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
             // The spinner is shown again for the follow-up request.
             this.itemViewHolder.cart_Progress.setVisibility(0);
             // With quantity 0 the removal is finished locally and only the summary is refreshed;
