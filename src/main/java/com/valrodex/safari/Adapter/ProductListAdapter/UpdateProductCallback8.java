@@ -46,8 +46,8 @@ class UpdateProductCallback8 implements Callback<UpdateProductResponce> {
         }
         adapter.updateProductResult = adapter.updateProductResponce.getResult();
         adapter.status4 = adapter.updateProductResult.getStatus();
-        // Cleared first; the failure branch sets it true again, and only the 404 follow-up paths
-        // clear it later.
+        // Cleared first; a 404 sets it true again, and only the 404 follow-up paths clear it
+        // later.
         adapter.ItemClick = false;
         if (adapter.status4) {
             adapter.carts = adapter.updateProductResult.getCart();
@@ -115,15 +115,13 @@ class UpdateProductCallback8 implements Callback<UpdateProductResponce> {
             itemViewHolder.quantity_product.setText(CartCount);
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            adapter.ItemClick = true;
 
             adapter.id_code = adapter.updateProductResult.getIdCode();
-            // Every failure clears the user's local cart rows before choosing a follow-up.
-            adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
+            adapter.ItemClick = adapter.id_code == 404;
 
-            // Only id code 404 starts a follow-up call. Other codes just hide the spinner and
-            // leave ItemClick true.
+            // Only id code 404 starts a follow-up call. Other codes just hide the spinner.
             if (adapter.id_code == 404) {
+                adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
 
                 // The spinner stays visible until the follow-up callback hides it.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
