@@ -145,11 +145,10 @@ class UpdateProductCallback implements Callback<UpdateProductResponce> {
 
             homeAdapter.id_code = homeAdapter.updateproductresult.getIdCode();
             homeAdapter.ItemClick = homeAdapter.id_code == 404;
-            // The local cart is wiped on any failure status, before the id code is checked.
-            homeAdapter.Cart_sq_db.deleteCart(homeAdapter.preferences.getUserId());
             // On 404, state is rebuilt from the server: zero quantity refreshes the summary,
             // anything else adds the product to a new cart with quantity 1.
             if (homeAdapter.id_code == 404) {
+                homeAdapter.Cart_sq_db.deleteCart(homeAdapter.preferences.getUserId());
                 // Shown again because a follow-up call is pending; its callbacks hide it.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 if(homeAdapter.Quantity==0){
