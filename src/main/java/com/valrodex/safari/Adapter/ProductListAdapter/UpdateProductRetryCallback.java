@@ -43,7 +43,7 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
         }
         productAdapter.updateproductresult = productAdapter.updateProductResponce.getResult();
         productAdapter.status3 = productAdapter.updateproductresult.getStatus();
-        // ItemClick is cleared for every reply, and the refusal branch sets it again.
+        // ItemClick is cleared for every reply.
         productAdapter.ItemClick = false;
 
         if (productAdapter.status3) {
@@ -89,9 +89,7 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
         } else {
 
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // Only a 404 refusal clears the user's whole local cart. ItemClick stays true unless the
-            // reason is 404.
-            productAdapter.ItemClick = true;
+            // Only a 404 refusal clears the user's whole local cart.
 
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
 
