@@ -44,8 +44,7 @@ class ProductUpdateCallback implements Callback<UpdateProductResponce> {
         }
         wishListAdapter.updateproductresult = wishListAdapter.updateProductResponce.getResult();
         wishListAdapter.status3 = wishListAdapter.updateproductresult.getStatus();
-        // ItemClick is cleared first. Only a non-success reply with an id code other than 404
-        // leaves it true.
+        // ItemClick is cleared on every reply.
         wishListAdapter.ItemClick = false;
         if (wishListAdapter.status3) {
             wishListAdapter.carts = wishListAdapter.updateproductresult.getCart();
@@ -87,14 +86,11 @@ class ProductUpdateCallback implements Callback<UpdateProductResponce> {
             itemViewHolder.quantity_product.setText(Quan);
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            wishListAdapter.ItemClick = true;
-            // Every non-success reply wipes this user's whole local cart before the id code is
-            // checked.
-            wishListAdapter.Cart_sq_db.deleteCart(wishListAdapter.preferences.getUserId());
             wishListAdapter.id_code = wishListAdapter.updateproductresult.getIdCode();
             // Cart not found on the server: add the product to a new cart
             if (wishListAdapter.id_code == 404) {
                 wishListAdapter.ItemClick = false;
+                wishListAdapter.Cart_sq_db.deleteCart(wishListAdapter.preferences.getUserId());
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 wishListAdapter.InsertData = new JSONObject();
                 wishListAdapter.Product_info = new JSONArray();
