@@ -43,8 +43,7 @@ class ProductUpdateRetryCallback implements Callback<UpdateProductResponce> {
         }
         wishListAdapter.updateproductresult = wishListAdapter.updateProductResponce.getResult();
         wishListAdapter.status3 = wishListAdapter.updateproductresult.getStatus();
-        // ItemClick is cleared before branching. It stays true only when the reply is unsuccessful
-        // and the id code is not 404.
+        // ItemClick is cleared before branching.
         wishListAdapter.ItemClick = false;
         if (wishListAdapter.status3) {
             wishListAdapter.carts = wishListAdapter.updateproductresult.getCart();
@@ -83,14 +82,11 @@ class ProductUpdateRetryCallback implements Callback<UpdateProductResponce> {
             itemViewHolder.quantity_product.setText(Quan);
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            wishListAdapter.ItemClick = true;
-            // The local cart for this user is cleared on every unsuccessful reply, whatever the id
-            // code.
-            wishListAdapter.Cart_sq_db.deleteCart(wishListAdapter.preferences.getUserId());
             wishListAdapter.id_code = wishListAdapter.updateproductresult.getIdCode();
             // Cart not found on the server: add the product to a new cart
             if (wishListAdapter.id_code == 404) {
                 wishListAdapter.ItemClick = false;
+                wishListAdapter.Cart_sq_db.deleteCart(wishListAdapter.preferences.getUserId());
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 wishListAdapter.InsertData = new JSONObject();
                 wishListAdapter.Product_info = new JSONArray();
