@@ -29,11 +29,13 @@ class RemoveWishListCallback implements Callback<WishListResponse> {
 
     @Override
     public void onResponse(Call<WishListResponse> call, @NonNull Response<WishListResponse> response) {
-        // On an unsuccessful HTTP response the adapter keeps its previous wishListResponse, so the
-        // status and message below come from that earlier reply.
-        if (response.isSuccessful()) {
-            homeAdapter.wishListResponse = response.body();
+        // An unsuccessful HTTP response is reported like a failed call.
+        if (!response.isSuccessful()) {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(homeAdapter.context, homeAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            return;
         }
+        homeAdapter.wishListResponse = response.body();
         Boolean status = homeAdapter.wishListResponse.getStatus();
         String message = homeAdapter.wishListResponse.getMessage();
 
