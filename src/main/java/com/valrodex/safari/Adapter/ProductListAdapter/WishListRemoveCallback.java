@@ -22,10 +22,13 @@ class WishListRemoveCallback implements Callback<WishListResponse> {
     WishListRemoveCallback(DealsProductAdapter adapter, DealsProductAdapter.ViewHolder holder, int i) { owner = adapter; itemViewHolder = holder; position = i; }
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        if (response.isSuccessful()) {
-
-            owner.wishlistResponse = response.body();
+        if (!response.isSuccessful() || response.body() == null) {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(owner.context, owner.context.getString(R.string.something_went_wrong_please_try_again));
+            return;
         }
+
+        owner.wishlistResponse = response.body();
 
         Boolean status = owner.wishlistResponse.getStatus();
         String message = owner.wishlistResponse.getMessage();
