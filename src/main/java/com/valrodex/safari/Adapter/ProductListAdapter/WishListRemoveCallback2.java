@@ -25,9 +25,12 @@ class WishListRemoveCallback2 implements Callback<WishListResponse> {
 
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        if (response.isSuccessful()) {
-            this.adapter.Wishlistresponse = response.body();
+        if (!response.isSuccessful()) {
+            this.holder.favorite_delete_progress.setVisibility(4);
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            return;
         }
+        this.adapter.Wishlistresponse = response.body();
         Boolean Status = this.adapter.Wishlistresponse.getStatus();
         String Message = this.adapter.Wishlistresponse.getMessage();
         if (Status) {
