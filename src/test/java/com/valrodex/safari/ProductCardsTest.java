@@ -24,6 +24,7 @@ import com.valrodex.safari.Adapter.ProductListAdapter.MyProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.SearchProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.TopBrandProductAdapter;
 import com.valrodex.safari.Adapter.TopBrandAdapter;
+import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.SummeryJson;
 import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
@@ -311,6 +312,40 @@ public class ProductCardsTest {
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
         assertEquals(1, quantity(1031));
         assertEquals(0, quantity(2011));
+    }
+
+    @Test
+    public void dealCardsReportRefusalsAndServerErrors() {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        home.findViewById(R.id.navigation_deal).performClick();
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
+        tapText(home, "Weekend Deals");
+        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        card(deals, "Kitchenette Blender").findViewById(R.id.favorite_add_lay).performClick();
+        AppRunner.waitUntil(() -> card(deals, "Kitchenette Blender").findViewById(R.id.favorite_remove_lay).getVisibility() == View.VISIBLE, 5000);
+
+        server.shop("qatar/").setStock(105, 0);
+        card(deals, "Kitchenette Blender").findViewById(R.id.add_to_cart).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> lastMessageIs("Only 0 left in stock"), 5000);
+
+        // from here the server answers every call with an HTTP error (404, no body)
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> lastMessageIs(home.getString(R.string.something_went_wrong_please_try_again)), 5000);
+        assertEquals(View.GONE, popup.findViewById(R.id.emi_Progress1).getVisibility());
+        popup.findViewById(R.id.cancel_popup).performClick();
+
+        card(deals, "Nova Charger").findViewById(R.id.favorite_add_lay).performClick();
+        AppRunner.settle(300);
+        assertEquals(View.VISIBLE, card(deals, "Nova Charger").findViewById(R.id.favorite_add_lay).getVisibility());
+        card(deals, "Kitchenette Blender").findViewById(R.id.favorite_remove_lay).performClick();
+        AppRunner.settle(300);
+        assertEquals(View.VISIBLE, card(deals, "Kitchenette Blender").findViewById(R.id.favorite_remove_lay).getVisibility());
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again), lastMessage());
     }
 
     @Test
