@@ -175,8 +175,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                             qesproductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                             qesProductName = productList.get(position).getQesProduct();
-                            // replace changes every "https" in the URL, not only the scheme.
-                            qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                            qesProductImage = productList.get(position).getQesProductImage();
                             qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                             inventory_type = productList.get(position).getInventoryAvailability();
                             itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -271,7 +270,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Package quantity keeps up to two decimals for the label, so 1.5 with
                             // unit "KG" shows "1.5 KG".
                             HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
-                            qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                            qesProductImage = productList.get(position).getQesProductImage();
                             qesProductPrice = productList.get(position).getQesPrize().toString();
                             inventory_type = productList.get(position).getInventoryAvailability();
                             itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -521,7 +520,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                             qesproductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                             qesProductName = productList.get(position).getQesProduct();
-                            qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                            qesProductImage = productList.get(position).getQesProductImage();
                             qesProductPrice = productList.get(position).getQesPrize().toString();
                             inventory_type = productList.get(position).getInventoryAvailability();
                             itemQuantity = productList.get(position).getQesQuantity().intValue();
