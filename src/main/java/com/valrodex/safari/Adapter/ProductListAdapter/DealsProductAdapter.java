@@ -193,7 +193,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                 holder.package_ly.setVisibility(View.INVISIBLE);
                 qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                 qesProductName = productList.get(position).getQesProduct();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                 inventoryType = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -307,7 +307,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                 // The label is the package quantity truncated to an int plus its unit; for
                 // example, 5.0 and "KG" give "5 KG".
                 hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " "+ productList.get(position).getPackageType().get(0).getPackageUom();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getQesPrize().toString();
                 inventoryType = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -589,7 +589,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
 
                 qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                 qesProductName = productList.get(position).getQesProduct();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getQesPrize().toString();
                 inventoryType = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
