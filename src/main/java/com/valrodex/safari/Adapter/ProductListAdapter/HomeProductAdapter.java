@@ -226,8 +226,6 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                 qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                 qesProductName = productList.get(position).getQesProduct();
                 qesProductImage = productList.get(position).getQesProductImage();
-                // String.replace swaps every "https" in the string, not only the scheme.
-                qesProductImage = qesProductImage.replace("https", "http");
                 qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                 inventory_type = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -331,7 +329,6 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                     // any fraction, so 1.5 "kg" shows as "1 kg".
                     hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                     qesProductImage = productList.get(position).getQesProductImage();
-                    qesProductImage = qesProductImage.replace("https", "http");
                     // package rows start with the product-level price. A tab tap switches to that
                     // package's price.
                     qesProductPrice = productList.get(position).getQesPrize().toString();
@@ -566,7 +563,6 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                     qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                     qesProductName = productList.get(position).getQesProduct();
                     qesProductImage = productList.get(position).getQesProductImage();
-                    qesProductImage = qesProductImage.replace("https", "http");
                     qesProductPrice = productList.get(position).getQesPrize().toString();
                     inventory_type = productList.get(position).getInventoryAvailability();
                     itemQuantity = productList.get(position).getQesQuantity().intValue();
