@@ -201,9 +201,7 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                         itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                         qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
-                        // replace rewrites every occurrence of "https" in the URL, not only the
-                        // scheme.
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                         inventory_type =productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -300,7 +298,7 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                         // of 5.0 with unit "kg" gives "5 kg". intValue truncates, so 2.5 shows as
                         // "2".
                         hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type =productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -555,7 +553,7 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                         itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                         qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type =productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
