@@ -239,10 +239,8 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         holder.package_ly.setVisibility(View.INVISIBLE);
                         qesProductId =productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName =productList.get(position).getQesProduct();
-                        // replace swaps every "https" in the string, not just the scheme, so
-                        // images load over http. An empty URL skips Glide and leaves the view as
-                        // the layout draws it.
-                        qesProductImage =productList.get(position).getQesProductImage().replace("https", "http");
+                        // An empty URL skips Glide and leaves the view as the layout draws it.
+                        qesProductImage =productList.get(position).getQesProductImage();
                         qesProductPrice =productList.get(position).getProductType().get(0).getQesPrize().toString();
                         inventory_type =productList.get(position).getInventoryAvailability();
                         itemQuantity =productList.get(position).getQesQuantity().intValue();
@@ -350,7 +348,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The label joins the package quantity, truncated by intValue(), with its
                         // unit. Quantity 2.0 with unit "kg" gives "2 kg", and 1.5 gives "1 kg".
                         dedPackageName =productList.get(position).getPackageType().get(0).getQuantity().intValue()+" "+productList.get(position).getPackageType().get(0).getPackageUom();
-                        qesProductImage =productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage =productList.get(position).getQesProductImage();
                         // Before any tab is tapped, the row shows the product-level price, not the
                         // first package's price.
                         qesProductPrice =productList.get(position).getQesPrize().toString();
@@ -608,7 +606,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         holder.package_ly.setVisibility(View.INVISIBLE);
                         qesProductId =productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName =productList.get(position).getQesProduct();
-                        qesProductImage =productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage =productList.get(position).getQesProductImage();
                         qesProductPrice =productList.get(position).getQesPrize().toString();
                         inventory_type =productList.get(position).getInventoryAvailability();
                         itemQuantity =productList.get(position).getQesQuantity().intValue();
