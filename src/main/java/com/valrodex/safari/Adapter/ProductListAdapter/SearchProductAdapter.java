@@ -200,8 +200,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // whichever variant is already in the cart.
                         qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
-                        // Every "https" in the URL is rewritten, not only the scheme.
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -293,7 +292,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // The label truncates the quantity to an int: 500.0 with uom "g" gives
                         // "500 g", and 1.5 with uom "kg" gives "1 kg".
                         hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         // The header price comes from the product, not from package 0.
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
@@ -504,7 +503,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                         itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                         qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
