@@ -263,8 +263,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                         qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
-                        // replace swaps every "https" in the URL, not only the scheme.
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -364,7 +363,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // intValue drops any fraction. For example, a quantity of 2.0 with uom
                         // "kg" gives "2 kg", and 1.5 gives "1".
                         hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -587,7 +586,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                         qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
