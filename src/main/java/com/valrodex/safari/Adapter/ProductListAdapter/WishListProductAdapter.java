@@ -217,7 +217,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
 
                 qesProductName = productList.get(position).getQesProduct();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                 inventory_type = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -337,7 +337,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " +
                         productList.get(position).getPackageType().get(0).getPackageUom();
 
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 // A package product starts from the product-level price, whereas the variant
                 // branch starts from the first product type's price.
                 qesProductPrice = productList.get(position).getQesPrize().toString();
@@ -666,7 +666,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 qesProductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
 
                 qesProductName = productList.get(position).getQesProduct();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getQesPrize().toString();
 
                 inventory_type = productList.get(position).getInventoryAvailability();
