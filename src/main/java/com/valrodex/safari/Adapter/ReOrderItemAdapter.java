@@ -148,9 +148,7 @@ public class ReOrderItemAdapter extends RecyclerView.Adapter<ReOrderItemAdapter.
         // drawable is shown instead.
         if (!reorderItemData.get(position).getProductUrl().equals("False")) {
             String image = reorderItemData.get(position).getQesProductImage();
-            // convert https to http
 
-            image = image.replace("https", "http");
             Glide.with(context)
                     .load(image)
                     .centerInside()
