@@ -194,7 +194,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                         itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                         qesproductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
-                        qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                        qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
                         itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -300,7 +300,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // The quantity label is the whole part of the package quantity
                             // followed by its unit. For example, 500 and "g" give "500 g".
                             HedpackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
-                            qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                            qesProductImage = productList.get(position).getQesProductImage();
                             // The price shown at first comes from the product, not from the first
                             // package. A tab click replaces it with that package's price.
                             qesProductPrice = productList.get(position).getQesPrize().toString();
@@ -569,7 +569,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                             itemViewHolder.package_ly.setVisibility(View.INVISIBLE);
                             qesproductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                             qesProductName = productList.get(position).getQesProduct();
-                            qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                            qesProductImage = productList.get(position).getQesProductImage();
                             qesProductPrice = productList.get(position).getQesPrize().toString();
                             inventory_type = productList.get(position).getInventoryAvailability();
                             itemQuantity = productList.get(position).getQesQuantity().intValue();
