@@ -93,9 +93,7 @@ public class SearchProductListAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (productList.size() > 0) {
 
                     MyCurrency = preferences.getCurrency();
-                    // Each product's image URL has "https" replaced with "http" before Glide loads
-                    // it.
-                    search_image = productList.get(position).getQesProductImage().replace("https", "http");
+                    search_image = productList.get(position).getQesProductImage();
                     search_prod_name = productList.get(position).getQesProduct();
 
                     // The price is turned into a string and parsed back only for formatting, so
