@@ -56,7 +56,7 @@ public class ShippingItemAdapter extends RecyclerView.Adapter<ShippingItemAdapte
         if (lines.size() > 0) {
             MyCurrency=preferences.getCurrency();
             // getImage() must not be null. An empty path skips loading below.
-            shipping_image = lines.get(position).getImage().replace("https","http");
+            shipping_image = lines.get(position).getImage();
             shipping_name = lines.get(position).getProductName();
             shipping_price = lines.get(position).getPrice().toString();
             // The quantity is truncated to an int, e.g. 2.7 shows as "2".
