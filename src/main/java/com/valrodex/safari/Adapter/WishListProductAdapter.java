@@ -199,7 +199,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                 holder.package_ly.setVisibility(View.INVISIBLE);
                 qesproductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                 qesProductName = productList.get(position).getQesProduct();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getProductType().get(0).getQesPrize().toString();
                 inventory_type = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -286,7 +286,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                 qesProductName = productList.get(position).getQesProduct();
                 packageName = productList.get(position).getPackageType().get(0).getPackageName();
                 HedpackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getQesPrize().toString();
                 inventory_type = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
@@ -496,7 +496,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                 holder.package_ly.setVisibility(View.INVISIBLE);
                 qesproductId = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                 qesProductName = productList.get(position).getQesProduct();
-                qesProductImage = productList.get(position).getQesProductImage().replace("https", "http");
+                qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getQesPrize().toString();
                 inventory_type = productList.get(position).getInventoryAvailability();
                 itemQuantity = productList.get(position).getQesQuantity().intValue();
