@@ -304,9 +304,9 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                 package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                 qesProductName = productList.get(position).getQesProduct();
                 packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                // The label is the package quantity truncated to an int plus its unit; for
-                // example, 5.0 and "KG" give "5 KG".
-                hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " "+ productList.get(position).getPackageType().get(0).getPackageUom();
+                // The label is the package quantity, up to two decimals, plus its unit; for
+                // example, 5.0 and "KG" give "5 KG", 0.5 gives "0.5 KG".
+                hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " "+ productList.get(position).getPackageType().get(0).getPackageUom();
                 qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getQesPrize().toString();
                 inventoryType = productList.get(position).getInventoryAvailability();
@@ -333,7 +333,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                 for (i = 0; i < productList.get(position).getPackageType().size(); i++) {
                     packageId = productList.get(position).getPackageType().get(i).getPackageId().toString();
                     packageName = productList.get(position).getPackageType().get(i).getPackageName();
-                    hedPackageName = productList.get(position).getPackageType().get(i).getQuantity().intValue()+" "+productList.get(position).getPackageType().get(i).getPackageUom();
+                    hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(i).getQuantity().doubleValue())+" "+productList.get(position).getPackageType().get(i).getPackageUom();
                     packagePrice = productList.get(position).getPackageType().get(i).getQesPrize().toString();
 
 
