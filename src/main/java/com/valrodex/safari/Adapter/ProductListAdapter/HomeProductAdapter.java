@@ -325,9 +325,9 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
                     package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                     qesProductName = productList.get(position).getQesProduct();
                     packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                    // label is quantity and unit, e.g. 500 and "g" gives "500 g". intValue drops
-                    // any fraction, so 1.5 "kg" shows as "1 kg".
-                    hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                    // label is quantity and unit, e.g. 500 and "g" gives "500 g", and
+                    // 1.5 "kg" shows as "1.5 kg".
+                    hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                     qesProductImage = productList.get(position).getQesProductImage();
                     // package rows start with the product-level price. A tab tap switches to that
                     // package's price.
@@ -352,7 +352,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
                         packageId = productList.get(position).getPackageType().get(i).getPackageId().toString();
                         packageName = productList.get(position).getPackageType().get(i).getPackageName();
-                        hedPackageName = productList.get(position).getPackageType().get(i).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(i).getPackageUom();
+                        hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(i).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(i).getPackageUom();
                         packagePrice = productList.get(position).getPackageType().get(i).getQesPrize().toString();
                         if (context != null) {
                             tv = new TextView(context);
