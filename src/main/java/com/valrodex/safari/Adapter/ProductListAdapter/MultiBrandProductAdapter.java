@@ -294,10 +294,9 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
                         package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
                         packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                        // The package label is the whole-number quantity plus its unit. A quantity
-                        // of 5.0 with unit "kg" gives "5 kg". intValue truncates, so 2.5 shows as
-                        // "2".
-                        hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                        // The package label is the quantity, up to two decimals, plus its unit. A
+                        // quantity of 5.0 with unit "kg" gives "5 kg", and 2.5 gives "2.5 kg".
+                        hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                         qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type =productList.get(position).getInventoryAvailability();
@@ -321,7 +320,7 @@ public class MultiBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             packageId = productList.get(position).getPackageType().get(packageIndex).getPackageId().toString();
                             packageName = productList.get(position).getPackageType().get(packageIndex).getPackageName();
-                            hedPackageName = productList.get(position).getPackageType().get(packageIndex).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
+                            hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(packageIndex).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
                             packagePrice = productList.get(position).getPackageType().get(packageIndex).getQesPrize().toString();
                             if (context != null) {
                                 tv = new TextView(context);
