@@ -345,9 +345,9 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         package_product_id=productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName =productList.get(position).getQesProduct();
                         packageName =productList.get(position).getPackageType().get(0).getPackageName();
-                        // The label joins the package quantity, truncated by intValue(), with its
-                        // unit. Quantity 2.0 with unit "kg" gives "2 kg", and 1.5 gives "1 kg".
-                        dedPackageName =productList.get(position).getPackageType().get(0).getQuantity().intValue()+" "+productList.get(position).getPackageType().get(0).getPackageUom();
+                        // The label joins the package quantity, up to two decimals, with its unit.
+                        // Quantity 2.0 with unit "kg" gives "2 kg", and 1.5 gives "1.5 kg".
+                        dedPackageName =new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue())+" "+productList.get(position).getPackageType().get(0).getPackageUom();
                         qesProductImage =productList.get(position).getQesProductImage();
                         // Before any tab is tapped, the row shows the product-level price, not the
                         // first package's price.
@@ -371,7 +371,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             final int pos = i;
                             packageId =productList.get(position).getPackageType().get(i).getPackageId().toString();
                             packageName =productList.get(position).getPackageType().get(i).getPackageName();
-                            dedPackageName =productList.get(position).getPackageType().get(i).getQuantity().intValue()+" "+productList.get(position).getPackageType().get(i).getPackageUom();
+                            dedPackageName =new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(i).getQuantity().doubleValue())+" "+productList.get(position).getPackageType().get(i).getPackageUom();
                             packagePrice =productList.get(position).getPackageType().get(i).getQesPrize().toString();
 
 
