@@ -289,9 +289,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                         package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
                         packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                        // The label truncates the quantity to an int: 500.0 with uom "g" gives
-                        // "500 g", and 1.5 with uom "kg" gives "1 kg".
-                        hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                        // The label keeps up to two decimals: 500.0 with uom "g" gives "500 g",
+                        // and 1.5 with uom "kg" gives "1.5 kg".
+                        hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                         qesProductImage = productList.get(position).getQesProductImage();
                         // The header price comes from the product, not from package 0.
                         qesProductPrice = productList.get(position).getQesPrize().toString();
@@ -309,7 +309,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                         for (i = 0; i < productList.get(position).getPackageType().size(); i++) {
                             packageId = productList.get(position).getPackageType().get(i).getPackageId().toString();
                             packageName = productList.get(position).getPackageType().get(i).getPackageName();
-                            hedPackageName = productList.get(position).getPackageType().get(i).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(i).getPackageUom();
+                            hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(i).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(i).getPackageUom();
                             packagePrice = productList.get(position).getPackageType().get(i).getQesPrize().toString();
                             if (context != null) {
                                 tv[i] = new TextView(context);
