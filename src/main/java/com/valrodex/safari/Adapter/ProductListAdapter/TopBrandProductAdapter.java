@@ -360,9 +360,9 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
                         packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                        // intValue drops any fraction. For example, a quantity of 2.0 with uom
-                        // "kg" gives "2 kg", and 1.5 gives "1".
-                        hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                        // Up to two decimals are kept. For example, a quantity of 2.0 with uom
+                        // "kg" gives "2 kg", and 1.5 gives "1.5 kg".
+                        hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                         qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
@@ -384,7 +384,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         for (i = 0; i < productList.get(position).getPackageType().size(); i++) {
                             packageId = productList.get(position).getPackageType().get(i).getPackageId().toString();
                             packageName = productList.get(position).getPackageType().get(i).getPackageName();
-                            hedPackageName = productList.get(position).getPackageType().get(i).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(i).getPackageUom();
+                            hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(i).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(i).getPackageUom();
                             packagePrice = productList.get(position).getPackageType().get(i).getQesPrize().toString();
 
                             if (this.context != null) {
