@@ -331,10 +331,10 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 qesProductName = productList.get(position).getQesProduct();
                 packageName = productList.get(position).getPackageType().get(0).getPackageName();
 
-                // Builds the package label from the integer part of the quantity and the unit.
+                // Builds the package label from the quantity, up to two decimals, and the unit.
                 // Quantity 6.0 with unit "pcs" gives "6 pcs", shown in the title as "Tea( 6 pcs
                 // )".
-                hedPackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " +
+                hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " +
                         productList.get(position).getPackageType().get(0).getPackageUom();
 
                 qesProductImage = productList.get(position).getQesProductImage();
@@ -357,7 +357,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                     packageId = productList.get(position).getPackageType().get(i).getPackageId().toString();
                     packageName = productList.get(position).getPackageType().get(i).getPackageName();
-                    hedPackageName = productList.get(position).getPackageType().get(i).getQuantity().intValue() + " " +
+                    hedPackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(i).getQuantity().doubleValue()) + " " +
                             productList.get(position).getPackageType().get(i).getPackageUom();
 
                     packagePrice = productList.get(position).getPackageType().get(i).getQesPrize().toString();
