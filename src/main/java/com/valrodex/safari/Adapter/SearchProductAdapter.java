@@ -297,9 +297,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                             package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                             qesProductName = productList.get(position).getQesProduct();
                             packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                            // The quantity label is the whole part of the package quantity
+                            // The quantity label is the package quantity, up to two decimals,
                             // followed by its unit. For example, 500 and "g" give "500 g".
-                            HedpackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                            HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                             qesProductImage = productList.get(position).getQesProductImage();
                             // The price shown at first comes from the product, not from the first
                             // package. A tab click replaces it with that package's price.
@@ -322,7 +322,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 packageId = productList.get(position).getPackageType().get(packageIndex).getPackageId().toString();
                                 packageName = productList.get(position).getPackageType().get(packageIndex).getPackageName();
-                                HedpackageName = productList.get(position).getPackageType().get(packageIndex).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
+                                HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(packageIndex).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
                                 packagePrice = productList.get(position).getPackageType().get(packageIndex).getQesPrize().toString();
 
 
