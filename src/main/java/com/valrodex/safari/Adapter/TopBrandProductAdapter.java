@@ -333,10 +333,9 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                         qesProductName = productList.get(position).getQesProduct();
                         packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                        // The label is the whole-number package quantity plus its unit. Example:
-                        // 500.0 and "g" give "500 g"; intValue drops any fraction, so 1.5 and "kg"
-                        // give "1 kg".
-                        HedpackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue()+" " +productList.get(position).getPackageType().get(0).getPackageUom();
+                        // The label is the package quantity, up to two decimals, plus its unit.
+                        // Example: 500.0 and "g" give "500 g"; 1.5 and "kg" give "1.5 kg".
+                        HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue())+" " +productList.get(position).getPackageType().get(0).getPackageUom();
                         qesProductImage = productList.get(position).getQesProductImage();
                         qesProductPrice = productList.get(position).getQesPrize().toString();
                         inventory_type = productList.get(position).getInventoryAvailability();
@@ -359,7 +358,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             packageId = productList.get(position).getPackageType().get(tabIndex).getPackageId().toString();
                             packageName = productList.get(position).getPackageType().get(tabIndex).getPackageName();
-                            HedpackageName = productList.get(position).getPackageType().get(tabIndex).getQuantity().intValue()+" "+ productList.get(position).getPackageType().get(tabIndex).getPackageUom();
+                            HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(tabIndex).getQuantity().doubleValue())+" "+ productList.get(position).getPackageType().get(tabIndex).getPackageUom();
                             packagePrice =productList.get(position).getPackageType().get(tabIndex).getQesPrize().toString();
 
                             if(context!=null) {
