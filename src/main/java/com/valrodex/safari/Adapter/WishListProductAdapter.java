@@ -285,7 +285,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                 package_product_id = productList.get(position).getProductType().get(0).getProductTypeId().toString();
                 qesProductName = productList.get(position).getQesProduct();
                 packageName = productList.get(position).getPackageType().get(0).getPackageName();
-                HedpackageName = productList.get(position).getPackageType().get(0).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(0).getPackageUom();
+                HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(0).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(0).getPackageUom();
                 qesProductImage = productList.get(position).getQesProductImage();
                 qesProductPrice = productList.get(position).getQesPrize().toString();
                 inventory_type = productList.get(position).getInventoryAvailability();
@@ -305,7 +305,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                     final int pos = packageIndex;
                     packageId = productList.get(position).getPackageType().get(packageIndex).getPackageId().toString();
                     packageName = productList.get(position).getPackageType().get(packageIndex).getPackageName();
-                    HedpackageName = productList.get(position).getPackageType().get(packageIndex).getQuantity().intValue() + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
+                    HedpackageName = new DecimalFormat("0.##").format(productList.get(position).getPackageType().get(packageIndex).getQuantity().doubleValue()) + " " + productList.get(position).getPackageType().get(packageIndex).getPackageUom();
                     packagePrice = productList.get(position).getPackageType().get(packageIndex).getQesPrize().toString();
                     if (context != null) {
                         tv = new TextView(context);
