@@ -470,9 +470,9 @@ public class ProductDetailsPage extends AppCompatActivity {
             qesproductId = productDetailsData.get(0).getProductType().get(0).getProductTypeId().toString();
             qesProductName = productDetailsData.get(0).getQesProduct();
             packageName = productDetailsData.get(0).getPackageType().get(0).getPackageName();
-            // The header label is the package quantity cut to int, then its unit. A quantity of
+            // The header label is the package quantity, up to two decimals, then its unit. A quantity of
             // 500.0 with unit "g" gives "500 g", shown as "Name( 500 g )".
-            HedpackageName = productDetailsData.get(0).getPackageType().get(0).getQuantity().intValue() + " " + productDetailsData.get(0).getPackageType().get(0).getPackageUom();
+            HedpackageName = new DecimalFormat("0.##").format(productDetailsData.get(0).getPackageType().get(0).getQuantity().doubleValue()) + " " + productDetailsData.get(0).getPackageType().get(0).getPackageUom();
             qesProductPrice = productDetailsData.get(0).getQesPrize().toString();
             inventory_type = productDetailsData.get(0).getInventoryAvailability();
             itemMaxQuantity = productDetailsData.get(0).getMaxProductQty().intValue();
@@ -799,7 +799,7 @@ public class ProductDetailsPage extends AppCompatActivity {
         for (j = 0; j < packageType.size(); j++) {
             String Package_id = packageType.get(j).getPackageId().toString();
             String packageName = packageType.get(j).getPackageName();
-            String packageUom = packageType.get(j).getQuantity().intValue() + " " + packageType.get(j).getPackageUom();
+            String packageUom = new DecimalFormat("0.##").format(packageType.get(j).getQuantity().doubleValue()) + " " + packageType.get(j).getPackageUom();
             String qesPrize = packageType.get(j).getQesPrize().toString();
             TV = new TextView(this);
             // Every tab gets the same weight, so the tabs share the row width equally. Margins and
