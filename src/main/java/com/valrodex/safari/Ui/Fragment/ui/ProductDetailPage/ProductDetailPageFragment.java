@@ -603,7 +603,7 @@ public class ProductDetailPageFragment extends Fragment {
             packageName = productDetailsData.get(0).getPackageType().get(0).getPackageName();
             // Builds the package label from the first package, e.g. quantity 2.0 with unit "kg"
             // gives "2 kg", shown as "Name( 2 kg )".
-            hedPackageName = productDetailsData.get(0).getPackageType().get(0).getQuantity().intValue() + " " + productDetailsData.get(0).getPackageType().get(0).getPackageUom();
+            hedPackageName = new DecimalFormat("0.##").format(productDetailsData.get(0).getPackageType().get(0).getQuantity().doubleValue()) + " " + productDetailsData.get(0).getPackageType().get(0).getPackageUom();
             qesProductPrice = productDetailsData.get(0).getQesPrize().toString();
             inventory_type = productDetailsData.get(0).getInventoryAvailability();
             itemMaxQuantity = productDetailsData.get(0).getMaxProductQty().intValue();
@@ -726,7 +726,7 @@ public class ProductDetailPageFragment extends Fragment {
 
             final String pkgId = packageType.get(j).getPackageId().toString();
             final String packageName = packageType.get(j).getPackageName();
-            final String packageUom = packageType.get(j).getQuantity().intValue() + " " + packageType.get(j).getPackageUom();
+            final String packageUom = new DecimalFormat("0.##").format(packageType.get(j).getQuantity().doubleValue()) + " " + packageType.get(j).getPackageUom();
             final String quesPrize = packageType.get(j).getQesPrize().toString();
             TV = new TextView(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,2f);
