@@ -356,13 +356,6 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                         tv.setTextAppearance(context, R.style.TextStyle);
                         tv.setText(packageName);
                         tv.setGravity(Gravity.CENTER);
-                        // The tag layout is
-                        // productTypeId:packageId:price:packageName:productName:inventoryType:stock:label.
-                        // The click handler uses values captured when the tab is made, not this
-                        // tag, so a field may contain a colon. For example,
-                        // "15:7:2.5:Box:Rice:never:10:5 KG" gives stock "10" at index 6 and label
-                        // "5 KG" at index 7. Index 3, the package name, is not read back.
-                        tv.setTag(package_product_id + ":" + packageId + ":" + packagePrice + ":" + packageName + ":" + qesProductName+ ":" + inventoryType+ ":" + itemQuantity+ ":" + hedPackageName);
 
                         holder.linear_tab.addView(tv);
                         textViews[i] = tv;
