@@ -509,11 +509,6 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                     call.enqueue(new Callback<CommonResponse>() {
                                         @Override
                                         public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                                            if (!response.isSuccessful()) {
-                                                ShowCustom.hideProgressBar(context);
-                                                ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                                return;
-                                            }
                                             if (response.isSuccessful()) {
                                                 CommonResponse editAddressResponse = response.body();
                                                 String message = editAddressResponse.getMessage();
@@ -568,6 +563,9 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                                     ShowCustom.hideProgressBar(context);
                                                 }
 
+                                            } else {
+                                                ShowCustom.hideProgressBar(context);
+                                                ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
                                             }
 
                                         }
@@ -607,11 +605,6 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                     call.enqueue(new Callback<CommonResponse>() {
                                         @Override
                                         public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                                            if (!response.isSuccessful()) {
-                                                ShowCustom.hideProgressBar(context);
-                                                ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                                return;
-                                            }
                                             if (response.isSuccessful()) {
                                                 CommonResponse editAddressResponse = response.body();
                                                 String message = editAddressResponse.getMessage();
@@ -660,6 +653,9 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                                                     ShowCustom.hideProgressBar(context);
                                                 }
 
+                                            } else {
+                                                ShowCustom.hideProgressBar(context);
+                                                ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
                                             }
 
                                         }

@@ -362,9 +362,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                         updateProductResponce = response.body();
                                         if (updateProductResponce == null) {
-                                            showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                            EventClick = false;
-                                            hideProgressBar(context);
+                                            onFailure(call, null);
                                             return;
                                         }
                                         // A false status with id code 404 is handled below as a
@@ -574,9 +572,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                             updateProductResponce = response.body();
                                             if (updateProductResponce == null) {
-                                                showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                                EventClick = false;
-                                                hideProgressBar(context);
+                                                onFailure(call, null);
                                                 return;
                                             }
                                             result2 = updateProductResponce.getResult();
@@ -779,9 +775,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
                                 if (updateProductResponce == null) {
-                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                    EventClick = false;
-                                    hideProgressBar(context);
+                                    onFailure(call, null);
                                     return;
                                 }
                                 result3 = updateProductResponce.getResult();
@@ -1018,9 +1012,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
                                 if (updateProductResponce == null) {
-                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                    EventClick = false;
-                                    hideProgressBar(context);
+                                    onFailure(call, null);
                                     return;
                                 }
                                 result1 = updateProductResponce.getResult();
@@ -1320,9 +1312,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                             updateProductResponce = response.body();
                             if (updateProductResponce == null) {
-                                showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                EventClick = false;
-                                hideProgressBar(context);
+                                onFailure(call, null);
                                 return;
                             }
                             result1 = updateProductResponce.getResult();
@@ -1604,18 +1594,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
                                 if (updateProductResponce == null) {
-                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                    EventClick = false;
-                                    hideProgressBar(context);
+                                    onFailure(call, null);
                                     return;
                                 }
                                 result2 = updateProductResponce.getResult();
                                 status3 = result2.getStatus();
                                 EventClick = false;
-                                if (!status3) {
-                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                    hideProgressBar(context);
-                                }
                                 if (status3) {
 
                                     carts = result2.getCart();
@@ -1740,6 +1724,9 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                         }
                                     });
 
+                                } else {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    hideProgressBar(context);
                                 }
                             }
 
@@ -1797,18 +1784,12 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateProductResponce = response.body();
                                 if (updateProductResponce == null) {
-                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                    EventClick = false;
-                                    hideProgressBar(context);
+                                    onFailure(call, null);
                                     return;
                                 }
                                 result2 = updateProductResponce.getResult();
                                 status3 = result2.getStatus();
                                 EventClick = false;
-                                if (!status3) {
-                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                    hideProgressBar(context);
-                                }
                                 if (status3) {
 
                                     carts = result2.getCart();
@@ -1922,6 +1903,9 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                         }
                                     });
 
+                                } else {
+                                    showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
+                                    hideProgressBar(context);
                                 }
                             }
 

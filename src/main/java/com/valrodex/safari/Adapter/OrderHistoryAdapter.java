@@ -275,9 +275,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                                         if (response.isSuccessful()) {
                                             cancelOrderResponse = response.body();
                                         }
-                                        if (!response.isSuccessful() || response.body() == null) {
-                                            ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                            ShowCustom.hideProgressBar(context);
+                                        if (response.body() == null) {
+                                            onFailure(call, null);
                                             return;
                                         }
                                         status = cancelOrderResponse.getStatus();
@@ -296,9 +295,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                                                     if (response.isSuccessful()) {
                                                         orderHistoryResponse = response.body();
                                                     }
-                                                    if (!response.isSuccessful() || response.body() == null) {
-                                                        ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                                                        ShowCustom.hideProgressBar(context);
+                                                    if (response.body() == null) {
+                                                        onFailure(call1, null);
                                                         return;
                                                     }
                                                     status1 = orderHistoryResponse.getStatus();
@@ -569,8 +567,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             public void onResponse(Call<CartReorderResponce> call, Response<CartReorderResponce> response) {
                 cartReorderResponce = response.body();
                 if (cartReorderResponce == null) {
-                    ShowCustom.showMessage(context, context.getString(R.string.something_went_wrong_please_try_again));
-                    ShowCustom.hideProgressBar(context);
+                    onFailure(call, null);
                     return;
                 }
                 cartreorderresult = cartReorderResponce.getResult();

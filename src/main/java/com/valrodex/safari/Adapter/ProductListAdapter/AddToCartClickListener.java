@@ -100,9 +100,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                     if (response.body() == null) {
-                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                        emiProgress.setVisibility(View.GONE);
-                        adapter.ItemClick = false;
+                        onFailure(call, null);
                         return;
                     }
                     adapter.insertToCartResponce = response.body();
@@ -234,9 +232,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                     if (response.body() == null) {
-                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                        emiProgress.setVisibility(View.GONE);
-                        adapter.ItemClick = false;
+                        onFailure(call, null);
                         return;
                     }
                     adapter.updateToCartResponce = response.body();
@@ -359,9 +355,7 @@ class AddToCartClickListener implements View.OnClickListener {
                                         // nested callbacks shows the message and never reaches the
                                         // 404 handling again.
                                         if (response.body() == null) {
-                                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                                            emiProgress.setVisibility(View.GONE);
-                                            adapter.ItemClick = false;
+                                            onFailure(call, null);
                                             return;
                                         }
                                         adapter.insertToCartResponce = response.body();
@@ -472,9 +466,7 @@ class AddToCartClickListener implements View.OnClickListener {
                                     @Override
                                     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                         if (response.body() == null) {
-                                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                                            emiProgress.setVisibility(View.GONE);
-                                            adapter.ItemClick = false;
+                                            onFailure(call, null);
                                             return;
                                         }
                                         adapter.updateToCartResponce = response.body();

@@ -92,7 +92,10 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                     adapter.insertToCartResponce = response.body();
-                    if (emptyBody(adapter.insertToCartResponce)) return;
+                    if (adapter.insertToCartResponce == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     adapter.createresult = adapter.insertToCartResponce.getResult();
                     // Constants.lines is replaced with the server's full line list for the whole
                     // cart, not just the added item. The loop below therefore resyncs every line,
@@ -206,7 +209,10 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                     adapter.updateToCartResponce = response.body();
-                    if (emptyBody(adapter.updateToCartResponce)) return;
+                    if (adapter.updateToCartResponce == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                     adapter.status2 = adapter.updateCartResult.getStatus();
                     adapter.message = adapter.updateCartResult.getMessage();
@@ -301,7 +307,10 @@ class AddToCartClickListener2 implements View.OnClickListener {
                                     @Override
                                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                         adapter.insertToCartResponce = response.body();
-                                        if (emptyBody(adapter.insertToCartResponce)) return;
+                                        if (adapter.insertToCartResponce == null) {
+                                            onFailure(call, null);
+                                            return;
+                                        }
                                         adapter.createresult = adapter.insertToCartResponce.getResult();
                                         Constants.lines = adapter.createresult.getLines();
                                         adapter.status = adapter.createresult.getStatus();
@@ -398,7 +407,10 @@ class AddToCartClickListener2 implements View.OnClickListener {
                                         // Unlike the first update response, this one reads the
                                         // cart list and lines before the status is checked.
                                         adapter.updateToCartResponce = response.body();
-                                        if (emptyBody(adapter.updateToCartResponce)) return;
+                                        if (adapter.updateToCartResponce == null) {
+                                            onFailure(call, null);
+                                            return;
+                                        }
                                         adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                                         adapter.carts = adapter.updateCartResult.getCart();
                                         Constants.lines = adapter.updateCartResult.getLines();
@@ -463,13 +475,5 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 }
             });
         }
-    }
-
-    private boolean emptyBody(Object body) {
-        if (body != null) return false;
-        emiProgress.setVisibility(View.GONE);
-        adapter.ItemClick = false;
-        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        return true;
     }
 }

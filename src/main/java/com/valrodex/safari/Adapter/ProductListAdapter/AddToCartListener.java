@@ -105,9 +105,7 @@ class AddToCartListener implements View.OnClickListener{
 
                     adapter.insertToCartResponce = response.body();
                     if (adapter.insertToCartResponce == null) {
-                        ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                        emi_Progress1.setVisibility(View.GONE);
-                        adapter.ItemClick = false;
+                        onFailure(call, null);
                         return;
                     }
                     adapter.createResult = adapter.insertToCartResponce.getResult();
@@ -237,9 +235,7 @@ class AddToCartListener implements View.OnClickListener{
 
                     adapter.updateToCartResponce = response.body();
                     if (adapter.updateToCartResponce == null) {
-                        ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                        emi_Progress1.setVisibility(View.GONE);
-                        adapter.ItemClick = false;
+                        onFailure(call, null);
                         return;
                     }
                     adapter.updateCartResult = adapter.updateToCartResponce.getResult();
@@ -356,9 +352,7 @@ class AddToCartListener implements View.OnClickListener{
 
                                         adapter.insertToCartResponce = response.body();
                                         if (adapter.insertToCartResponce == null) {
-                                            ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                                            emi_Progress1.setVisibility(View.GONE);
-                                            adapter.ItemClick = false;
+                                            onFailure(call, null);
                                             return;
                                         }
                                         adapter.createResult = adapter.insertToCartResponce.getResult();
@@ -469,9 +463,7 @@ class AddToCartListener implements View.OnClickListener{
 
                                         adapter.updateToCartResponce = response.body();
                                         if (adapter.updateToCartResponce == null) {
-                                            ShowCustom.showMessage(adapter.context,adapter.context.getString(R.string.something_went_wrong_please_try_again));
-                                            emi_Progress1.setVisibility(View.GONE);
-                                            adapter.ItemClick = false;
+                                            onFailure(call, null);
                                             return;
                                         }
                                         adapter.updateCartResult = adapter.updateToCartResponce.getResult();
