@@ -1,5 +1,6 @@
 package com.valrodex.safari;
 
+import static com.valrodex.safari.AppRunner.serverQuantity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,10 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.Json.SummeryJson;
-import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.OrderDetail;
-import com.valrodex.safari.ModelClass.SummeryResult;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Ui.Activity.All_Category_List.AllCategoryList;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * The older version's activities, which nothing in the current app starts: each is started
@@ -74,19 +71,11 @@ public class OlderScreensTest {
         Constants.AllCategory_ID = "211";
         waitForTexts(start(AllCategoryList.class), "Electronics", "Phones", "Home Appliances");
 
-        // Left by a tap on the Phones category: its children in the strip, Smartphones chosen.
-        Constants.MainCategory_ID = "11";
-        Constants.ChildAvilable = true;
-        Constants.MyitemClickPosition = 111;
-        Constants.ApiMainCategory_ID = "11";
-        Constants.ApiSubCategory_ID = "111";
-        Activity listing = start(ProductListingActivity.class);
+        Activity listing = startPhonesListing();
         waitForTexts(listing, "Smartphones", "Accessories", "Nova X1 Phone");
         // Applying the filter lists the products again in the older ChildFragment, whose cards
         // open the older details page, whose "all" opens the specifications.
-        listing.findViewById(R.id.filter_apply).performClick();
-        AppRunner.waitUntil(() -> ((AppCompatActivity) listing).getSupportFragmentManager()
-                .findFragmentById(R.id.frame_Sub_cat_product) instanceof ChildFragment, 5000);
+        applyFilter(listing);
         waitForTexts(listing, "Nova X1 Phone", "Nova Lite Phone");
         tapRowWith(listing.findViewById(R.id.sub_category_product_recycler_view_list), "Nova X1 Phone");
         Activity details = AppRunner.followNextActivity(5000);
@@ -205,17 +194,10 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void olderListAddPlusAndMinusCountOnFromTheLastAnswer() throws IOException {
-        Constants.MainCategory_ID = "11";
-        Constants.ChildAvilable = true;
-        Constants.MyitemClickPosition = 111;
-        Constants.ApiMainCategory_ID = "11";
-        Constants.ApiSubCategory_ID = "111";
-        Activity listing = start(ProductListingActivity.class);
+    public void olderListAddPlusAndMinusCountOnFromTheLastAnswer() {
+        Activity listing = startPhonesListing();
         waitForTexts(listing, "Nova Lite Phone");
-        listing.findViewById(R.id.filter_apply).performClick();
-        AppRunner.waitUntil(() -> ((AppCompatActivity) listing).getSupportFragmentManager()
-                .findFragmentById(R.id.frame_Sub_cat_product) instanceof ChildFragment, 5000);
+        applyFilter(listing);
         waitForTexts(listing, "Nova Lite Phone");
 
         // Each tap sends one more (or one less) than the quantity the last answer left.
@@ -229,6 +211,23 @@ public class OlderScreensTest {
         assertEquals(0, serverQuantity(1021));
         View row = rowWith(listing.findViewById(R.id.sub_category_product_recycler_view_list), "Nova Lite Phone");
         assertTrue(row.findViewById(R.id.add_to_cart).isShown());
+    }
+
+    /** Starts the listing as a tap on the Phones category leaves it: its children in the strip, Smartphones chosen. */
+    private Activity startPhonesListing() {
+        Constants.MainCategory_ID = "11";
+        Constants.ChildAvilable = true;
+        Constants.MyitemClickPosition = 111;
+        Constants.ApiMainCategory_ID = "11";
+        Constants.ApiSubCategory_ID = "111";
+        return start(ProductListingActivity.class);
+    }
+
+    /** Applies the listing's filter, which lists the products again in the older ChildFragment. */
+    private static void applyFilter(Activity listing) {
+        listing.findViewById(R.id.filter_apply).performClick();
+        AppRunner.waitUntil(() -> ((AppCompatActivity) listing).getSupportFragmentManager()
+                .findFragmentById(R.id.frame_Sub_cat_product) instanceof ChildFragment, 5000);
     }
 
     /** Taps a control of the row that shows the text and waits for the row's spinner to go. */
@@ -245,23 +244,6 @@ public class OlderScreensTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private ApiInterface api() {
-        return RetrofitClient.getClient(app).create(ApiInterface.class);
-    }
-
-    private int serverQuantity(int typeId) throws IOException {
-        SummeryJson body = new SummeryJson();
-        body.setUid(101);
-        body.setBranch_id(1);
-        SummeryResult result = api().getSummery(body).execute().body().getResult();
-        for (Line line : result.getStatus() ? result.getLines() : Collections.<Line>emptyList()) {
-            if (line.getProductTypeId().intValue() == typeId) {
-                return line.getQuantity().intValue();
-            }
-        }
-        return 0;
     }
 
     /** Taps the list's row that shows the text, as a user picks a card. */

@@ -1,5 +1,7 @@
 package com.valrodex.safari;
 
+import static com.valrodex.safari.AppRunner.serverLines;
+import static com.valrodex.safari.AppRunner.serverQuantity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,10 +27,8 @@ import com.valrodex.safari.Adapter.ProductListAdapter.SearchProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.TopBrandProductAdapter;
 import com.valrodex.safari.Adapter.TopBrandAdapter;
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.Json.SummeryJson;
 import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
-import com.valrodex.safari.ModelClass.SummeryResult;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
@@ -72,10 +72,10 @@ public class ProductCardsTest {
         card(strip, "Kitchenette Blender").findViewById(R.id.add_to_cart1).performClick();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(popup.isShowing());
-        assertEquals(0, quantity(1051));
+        assertEquals(0, serverQuantity(1051));
         popup.findViewById(R.id.popup_add_to_cart).performClick();
-        AppRunner.waitUntil(() -> quantity(1051) == 1 && "2".equals(badge()), 5000);
-        assertEquals(1, quantity(2011));
+        AppRunner.waitUntil(() -> serverQuantity(1051) == 1 && "2".equals(badge()), 5000);
+        assertEquals(1, serverQuantity(2011));
         assertEquals(cartId, preferences().getCartId());
     }
 
@@ -104,7 +104,7 @@ public class ProductCardsTest {
 
         card(strip, "Sunfresh Orange Juice").findViewById(R.id.plus_product_item1).performClick();
         AppRunner.waitUntil(() -> "2".equals(shownQuantity(strip, "Sunfresh Orange Juice")), 5000);
-        assertEquals(2, quantity(2011));
+        assertEquals(2, serverQuantity(2011));
 
         card(strip, "Sunfresh Orange Juice").findViewById(R.id.minus_product_item1).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(strip, "Sunfresh Orange Juice")), 5000);
@@ -126,7 +126,7 @@ public class ProductCardsTest {
         card(strip, "Kitchenette Blender").findViewById(R.id.plus_product_item1).performClick();
         AppRunner.settle(300);
         assertEquals(home.getString(R.string.you_have_reached_maximum_quantity), lastMessage());
-        assertEquals(2, quantity(1051));
+        assertEquals(2, serverQuantity(1051));
         assertEquals("2", shownQuantity(strip, "Kitchenette Blender"));
     }
 
@@ -141,7 +141,7 @@ public class ProductCardsTest {
         card(strip, "Kitchenette Blender").findViewById(R.id.plus_product_item1).performClick();
         AppRunner.settle(300);
         assertEquals("Only 1 left in stock", lastMessage());
-        assertEquals(1, quantity(1051));
+        assertEquals(1, serverQuantity(1051));
         assertEquals("1", shownQuantity(strip, "Kitchenette Blender"));
     }
 
@@ -176,13 +176,13 @@ public class ProductCardsTest {
         RecyclerView listing = waitForList(home, MyProductAdapter.class);
         card(listing, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
-        assertEquals(1, quantity(1061));
+        assertEquals(1, serverQuantity(1061));
         assertEquals("1", badge());
         assertEquals("Avilable", preferences().getCartStatus());
 
         card(listing, "Kitchenette Kettle").findViewById(R.id.plus_product_item).performClick();
         AppRunner.waitUntil(() -> "2".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
-        assertEquals(2, quantity(1061));
+        assertEquals(2, serverQuantity(1061));
         card(listing, "Kitchenette Kettle").findViewById(R.id.minus_product_item).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
         card(listing, "Kitchenette Kettle").findViewById(R.id.minus_product_item).performClick();
@@ -205,7 +205,7 @@ public class ProductCardsTest {
 
         card(listing, "Kitchenette Kettle").findViewById(R.id.plus_product_item).performClick();
         AppRunner.waitUntil(() -> "2".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
-        assertEquals(2, quantity(1061));
+        assertEquals(2, serverQuantity(1061));
     }
 
     @Test
@@ -225,7 +225,7 @@ public class ProductCardsTest {
         popup.findViewById(R.id.popup_add_to_cart).performClick();
         assertEquals(home.getString(R.string.please_select_any_emi_terms), lastMessage());
         assertTrue(popup.isShowing());
-        assertEquals(0, quantity(1051));
+        assertEquals(0, serverQuantity(1051));
 
         // the plans shown; the second one (6 months) is chosen
         AppRunner.settle(200);
@@ -249,28 +249,22 @@ public class ProductCardsTest {
         home = AppRunner.followNextActivity(5000);
         RecyclerView notified = waitForList(home, MultiBrandProductAdapter.class);
         addWithSixMonthEmi(card(notified, "Nova Lite Phone"));
-        AppRunner.waitUntil(() -> quantity(1021) == 1, 5000);
+        AppRunner.waitUntil(() -> serverQuantity(1021) == 1, 5000);
         for (Line line : serverLines()) assertEquals(Integer.valueOf(6), line.getEmiMonth());
     }
 
     @Test
     public void dealCardAddsToTheCart() {
-        home.findViewById(R.id.navigation_deal).performClick();
-        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
-        tapText(home, "Weekend Deals");
-        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        RecyclerView deals = openDeals();
         card(deals, "Nova Charger").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
-        assertEquals(1, quantity(1031));
+        assertEquals(1, serverQuantity(1031));
         assertEquals("1", badge());
     }
 
     @Test
     public void dealCardShowsTheServersRefusalsAndStaysUsable() {
-        home.findViewById(R.id.navigation_deal).performClick();
-        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
-        tapText(home, "Weekend Deals");
-        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        RecyclerView deals = openDeals();
         card(deals, "Sunfresh Apple Juice").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Sunfresh Apple Juice")), 5000);
         server.shop("qatar/").setStock(103, 0); // other customers bought the rest meanwhile
@@ -286,42 +280,36 @@ public class ProductCardsTest {
         server.shop("qatar/").setStock(103, 5);
         card(deals, "Nova Charger").findViewById(R.id.plus_product_item).performClick();
         AppRunner.waitUntil(() -> "2".equals(shownQuantity(deals, "Nova Charger")), 5000);
-        assertEquals(2, quantity(1031));
-        assertEquals(1, quantity(2021));
+        assertEquals(2, serverQuantity(1031));
+        assertEquals(1, serverQuantity(2021));
         server.shop("qatar/").setStock(103, 0); // sold out meanwhile: the server refuses any change
         card(deals, "Nova Charger").findViewById(R.id.minus_product_item).performClick();
         AppRunner.settle(300);
-        assertEquals(2, quantity(1031));
+        assertEquals(2, serverQuantity(1031));
         server.shop("qatar/").setStock(103, 100);
         card(deals, "Nova Charger").findViewById(R.id.minus_product_item).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
-        assertEquals(1, quantity(1031));
+        assertEquals(1, serverQuantity(1031));
     }
 
     @Test
     public void dealCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
         card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
         AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
-        home.findViewById(R.id.navigation_deal).performClick();
-        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
-        tapText(home, "Weekend Deals");
-        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        RecyclerView deals = openDeals();
         checkOutElsewhere();
 
         card(deals, "Nova Charger").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(deals, "Nova Charger")), 5000);
-        assertEquals(1, quantity(1031));
-        assertEquals(0, quantity(2011));
+        assertEquals(1, serverQuantity(1031));
+        assertEquals(0, serverQuantity(2011));
     }
 
     @Test
     public void dealCardsReportRefusalsAndServerErrors() {
         card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
         AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
-        home.findViewById(R.id.navigation_deal).performClick();
-        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
-        tapText(home, "Weekend Deals");
-        RecyclerView deals = waitForList(home, DealsProductAdapter.class);
+        RecyclerView deals = openDeals();
         card(deals, "Kitchenette Blender").findViewById(R.id.favorite_add_lay).performClick();
         AppRunner.waitUntil(() -> card(deals, "Kitchenette Blender").findViewById(R.id.favorite_remove_lay).getVisibility() == View.VISIBLE, 5000);
 
@@ -358,8 +346,8 @@ public class ProductCardsTest {
 
         card(strip, "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(strip, "Sunfresh Orange Juice")), 5000);
-        assertEquals(1, quantity(2011));
-        assertEquals(0, quantity(1051));
+        assertEquals(1, serverQuantity(2011));
+        assertEquals(0, serverQuantity(1051));
         assertEquals("1", badge());
         assertEquals(null, shownQuantity(strip, "Kitchenette Blender"));
     }
@@ -374,8 +362,8 @@ public class ProductCardsTest {
 
         card(listing, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Kitchenette Kettle")), 5000);
-        assertEquals(1, quantity(1061));
-        assertEquals(0, quantity(2011));
+        assertEquals(1, serverQuantity(1061));
+        assertEquals(0, serverQuantity(2011));
         assertEquals("1", badge());
     }
 
@@ -394,8 +382,8 @@ public class ProductCardsTest {
 
         card(results, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(results, "Kitchenette Kettle")), 5000);
-        assertEquals(1, quantity(1061));
-        assertEquals(0, quantity(2011));
+        assertEquals(1, serverQuantity(1061));
+        assertEquals(0, serverQuantity(2011));
     }
 
     @Test
@@ -409,8 +397,8 @@ public class ProductCardsTest {
 
         card(listing, "Sunfresh Apple Juice").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Sunfresh Apple Juice")), 5000);
-        assertEquals(1, quantity(2021));
-        assertEquals(0, quantity(2011));
+        assertEquals(1, serverQuantity(2021));
+        assertEquals(0, serverQuantity(2011));
         assertEquals("1", badge());
     }
 
@@ -426,8 +414,8 @@ public class ProductCardsTest {
 
         card(listing, "Sunfresh Apple Juice").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, "Sunfresh Apple Juice")), 5000);
-        assertEquals(1, quantity(2021));
-        assertEquals(0, quantity(2011));
+        assertEquals(1, serverQuantity(2021));
+        assertEquals(0, serverQuantity(2011));
         assertEquals("1", badge());
     }
 
@@ -470,6 +458,14 @@ public class ProductCardsTest {
     }
 
     /** Waits until a list of this adapter type shows its first cards, and returns it. */
+    /** Opens the Deals tab's "Weekend Deals" and returns its product list. */
+    private RecyclerView openDeals() {
+        home.findViewById(R.id.navigation_deal).performClick();
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.nav_host_fragment), "Weekend Deals"), 5000);
+        tapText(home, "Weekend Deals");
+        return waitForList(home, DealsProductAdapter.class);
+    }
+
     private static RecyclerView waitForList(Activity activity, Class<?> adapterType) {
         List<RecyclerView> found = new ArrayList<>();
         AppRunner.waitUntil(() -> {
@@ -529,7 +525,7 @@ public class ProductCardsTest {
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(listing, name)), 5000);
         card(listing, name).findViewById(R.id.plus_product_item).performClick();
         AppRunner.waitUntil(() -> "2".equals(shownQuantity(listing, name)), 5000);
-        assertEquals(2, quantity(productTypeId));
+        assertEquals(2, serverQuantity(productTypeId));
         assertEquals("2", badge());
     }
 
@@ -563,28 +559,6 @@ public class ProductCardsTest {
             for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), start)) return true;
         }
         return false;
-    }
-
-    /** The stand-in's cart for the demo user, as the app's own summary call reads it. */
-    private static List<Line> serverLines() {
-        SummeryJson json = new SummeryJson();
-        json.setUid(101);
-        json.setBranch_id(1);
-        try {
-            SummeryResult result = RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class)
-                    .getSummery(json).execute().body().getResult();
-            return result.getStatus() ? result.getLines() : new ArrayList<>();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The quantity of a product type in the stand-in's cart, 0 when it has no line. */
-    private static int quantity(int productTypeId) {
-        for (Line line : serverLines()) {
-            if (line.getProductTypeId() == productTypeId) return line.getQuantity().intValue();
-        }
-        return 0;
     }
 
     /** The product ids in the stand-in's wishlist for the demo user, as the app's wishlist call reads it. */

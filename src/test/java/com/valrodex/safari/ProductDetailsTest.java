@@ -1,5 +1,7 @@
 package com.valrodex.safari;
 
+import static com.valrodex.safari.AppRunner.serverLines;
+import static com.valrodex.safari.AppRunner.serverQuantity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valrodex.safari.Adapter.OrderHistoryAdapter;
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.Json.SummeryJson;
 import com.valrodex.safari.ModelClass.Line;
-import com.valrodex.safari.ModelClass.SummeryResult;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
 import com.valrodex.safari.Shared_Preferences.PreferenceManager;
@@ -404,16 +404,10 @@ public class ProductDetailsTest {
         return RetrofitClient.getClient(RuntimeEnvironment.getApplication()).create(ApiInterface.class);
     }
 
-    private static Line serverLine(int typeId) throws Exception {
-        SummeryJson body = new SummeryJson();
-        body.setUid(101);
-        body.setBranch_id(1);
-        SummeryResult cart = api().getSummery(body).execute().body().getResult();
-        if (cart.getStatus()) {
-            for (Line line : cart.getLines()) {
-                if (line.getProductTypeId().intValue() == typeId) {
-                    return line;
-                }
+    private static Line serverLine(int typeId) {
+        for (Line line : serverLines()) {
+            if (line.getProductTypeId().intValue() == typeId) {
+                return line;
             }
         }
         return null;
@@ -431,11 +425,6 @@ public class ProductDetailsTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static int serverQuantity(int typeId) throws Exception {
-        Line line = serverLine(typeId);
-        return line == null ? 0 : line.getQuantity().intValue();
     }
 
     private static boolean onServerWishlist(String productId) throws Exception {
