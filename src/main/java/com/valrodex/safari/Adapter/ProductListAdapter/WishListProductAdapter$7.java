@@ -34,6 +34,12 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(this.wishListAdapter.context, this.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.wishListAdapter.ItemClick = false;
+            return;
+        }
         this.wishListAdapter.updateToCartResponce = response.body();
         this.wishListAdapter.updateCartResult = this.wishListAdapter.updateToCartResponce.getResult();
         // Unlike the retry handlers, cart and lines are read only on success, so a refused reply
@@ -73,8 +79,9 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
             return;
         }
         this.itemViewHolder.cart_Progress.setVisibility(8);
-        // Set back to true after the earlier clear. Only the onResponse and onFailure of
-        // WishListProductAdapter$7$1 and WishListProductAdapter$7$2 set it false again.
+        // Set back to true after the earlier clear. The onResponse and onFailure of
+        // WishListProductAdapter$7$1 and WishListProductAdapter$7$2 set it false again, as does
+        // a refusal with any other id code below.
         this.wishListAdapter.ItemClick = true;
         // On refusal both id code and cart id must be non-null, or intValue() throws
         // NullPointerException.
@@ -149,6 +156,9 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
             // The reply is handled by WishListProductAdapter$7$2, which rebuilds the local table
             // on success.
             RetrofitClient.getClient(this.wishListAdapter.context).create(ApiInterface.class).UpdateCart(objectupdate).enqueue(new WishListProductAdapter$7$2(this));
+        } else {
+            ShowCustom.showMessage(this.wishListAdapter.context, "" + this.wishListAdapter.message);
+            this.wishListAdapter.ItemClick = false;
         }
     }
 
