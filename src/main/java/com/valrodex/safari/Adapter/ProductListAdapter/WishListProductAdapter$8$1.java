@@ -26,6 +26,11 @@ class WishListProductAdapter$8$1 implements Callback<InsertToCartResponce> {
         // The reply parts are stored in shared adapter fields, overwriting those from any earlier
         // cart call.
         this.parent.wishListAdapter.insertToCartResponce = response.body();
+        if (this.parent.wishListAdapter.insertToCartResponce == null) {
+            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.wishListAdapter.ItemClick = false;
+            return;
+        }
         this.parent.wishListAdapter.createresult = this.parent.wishListAdapter.insertToCartResponce.getResult();
         Constants.lines = this.parent.wishListAdapter.createresult.getLines();
         // The server message is not read here. A refusal only hides the progress indicator and
