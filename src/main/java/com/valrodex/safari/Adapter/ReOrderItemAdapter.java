@@ -95,6 +95,7 @@ public class ReOrderItemAdapter extends RecyclerView.Adapter<ReOrderItemAdapter.
         } else {
             checkItem = false;
             holder.re_order_checkBox.setVisibility(View.VISIBLE);
+            holder.reorder_item_msg.setText("");
         }
 
         // While select all is on, each eligible row is checked and its line is written to the
@@ -133,12 +134,14 @@ public class ReOrderItemAdapter extends RecyclerView.Adapter<ReOrderItemAdapter.
                 }
             }
         } else {
-            // With select all off, eligible rows are unchecked on bind, and ineligible rows keep
-            // their hidden checkbox as it is.
+            // With select all off, eligible rows are checked on bind only if their line is stored,
+            // and ineligible rows keep their hidden checkbox as it is.
             if (checkItem) {
                 //do nothing
             } else {
-                holder.re_order_checkBox.setChecked(false);
+                holder.re_order_checkBox.setChecked(sq_db.getReorderQty(preferences.getUserId(),
+                        reorderItemData.get(position).getOrderedLineVals().getProductId().toString(),
+                        reorderItemData.get(position).getOrderedLineVals().getPackageId().toString()) != null);
             }
         }
 
