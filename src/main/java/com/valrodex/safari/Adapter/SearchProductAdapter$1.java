@@ -34,6 +34,12 @@ class SearchProductAdapter$1 implements Callback<InsertToCartResponce> {
 
    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
       this.outer.InserttoCart = response.body();
+      if (this.outer.InserttoCart == null) {
+         ShowCustom.showMessage(this.outer.context, "Something went wrong. Please try again");
+         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.outer.ItemClick = false;
+         return;
+      }
       this.outer.createresult = this.outer.InserttoCart.getResult();
       Constants.lines = this.outer.createresult.getLines();
       this.outer.status = this.outer.createresult.getStatus();
