@@ -28,6 +28,10 @@ class SearchProductAdapter$2$1 implements Callback<InsertToCartResponce> {
    }
 
    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+      if (response.body() == null) {
+         this.onFailure(call, null);
+         return;
+      }
       this.parent.outer.InserttoCart = response.body();
       this.parent.outer.createresult = this.parent.outer.InserttoCart.getResult();
       Constants.lines = this.parent.outer.createresult.getLines();
