@@ -29,6 +29,13 @@ class SearchProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
    }
 
    public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+      if (response.body() == null) {
+         ShowCustom.showMessage(this.parent.outer.context, "Something went wrong. Please try again");
+         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.outer.ItemClick = false;
+         return;
+      }
+
       this.parent.outer.updatetocart = response.body();
       this.parent.outer.updateresult = this.parent.outer.updatetocart.getResult();
       // carts and lines are read before the status check, so they are replaced even when the
