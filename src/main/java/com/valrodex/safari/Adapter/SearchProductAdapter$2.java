@@ -38,6 +38,12 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
 
    public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
       this.outer.updatetocart = response.body();
+      if (this.outer.updatetocart == null) {
+         ShowCustom.showMessage(this.outer.context, "Something went wrong. Please try again");
+         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.outer.ItemClick = false;
+         return;
+      }
       this.outer.updateresult = this.outer.updatetocart.getResult();
       this.outer.status2 = this.outer.updateresult.getStatus();
       // Cleared before the status check; the false branch below sets it again.
@@ -82,7 +88,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
          this.itemViewHolder.cart_Progress.setVisibility(8);
          // The flag stays set while a retry is in flight; the nested callbacks clear it on
          // success, on a false status and on failure.
-         this.outer.ItemClick = true;
+         this.outer.ItemClick = this.outer.updateresult.getIdCode() == 404;
          this.outer.id_code = this.outer.updateresult.getIdCode();
          this.outer.cart_id = this.outer.updateresult.getCartId();
          // Cart not found on the server: clear the local cart and add the item again
