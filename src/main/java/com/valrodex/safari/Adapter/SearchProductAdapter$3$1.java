@@ -29,6 +29,10 @@ class SearchProductAdapter$3$1 implements Callback<InsertToCartResponce> {
 
    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
       this.parent.outer.InserttoCart = response.body();
+      if (this.parent.outer.InserttoCart == null) {
+         this.onFailure(call, new Throwable("HTTP " + response.code()));
+         return;
+      }
       this.parent.outer.createresult = this.parent.outer.InserttoCart.getResult();
       Constants.lines = this.parent.outer.createresult.getLines();
       this.parent.outer.status = this.parent.outer.createresult.getStatus();
