@@ -31,6 +31,12 @@ class SearchProductAdapter$5 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         searchProductAdapter.updateproduct = response.body();
+        if (searchProductAdapter.updateproduct == null) {
+            ShowCustom.showMessage(searchProductAdapter.context,"Something went wrong. Please try again");
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            searchProductAdapter.ItemClick = false;
+            return;
+        }
         searchProductAdapter.updateproductresult = searchProductAdapter.updateproduct.getResult();
         searchProductAdapter.status4 = searchProductAdapter.updateproductresult.getStatus();
         // The click lock is cleared before the status check. The rejected branch below sets it
