@@ -29,9 +29,13 @@ class SearchProductAdapter$6 implements Callback<WishListResponse>
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
         if (response.isSuccessful()){
             searchProductAdapter.Wishlistresponse = response.body();
+        } else {
+            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(searchProductAdapter.context,"Something went wrong. Please try again");
+            return;
         }
-        // The body is assigned only on a successful HTTP response. Otherwise status and message
-        // are read from whatever Wishlistresponse already held.
+        // The body is assigned only on a successful HTTP response. Otherwise the request is
+        // reported as failed and nothing is stored.
         Boolean status = searchProductAdapter.Wishlistresponse.getStatus();
         String message = searchProductAdapter.Wishlistresponse.getMessage();
         if (status){
