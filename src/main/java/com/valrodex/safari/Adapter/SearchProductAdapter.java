@@ -362,7 +362,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         // existing one is overwritten.
                                         if (packageIndex == 0) {
 
-                                            getPackagePositon = sq_db.getPackagePosition("0", packageId);
+                                            getPackagePositon = sq_db.getPackagePosition("0", package_product_id);
 
                                             if (getPackagePositon == null) {
                                                 sq_db.addPackage("0", package_product_id, "0");
@@ -786,6 +786,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
 
                                                     InserttoCart = response.body();
+                                                    ItemClick = false;
+                                                    if (InserttoCart == null) {
+                                                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                        return;
+                                                    }
 
                                                     // Only a successful insert marks the cart
                                                     // "Not_Empty" and saves the cart id. After a failed
@@ -818,6 +823,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                                                             Summeryresponce = response.body();
+                                                            if (Summeryresponce == null) {
+                                                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                                return;
+                                                            }
 
                                                             if (Summeryresponce.getStatus().equals("Success")) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -853,6 +862,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                 @Override
                                                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
+                                                    ItemClick = false;
 
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     call.cancel();
@@ -880,6 +890,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 @Override
                                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                     updatetocart = response.body();
+                                                    ItemClick = false;
+                                                    if (updatetocart == null) {
+                                                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                        return;
+                                                    }
 
                                                     if (updatetocart.getStatus().equals("Success")) {
 
@@ -903,6 +918,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                                                             Summeryresponce = response.body();
+                                                            if (Summeryresponce == null) {
+                                                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                                return;
+                                                            }
 
                                                             if (Summeryresponce.getStatus().equals("Success")) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -932,6 +951,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                                 @Override
                                                 public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+                                                    ItemClick = false;
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                     call.cancel();
                                                     Log.e("error", t.toString());
@@ -1040,6 +1060,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
 
                                                 updateproduct = response.body();
+                                                if (updateproduct == null) {
+                                                    itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                    ItemClick = false;
+                                                    return;
+                                                }
 
                                                 // The progress is hidden once the update reports
                                                 // success. An error text inside the result is then
@@ -1063,6 +1088,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                                                                 Summeryresponce = response.body();
+                                                                if (Summeryresponce == null) {
+                                                                    itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                                    ItemClick = false;
+                                                                    return;
+                                                                }
 
                                                                 if (Summeryresponce.getStatus().equals("Success")) {
                                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -1090,6 +1120,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             @Override
                                                             public void onFailure(Call<SummeryResponce> call, Throwable t) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                                ItemClick = false;
                                                                 call.cancel();
                                                                 Log.e("error", t.toString());
                                                             }
@@ -1113,6 +1144,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             @Override
                                             public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                ItemClick = false;
                                                 call.cancel();
                                                 Log.e("error", t.toString());
                                             }
@@ -1145,6 +1177,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
 
                                                     updateproduct = response.body();
+                                                    if (updateproduct == null) {
+                                                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                        ItemClick = false;
+                                                        return;
+                                                    }
 
                                                     if (updateproduct.getStatus().equals("Success")) {
                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -1164,6 +1201,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                                                                     Summeryresponce = response.body();
+                                                                    if (Summeryresponce == null) {
+                                                                        itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                                        ItemClick = false;
+                                                                        return;
+                                                                    }
 
                                                                     if (Summeryresponce.getStatus().equals("Success")) {
                                                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -1188,6 +1230,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                 @Override
                                                                 public void onFailure(Call<SummeryResponce> call, Throwable t) {
                                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                                    ItemClick = false;
                                                                     call.cancel();
                                                                     Log.e("error", t.toString());
                                                                 }
@@ -1211,6 +1254,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 @Override
                                                 public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
                                                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                    ItemClick = false;
                                                     call.cancel();
                                                     Log.e("error", t.toString());
                                                 }
@@ -1310,6 +1354,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
 
                                         updateproduct = response.body();
+                                        if (updateproduct == null) {
+                                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                            ItemClick = false;
+                                            return;
+                                        }
 
                                         if (updateproduct.getStatus().equals("Success")) {
                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -1333,6 +1382,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                                                             Summeryresponce = response.body();
+                                                            if (Summeryresponce == null) {
+                                                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                                ItemClick = false;
+                                                                return;
+                                                            }
 
                                                             if (Summeryresponce.getStatus().equals("Success")) {
                                                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -1357,6 +1411,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         @Override
                                                         public void onFailure(Call<SummeryResponce> call, Throwable t) {
                                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                                            ItemClick = false;
                                                             call.cancel();
                                                             Log.e("error", t.toString());
                                                         }
@@ -1369,8 +1424,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // through addCart and creates a new cart instead of
                                                     // UpdateCart.
                                                     productList.clear();
+                                                    notifyDataSetChanged();
                                                     Cart_sq_db.deleteCart();
                                                     preferences.setCartStatus("Empty");
+                                                    ItemClick = false;
                                                 }
                                             } else {
                                                 ShowCustom.showMessage(context, updateproductresult.getErrorMessage());
@@ -1390,6 +1447,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     @Override
                                     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
                                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                                        ItemClick = false;
                                         call.cancel();
                                         Log.e("error", t.toString());
                                     }
@@ -1408,12 +1466,14 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             // Gson parses untyped JSON objects into LinkedTreeMap, and that is
                             // what the first cast expects. A failing cast or any other exception
-                            // here is ignored, and the details page still opens with whatever
-                            // AppData already held.
+                            // here leaves empty variant prices and this product's types, and the
+                            // details page still opens.
                             try {
                                 AppData.getInstance().setProductVariant((LinkedTreeMap<String, String>) productList.get(position).getProductTypePrices());
                                 AppData.getInstance().setProductTypeArrayList((ArrayList<ProductType>) productList.get(position).getProductType());
                             } catch (Exception e) {
+                                AppData.getInstance().setProductVariant(new LinkedTreeMap<String, String>());
+                                AppData.getInstance().setProductTypeArrayList(new ArrayList<ProductType>(productList.get(position).getProductType()));
                             }
 
 
@@ -1445,6 +1505,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
                                         Wishlistresponse = response.body();
+                                        if (Wishlistresponse == null) {
+                                            itemViewHolder.favorite_add_progress.setVisibility(View.GONE);
+                                            return;
+                                        }
 
 
                                         if (Wishlistresponse.getStatus().equals("Success")) {
@@ -1487,6 +1551,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
                                     Wishlistresponse = response.body();
+                                    if (Wishlistresponse == null) {
+                                        itemViewHolder.favorite_remove_progress.setVisibility(View.GONE);
+                                        return;
+                                    }
 
 
                                     if (Wishlistresponse.getStatus().equals("Success")) {
