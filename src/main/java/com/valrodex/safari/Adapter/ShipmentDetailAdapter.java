@@ -23,9 +23,9 @@ public class ShipmentDetailAdapter extends RecyclerView.Adapter<ShipmentDetailAd
     public ArrayList<String> shipping_time = new ArrayList<>();
     public ArrayList<String> shipping_price = new ArrayList<>();
     /**
-     * Static, so every instance reports the count from the most recently constructed adapter.
+     * Per instance, so each adapter reports the count it was constructed with.
      */
-    private static int counts;
+    private int counts;
 
     /**
      * count must not exceed the size of any of the four lists, or binding throws
