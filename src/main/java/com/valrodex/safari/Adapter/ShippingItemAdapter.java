@@ -65,6 +65,9 @@ public class ShippingItemAdapter extends RecyclerView.Adapter<ShippingItemAdapte
              if (!shipping_image.equals("")) {
                  Glide.with(context).load(shipping_image).centerInside()
                          .placeholder(R.drawable.ic_loading).error(R.drawable.ic_no_img).into(holder.shipping_image);
+            } else {
+                 Glide.with(context).clear(holder.shipping_image);
+                 holder.shipping_image.setImageResource(R.drawable.ic_no_img);
             }
 
             // getEmi() must not be null. A non-empty value shows the monthly amount.
@@ -79,6 +82,8 @@ public class ShippingItemAdapter extends RecyclerView.Adapter<ShippingItemAdapte
                 Double subTotal = lines.get(position).getPrice() * Qty;
                 Double EMI_Month = subTotal / EMI_month;
                 holder.emi_info.setText(""+context.getString(R.string.emi_applied_for) + " " + EMI_month + context.getString(R.string.months)+" = " + MyCurrency +" " + df.format(EMI_Month) + context.getString(R.string.per_month));
+            } else {
+                holder.emi_info.setVisibility(View.GONE);
             }
 
             holder.shipping_product.setText(shipping_name);
