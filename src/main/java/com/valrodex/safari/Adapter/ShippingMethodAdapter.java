@@ -20,6 +20,7 @@ import com.valrodex.safari.Shared_Preferences.PreferenceManager;
 import com.valrodex.safari.Ui.Fragment.ui.ShippingMethod.ShippingMethodFragment;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,9 +63,10 @@ public class ShippingMethodAdapter extends RecyclerView.Adapter<ShippingMethodAd
       holder.shippingMethod_date.setText(method_date + "");
       // Only a charge whose string form is exactly "0.0" hides the charge text. Any other value is
       // shown with two decimals, e.g. 5.5 becomes "5.50 " followed by the currency.
-      if (!method_charge.equals("0.0"))
+      if (!method_charge.equals("0.0")) {
         holder.saved_shippingMethod_charge.setText(df.format(Double.parseDouble(method_charge)) + " " + MyCurrency);
-      else {
+        holder.saved_shippingMethod_charge.setVisibility(View.VISIBLE);
+      } else {
         holder.saved_shippingMethod_charge.setVisibility(View.INVISIBLE);
       }
 
@@ -82,7 +84,7 @@ public class ShippingMethodAdapter extends RecyclerView.Adapter<ShippingMethodAd
       // Only the selected row gets the red check and, when it has dates, the date-slot strip.
       if (ShippingMethodFragment.row_index == position) {
         holder.saved_shippingMethod_checkbox.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_red_check_square));
-        dmSlots = deliveryMethods.get(position).getDmSlots();
+        dmSlots = new ArrayList<>(deliveryMethods.get(position).getDmSlots());
         if (dmSlots.size() > 0) {
           ShippingMethodFragment.slotAvailable = true;
           // Only the first date is checked, and it is dropped when it has no time slots. An empty
@@ -104,6 +106,7 @@ public class ShippingMethodAdapter extends RecyclerView.Adapter<ShippingMethodAd
           ShippingMethodFragment.slotAvailable = false;
           ShippingMethodFragment.Delivery_Time_ID = "";
           ShippingMethodFragment.Delivery_Date = deliveryMethods.get(position).getDmName();
+          holder.slot_layout.setVisibility(View.GONE);
         }
 
       } else {
