@@ -25,6 +25,10 @@ class SummaryCallback implements Callback<SummeryResponce> {
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
         parent.productAdapter.Summeryresponce = response.body();
+        if (parent.productAdapter.Summeryresponce == null) {
+            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
         parent.productAdapter.summeryresult = parent.productAdapter.Summeryresponce.getResult();
         // This shares the status field with the add-cart callbacks, so the last response to arrive
         // decides its value.
