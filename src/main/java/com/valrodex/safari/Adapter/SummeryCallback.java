@@ -24,6 +24,11 @@ class SummeryCallback implements Callback<SummeryResponce> {
 
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(outer.productAdapter.context, "Something went wrong. Please try again");
+            outer.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            return;
+        }
         outer.productAdapter.Summeryresponce = response.body();
         outer.productAdapter.summeryresult = outer.productAdapter.Summeryresponce.getResult();
         outer.productAdapter.status = outer.productAdapter.summeryresult.getStatus();
