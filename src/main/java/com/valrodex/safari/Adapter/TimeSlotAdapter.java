@@ -65,6 +65,8 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.ViewHo
 
       } else if (timeSlotData.get(position).getRestriction().size() == 0) {
         holder.slot_not_available.setVisibility(View.GONE);
+        holder.click_item.setClickable(true);
+        holder.click_item.setEnabled(true);
       } else {
         holder.click_item.setClickable(false);
         holder.click_item.setEnabled(false);
