@@ -25,6 +25,12 @@ class TopBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
     @Override // retrofit2.Callback
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         productAdapter.InserttoCart = response.body();
+        if (productAdapter.InserttoCart == null) {
+            ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
+            itemViewHolder.cart_Progress.setVisibility(8);
+            productAdapter.ItemClick = false;
+            return;
+        }
         productAdapter.createresult = productAdapter.InserttoCart.getResult();
         Constants.lines = productAdapter.createresult.getLines();
         productAdapter.status = productAdapter.createresult.getStatus();
