@@ -31,6 +31,12 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
     @Override // retrofit2.Callback
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         productAdapter.updatetocart = response.body();
+        if (productAdapter.updatetocart == null) {
+            ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
+            itemViewHolder.cart_Progress.setVisibility(8);
+            productAdapter.ItemClick = false;
+            return;
+        }
         productAdapter.updateresult = productAdapter.updatetocart.getResult();
         productAdapter.status2 = productAdapter.updateresult.getStatus();
         // Cleared for every reply; set again below when the update is rejected.
