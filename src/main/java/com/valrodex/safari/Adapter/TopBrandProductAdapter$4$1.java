@@ -23,6 +23,11 @@ class TopBrandProductAdapter$4$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.InserttoCart = response.body();
+        if (this.this$1.this$0.InserttoCart == null) {
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
         // The shared line list is replaced before the status is checked, so this happens even when
         // the status is false.
