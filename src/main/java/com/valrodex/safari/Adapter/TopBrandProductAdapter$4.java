@@ -31,6 +31,10 @@ class TopBrandProductAdapter$4 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         this.this$0.updateproduct = response.body();
+        if (this.this$0.updateproduct == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$0.updateproductresult = this.this$0.updateproduct.getResult();
         this.this$0.status3 = this.this$0.updateproductresult.getStatus();
         // Cleared before branching; only a failed status with an id code other than 404 leaves it
