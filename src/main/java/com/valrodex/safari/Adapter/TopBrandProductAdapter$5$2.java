@@ -22,6 +22,12 @@ class TopBrandProductAdapter$5$2 implements Callback<SummeryResponce> {
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
         this.this$1.this$0.Summeryresponce = response.body();
+        if (this.this$1.this$0.Summeryresponce == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.summeryresult = this.this$1.this$0.Summeryresponce.getResult();
         this.this$1.this$0.status = this.this$1.this$0.summeryresult.getStatus();
         // The flag and the spinner are cleared before branching, so both outcomes leave the row
