@@ -22,6 +22,10 @@ class TopBrandProductAdapter$5$3 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        if (response.body() == null) {
+            onFailure(call, new Throwable());
+            return;
+        }
         this.this$1.this$0.InserttoCart = response.body();
         this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
         // The shared line list is replaced before the status check, even when the status turns out
