@@ -396,7 +396,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         // product to "0", which matches the first tab being
                                         // highlighted. A row is added when the lookup returns
                                         // null; otherwise it is updated.
-                                        getPackagePositon = sq_db.getPackagePosition("0",packageId);
+                                        getPackagePositon = sq_db.getPackagePosition("0",package_product_id);
                                         if (getPackagePositon == null) {
                                             sq_db.addPackage("0",package_product_id,"0");
                                         } else {
@@ -824,6 +824,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             @Override
                                             public void onFailure(@NonNull Call<InsertToCartResponce> call, @NonNull Throwable t) {
                                                 ItemClick = false;
+                                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                 ShowCustom.showMessage(context, context.getResources().getString(R.string.no_internet));
 
                                             }
