@@ -35,6 +35,12 @@ class UpdateCartCallback implements Callback<UpdateProductResponce> {
         // Reply objects are stored on the shared adapter, so each reply overwrites the previous
         // one.
         productAdapter.updateproduct = response.body();
+        if (productAdapter.updateproduct == null) {
+            ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            productAdapter.ItemClick = false;
+            return;
+        }
         productAdapter.updateproductresult = productAdapter.updateproduct.getResult();
         productAdapter.status3 = productAdapter.updateproductresult.getStatus();
         // The click flag is cleared as soon as any reply arrives, before the status is checked.
@@ -92,14 +98,14 @@ class UpdateCartCallback implements Callback<UpdateProductResponce> {
 
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
             productAdapter.ItemClick = true;
-            // Any unsuccessful status wipes the user's whole local cart before the id code is
-            // examined. For codes other than 404 the click flag stays true and no further request
+            // The user's whole local cart is wiped only when the id code is 404. For codes other
+            // than 404 the click flag stays true and no further request
             // is sent.
-            productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
 
             // The server cart was not found: create a new cart with this product
             if (productAdapter.id_code == 404) {
+                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
 
                 // The flag set true above is reverted because a second request starts here.
                 productAdapter.ItemClick = false;
@@ -128,6 +134,12 @@ class UpdateCartCallback implements Callback<UpdateProductResponce> {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                         productAdapter.InserttoCart = response.body();
+                        if (productAdapter.InserttoCart == null) {
+                            ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            productAdapter.ItemClick = false;
+                            return;
+                        }
                         productAdapter.createresult = productAdapter.InserttoCart.getResult();
                         // Constants.lines is replaced before the status is read, so an
                         // unsuccessful reply overwrites it too.
