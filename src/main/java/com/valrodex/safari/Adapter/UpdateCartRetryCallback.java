@@ -33,6 +33,10 @@ class UpdateCartRetryCallback implements Callback<UpdateProductResponce> {
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         // Each reply replaces the response fields kept on the shared adapter.
         productAdapter.updateproduct = response.body();
+        if (productAdapter.updateproduct == null) {
+            onFailure(call, null);
+            return;
+        }
         productAdapter.updateproductresult = productAdapter.updateproduct.getResult();
         productAdapter.status3 = productAdapter.updateproductresult.getStatus();
         // The click flag is reset on every reply, whatever the status.
@@ -114,6 +118,10 @@ class UpdateCartRetryCallback implements Callback<UpdateProductResponce> {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                         productAdapter.InserttoCart = response.body();
+                        if (productAdapter.InserttoCart == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         productAdapter.createresult = productAdapter.InserttoCart.getResult();
                         // The static lines are reassigned before the status check, even when the
                         // insert failed.
