@@ -34,6 +34,10 @@ class UpdateProductCallback  implements Callback<UpdateProductResponce> {
         // The response is kept on the adapter so the chained AddToCartCallback can read and
         // overwrite the same fields.
         productAdapter.updateproduct = response.body();
+        if (productAdapter.updateproduct == null) {
+            onFailure(call, new Throwable("HTTP " + response.code()));
+            return;
+        }
         productAdapter.updateproductresult = productAdapter.updateproduct.getResult();
         productAdapter.status3 = productAdapter.updateproductresult.getStatus();
         productAdapter.ItemClick = false;
