@@ -105,9 +105,6 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
 
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
             searchAdapter.ItemClick = true;
-            // Local cart rows for the user are dropped on any failed status, before the id code is
-            // looked at.
-            searchAdapter.Cart_sq_db.deleteCart(searchAdapter.preferences.getUserId());
 
             searchAdapter.id_code = searchAdapter.updateproductresult.getIdCode();
 
@@ -116,6 +113,8 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
             if (searchAdapter.id_code == 404) {
 
                 searchAdapter.ItemClick = false;
+                // Local cart rows for the user are dropped before the fresh cart is created.
+                searchAdapter.Cart_sq_db.deleteCart(searchAdapter.preferences.getUserId());
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 searchAdapter.Insertcart.setuid(searchAdapter.preferences.getUserId());
                 searchAdapter.Insertcart.setbranchid(searchAdapter.preferences.getBranch_Id());
@@ -139,6 +138,9 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
 
                 Call<InsertToCartResponce> call_insert_cart = service_insert_cart.addCart(searchAdapter.Insertcart);
                 call_insert_cart.enqueue(new AddCartCallback(this));
+            } else {
+                ShowCustom.showMessage(searchAdapter.context, "Something went wrong. Please try again");
+                searchAdapter.ItemClick = false;
             }
         }
     }
