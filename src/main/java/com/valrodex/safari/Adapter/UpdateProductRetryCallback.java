@@ -38,9 +38,13 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
 
-        // Body and result are read without checks, so both must be present for the status to be
-        // reached.
+        // A missing body is reported as a failure; the result is read without a check, so it must
+        // be present for the status to be reached.
         searchAdapter.updateproduct       = response.body();
+        if (searchAdapter.updateproduct == null) {
+            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
         searchAdapter.updateproductresult = searchAdapter.updateproduct.getResult();
         searchAdapter.status3             = searchAdapter.updateproductresult.getStatus();
         // Cleared before branching. The failed-status path below sets it true, then false again
