@@ -37,6 +37,12 @@ class UpdateQuantityCallback implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
         productAdapter.updateproduct = response.body();
+        if (productAdapter.updateproduct == null) {
+            ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            productAdapter.ItemClick = false;
+            return;
+        }
         productAdapter.updateproductresult = productAdapter.updateproduct.getResult();
         // status4 is a separate field, so this result does not overwrite status3 from
         // UpdateProductCallback.
