@@ -28,12 +28,16 @@ class WishListCallback  implements Callback<WishListResponse> {
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
-        // On a non-successful response Wishlistresponse is not replaced, so status and message are
-        // read from whatever value it already holds.
+        // On a non-successful response Wishlistresponse is not replaced, and the progress is reset
+        // without reading status or message.
         if (response.isSuccessful()) {
 
             productAdapter.Wishlistresponse = response.body();
 
+        } else {
+            ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
+            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            return;
         }
 
         Boolean status = productAdapter.Wishlistresponse.getStatus();
