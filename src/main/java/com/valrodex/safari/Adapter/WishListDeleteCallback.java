@@ -33,9 +33,13 @@ class WishListDeleteCallback implements Callback<WishListResponse> {
             adapter.Wishlistresponse = response.body();
 
 
+        } else {
+            holder. favorite_delete_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(adapter.context,"Something went wrong. Please try again");
+            return;
         }
-        // When the HTTP response is unsuccessful Wishlistresponse is not replaced, so status and
-        // message come from the adapter's previous value.
+        // Only a successful HTTP response reaches this point, so status and message come from
+        // the reply just received.
         Boolean status = adapter.Wishlistresponse.getStatus();
         String message = adapter.Wishlistresponse.getMessage();
         if (status) {
