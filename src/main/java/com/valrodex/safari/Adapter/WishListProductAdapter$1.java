@@ -26,6 +26,11 @@ class WishListProductAdapter$1 implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         // Constants.lines is replaced by this reply even when the status is false.
         this.this$0.InserttoCart = response.body();
+        if (this.this$0.InserttoCart == null) {
+            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$0.ItemClick = false;
+            return;
+        }
         this.this$0.createresult = this.this$0.InserttoCart.getResult();
         Constants.lines = this.this$0.createresult.getLines();
         this.this$0.status = this.this$0.createresult.getStatus();
