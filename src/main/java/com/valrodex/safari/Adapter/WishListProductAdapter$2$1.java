@@ -22,6 +22,12 @@ class WishListProductAdapter$2$1 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.InserttoCart = response.body();
         this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
         Constants.lines = this.this$1.this$0.createresult.getLines();
