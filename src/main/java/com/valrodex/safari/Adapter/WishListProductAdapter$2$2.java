@@ -24,6 +24,12 @@ class WishListProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$1.this$0.updatetocart = response.body();
+        if (this.this$1.this$0.updatetocart == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.this$0.ItemClick = false;
+            return;
+        }
         this.this$1.this$0.updateresult = this.this$1.this$0.updatetocart.getResult();
         // Unlike WishListProductAdapter$2, carts and lines are read before the status check, so
         // Constants.lines changes even on failure.
