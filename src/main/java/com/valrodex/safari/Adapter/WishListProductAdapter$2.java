@@ -33,6 +33,10 @@ class WishListProductAdapter$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$0.updatetocart = response.body();
+        if (this.this$0.updatetocart == null) {
+            onFailure(call, new IllegalStateException("Empty response body"));
+            return;
+        }
         this.this$0.updateresult = this.this$0.updatetocart.getResult();
         this.this$0.status2 = this.this$0.updateresult.getStatus();
         // Cleared first so taps work again after a normal success; set back to true on the failure
