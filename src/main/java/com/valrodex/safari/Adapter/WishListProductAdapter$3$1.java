@@ -22,17 +22,17 @@ class WishListProductAdapter$3$1 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.this$0.InserttoCart = response.body();
-        this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
+        this.this$1.wishListAdapter.InserttoCart = response.body();
+        this.this$1.wishListAdapter.createresult = this.this$1.wishListAdapter.InserttoCart.getResult();
         // Assigned before the status check, so a failed reply still replaces the shared lines.
-        Constants.lines = this.this$1.this$0.createresult.getLines();
-        this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
+        Constants.lines = this.this$1.wishListAdapter.createresult.getLines();
+        this.this$1.wishListAdapter.status = this.this$1.wishListAdapter.createresult.getStatus();
         // Reset on either outcome so the row can be tapped again.
-        this.this$1.this$0.ItemClick = false;
-        if (this.this$1.this$0.status) {
-            Integer Index = this.this$1.this$0.createresult.getCartId();
-            this.this$1.this$0.preferences.saveCartId("cart_id", Index);
-            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.this$1.wishListAdapter.ItemClick = false;
+        if (this.this$1.wishListAdapter.status) {
+            Integer Index = this.this$1.wishListAdapter.createresult.getCartId();
+            this.this$1.wishListAdapter.preferences.saveCartId("cart_id", Index);
+            this.this$1.wishListAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String product_id = String.valueOf(Constants.lines.get(i).getId());
                 String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
@@ -44,32 +44,32 @@ class WishListProductAdapter$3$1 implements Callback<InsertToCartResponce> {
                 }
                 String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String Subtotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), product_type_id, package_id);
+                this.this$1.wishListAdapter.ItemCount = this.this$1.wishListAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.wishListAdapter.preferences.getUserId()), product_type_id, package_id);
                 // Null means no local row yet for this user, type and package, so one is inserted.
-                if (this.this$1.this$0.ItemCount == null) {
-                    this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), product_type_id, package_id, product_id, Quantity, Subtotal);
+                if (this.this$1.wishListAdapter.ItemCount == null) {
+                    this.this$1.wishListAdapter.Cart_sq_db.addProductToCart(this.this$1.wishListAdapter.preferences.getUserId(), product_type_id, package_id, product_id, Quantity, Subtotal);
                 } else {
-                    this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), product_type_id, package_id, product_id, Quantity, Subtotal);
+                    this.this$1.wishListAdapter.Cart_sq_db.updatecart(this.this$1.wishListAdapter.preferences.getUserId(), product_type_id, package_id, product_id, Quantity, Subtotal);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
-            ShowCustom.showCartButton(this.this$1.this$0.context);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            ShowCustom.showCartButton(this.this$1.wishListAdapter.context);
             // Line count, not unit total: two lines of 3 and 1 display "2".
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.itemViewHolder.quantity_product.setText("1");
+            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(0);
+            this.this$1.itemViewHolder.add_to_cart.setVisibility(8);
             // Rebinds every row after the local cart table changed.
-            this.this$1.this$0.notifyDataSetChanged();
+            this.this$1.wishListAdapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
-        this.this$1.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.this$1.wishListAdapter.context, "Something went wrong. Please try again");
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.wishListAdapter.ItemClick = false;
     }
 }
