@@ -3,7 +3,7 @@ package com.valrodex.safari.Adapter;
 import com.valrodex.safari.ModelClass.DeleteCartResponce;
 
 /**
- * Any delivered reply, whatever its HTTP status, marks the cart empty and sets the saved cart id
+ * A successful reply marks the cart empty and sets the saved cart id
  * to 0.
  */
 class WishListProductAdapter$5$1 implements retrofit2.Callback<DeleteCartResponce> {
@@ -16,8 +16,10 @@ class WishListProductAdapter$5$1 implements retrofit2.Callback<DeleteCartResponc
     @Override
     public void onResponse(retrofit2.Call<DeleteCartResponce> call, retrofit2.Response<DeleteCartResponce> response) {
 
-        parent.wishListAdapter.preferences.saveCartStatus("cartstatus", "Empty");
-        parent.wishListAdapter.preferences.saveCartId("cart_id",0);
+        if (response.isSuccessful()) {
+            parent.wishListAdapter.preferences.saveCartStatus("cartstatus", "Empty");
+            parent.wishListAdapter.preferences.saveCartId("cart_id",0);
+        }
     }
 
     /**
