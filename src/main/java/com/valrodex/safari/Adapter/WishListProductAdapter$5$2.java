@@ -19,7 +19,14 @@ class WishListProductAdapter$5$2 implements retrofit2.Callback<SummeryResponce> 
     @Override
     public void onResponse(retrofit2.Call<SummeryResponce> call, retrofit2.Response<SummeryResponce> response) {
 
-        parent.wishListAdapter.Summeryresponce = response.body();
+        SummeryResponce body = response.body();
+        if (body == null) {
+            ShowCustom.showMessage(parent.wishListAdapter.context,"Something went wrong. Please try again");
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.wishListAdapter.ItemClick = false;
+            return;
+        }
+        parent.wishListAdapter.Summeryresponce = body;
         parent.wishListAdapter.summeryresult = parent.wishListAdapter.Summeryresponce.getResult();
         parent.wishListAdapter.status = parent.wishListAdapter.summeryresult.getStatus();
 
