@@ -22,6 +22,11 @@ class WishListProductAdapter$5$3 implements retrofit2.Callback<InsertToCartRespo
     @Override
     public void onResponse(Call<InsertToCartResponce> call, retrofit2.Response<InsertToCartResponce> response) {
         parent.wishListAdapter.InserttoCart = response.body();
+        if (parent.wishListAdapter.InserttoCart == null) {
+            parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            parent.wishListAdapter.ItemClick = false;
+            return;
+        }
         parent.wishListAdapter.createresult = parent.wishListAdapter.InserttoCart.getResult();
         Constants.lines = parent.wishListAdapter.createresult.getLines();
         parent.wishListAdapter.status = parent.wishListAdapter.createresult.getStatus();
