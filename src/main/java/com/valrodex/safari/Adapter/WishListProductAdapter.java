@@ -332,7 +332,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                             // back to 0. The first tab is highlighted to match, so add/plus/minus
                             // read the first package until another tab is clicked.
                             if (packageIndex == 0) {
-                                getPackagePositon = sq_db.getPackagePosition("0", packageId);
+                                getPackagePositon = sq_db.getPackagePosition("0", package_product_id);
                                 if (getPackagePositon == null)
                                     sq_db.addPackage("0", package_product_id, "0");
                                 else
@@ -1005,7 +1005,7 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                             ShowCustom.showMessage(context, "Remove Wishlist API Failed");
                         }
 
-                        if (status) {
+                        if (response.isSuccessful() && response.body() != null) {
                             Long deletedRows = sq_db.deleteWishlist(preferences.getUserId(), productList.get(position).getProductKey().toString());
                             if (deletedRows != -1) {
                                 My_Wish_List.LoadWishLit();
