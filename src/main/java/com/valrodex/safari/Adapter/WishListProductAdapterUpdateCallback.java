@@ -37,6 +37,12 @@ class WishListProductAdapterUpdateCallback implements Callback<UpdateProductResp
         // The result is stored on the adapter, so later reads of updateproduct,
         // updateproductresult and status4 see this response.
         adapter.updateproduct = response.body();
+        if (adapter.updateproduct == null) {
+            ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            adapter.ItemClick = false;
+            return;
+        }
         adapter.updateproductresult = adapter.updateproduct.getResult();
         adapter.status4 = adapter.updateproductresult.getStatus();
         // ItemClick is cleared before branching; only the non-success path below sets it back to
@@ -152,12 +158,12 @@ class WishListProductAdapterUpdateCallback implements Callback<UpdateProductResp
                     call2.enqueue(new Callback<UpdateProductResponce>() {
                         @Override
                         public void onResponse(Call<UpdateProductResponce> call2, Response<UpdateProductResponce> response2) {
-
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         }
                     });
 
@@ -180,7 +186,7 @@ class WishListProductAdapterUpdateCallback implements Callback<UpdateProductResp
                     call4.enqueue(new Callback<UpdateProductResponce>() {
                         @Override
                         public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
-
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             if (response.isSuccessful()) {
                                 adapter.insertcartresponse = response.body();
                                 adapter.insertcartresult = adapter.insertcartresponse.getResult();
@@ -196,8 +202,8 @@ class WishListProductAdapterUpdateCallback implements Callback<UpdateProductResp
                                     adapter.lines_list = adapter.insertcartresult.getLines();
                                     // Only the first returned line is written locally, matching
                                     // the single product sent in the request.
-                                    adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), adapter.Cart_product_ID, adapter.Cart_package_ID, String.valueOf(adapter.carts_list.get(0).getId()), String.valueOf(adapter.lines_list.get(0).getQuantity()), String.valueOf(adapter.lines_list.get(0).getSubTotal()));
-                                    String quantity = String.valueOf(adapter.lines_list.get(0).getQuantity());
+                                    adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), adapter.Cart_product_ID, adapter.Cart_package_ID, String.valueOf(adapter.carts_list.get(0).getId()), String.valueOf(adapter.lines_list.get(0).getQuantity().intValue()), String.valueOf(adapter.lines_list.get(0).getSubTotal()));
+                                    String quantity = String.valueOf(adapter.lines_list.get(0).getQuantity().intValue());
 
                                     itemViewHolder. quantity_product.setText(quantity);
 
@@ -214,6 +220,7 @@ class WishListProductAdapterUpdateCallback implements Callback<UpdateProductResp
 
                         @Override
                         public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
                         }
                     });
