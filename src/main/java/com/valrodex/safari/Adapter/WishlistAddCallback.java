@@ -27,11 +27,14 @@ class WishlistAddCallback implements Callback<WishListResponse> {
 
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        // On a non-2xx response the adapter keeps its earlier Wishlistresponse, and status and
-        // message below are read from that.
-        if (response.isSuccessful()) {
-            adapter.Wishlistresponse = response.body();
+        // On a non-2xx response the adapter keeps its earlier Wishlistresponse, but nothing is
+        // read from it; the request is reported as failed.
+        if (!response.isSuccessful()) {
+            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
+            return;
         }
+        adapter.Wishlistresponse = response.body();
         Boolean status = adapter.Wishlistresponse.getStatus();
         String message = adapter.Wishlistresponse.getMessage();
         if (status) {
