@@ -30,9 +30,12 @@ class WishlistCallback2 implements Callback<WishListResponse> {
 
         // Only a successful reply replaces the adapter's stored response; the status and message
         // below are read from that shared field.
-        if (response.isSuccessful()) {
-            adapter.Wishlistresponse = response.body();
+        if (!response.isSuccessful() || response.body() == null) {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
+            return;
         }
+        adapter.Wishlistresponse = response.body();
 
         Boolean status = adapter.Wishlistresponse.getStatus();
         String msg = adapter.Wishlistresponse.getMessage();
