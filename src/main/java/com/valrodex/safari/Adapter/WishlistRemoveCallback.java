@@ -27,10 +27,14 @@ class WishlistRemoveCallback implements Callback<WishListResponse> {
 
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        // On a non-2xx response the adapter keeps its earlier Wishlistresponse, and status and
-        // message below are read from that.
+        // On a non-2xx response the adapter keeps its earlier Wishlistresponse, and only the
+        // progress view changes.
         if (response.isSuccessful()) {
             adapter.Wishlistresponse = response.body();
+        } else {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(adapter.context, "Something went wrong. Please try again");
+            return;
         }
         Boolean status = adapter.Wishlistresponse.getStatus();
         String message = adapter.Wishlistresponse.getMessage();
