@@ -436,7 +436,7 @@ public interface ApiInterface {
     @POST("order/ratingWizard")
     Call<RatingWizardResponse> getRatingWizard(@Body JsonObject object);
 
-    @Headers("Conent-Type: application/json")
+    @Headers("Content-Type: application/json")
     @POST("update/customer")
     Call<UpdateNumberResponce> submitUpdateNumber(@Body JsonObject object);
 
