@@ -87,8 +87,11 @@ public class ShowCustom {
     // Hide progress when request was communicate with server
     public static void hideProgressBar(Context context) {
         if (context != null) {
-            // Progressdialog starts null, so showProgressBar must have run before this.
-            Progressdialog.cancel();
+            // Progressdialog is null until showProgressBar runs and again after it is cancelled.
+            if (Progressdialog != null) {
+                Progressdialog.cancel();
+                Progressdialog = null;
+            }
         }
     }
 
