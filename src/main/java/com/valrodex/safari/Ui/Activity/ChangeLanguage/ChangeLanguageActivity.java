@@ -126,6 +126,12 @@ public class ChangeLanguageActivity extends AppCompatActivity {
             RestartApp();
         });
 
+        cancelDialog.setOnClickListener(view -> {
+            InitView();
+            buttonLayout.setVisibility(View.GONE);
+            changeLanguageBtn.setVisibility(View.GONE);
+        });
+
 
     }
 
@@ -158,6 +164,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
             }
             // Clears every activity in the task and starts again from SplashScreen, so all screens
             // are rebuilt with the newly saved language.
+            languageDialog.dismiss();
             this.finishAffinity();
             startActivity(new Intent(ChangeLanguageActivity.this, SplashScreen.class));
         });
