@@ -339,6 +339,11 @@ public class ConfirmOrder extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
                                 Summeryresponce = response.body();
+                                if (Summeryresponce == null) {
+                                    ShowCustom.hideProgressBar(ConfirmOrder.this);
+                                    place_order.setEnabled(true);
+                                    return;
+                                }
 
                                 summeryresult = Summeryresponce.getResult();
                                 status = summeryresult.getStatus();
@@ -393,9 +398,11 @@ public class ConfirmOrder extends AppCompatActivity {
                                       ShowCustom.showMessage(ConfirmOrder.this, "Important Message\n" +
                                                      "Please note that the price has slightly changed since you placed it in your Shopping Cart");
                                      place_order.setEnabled(true);
+                                     ShowCustom.hideProgressBar(ConfirmOrder.this);
                                  }
                                 } else {
                                     ShowCustom.hideProgressBar(ConfirmOrder.this);
+                                    place_order.setEnabled(true);
                                 }
 
                             }//response
@@ -439,12 +446,15 @@ public class ConfirmOrder extends AppCompatActivity {
                                             INVOICE_ID = "";
                                             ClickCheckOutOrder(USER_ID, MY_DATE, TIME_ID, SHIPPING_ID, CART_ID, ORDER_NOTE, BRANCH_ID, PURCHASE_TYPE, DEVICE_TYPE, PAYMENT_TYPE, INVOICE_ID);
                                         } else {
-                                            ShowCustom.showMessage(ConfirmOrder.this, "");
-
+                                            ShowCustom.showMessage(ConfirmOrder.this, "Important Message\n" +
+                                                    "Please note that the price has slightly changed since you placed it in your Shopping Cart");
+                                            place_order.setEnabled(true);
+                                            ShowCustom.hideProgressBar(ConfirmOrder.this);
                                         }
 
                                     } else {
                                         ShowCustom.hideProgressBar(ConfirmOrder.this);
+                                        place_order.setEnabled(true);
                                     }
 
                                 }//Response
@@ -452,6 +462,7 @@ public class ConfirmOrder extends AppCompatActivity {
                                 @Override
                                 public void onFailure(Call<SummeryResponce> call, Throwable t) {
                                     ShowCustom.showMessage(ConfirmOrder.this, "Something went wrong. Please try again");
+                                    place_order.setEnabled(true);
                                     ShowCustom.hideProgressBar(ConfirmOrder.this);
                                 }
                             });
@@ -505,6 +516,8 @@ public class ConfirmOrder extends AppCompatActivity {
                     }else {
                         ShowCustom.showMessage(ConfirmOrder.this, ""+message);
                     }
+                } else {
+                    ShowCustom.hideProgressBar(ConfirmOrder.this);
                 }
             }
 
@@ -549,6 +562,7 @@ public class ConfirmOrder extends AppCompatActivity {
                     }
                 } else {
                     place_order.setEnabled(true);
+                    ShowCustom.hideProgressBar(ConfirmOrder.this);
                 }
 
             }
