@@ -158,6 +158,9 @@ public class ForgotPassword extends AppCompatActivity {
                                     ShowCustom.hideProgressBar(ForgotPassword.this);
                                     ShowCustom.showMessage(ForgotPassword.this, "" + message);
                                 }
+                            } else {
+                                ShowCustom.hideProgressBar(ForgotPassword.this);
+                                ShowCustom.showMessage(ForgotPassword.this, getString(R.string.something_went_wrong_please_try_again));
                             }
                         }
 
@@ -211,6 +214,9 @@ public class ForgotPassword extends AppCompatActivity {
                                     ShowCustom.hideProgressBar(ForgotPassword.this);
                                     ShowCustom.showMessage(ForgotPassword.this, "" + message);
                                 }
+                            } else {
+                                ShowCustom.hideProgressBar(ForgotPassword.this);
+                                ShowCustom.showMessage(ForgotPassword.this, getString(R.string.something_went_wrong_please_try_again));
                             }
                         }
 
