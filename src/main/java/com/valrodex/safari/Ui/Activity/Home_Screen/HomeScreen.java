@@ -329,8 +329,12 @@ public class HomeScreen extends AppCompatActivity {
      */
     private void getCartSummary() {
 
-        // The stored user id must be a numeric string, or Integer.valueOf throws before any
-        // request is sent.
+        // An empty id means no logged-in user, so there is no server cart to sync. Otherwise the
+        // stored user id must be a numeric string, or Integer.valueOf throws before any request
+        // is sent.
+        if (preferences.getUserId().equals("")) {
+            return;
+        }
         summeryJson.setUid(Integer.valueOf(preferences.getUserId()));
         summeryJson.setBranch_id(preferences.getBranch_Id());
 
@@ -341,6 +345,9 @@ public class HomeScreen extends AppCompatActivity {
             @Override
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 Summeryresponce = response.body();
                 summeryresult = Summeryresponce.getResult();
                 status = summeryresult.getStatus();
