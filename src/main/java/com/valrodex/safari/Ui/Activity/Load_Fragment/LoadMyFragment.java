@@ -248,6 +248,7 @@ public class LoadMyFragment extends AppCompatActivity {
                     if (Constants.filterproductTypes.size() == 0){
                         producttype_lay_btn.setVisibility(View.GONE);
                     }else {
+                        producttype_lay_btn.setVisibility(View.VISIBLE);
                         FiltertypeAdapter = new FilterTypeAdapter(LoadMyFragment.this, Constants.filterproductTypes);
                         // A cache size equal to the list size keeps every row bound instead of
                         // rebinding rows while scrolling.
@@ -263,6 +264,7 @@ public class LoadMyFragment extends AppCompatActivity {
                     if (Constants.filterbrands.size() == 0){
                         brand_lay_btn.setVisibility(View.GONE);
                     }else {
+                        brand_lay_btn.setVisibility(View.VISIBLE);
                         FilterbrandAdapter = new FilterBrandAdapter(LoadMyFragment.this, Constants.filterbrands);
                         brand_name_recycler.setItemViewCacheSize(Constants.filterbrands.size());
                         brand_name_recycler.setLayoutManager(new LinearLayoutManager(LoadMyFragment.this));
@@ -320,7 +322,7 @@ public class LoadMyFragment extends AppCompatActivity {
                 sort_radioGroup.setVisibility(View.GONE);
                 product_type_recycler.setVisibility(View.GONE);
                 type_img.setRotation(0f);
-                type_img.setRotation(0f);
+                sort_img.setRotation(0f);
             }
         });
         // Only stages the choice in SortValue. Constants.Sort changes only on Apply. clearCheck()
@@ -461,6 +463,9 @@ public class LoadMyFragment extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
                         Summeryresponce = response.body();
+                        if (Summeryresponce == null) {
+                            return;
+                        }
                         summeryresult = Summeryresponce.getResult();
                         status = summeryresult.getStatus();
                         // Status false means no server cart: the local status becomes "Empty" and
