@@ -220,7 +220,7 @@ public class QrLocationScreen extends AppCompatActivity {
                 selection_text.setText(getString(R.string.search_area_zone));
                 Constants.search_area_loc.setText("");
                 // Home delivery is chosen by typing, so the keyboard is kept open.
-                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 Constants.DELIVERY_MODE_loc = "HOME DELIVERY";
                 // Switching to home delivery empties the branch list that shared the recycler.
                 if (storeList != null) {
@@ -428,8 +428,8 @@ public class QrLocationScreen extends AppCompatActivity {
 
     /**
      * Asks the server for areas matching the keyword and shows them in the shared recycler. On a
-     * false status the current results stay as they are. Network failure shows a generic retry
-     * message.
+     * false status with text in the field the not-found message is shown. Network failure shows a
+     * generic retry message.
      */
     private void LocationInformation(String searchKeyword) {
         // When IS_SELECTED_loc is set, one text change is skipped with no request. The flag is
@@ -442,6 +442,9 @@ public class QrLocationScreen extends AppCompatActivity {
             call.enqueue(new Callback<LocationResponse>() {
                 @Override
                 public void onResponse(Call<LocationResponse> call, Response<LocationResponse> response) {
+                    if (!searchKeyword.equals(QrLocationScreen.this.searchKeyword)) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             locationResponse = response.body();
@@ -478,7 +481,7 @@ public class QrLocationScreen extends AppCompatActivity {
                                     Constants.recycler_area_loc.setVisibility(View.GONE);
                                     locationNotFound.setVisibility(View.GONE);
                                 } else {
-                                    Constants.LOCATION_CLICK_loc.booleanValue();
+                                    locationNotFound.setVisibility(View.VISIBLE);
                                 }
                             }
                         } catch (Exception e) {
@@ -509,12 +512,13 @@ public class QrLocationScreen extends AppCompatActivity {
         call.enqueue(new Callback<StoreResponse>() {
             @Override
             public void onResponse(Call<StoreResponse> call, Response<StoreResponse> response) {
+                please_wait.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     try {
                         storeResponse = response.body();
                         status2 = storeResponse.getStatus();
                         message = storeResponse.getMessage();
-                        // please_wait is hidden only in this branch.
+                        // please_wait is hidden as soon as any reply or failure arrives.
                         if (status2 == true) {
                             please_wait.setVisibility(View.GONE);
                             storeList = storeResponse.getData();
@@ -534,6 +538,7 @@ public class QrLocationScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StoreResponse> call, Throwable t) {
+                please_wait.setVisibility(View.GONE);
                 ShowCustom.showMessage(QrLocationScreen.this, getString(R.string.something_went_wrong_please_try_again));
             }
         });
