@@ -237,8 +237,9 @@ public class UaeLocationScreen extends AppCompatActivity {
             DELIVERY_PICK_ID_loc =preferences.getDelivery_Pick_Id();
             DELIVERY_PICK_NAME_loc =preferences.getDelivery_Pick_Name();
             ZONE_loc =preferences.getZone();
+            BRANCH_ID_loc=preferences.getBranch_Id();
             // Click & collect is not tied to a city, so the location id is reset to 0 here.
-            // BRANCH_ID_loc and DELIVERY_CITY_NAME_loc keep whatever values they already hold.
+            // DELIVERY_CITY_NAME_loc keeps whatever value it already holds.
             LoCAtion_ID=0;
 
             main_location_layout.setVisibility(View.GONE);
@@ -654,5 +655,13 @@ public class UaeLocationScreen extends AppCompatActivity {
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.slide_down_reverse, R.anim.slide_up_reverse);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recycler_city_uae != null && recycler_city_uae.getContext() == this) {
+            recycler_city_uae = null;
+        }
+        super.onDestroy();
     }
 }
