@@ -112,7 +112,7 @@ public class LoginUser extends AppCompatActivity {
     public RegisterDetails registerUserdata;
     public String FCMToken;
 
-    public String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     /**
      * This is true while a signup or OTP validation request is outstanding.
      */
@@ -467,10 +467,13 @@ public class LoginUser extends AppCompatActivity {
     }
 
     /**
-     * The timer runs 60 seconds, ticking once a second. Each call creates and starts a new timer
-     * and stores it in count_down.
+     * The timer runs 60 seconds, ticking once a second. Each call cancels any previous timer, then
+     * creates and starts a new timer and stores it in count_down.
      */
     private void CountTimer() {
+        if (count_down != null) {
+            count_down.cancel();
+        }
         TimeValue = 60000;
         timeInterval = 1000;
         count_down = new CountDownTimer(TimeValue, timeInterval) {
@@ -548,11 +551,17 @@ public class LoginUser extends AppCompatActivity {
                             }
 
                         } else {
+                            ShowCustom.hideProgressBar(LoginUser.this);
                             ShowCustom.showMessage(LoginUser.this, getString(R.string.something_went_wrong_please_try_again));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowCustom.hideProgressBar(LoginUser.this);
+                        ShowCustom.showMessage(LoginUser.this, getString(R.string.something_went_wrong_please_try_again));
                     }
+                } else {
+                    ShowCustom.hideProgressBar(LoginUser.this);
+                    ShowCustom.showMessage(LoginUser.this, getString(R.string.something_went_wrong_please_try_again));
                 }
 
             }
@@ -603,6 +612,9 @@ public class LoginUser extends AppCompatActivity {
                         e.printStackTrace();
                         ButtonClick = false;
                     }
+                } else {
+                    ButtonClick = false;
+                    ShowCustom.showMessage(LoginUser.this, getString(R.string.something_went_wrong_please_try_again));
                 }
             }
 
@@ -670,7 +682,13 @@ public class LoginUser extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         ButtonClick = false;
+                        ShowCustom.hideProgressBar(LoginUser.this);
+                        ShowCustom.showMessage(LoginUser.this, getString(R.string.something_went_wrong_please_try_again));
                     }
+                } else {
+                    ButtonClick = false;
+                    ShowCustom.hideProgressBar(LoginUser.this);
+                    ShowCustom.showMessage(LoginUser.this, getString(R.string.something_went_wrong_please_try_again));
                 }
             }
 
