@@ -74,7 +74,7 @@ public class OrderFinishActivity extends AppCompatActivity {
             for (int i = 0; i < Constants.saleOrderNo.size(); i++) {
                 arrayList_item_name.add(Constants.saleOrderNo.get(i));
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < arrayList_item_name.size(); i++) {
                 TextView mtextview = new TextView(this);
                 mtextview.setLayoutParams(layoutParams);
@@ -89,19 +89,32 @@ public class OrderFinishActivity extends AppCompatActivity {
             order_id.setText(ORDER_ID);
         }
 
-        // finishAffinity closes this screen and every activity below it in the task. HomeScreen
-        // then becomes the only screen, and Back cannot reach the checkout flow.
         handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finishAffinity();
-                intent = new Intent(OrderFinishActivity.this, HomeScreen.class);
-                startActivity(intent);
-                finish();
-            }
-        }, 3000);
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        handler.postDelayed(goHome, 3000);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(goHome);
+        super.onStop();
+    }
+
+    // finishAffinity closes this screen and every activity below it in the task. HomeScreen
+    // then becomes the only screen, and Back cannot reach the checkout flow.
+    private final Runnable goHome = new Runnable() {
+        @Override
+        public void run() {
+            finishAffinity();
+            intent = new Intent(OrderFinishActivity.this, HomeScreen.class);
+            startActivity(intent);
+            finish();
+        }
+    };
 
     /**
      * Deliberately empty: Back does nothing here, and the only way out is the timed redirect.
