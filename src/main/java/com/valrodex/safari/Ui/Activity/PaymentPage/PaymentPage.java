@@ -448,6 +448,7 @@ public class PaymentPage extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<PaymentStatusResponse> call1, Throwable t) {
                             //api call failure then show this message
+                            BackPressed=false;
                             ShowCustom.showMessage(PaymentPage.this, getString(R.string.something_went_wrong_please_try_again));
 
                         }
@@ -501,6 +502,11 @@ public class PaymentPage extends AppCompatActivity {
 
 
                     Deliveryupdateresponse=response.body();
+                    if (Deliveryupdateresponse == null) {
+                        ShowCustom.showMessage(PaymentPage.this, getString(R.string.something_went_wrong_please_try_again));
+                        ShowCustom.hideProgressBar(PaymentPage.this);
+                        return;
+                    }
                     Updateresult=Deliveryupdateresponse.getResult();
                     status3=Updateresult.getStatus();
 
@@ -594,6 +600,9 @@ public class PaymentPage extends AppCompatActivity {
 
                         ShowCustom.showMessage(PaymentPage.this, getString(R.string.order_failed_try_again));
                     }
+                } else {
+                    ShowCustom.hideProgressBar(PaymentPage.this);
+                    ShowCustom.showMessage(PaymentPage.this, getString(R.string.something_went_wrong_please_try_again));
                 }
             }
 
@@ -641,6 +650,9 @@ public class PaymentPage extends AppCompatActivity {
 
                         ShowCustom.showMessage(PaymentPage.this, getString(R.string.order_failed_try_again));
                     }
+                } else {
+                    ShowCustom.hideProgressBar(PaymentPage.this);
+                    ShowCustom.showMessage(PaymentPage.this, getString(R.string.something_went_wrong_please_try_again));
                 }
             }
 
@@ -707,6 +719,7 @@ public class PaymentPage extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<PaymentStatusResponse> call1, Throwable t) {
                     //api call failure then show this message
+                    BackPressed=false;
                     ShowCustom.showMessage(PaymentPage.this, getString(R.string.something_went_wrong_please_try_again));
 
                 }
