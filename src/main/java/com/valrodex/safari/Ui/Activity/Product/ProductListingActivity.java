@@ -454,6 +454,11 @@ public class ProductListingActivity extends AppCompatActivity {
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    ShowCustom.hideProgressBar(ProductListingActivity.this);
+                    ShowCustom.showMessage(ProductListingActivity.this, "Something went wrong. Please try again");
+                    return;
+                }
                 summeryresult = Summeryresponce.getResult();
                 status = summeryresult.getStatus();
                 if (status) {
@@ -582,7 +587,7 @@ public class ProductListingActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_Sub_cat_product, fragment);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
     }
 
