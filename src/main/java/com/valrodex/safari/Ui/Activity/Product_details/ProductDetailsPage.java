@@ -248,6 +248,11 @@ public class ProductDetailsPage extends AppCompatActivity {
             @Override
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    ShowCustom.showMessage(ProductDetailsPage.this, "Something went wrong. Please try again");
+                    ShowCustom.hideProgressBar(ProductDetailsPage.this);
+                    return;
+                }
                 summeryresult = Summeryresponce.getResult();
                 status = summeryresult.getStatus();
                 if (!status) {
@@ -343,8 +348,8 @@ public class ProductDetailsPage extends AppCompatActivity {
                 .enqueue(new Callback<ProductDetailsResponse>() {
                     @Override
                     public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
-                        // The progress bar shown by getCartSummary is hidden here only on a 2xx
-                        // response. Only the first data entry is used, and it must exist when
+                        // The progress bar shown by getCartSummary is hidden here, and a non-2xx
+                        // response also shows a message. Only the first data entry is used, and it must exist when
                         // status is true.
                         if (response.isSuccessful()) {
                             ShowCustom.hideProgressBar(ProductDetailsPage.this);
@@ -363,6 +368,9 @@ public class ProductDetailsPage extends AppCompatActivity {
                                 DetailImageSlider();
                                 SetTextValues();
                             }
+                        } else {
+                            ShowCustom.showMessage(ProductDetailsPage.this, "Something went wrong. Please try again");
+                            ShowCustom.hideProgressBar(ProductDetailsPage.this);
                         }
                     }
 
@@ -1000,6 +1008,11 @@ public class ProductDetailsPage extends AppCompatActivity {
                             if (response.isSuccessful()) {
                                 Wishlistresponse = response.body();
                             }
+                            if (Wishlistresponse == null) {
+                                det_favorite_add_progress.setVisibility(View.INVISIBLE);
+                                ShowCustom.showMessage(ProductDetailsPage.this, "Something went wrong. Please try again");
+                                return;
+                            }
                             Boolean status = Wishlistresponse.getStatus();
                             String message = Wishlistresponse.getMessage();
                             if (status) {
@@ -1341,6 +1354,8 @@ public class ProductDetailsPage extends AppCompatActivity {
                                                         detail_quantity_products.setText("1");
                                                         ShowCustom.showCartButton(ProductDetailsPage.this);
                                                         ShowCustom.notifiAllAdapter(ProductDetailsPage.this);
+                                                    } else {
+                                                        progress_ly.setVisibility(View.GONE);
                                                     }
                                                 }
 
@@ -1747,11 +1762,11 @@ public class ProductDetailsPage extends AppCompatActivity {
                             if (Quantity == 0) { // remove from cart here
                                 // The local cart row is removed with the same product and package
                                 // key used for the lookup above. The sq_db rows are keyed by
-                                // qesproductId in both slots, matching how they are written on
+                                // the product id in both slots, matching how they are written on
                                 // add.
                                 Cart_sq_db.removeFromCart(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
-                                sq_db.removeFromCart(preferences.getUserId(), qesproductId, qesproductId);
-                                sq_db.removeFromProductVariant(preferences.getUserId(), qesproductId, qesproductId);
+                                sq_db.removeFromCart(preferences.getUserId(), ProductId, Package_TypeId);
+                                sq_db.removeFromProductVariant(preferences.getUserId(), ProductId, Package_TypeId);
                                 detail_add_to_cart.setVisibility(View.VISIBLE);
                                 detail_plus_minus_ly.setVisibility(View.GONE);
                             }
@@ -1818,8 +1833,8 @@ public class ProductDetailsPage extends AppCompatActivity {
                                 if (Quantity == 0) { // remove from cart here
                                     progress_ly.setVisibility(View.GONE);
                                     Cart_sq_db.removeFromCart(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
-                                    sq_db.removeFromCart(preferences.getUserId(), qesproductId, qesproductId);
-                                    sq_db.removeFromProductVariant(preferences.getUserId(), qesproductId, qesproductId);
+                                    sq_db.removeFromCart(preferences.getUserId(), ProductId, Package_TypeId);
+                                    sq_db.removeFromProductVariant(preferences.getUserId(), ProductId, Package_TypeId);
                                     detail_add_to_cart.setVisibility(View.VISIBLE);
                                     detail_plus_minus_ly.setVisibility(View.GONE);
                                 } else {
