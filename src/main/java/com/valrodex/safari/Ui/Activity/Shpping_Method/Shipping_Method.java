@@ -178,6 +178,9 @@ public class Shipping_Method extends AppCompatActivity {
         shipment_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (lines == null || shipping_size.isEmpty()) {
+                    return;
+                }
                 // Each shipment's item list starts collapsed.
                 View_All_Item = false;
                 // Without time slots the shipment is accepted without a chosen time
@@ -516,6 +519,11 @@ public class Shipping_Method extends AppCompatActivity {
             @Override
             public void onResponse(Call<ShppingMethodResponse> call, Response<ShppingMethodResponse> response) {
                 shppingmethodresponse = response.body();
+                if (shppingmethodresponse == null) {
+                    ShowCustom.showMessage(Shipping_Method.this, "Something went wrong. Please try again");
+                    ShowCustom.hideProgressBar(Shipping_Method.this);
+                    return;
+                }
                 // Progress is hidden whatever the status. When status is false nothing is filled
                 // in and no message is shown.
                 status = shppingmethodresponse.getStatus();
