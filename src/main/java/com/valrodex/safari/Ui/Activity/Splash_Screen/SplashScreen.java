@@ -72,6 +72,8 @@ public class SplashScreen extends AppCompatActivity {
     // Under Construction
     public Boolean UnderConstruction = false;
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -158,12 +160,13 @@ public class SplashScreen extends AppCompatActivity {
         country_id = preferences.getCountry_code();
 
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs on the Timer's background thread. It only starts activities and finishes, and
         // touches no views.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!UnderConstruction) {
                     if (!preferences.getIsUserOrGuest().equals("")) {
                         if (preferences.getIsUserOrGuest().equals("Guest")) {
@@ -326,6 +329,14 @@ public class SplashScreen extends AppCompatActivity {
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.slide_down_reverse, R.anim.slide_up_reverse);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
