@@ -2,6 +2,7 @@ package com.valrodex.safari.Ui.Fragment.ui.Bottom_Fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,10 +199,12 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
             view.findViewById(R.id.var_play_btn).setVisibility(View.GONE);
         }
         view.findViewById(R.id.var_play_btn).setOnClickListener(v -> {
-            // the video id is the part after the first "="
-            StringTokenizer tokens = new StringTokenizer(FullVideoUrl, "=");
-            tokens.nextToken();
-            End_link = tokens.nextToken();
+            // the video id is the "v" query parameter, or the last path segment for short links
+            Uri videoUri = Uri.parse(FullVideoUrl);
+            End_link = videoUri.getQueryParameter("v");
+            if (End_link == null) {
+                End_link = videoUri.getLastPathSegment();
+            }
             Intent intent = new Intent(getContext(), MyYouTubePlayer.class);
             intent.putExtra("VIDEO_ID",End_link);
             startActivity(intent);
@@ -281,6 +284,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                         // Only a true status saves the cart id and flips the cart status away from
                         // "Empty", which decides whether the next tap inserts or updates.
                         InserttoCart = response.body();
+                        if (InserttoCart == null) {
+                            variant_Progress.setVisibility(View.GONE);
+                            ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                            return;
+                        }
                         createresult = InserttoCart.getResult();
                         status = createresult.getStatus();
                         if (status) {
@@ -330,6 +338,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                             }
                             dismiss();
 
+                        } else {
+                            variant_Progress.setVisibility(View.GONE);
+                            ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
                         }
                     }
 
@@ -358,6 +369,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                         updatetocart = response.body();
+                        if (updatetocart == null) {
+                            ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                            variant_Progress.setVisibility(View.GONE);
+                            return;
+                        }
                         updateresult = updatetocart.getResult();
                         status2 = updateresult.getStatus();
                         if (status2) {
@@ -398,11 +414,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                             dismiss();
                         } else {
                             // When the update fails, id_code and cart_id from the response decide
-                            // the recovery. Only id_code 404 is handled, and any other code does
-                            // nothing further here.
+                            // the recovery. Only id_code 404 is handled, and any other code hides
+                            // the progress view and shows a message.
                             id_code = updateresult.getIdCode();
                             cart_id = updateresult.getCartId();
-                            if (id_code == 404) {
+                            if (id_code != null && id_code == 404) {
                                 // The local cart mirror is wiped before rebuilding, so the loops
                                 // below start from the server's lines alone.
                                 Cart_sq_db.deleteCart(preferences.getUserId());
@@ -427,6 +443,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                         @Override
                                         public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                             InserttoCart = response.body();
+                                            if (InserttoCart == null) {
+                                                ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                                                variant_Progress.setVisibility(View.GONE);
+                                                return;
+                                            }
                                             createresult = InserttoCart.getResult();
                                             Constants.lines = createresult.getLines();
                                             status = createresult.getStatus();
@@ -497,6 +518,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                         @Override
                                         public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                             updatetocart = response.body();
+                                            if (updatetocart == null) {
+                                                ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                                                variant_Progress.setVisibility(View.GONE);
+                                                return;
+                                            }
                                             updateresult = updatetocart.getResult();
                                             status2 = updateresult.getStatus();
                                             if (status2) {
@@ -525,9 +551,13 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                 }
 
 
+                                            } else {
+                                                ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                                                variant_Progress.setVisibility(View.GONE);
+                                                return;
                                             }
-                                            // Unlike the first update response, these steps run
-                                            // whether or not status2 is true: the progress view is
+                                            // As in the first update response, these steps run
+                                            // only when status2 is true: the progress view is
                                             // hidden, the badge and local record are refreshed,
                                             // and the sheet is dismissed.
                                             variant_Progress.setVisibility(View.GONE);
@@ -550,6 +580,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                     });
                                 }
 
+                            } else {
+                                ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                                variant_Progress.setVisibility(View.GONE);
                             }
                         }
                     }
