@@ -183,6 +183,11 @@ public class CartFragment extends Fragment {
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                    ShowCustom.hideProgressBar(getContext());
+                    return;
+                }
                 summeryresult = Summeryresponce.getResult();
                 status = summeryresult.getStatus();
 
@@ -281,6 +286,11 @@ public class CartFragment extends Fragment {
             public void onResponse(Call<ViewCartResponce> call, Response<ViewCartResponce> response) {
 
                 ViewCartresponce = response.body();
+                if (ViewCartresponce == null) {
+                    ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                    ShowCustom.hideProgressBar(getContext());
+                    return;
+                }
                 viewresult = ViewCartresponce.getResult();
                 status2 = viewresult.getStatus();
 
