@@ -152,6 +152,7 @@ public class ChangeLanguage extends Fragment{
             // finishAffinity closes every activity in this task. The three flags then start the
             // splash screen as the root of a new, cleared task, so no screen built with the old
             // language stays on the back stack.
+            languageDialog.dismiss();
             getActivity().finishAffinity();
             Intent intent = new Intent(getContext(), SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
