@@ -188,6 +188,7 @@ public class ChildFragment extends Fragment {
                     }
                 }
                 else {
+                    ShowCustom.showMessage(getContext(),"Something went wrong. Please try again");
                     ShowCustom.hideProgressBar(getContext());
                 }
             }
