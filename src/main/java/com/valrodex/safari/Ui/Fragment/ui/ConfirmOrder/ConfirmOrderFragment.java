@@ -310,11 +310,17 @@ public class ConfirmOrderFragment extends Fragment {
                                     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                                         Summeryresponce = response.body();
+                                        if (Summeryresponce == null){
+                                            onFailure(call, null);
+                                            return;
+                                        }
                                         summeryresult = Summeryresponce.getResult();
                                         status = summeryresult.getStatus();
 
                                         if (!status){
                                             ShowCustom.hideProgressBar(getContext());
+                                            place_order.setEnabled(true);
+                                            ShowCustom.showMessage(getContext(),getString(R.string.order_failed_try_again));
 
                                         }else {
                                             carts = summeryresult.getCart();
@@ -340,6 +346,10 @@ public class ConfirmOrderFragment extends Fragment {
                                                             public void onResponse(Call<DeliveryUpdateResponse> call, Response<DeliveryUpdateResponse> response) {
 
                                                                 Deliveryupdateresponse = response.body();
+                                                                if (Deliveryupdateresponse == null){
+                                                                    onFailure(call, null);
+                                                                    return;
+                                                                }
                                                                 Updateresult = Deliveryupdateresponse.getResult();
                                                                 status3 = Updateresult.getStatus();
                                                                 place_order.setEnabled(true);
@@ -413,11 +423,17 @@ public class ConfirmOrderFragment extends Fragment {
                                     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                                         Summeryresponce = response.body();
+                                        if (Summeryresponce == null){
+                                            onFailure(call, null);
+                                            return;
+                                        }
                                         summeryresult = Summeryresponce.getResult();
                                         status = summeryresult.getStatus();
 
                                         if (!status){
                                             ShowCustom.hideProgressBar(getContext());
+                                            place_order.setEnabled(true);
+                                            ShowCustom.showMessage(getContext(),getString(R.string.order_failed_try_again));
 
                                         }else {
                                             carts = summeryresult.getCart();
@@ -505,6 +521,7 @@ public class ConfirmOrderFragment extends Fragment {
                             }
                         }else {
                             place_order.setEnabled(true);
+                            ShowCustom.hideProgressBar(getContext());
                         }
 
                     }
@@ -556,6 +573,7 @@ public class ConfirmOrderFragment extends Fragment {
 
                         }else {
                             place_order.setEnabled(true);
+                            ShowCustom.hideProgressBar(getContext());
                         }
 
                     }
