@@ -162,8 +162,10 @@ public class HistoryDetailsFragment extends Fragment {
                             cancelcall.enqueue(new Callback<CancelOrderResponse>() {
                                 @Override
                                 public void onResponse(Call<CancelOrderResponse> call, Response<CancelOrderResponse> response) {
-                                    if (response.isSuccessful()) {
-                                        ShowCustom.hideProgressBar(getContext());
+                                    ShowCustom.hideProgressBar(getContext());
+                                    if (!response.isSuccessful()) {
+                                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                        return;
                                     }
                                     cancelOrderResponse = response.body();
 
