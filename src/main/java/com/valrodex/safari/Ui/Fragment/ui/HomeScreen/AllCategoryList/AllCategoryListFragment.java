@@ -85,6 +85,21 @@ public class AllCategoryListFragment extends Fragment {
         ShowCustom.showProgressBar(getContext());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        topBrandCategoryRecyclerviewList = null;
+        main_category_recycler_view_list = null;
+        sub_category_recycler_view_list = null;
+        sub_category_adapter = null;
+        mainCategoryLayoutManager = null;
+        subcategoryLayoutManager = null;
+        mSubScrollView = null;
+        cat_banner1 = null;
+        cat_banner2 = null;
+        top_brand_category_layout = null;
+    }
+
     /**
      * Views are found through the activity rather than the inflated view, so these ids must be
      * present in the activity's hierarchy when this runs.
@@ -154,9 +169,16 @@ public class AllCategoryListFragment extends Fragment {
         call.enqueue(new Callback<AllCategoryListResponse>() {
             @Override
             public void onResponse(Call<AllCategoryListResponse> call, Response<AllCategoryListResponse> response) {
-                if (response.isSuccessful()) {
-                    allCategoryListResponse = response.body();
+                // The views are released in onDestroyView, so a reply that comes after is dropped.
+                if (getView() == null) {
+                    return;
                 }
+                if (!response.isSuccessful() || response.body() == null) {
+                    ShowCustom.hideProgressBar(getContext());
+                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    return;
+                }
+                allCategoryListResponse = response.body();
                 status1 = allCategoryListResponse.getStatus();
                 message = allCategoryListResponse.getMessage();
                 // On a false status the list is left unbound, and the server's message is shown
