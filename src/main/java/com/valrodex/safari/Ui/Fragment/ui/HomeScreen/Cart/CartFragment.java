@@ -190,6 +190,11 @@ public class CartFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull Response<SummeryResponce> response) {
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.hideProgressBar(getContext());
+                    return;
+                }
                 summeryresult = Summeryresponce.getResult();
                 status = summeryresult.getStatus();
                 // A false status means the user has no cart, so the stored status becomes "Empty"
@@ -254,6 +259,11 @@ public class CartFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ViewCartResponce> call, @NonNull Response<ViewCartResponce> response) {
                 ViewCartresponce = response.body();
+                if (ViewCartresponce == null) {
+                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.hideProgressBar(getContext());
+                    return;
+                }
                 viewresult = ViewCartresponce.getResult();
                 status2 = viewresult.getStatus();
                 if (status2) {
