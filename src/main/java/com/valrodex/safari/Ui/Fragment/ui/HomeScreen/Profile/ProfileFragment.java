@@ -138,6 +138,7 @@ public class ProfileFragment extends Fragment {
                         preferences.saveLoginDetail("loginstatus", "");
                         preferences.saveUserId("userid", "");
                         preferences.saveCountry_code("country_id", 0);
+                        alert.dismiss();
                         // finishAffinity closes this activity and those below it in the same task.
                         // The three flags then start country selection as the root of a new task,
                         // so back cannot return to the signed-in screens.
