@@ -68,6 +68,14 @@ public class MultiCategoryFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_multi_category, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recycler_multi_brand != null && recycler_multi_brand.getAdapter() == multiBrandAdapter) {
+            multiBrandAdapter = null;
+        }
+    }
+
     /**
      * Runs after onCreateView, so the inflated layout is attached and initView can find its views
      * through the activity.
@@ -164,6 +172,10 @@ public class MultiCategoryFragment extends Fragment {
         apiInterface.getMultiBrandProducts(Constants.Id_array,branch_id,Constants.Sort, 0,preferences.getUserId(),preferences.getLocation_Id(),Constants.jsonFilterObject).enqueue(new Callback<MultiBrandResponse>() {
             @Override
             public void onResponse(Call<MultiBrandResponse> call, Response<MultiBrandResponse> response) {
+                // The adapter is released in onDestroyView, so a reply that comes after is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // Read before the status check, so the server message is kept whether status
                     // is true or false. A successful response is taken to carry a body.
@@ -186,6 +198,9 @@ public class MultiCategoryFragment extends Fragment {
                         no_multibrand_items.setVisibility(View.VISIBLE);
                         isLastPage = true;
                     }
+                } else {
+                    ShowCustom.showMessage(getContext(),"Something went wrong. Please try again");
+                    no_multibrand_items.setVisibility(View.VISIBLE);
                 }
                 // Sits outside the success check, so the blocking progress bar is dismissed for
                 // every response that arrives.
@@ -202,14 +217,18 @@ public class MultiCategoryFragment extends Fragment {
     }
     /**
      * Requests currentPage, which loadMoreItems has already raised. isLoading returns to false
-     * only when a page with items arrives; empty pages, a false status and failures end paging
-     * through isLastPage instead.
+     * when a page with items arrives, or when an unsuccessful status lets the page be asked for
+     * again; empty pages, a false status and failures end paging through isLastPage instead.
      */
     private void loadMultiBrandProductProductloadNextPage() {
 
         apiInterface.getMultiBrandProducts(Constants.Id_array,branch_id, Constants.Sort,currentPage,preferences.getUserId(),preferences.getLocation_Id(),Constants.jsonFilterObject).enqueue(new Callback<MultiBrandResponse>() {
             @Override
             public void onResponse(Call<MultiBrandResponse> call, Response<MultiBrandResponse> response) {
+                // The adapter is released in onDestroyView, so a reply that comes after is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if(response.body().getStatus()){
                         if(response.body().getData().size()>0) {
@@ -231,6 +250,9 @@ public class MultiCategoryFragment extends Fragment {
 
                 }else {
                     multibrand_progress_layout.setVisibility(View.GONE);
+                    ShowCustom.showMessage(getContext(),"Something went wrong. Please try again");
+                    currentPage -= 1;
+                    isLoading = false;
                 }
             }
 
