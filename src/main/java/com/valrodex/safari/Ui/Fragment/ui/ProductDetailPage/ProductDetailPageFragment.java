@@ -1138,6 +1138,9 @@ public class ProductDetailPageFragment extends Fragment {
                 // the video id is the part after "=" in the url
                 StringTokenizer st = new StringTokenizer(FullVideoUrl,"=");
                 st.nextToken();
+                if (!st.hasMoreTokens()) {
+                    return;
+                }
                 End_link=st.nextToken();
                 Intent intent=new Intent(getContext(), MyYouTubePlayer.class);
                 intent.putExtra("VIDEO_ID",End_link);
@@ -1158,6 +1161,10 @@ public class ProductDetailPageFragment extends Fragment {
                         public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
                             if (response.isSuccessful()) {
                                 Wishlistresponse = response.body();
+                            } else {
+                                det_favorite_add_progress.setVisibility(View.INVISIBLE);
+                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                return;
                             }
                             // These locals shadow the fields status and message, so those fields
                             // are not changed by the wishlist calls.
@@ -1202,6 +1209,10 @@ public class ProductDetailPageFragment extends Fragment {
                     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
                         if (response.isSuccessful()) {
                             Wishlistresponse = response.body();
+                        } else {
+                            det_favorite_remove_progress.setVisibility(View.INVISIBLE);
+                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                            return;
                         }
                         Boolean status = Wishlistresponse.getStatus();
                         String message = Wishlistresponse.getMessage();
@@ -2101,6 +2112,8 @@ public class ProductDetailPageFragment extends Fragment {
                                                             ShowCustom.showCartButton(getContext());
                                                             ShowCustom.notifiAllAdapter(getContext());
 
+                                                        } else {
+                                                            progress_ly.setVisibility(View.GONE);
                                                         }
                                                     }
 
@@ -2190,7 +2203,14 @@ public class ProductDetailPageFragment extends Fragment {
                 // key the upsert loops write. For a line without packaging, both ids are the
                 // product type id. Example: product type 57 with no packaging is stored and read
                 // back as (57, 57).
-                Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id));
+                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
+                if (storedQuantity == null) {
+                    progress_ly.setVisibility(View.GONE);
+                    detail_add_to_cart.setVisibility(View.VISIBLE);
+                    detail_plus_minus_ly.setVisibility(View.GONE);
+                    return;
+                }
+                Cart_Count = Integer.valueOf(storedQuantity);
                 itemMaxQuantity = productDetailsData.get(0).getMaxProductQty().intValue();
 
                 // check inventory stock
@@ -2574,7 +2594,14 @@ public class ProductDetailPageFragment extends Fragment {
                 }
 
                 Line_ID = Cart_sq_db.getLineId(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
-                Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id));
+                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
+                if (storedQuantity == null) {
+                    progress_ly.setVisibility(View.GONE);
+                    detail_add_to_cart.setVisibility(View.VISIBLE);
+                    detail_plus_minus_ly.setVisibility(View.GONE);
+                    return;
+                }
+                Cart_Count = Integer.valueOf(storedQuantity);
                 itemMaxQuantity = productDetailsData.get(0).getMaxProductQty().intValue();
                 // The new quantity is one below the stored count. Example: stored 3 sends 2.
                 // Stored 1 sends 0, and the success branch treats 0 as removing the line locally
