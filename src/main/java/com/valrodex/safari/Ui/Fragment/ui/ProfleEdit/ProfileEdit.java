@@ -138,6 +138,7 @@ public class ProfileEdit extends Fragment {
                     MyMobileNum = Constants.MyCodeNumber + UpdateMobile;
                     // A JSONException is only printed, and the request is still sent.
                     try {
+                        jsonStatusObject.remove("otp");
                         jsonStatusObject.put("uid", preferences.getUserId());
                         jsonStatusObject.put("phone", MyMobileNum);
                     } catch (JSONException e) {
@@ -158,9 +159,14 @@ public class ProfileEdit extends Fragment {
         apiInterface.submitUpdateNumber(gsonObject).enqueue(new Callback<UpdateNumberResponce>() {
             @Override
             public void onResponse(Call<UpdateNumberResponce> call, Response<UpdateNumberResponce> response) {
-                // The progress bar is hidden here only for successful HTTP responses.
+                // The progress bar is hidden here for every HTTP response. An error status also
+                // shows a message.
                 if (response.isSuccessful()) {
                     ShowCustom.hideProgressBar(getContext());
+                } else {
+                    ShowCustom.hideProgressBar(getContext());
+                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    return;
                 }
                 // A null body or result throws inside this try and is only printed, so no message
                 // is shown.
@@ -244,6 +250,10 @@ public class ProfileEdit extends Fragment {
                         public void onResponse(Call<UpdateNumberResponce> call, Response<UpdateNumberResponce> response) {
                             if (response.isSuccessful()) {
                                 ShowCustom.hideProgressBar(getContext());
+                            } else {
+                                ShowCustom.hideProgressBar(getContext());
+                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                return;
                             }
                             try {
                                 updateNumberResponce = response.body();
