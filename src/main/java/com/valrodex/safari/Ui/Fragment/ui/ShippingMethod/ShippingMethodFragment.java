@@ -198,6 +198,8 @@ public class ShippingMethodFragment extends Fragment
             @Override
             public void onClick(View v)
             {
+                if (lines == null)
+                    return;
                 // Each new shipment starts with its item list collapsed.
                 View_All_Item = false;
                 // With slots available, a time slot must be chosen before moving on. An empty
@@ -458,8 +460,9 @@ public class ShippingMethodFragment extends Fragment
                         // slot_id and date keys placed in the update payload.
                         JSONArray array_list = sq_db.getShipmentFromDataCart(preferences.getUserId());
                         jsonArrayObject = new JSONObject();
+                        delivery_info = new JSONArray();
                         // If the query returns null, no entries are appended. The payload still
-                        // gets "uid" and whatever delivery_info already holds.
+                        // gets "uid" and an empty delivery_info.
                         if (array_list != null)
                         {
                             for (int i = 0; i < array_list.length(); i++)
@@ -560,6 +563,7 @@ public class ShippingMethodFragment extends Fragment
                     // Same read-back as in the slot branch. It must come after the per-line upsert
                     // so the last shipment's lines are part of delivery_info.
                     JSONArray array_list = sq_db.getShipmentFromDataCart(preferences.getUserId());
+                    delivery_info = new JSONArray();
                     jsonArrayObject = new JSONObject();
                     if (array_list != null)
                     {
@@ -645,6 +649,11 @@ public class ShippingMethodFragment extends Fragment
             public void onResponse(Call<ShppingMethodResponse> call, Response<ShppingMethodResponse> response)
             {
                 shppingmethodresponse = response.body();
+                if (shppingmethodresponse == null)
+                {
+                    ShowCustom.hideProgressBar(getContext());
+                    return;
+                }
                 shppingmethodresult = shppingmethodresponse.getResult();
                 status = shppingmethodresult.getStatus();
                 message = shppingmethodresult.getMessage();
