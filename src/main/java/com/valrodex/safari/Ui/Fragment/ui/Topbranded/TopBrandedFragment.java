@@ -145,6 +145,7 @@ public class TopBrandedFragment extends Fragment {
                     }
                 } else {
                     ShowCustom.hideProgressBar(getContext());
+                    ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
                 }
             }
 
@@ -182,6 +183,8 @@ public class TopBrandedFragment extends Fragment {
                     }
                 } else {
                     topbrand_progress_layout.setVisibility(View.GONE);
+                    currentPage -= 1;
+                    isLoading = false;
                 }
             }
 
