@@ -125,6 +125,10 @@ private PreferenceManager preferences;
             @Override
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    ShowCustom.showMessage(getContext(),"Something went wrong. Please try again");
+                    return;
+                }
 
                 summeryresult = Summeryresponce.getResult();
                 carts = summeryresult.getCart();
@@ -255,7 +259,7 @@ private PreferenceManager preferences;
                     recycler_wish_list_product.setVisibility(View.VISIBLE);
 
                     myWishlistResponse=response.body();
-                    wishdata=myWishlistResponse.getData();
+                    wishdata=myWishlistResponse!=null ? myWishlistResponse.getData() : null;
                     if (wishdata!=null) {
                         productList=wishdata.getProducts();
                     }
@@ -290,6 +294,8 @@ private PreferenceManager preferences;
                         wish_list_no_product.setVisibility(View.VISIBLE);
                         recycler_wish_list_product.setVisibility(View.GONE);
                     }
+                }else {
+                    ShowCustom.hideProgressBar(getContext());
                 }
             }
 
