@@ -217,9 +217,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<SliderImageResponse>() {
             @Override
             public void onResponse(Call<SliderImageResponse> call, Response<SliderImageResponse> response) {
-                if (response.isSuccessful()) {
-                    sliderImageResponse = response.body();
+                if (!response.isSuccessful()) {
+                    return;
                 }
+                sliderImageResponse = response.body();
                 status1 = sliderImageResponse.getStatus();
                 message = sliderImageResponse.getMessage();
 
@@ -260,9 +261,10 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<CarouselResponse>() {
             @Override
             public void onResponse(Call<CarouselResponse> call, Response<CarouselResponse> response) {
-                if (response.isSuccessful()) {
-                    carouselResponse = response.body();
+                if (!response.isSuccessful()) {
+                    return;
                 }
+                carouselResponse = response.body();
                 status2 = carouselResponse.getStatus();
                 message = carouselResponse.getMessage();
 
@@ -333,9 +335,11 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<HomePageResponse>() {
             @Override
             public void onResponse(Call<HomePageResponse> call, Response<HomePageResponse> response) {
-                if (response.isSuccessful()) {
-                    homePageResponse = response.body();
+                if (!response.isSuccessful()) {
+                    ShowCustom.hideProgressBar(getContext());
+                    return;
                 }
+                homePageResponse = response.body();
                 status3 = homePageResponse.getStatus();
                 // message is shared by all three callbacks, but only this one shows it, after a
                 // false status.
