@@ -112,6 +112,7 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             quantity = cursor.getString(cursor.getColumnIndex(KEY_QUANTITY));
         }
+        cursor.close();
         return quantity;
     }
 
@@ -126,6 +127,7 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             quantity = cursor.getString(cursor.getColumnIndex(KEY_LINE_ID));
         }
+        cursor.close();
         return quantity;
     }
 
