@@ -292,12 +292,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			String countQuery = "SELECT SUM(variant_price) as total FROM "+ TABLE_PRODUCT_VARIANT + " WHERE "+KEY_USER_ID+"=? AND "+KEY_PRODUCT_ID+"=?";
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cursor = db.rawQuery(countQuery, new String[]{user_id,product_id});
-			if(cursor.getCount()>0){
-				if (cursor.moveToFirst()) {
-					// With no matching rows SUM gives NULL, so parsing throws and the catch leaves
-					// sum at 0.0. Example: variants priced 10.0 and 2.5 give 12.5.
-					sum=Double.parseDouble(cursor.getString(cursor.getColumnIndex("total")));
+			try {
+				if(cursor.getCount()>0){
+					if (cursor.moveToFirst()) {
+						// With no matching rows SUM gives NULL, so parsing throws and the catch leaves
+						// sum at 0.0. Example: variants priced 10.0 and 2.5 give 12.5.
+						sum=Double.parseDouble(cursor.getString(cursor.getColumnIndex("total")));
+					}
 				}
+			} finally {
+				cursor.close();
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -328,6 +332,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					i++;
 				}
 			}
+			cursor.close();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -366,6 +371,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			variantID = cursor.getString(cursor.getColumnIndex(KEY_VARIANT_ID));
 		}
+		cursor.close();
 		return variantID;
 	}
 
@@ -415,6 +421,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			wishListStatus = cursor.getString(cursor
 					.getColumnIndex(KEY_WISH_LIST_STATUS));
 		}
+		cursor.close();
 		return wishListStatus;
 	}
 	public void removeFromWishList(String user_id, String product_id )
@@ -474,6 +481,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			position = cursor.getString(cursor
 					.getColumnIndex(KEY_PACKAGE_POSITION));
 		}
+		cursor.close();
 		return position;
 	}
 	public void deletePackage(String user_id) {
@@ -534,6 +542,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			Quantity = cursor.getString(cursor.getColumnIndex(KEY_QUANTITY));
 
 		}
+		cursor.close();
 	}
 
 	/**
@@ -553,6 +562,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			quantity = cursor.getString(cursor.getColumnIndex(KEY_QUANTITY));
 		}
+		cursor.close();
 		return quantity;
 	}
 
@@ -655,6 +665,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemlist;
 	}
 
@@ -741,6 +752,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemlist;
 	}
 
@@ -817,6 +829,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemlist;
 	}
 
@@ -891,6 +904,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemlist;
 	}
 
@@ -1029,6 +1043,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return itemlist;
 	}
 
