@@ -1586,8 +1586,9 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                 holder.favorite_delete_progress.setVisibility(View.VISIBLE);
 
-                // Removes by product id, using the position captured when this row was bound.
-                Call<WishListResponse> call = RetrofitClient.getClient(context).create(ApiInterface.class).removeWishlist(preferences.getUserId(), productList.get(position).getQesProductId().toString());
+                // Removes by product id, taking the product at this row's bound position when tapped.
+                final ProductsData product = productList.get(position);
+                Call<WishListResponse> call = RetrofitClient.getClient(context).create(ApiInterface.class).removeWishlist(preferences.getUserId(), product.getQesProductId().toString());
                 call.enqueue(new Callback<WishListResponse>() {
                     @Override
                     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
@@ -1610,7 +1611,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                 // count matches the change. Every row is rebound because each
                                 // row's listeners hold the position it was bound at. Because
                                 // productList is the caller's list, the caller sees the removal too.
-                                productList.remove(position);
+                                productList.remove(product);
                                 notifyDataSetChanged();
                                 // With no rows left nothing binds, so the empty view is shown here.
                                 if (productList.isEmpty()) My_Wish_List.wish_list_no_product.setVisibility(View.VISIBLE);
