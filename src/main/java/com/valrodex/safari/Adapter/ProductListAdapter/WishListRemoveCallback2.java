@@ -25,7 +25,7 @@ class WishListRemoveCallback2 implements Callback<WishListResponse> {
 
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful() || response.body() == null) {
             this.holder.favorite_delete_progress.setVisibility(4);
             ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
             return;
@@ -59,6 +59,6 @@ class WishListRemoveCallback2 implements Callback<WishListResponse> {
     @Override
     public void onFailure(Call<WishListResponse> call, Throwable t) {
         ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.holder.favorite_remove_progress.setVisibility(4);
+        this.holder.favorite_delete_progress.setVisibility(4);
     }
 }
