@@ -76,7 +76,7 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
         itemViewHolder.cart_Progress.setVisibility(8);
 
         // Stays true while a resend is in flight, and the nested callbacks clear it. Any id_code
-        // other than 404 leaves it true with no request sent.
+        // other than 404 clears it again below, with no request sent.
         productAdapter.ItemClick = true;
         productAdapter.id_code = productAdapter.updateresult.getIdCode();
         productAdapter.cart_id = productAdapter.updateresult.getCartId();
@@ -120,6 +120,9 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
             // addCart also sends the location id, which the update request omits.
             Call<InsertToCartResponce> call1 = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class).addCart(productAdapter.Insertcart);
             call1.enqueue(new UpdateCartAddCallback(this));
+        } else {
+            ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
+            productAdapter.ItemClick = false;
         }
     }
 
