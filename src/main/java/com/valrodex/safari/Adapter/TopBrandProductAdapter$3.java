@@ -17,8 +17,8 @@ import retrofit2.Response;
 
 /**
  * Handles the reply to a cart update started from a product row. On success it copies every server
- * cart line into the local cart table. On a failed status it clears that table and, for id code
- * 404, starts a new cart.
+ * cart line into the local cart table. On a failed status with id code 404 it clears that table
+ * and starts a new cart.
  */
 class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
     final /* synthetic */ TopBrandProductAdapter this$0;
@@ -38,8 +38,7 @@ class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
         }
         this.this$0.updateproductresult = this.this$0.updateproduct.getResult();
         this.this$0.status3 = this.this$0.updateproductresult.getStatus();
-        // Cleared before branching, so every path below leaves it false except a failed status
-        // with an id code other than 404, which sets it back to true.
+        // Cleared before branching, so every path below leaves it false.
         this.this$0.ItemClick = false;
         if (this.this$0.status3) {
             this.this$0.carts = this.this$0.updateproductresult.getCart();
@@ -75,14 +74,11 @@ class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
-        this.this$0.ItemClick = true;
-        // Runs before the id code is checked, so every failed status empties this user's local
-        // cart.
-        this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
-        // Cart not found on the server: create a new one holding this product
+        // Cart not found on the server: clear the local cart and create a new one holding this
+        // product
         if (this.this$0.id_code.intValue() == 404) {
-            this.this$0.ItemClick = false;
+            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             // The spinner is shown again because a second request is now pending.
             this.val$itemViewHolder.cart_Progress.setVisibility(0);
             this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
@@ -98,6 +94,8 @@ class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
             this.this$0.Insertcart.setproducts_info(productsArrayList);
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(this.this$0.Insertcart)
                     .enqueue(new TopBrandProductAdapter$3$1(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
         }
     }
 
