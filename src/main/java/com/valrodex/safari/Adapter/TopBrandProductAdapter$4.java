@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Handles the reply to a cart update from a product row. Success copies the server lines into the
- * local cart table. A failed status clears that table, and id code 404 starts a new cart.
+ * local cart table. A failed status with id code 404 clears that table and starts a new cart.
  */
 class TopBrandProductAdapter$4 implements Callback<UpdateProductResponce> {
     final /* synthetic */ TopBrandProductAdapter this$0;
@@ -37,8 +37,7 @@ class TopBrandProductAdapter$4 implements Callback<UpdateProductResponce> {
         }
         this.this$0.updateproductresult = this.this$0.updateproduct.getResult();
         this.this$0.status3 = this.this$0.updateproductresult.getStatus();
-        // Cleared before branching; only a failed status with an id code other than 404 leaves it
-        // true.
+        // Cleared before branching, so every path below leaves it false.
         this.this$0.ItemClick = false;
         if (this.this$0.status3) {
             this.this$0.carts = this.this$0.updateproductresult.getCart();
@@ -73,13 +72,11 @@ class TopBrandProductAdapter$4 implements Callback<UpdateProductResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
-        this.this$0.ItemClick = true;
-        // Happens before the id code check, so any failed status wipes this user's local cart.
-        this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
-        // Cart not found on the server: create a new one holding this product
+        // Cart not found on the server: clear the local cart and create a new one holding this
+        // product
         if (this.this$0.id_code.intValue() == 404) {
-            this.this$0.ItemClick = false;
+            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             // The spinner shows again because a second request is now pending.
             this.val$itemViewHolder.cart_Progress.setVisibility(0);
             this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
@@ -96,6 +93,8 @@ class TopBrandProductAdapter$4 implements Callback<UpdateProductResponce> {
             this.this$0.Insertcart.setproducts_info(productsArrayList);
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(this.this$0.Insertcart)
                     .enqueue(new TopBrandProductAdapter$4$1(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
         }
     }
 
