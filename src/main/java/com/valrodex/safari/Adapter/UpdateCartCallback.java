@@ -97,18 +97,14 @@ class UpdateCartCallback implements Callback<UpdateProductResponce> {
         } else {
 
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            productAdapter.ItemClick = true;
             // The user's whole local cart is wiped only when the id code is 404. For codes other
-            // than 404 the click flag stays true and no further request
-            // is sent.
+            // than 404 no further request is sent.
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
 
             // The server cart was not found: create a new cart with this product
             if (productAdapter.id_code == 404) {
                 productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
 
-                // The flag set true above is reverted because a second request starts here.
-                productAdapter.ItemClick = false;
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
 
                 // Insertcart is a single request object on the adapter, re-filled for each insert.
@@ -202,6 +198,8 @@ class UpdateCartCallback implements Callback<UpdateProductResponce> {
                         productAdapter.ItemClick = false;
                     }
                 });
+            } else {
+                ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
             }
         }
     }
