@@ -90,15 +90,11 @@ class UpdateCartRetryCallback implements Callback<UpdateProductResponce> {
 
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            productAdapter.ItemClick = true;
-            // Every unsuccessful status deletes the user's local cart rows before the id code is
-            // read. With a non-404 code the click flag is left true and nothing else is sent.
-            productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
-            // The server cart was not found: create a new cart with this product
+            // The server cart was not found: delete the user's local cart rows and create a new
+            // cart with this product
             if (productAdapter.id_code == 404) {
-                // The flag is reset because another request is about to run.
-                productAdapter.ItemClick = false;
+                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // The adapter's single Insertcart object is overwritten for this request.
                 productAdapter.Insertcart.setuid(productAdapter.preferences.getUserId());
@@ -175,6 +171,8 @@ class UpdateCartRetryCallback implements Callback<UpdateProductResponce> {
                         productAdapter.ItemClick = false;
                     }
                 });
+            } else {
+                ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
             }
         }
     }
