@@ -77,19 +77,14 @@ class UpdateProductCallback  implements Callback<UpdateProductResponce> {
             itemViewHolder.quantity_product.setText(quantity);
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // On a failed status ItemClick stays true. Only the 404 path below resets it before
-            // re-adding.
-            productAdapter.ItemClick = true;
-            // Any failed update clears this user's local cart first, before the id code is
-            // checked.
-            productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
 
-            // Cart not found on the server: create a new cart with this product
+            // Cart not found on the server: clear this user's local cart and create a new cart
+            // with this product
             if (productAdapter.id_code == 404) {
+                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
                 // A second request is now in flight, so the progress indicator is shown again;
                 // AddToCartCallback hides it.
-                productAdapter.ItemClick = false;
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // Insertcart is a shared adapter object, so each field is overwritten before every
                 // request.
@@ -108,6 +103,8 @@ class UpdateProductCallback  implements Callback<UpdateProductResponce> {
                 Call<InsertToCartResponce> call2 = apiInterface.addCart(productAdapter.Insertcart);
                 // Passing this gives AddToCartCallback the same adapter and row holder.
                 call2.enqueue(new AddToCartCallback(this));
+            } else {
+                ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
             }
         }
 
