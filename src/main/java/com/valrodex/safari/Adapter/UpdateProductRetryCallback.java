@@ -47,8 +47,7 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
         }
         searchAdapter.updateproductresult = searchAdapter.updateproduct.getResult();
         searchAdapter.status3             = searchAdapter.updateproductresult.getStatus();
-        // Cleared before branching. The failed-status path below sets it true, then false again
-        // only when the 404 recovery starts.
+        // Cleared before branching; every path below leaves it false.
         searchAdapter.ItemClick           = false;
 
         if (searchAdapter.status3) {
@@ -104,17 +103,15 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
         } else {
 
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            searchAdapter.ItemClick = true;
-            // The local cart is wiped whenever the status is false, whatever the id code.
-            searchAdapter.Cart_sq_db.deleteCart(searchAdapter.preferences.getUserId());
 
             searchAdapter.id_code = searchAdapter.updateproductresult.getIdCode();
 
-            // Only 404 triggers recovery: a new cart is requested with the pending product at
-            // quantity 1, and the spinner is shown again until AddCartRetryCallback completes.
+            // Only 404 triggers recovery: the local cart is wiped, a new cart is requested with the
+            // pending product at quantity 1, and the spinner is shown again until
+            // AddCartRetryCallback completes.
             if (searchAdapter.id_code == 404) {
 
-                searchAdapter.ItemClick = false;
+                searchAdapter.Cart_sq_db.deleteCart(searchAdapter.preferences.getUserId());
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 searchAdapter.Insertcart.setuid(searchAdapter.preferences.getUserId());
                 searchAdapter.Insertcart.setbranchid(searchAdapter.preferences.getBranch_Id());
@@ -137,6 +134,8 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
 
                 service_insert_cart.addCart(searchAdapter.Insertcart)
                         .enqueue(new AddCartRetryCallback(this));
+            } else {
+                ShowCustom.showMessage(searchAdapter.context, "Something went wrong. Please try again");
             }
         }
     }
