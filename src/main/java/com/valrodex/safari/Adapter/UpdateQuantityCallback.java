@@ -115,16 +115,14 @@ class UpdateQuantityCallback implements Callback<UpdateProductResponce> {
             itemViewHolder.quantity_product.setText(quantity);
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            // ItemClick stays true through the 404 handling until SummaryCallback or
-            // AddToCartAfterUpdateCallback clears it.
-            productAdapter.ItemClick = true;
             productAdapter.id_code = productAdapter.updateproductresult.getIdCode();
-            // Any failed update clears this user's local cart first, before the id code is
-            // checked.
-            productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
 
-            // Cart not found on the server
+            // Cart not found on the server: clear this user's local cart
             if (productAdapter.id_code == 404) {
+                // ItemClick stays true through the 404 handling until SummaryCallback or
+                // AddToCartAfterUpdateCallback clears it.
+                productAdapter.ItemClick = true;
+                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
                 // Progress stays visible while the follow-up request runs. Its callback hides it
                 // on success or failure.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
@@ -160,6 +158,8 @@ class UpdateQuantityCallback implements Callback<UpdateProductResponce> {
                     // Passing this gives the follow-up callback the same adapter and row holder.
                     call2.enqueue(new AddToCartAfterUpdateCallback(this));
                 }
+            } else {
+                ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
             }
         }
 
