@@ -21,6 +21,10 @@ class UpdateCartUpdateCallback implements Callback<UpdateToCartResponce> {
     @Override // retrofit2.Callback
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.parent.productAdapter.updatetocart = response.body();
+        if (this.parent.productAdapter.updatetocart == null) {
+            onFailure(call, null);
+            return;
+        }
         this.parent.productAdapter.updateresult = this.parent.productAdapter.updatetocart.getResult();
         this.parent.productAdapter.carts = this.parent.productAdapter.updateresult.getCart();
         // Assigned before the status check, so even a rejected reply replaces Constants.lines.
