@@ -22,6 +22,10 @@ class AddToCartRetryCallback implements Callback<InsertToCartResponce> {
     @Override // retrofit2.Callback
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.parent.productAdapter.InserttoCart = response.body();
+        if (this.parent.productAdapter.InserttoCart == null) {
+            onFailure(call, null);
+            return;
+        }
         this.parent.productAdapter.createresult = this.parent.productAdapter.InserttoCart.getResult();
         Constants.lines = this.parent.productAdapter.createresult.getLines();
         this.parent.productAdapter.status = this.parent.productAdapter.createresult.getStatus();
