@@ -23,6 +23,10 @@ class MultiBrandProductAdapter$2$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.InserttoCart = response.body();
+        if (this.this$1.this$0.InserttoCart == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.this$0.createresult = this.this$1.this$0.InserttoCart.getResult();
         // Constants.lines is replaced before the status check, even when status is false.
         Constants.lines = this.this$1.this$0.createresult.getLines();
