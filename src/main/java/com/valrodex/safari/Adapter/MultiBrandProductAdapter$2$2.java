@@ -23,6 +23,10 @@ class MultiBrandProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$1.this$0.updatetocart = response.body();
+        if (this.this$1.this$0.updatetocart == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.this$0.updateresult = this.this$1.this$0.updatetocart.getResult();
         this.this$1.this$0.carts = this.this$1.this$0.updateresult.getCart();
         // Lines are taken before the status check, so Constants.lines changes even when status2 is
