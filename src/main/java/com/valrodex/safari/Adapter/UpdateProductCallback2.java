@@ -39,9 +39,13 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
 
-        // The body and its result are dereferenced without checks, so a response must carry both
-        // for anything below to run.
+        // A missing body is reported as a failure; the result is read without a check, so it must
+        // be present for anything below to run.
         searchAdapter.updateproduct       = response.body();
+        if (searchAdapter.updateproduct == null) {
+            onFailure(call, null);
+            return;
+        }
         searchAdapter.updateproductresult = searchAdapter.updateproduct.getResult();
         searchAdapter.status3             = searchAdapter.updateproductresult.getStatus();
 
