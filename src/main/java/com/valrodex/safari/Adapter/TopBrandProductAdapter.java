@@ -878,6 +878,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             @Override
                                             public void onFailure(@NonNull Call<UpdateToCartResponce> call, @NonNull Throwable t) {
                                                 ItemClick = false;
+                                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                                 ShowCustom.showMessage(context, context.getResources().getString(R.string.no_internet));
 
                                             }
