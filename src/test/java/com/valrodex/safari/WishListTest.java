@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The wish list from Profile (its products, add to cart, remove, its cart button), and adding to
@@ -85,6 +86,22 @@ public class WishListTest {
         AppRunner.waitUntil(() -> wishedOnServer().isEmpty() && list.getAdapter().getItemCount() == 0, 5000);
         AppRunner.settle(100);
         assertTrue(home.findViewById(R.id.wish_list_no_product).isShown());
+    }
+
+    @Test
+    public void removingTwoWishedProductsBeforeEitherReplyRemovesBoth() throws Exception {
+        AppRunner.startHost();
+        HomeScreen home = AppRunner.homeAsDemoUser();
+        heartOnHome(home, JUICE);
+        api().addWishlist("101", "202").execute(); // Sunfresh Apple Juice 1L
+        RecyclerView list = openWishList(home);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 2 && childAt(list, 1) != null, 5000);
+        // Both rows' deletes are tapped before the app handles either reply; the first row's comes first.
+        childAt(list, 0).findViewById(R.id.favorite_delete_lay).performClick();
+        waitOnServer(() -> wishedOnServer().size() == 1);
+        childAt(list, 1).findViewById(R.id.favorite_delete_lay).performClick();
+        waitOnServer(() -> wishedOnServer().isEmpty());
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 0, 5000);
     }
 
     @Test
@@ -180,6 +197,16 @@ public class WishListTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits on the stand-in without running the main looper, so the app's replies stay queued. */
+    private static void waitOnServer(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        Thread.sleep(300); // the reply reaches the app's queue
     }
 
     private static ApiInterface api() {
