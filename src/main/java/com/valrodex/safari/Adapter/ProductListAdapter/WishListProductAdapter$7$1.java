@@ -26,6 +26,12 @@ class WishListProductAdapter$7$1 implements Callback<InsertToCartResponce> {
         // The result fields are shared on the adapter and replace those left by the refused
         // update.
         this.parent.wishListAdapter.insertToCartResponce = response.body();
+        if (this.parent.wishListAdapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.parent.wishListAdapter.context, this.parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.wishListAdapter.ItemClick = false;
+            return;
+        }
         this.parent.wishListAdapter.createresult = this.parent.wishListAdapter.insertToCartResponce.getResult();
         Constants.lines = this.parent.wishListAdapter.createresult.getLines();
         this.parent.wishListAdapter.status = this.parent.wishListAdapter.createresult.getStatus();
