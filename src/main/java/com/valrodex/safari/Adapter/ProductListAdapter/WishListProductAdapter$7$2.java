@@ -24,6 +24,12 @@ class WishListProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.parent.wishListAdapter.updateToCartResponce = response.body();
+        if (this.parent.wishListAdapter.updateToCartResponce == null) {
+            ShowCustom.showMessage(this.parent.wishListAdapter.context, this.parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.wishListAdapter.ItemClick = false;
+            return;
+        }
         this.parent.wishListAdapter.updateCartResult = this.parent.wishListAdapter.updateToCartResponce.getResult();
         // Cart and lines are read before the status check, so even a refused reply replaces
         // Constants.lines.
