@@ -1,5 +1,6 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -10,16 +11,17 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles removal of the wishlist item at the adapter position captured when the request was sent.
+ * Handles removal of the wishlist item that stood at the given adapter position when the request
+ * was sent.
  */
 class WishListRemoveCallback2 implements Callback<WishListResponse> {
     final WishListProductAdapter adapter;
-    final int position;
+    final ProductsData product;
     final WishListProductAdapter.ViewHolder holder;
 
     WishListRemoveCallback2(WishListProductAdapter wishListProductAdapter, int position, WishListProductAdapter.ViewHolder viewHolder) {
         this.adapter = wishListProductAdapter;
-        this.position = position;
+        this.product = wishListProductAdapter.productList.get(position);
         this.holder = viewHolder;
     }
 
@@ -34,16 +36,16 @@ class WishListRemoveCallback2 implements Callback<WishListResponse> {
         Boolean Status = this.adapter.Wishlistresponse.getStatus();
         String Message = this.adapter.Wishlistresponse.getMessage();
         if (Status) {
-            // The local wishlist row is removed first, because its id is read from productList at
-            // this position before the entry is removed.
-            this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.position).getQesProductId().toString());
+            // Looked up now: an earlier removal may have moved the product since the request.
+            int position = this.adapter.productList.indexOf(this.product);
+            this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.product.getQesProductId().toString());
             this.holder.favorite_delete_progress.setVisibility(4);
             ShowCustom.showMessage(this.adapter.context, "" + Message);
-            this.adapter.productList.remove(this.position);
-            this.adapter.notifyItemRemoved(this.position);
+            this.adapter.productList.remove(position);
+            this.adapter.notifyItemRemoved(position);
             // Rebinds rows from this position onward so the positions they captured shift down by
             // one.
-            this.adapter.notifyItemRangeChanged(this.position, this.adapter.productList.size());
+            this.adapter.notifyItemRangeChanged(position, this.adapter.productList.size());
             // When the last item goes, the empty-wishlist view held statically by My_Wish_List is
             // shown.
             if (this.adapter.productList.size() == 0) {
