@@ -2,6 +2,7 @@ package com.valrodex.safari.Adapter;
 
 import android.view.View;
 
+import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.StaticItems.ShowCustom;
 import com.valrodex.safari.Ui.Fragment.ui.WishList.My_Wish_List;
@@ -17,12 +18,12 @@ import retrofit2.Response;
 class WishListDeleteCallback implements Callback<WishListResponse> {
 
     final WishListProductAdapter adapter;
-    final int position;
+    final ProductsData product;
     final WishListProductAdapter.ViewHolder holder;
 
     WishListDeleteCallback(WishListProductAdapter adapter, int position, WishListProductAdapter.ViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.product = adapter.productList.get(position);
         this.holder = holder;
     }
 
@@ -43,9 +44,9 @@ class WishListDeleteCallback implements Callback<WishListResponse> {
         Boolean status = adapter.Wishlistresponse.getStatus();
         String message = adapter.Wishlistresponse.getMessage();
         if (status) {
-            // The id is read before the list entry is removed below; swapping these steps would
-            // remove the next item's id instead.
-            adapter. sq_db.removeFromWishList(adapter.preferences.getUserId(), adapter.productList.get(position).getQesProductId().toString());
+            // Looked up now: an earlier removal may have moved the product since the request.
+            int position = adapter.productList.indexOf(product);
+            adapter. sq_db.removeFromWishList(adapter.preferences.getUserId(), product.getQesProductId().toString());
             holder. favorite_delete_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage (adapter.context,""+message);
             adapter. productList.remove(position);
@@ -70,6 +71,6 @@ class WishListDeleteCallback implements Callback<WishListResponse> {
     @Override
     public void onFailure(Call<WishListResponse> call, Throwable t) {
         ShowCustom.showMessage (adapter.context,"Something went wrong. Please try again");
-        holder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+        holder.favorite_delete_progress.setVisibility(View.INVISIBLE);
     }
 }
