@@ -75,7 +75,8 @@ class WishListProductAdapter$2 implements Callback<UpdateToCartResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
-        // Keeps further taps blocked while a retry runs; the retry callbacks clear it.
+        // Keeps further taps blocked while a retry runs; the retry callbacks clear it, as does a
+        // refusal with any other id code below.
         this.this$0.ItemClick = true;
         this.this$0.id_code = this.this$0.updateresult.getIdCode();
         this.this$0.cart_id = this.this$0.updateresult.getCartId();
@@ -116,6 +117,9 @@ class WishListProductAdapter$2 implements Callback<UpdateToCartResponce> {
             all_product_list2.add(product_list2);
             this.this$0.Updatecart.setproducts_info(all_product_list2);
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(this.this$0.Updatecart).enqueue(new WishListProductAdapter$2$2(this));
+        } else {
+            ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateresult.getMessage());
+            this.this$0.ItemClick = false;
         }
     }
 
