@@ -37,6 +37,12 @@ class WishListProductAdapter$3 implements retrofit2.Callback<UpdateProductRespon
     public void onResponse(retrofit2.Call<UpdateProductResponce> call, retrofit2.Response<UpdateProductResponce> response) {
 
         wishListAdapter.updateproduct = response.body();
+        if (wishListAdapter.updateproduct == null) {
+            ShowCustom.showMessage(wishListAdapter.context, "Something went wrong. Please try again");
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            wishListAdapter.ItemClick = false;
+            return;
+        }
         wishListAdapter.updateproductresult = wishListAdapter.updateproduct.getResult();
         wishListAdapter.status3 = wishListAdapter.updateproductresult.getStatus();
         // Clicks are re-enabled before branching. Only a failed update that is not a 404 leaves
@@ -138,6 +144,12 @@ class WishListProductAdapter$3 implements retrofit2.Callback<UpdateProductRespon
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call, retrofit2.Response<InsertToCartResponce> response) {
                         wishListAdapter.InserttoCart = response.body();
+                        if (wishListAdapter.InserttoCart == null) {
+                            ShowCustom.showMessage(wishListAdapter.context, "Something went wrong. Please try again");
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            wishListAdapter.ItemClick = false;
+                            return;
+                        }
                         wishListAdapter.createresult = wishListAdapter.InserttoCart.getResult();
                         Constants.lines = wishListAdapter.createresult.getLines();
                         wishListAdapter.status = wishListAdapter.createresult.getStatus();
