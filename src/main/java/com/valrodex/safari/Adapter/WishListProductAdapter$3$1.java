@@ -22,6 +22,12 @@ class WishListProductAdapter$3$1 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        if (response.body() == null) {
+            ShowCustom.showMessage(this.this$1.wishListAdapter.context, "Something went wrong. Please try again");
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.wishListAdapter.ItemClick = false;
+            return;
+        }
         this.this$1.wishListAdapter.InserttoCart = response.body();
         this.this$1.wishListAdapter.createresult = this.this$1.wishListAdapter.InserttoCart.getResult();
         // Assigned before the status check, so a failed reply still replaces the shared lines.
