@@ -423,6 +423,11 @@ public class ConfirmOrder extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
                                     Summeryresponce = response.body();
+                                    if (Summeryresponce == null) {
+                                        ShowCustom.hideProgressBar(ConfirmOrder.this);
+                                        place_order.setEnabled(true);
+                                        return;
+                                    }
 
                                     summeryresult = Summeryresponce.getResult();
                                     status = summeryresult.getStatus();
@@ -609,6 +614,7 @@ public class ConfirmOrder extends AppCompatActivity {
                     }
                 } else {
                     place_order.setEnabled(true);
+                    ShowCustom.hideProgressBar(ConfirmOrder.this);
                 }
 
             }
