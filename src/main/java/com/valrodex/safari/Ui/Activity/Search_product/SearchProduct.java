@@ -784,6 +784,10 @@ public class SearchProduct extends AppCompatActivity {
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    ShowCustom.showMessage(SearchProduct.this, "Something went wrong. Please try again");
+                    return;
+                }
                 summeryresult = Summeryresponce.getResult();
                 status = summeryresult.getStatus();
 
