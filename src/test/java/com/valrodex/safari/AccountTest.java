@@ -189,6 +189,46 @@ public class AccountTest {
         assertEquals("LogIn", new PreferenceManager(app).getLoginDetail());
     }
 
+    /**
+     * A valid address with a multi-level domain reaches the server. Server errors (HTTP 404, no
+     * body) on login, signup and the password lookup hide the progress and say so; signup can be
+     * tapped again.
+     */
+    @Test
+    public void serverErrorsOnLogInSignUpAndLookupLeaveTheScreenUsable() {
+        LoginUser login = chooseCountry(R.id.qatarCheck_ly);
+        logIn(login, "demo@mail.example-shop.com", "demo123");
+        AppRunner.waitUntil(() -> "Invalid email or password".equals(toast()), WAIT);
+
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        String error = app.getString(R.string.something_went_wrong_please_try_again);
+        logIn(login, "demo@example.com", "demo123");
+        AppRunner.waitUntil(() -> error.equals(toast()), WAIT);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        click(login, R.id.signup_tittle);
+        type(login, R.id.register_name, "Sara");
+        type(login, R.id.register_email, "sara@example.com");
+        type(login, R.id.register_mobile, "55512345");
+        type(login, R.id.register_password, "pw1");
+        type(login, R.id.register_con_password, "pw1");
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            click(login, R.id.main_signup);
+            AppRunner.waitUntil(() -> error.equals(toast()), WAIT);
+        }
+
+        click(login, R.id.login_tittle);
+        click(login, R.id.login_forgot_password);
+        ForgotPassword forgot = AppRunner.followNextActivity(WAIT);
+        ShadowToast.reset();
+        type(forgot, R.id.forget_pass_phone, "55501234");
+        click(forgot, R.id.forget_pass_continue);
+        AppRunner.waitUntil(() -> error.equals(toast()), WAIT);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Job 5: Arabic from the login screen, English again from Profile; each restarts the app. */
     @Test
     public void changeTheLanguageAndRestart() {
@@ -273,6 +313,22 @@ public class AccountTest {
         HomeScreen again = AppRunner.launch(new Intent(app, HomeScreen.class));
         AppRunner.waitUntil(() -> again.findViewById(R.id.cart_count).getVisibility() == View.VISIBLE, WAIT);
         assertEquals("2", text(again, R.id.cart_count));
+    }
+
+    /** Home opened when the cart summary answers with an HTTP error, or with no logged-in user, stays open. */
+    @Test
+    public void homeOpensOnASummaryErrorAndWithoutAUser() {
+        homeInQatar(chooseCountry(R.id.qatarCheck_ly));
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        HomeScreen failed = AppRunner.launch(new Intent(app, HomeScreen.class));
+        AppRunner.settle(500);
+        assertEquals(HomeFragment.class, shown(failed).getClass());
+
+        new PreferenceManager(app).saveUserId("userid", "");
+        HomeScreen guest = AppRunner.launch(new Intent(app, HomeScreen.class));
+        AppRunner.settle(300);
+        assertEquals(HomeFragment.class, shown(guest).getClass());
     }
 
     /** Job 8: profile details, a new phone number by code, change of country, log out. */

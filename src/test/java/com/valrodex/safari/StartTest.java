@@ -1,6 +1,7 @@
 package com.valrodex.safari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,16 @@ public class StartTest {
         AppRunner.launch(AppRunner.launcherIntent());
         Activity next = AppRunner.followNextActivity(5000);
         assertEquals(CountrySelection.class, next.getClass());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsTimerOpensNothing() throws Exception {
+        AppRunner.startHost();
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, AppRunner.launcherIntent()).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        AppRunner.settle(splash.get().Delay + 1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
