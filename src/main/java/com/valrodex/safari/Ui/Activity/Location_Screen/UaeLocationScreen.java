@@ -278,7 +278,7 @@ public class UaeLocationScreen extends AppCompatActivity {
                 search_area_loc.setText("");
                 // Home delivery is chosen by typing, so the keyboard is requested as soon as this
                 // mode is picked.
-                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 DELIVERY_MODE_loc ="HOME DELIVERY";
 
                 // This drops any branch list fetched in click & collect mode, so it does not carry
@@ -508,6 +508,9 @@ public class UaeLocationScreen extends AppCompatActivity {
             call.enqueue(new Callback<AreaResponse>() {
                 @Override
                 public void onResponse(Call<AreaResponse> call, Response<AreaResponse> response) {
+                    if (!argsearchKeyword.equals(searchKeyword)) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             Arearesponse = response.body();
@@ -518,8 +521,8 @@ public class UaeLocationScreen extends AppCompatActivity {
                             if (areaList != null) {
                                 areaList.clear();
                             }
-                            // A false status keeps the previous list hidden. The not-found text is
-                            // not shown in that case.
+                            // A false status keeps the previous list hidden and, with text in the
+                            // field, shows the not-found text.
                             if (status1) {
                                 locationNotFound.setVisibility(View.GONE);
 
@@ -550,7 +553,7 @@ public class UaeLocationScreen extends AppCompatActivity {
                                     recycler_area_loc.setVisibility(View.GONE);
                                     locationNotFound.setVisibility(View.GONE);
                                 } else {
-                                    LOCATION_CLICK_loc.booleanValue();
+                                    locationNotFound.setVisibility(View.VISIBLE);
                                 }
                             }
                         } catch (Exception ex) {
@@ -572,13 +575,14 @@ public class UaeLocationScreen extends AppCompatActivity {
      * This fetches all branches into the same recycler used for area results.
      */
     private void StoreInformation() {
-        // The wait text is shown before the request. It is hidden only when the response status is
-        // true.
+        // The wait text is shown before the request. It is hidden as soon as any reply or failure
+        // arrives.
         please_wait.setVisibility(View.VISIBLE);
         Call<StoreResponse> call = RetrofitClient.getClient(UaeLocationScreen.this).create(ApiInterface.class).getStore();
         call.enqueue(new Callback<StoreResponse>() {
             @Override
             public void onResponse(Call<StoreResponse> call, Response<StoreResponse> response) {
+                please_wait.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     try {
                         storeResponse = response.body();
@@ -603,6 +607,7 @@ public class UaeLocationScreen extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<StoreResponse> call, Throwable t) {
+                please_wait.setVisibility(View.GONE);
                 ShowCustom.showMessage(UaeLocationScreen.this,getString(R.string.something_went_wrong_please_try_again));
             }
         });
@@ -611,8 +616,7 @@ public class UaeLocationScreen extends AppCompatActivity {
      * This fetches the city list into recycler_city_uae.
      */
     private void getCitiesInformation() {
-        // The city wait text follows the same rule as the branch request: it is hidden only on a
-        // true status.
+        // The city wait text is shown before the request. It is hidden only on a true status.
         city_wait_uae.setVisibility(View.VISIBLE);
         Call<CitiesResponse> call = RetrofitClient.getClient(UaeLocationScreen.this).create(ApiInterface.class).getCities("");
         call.enqueue(new Callback<CitiesResponse>() {
