@@ -289,6 +289,47 @@ public class AccountTest {
         assertEquals("Al Wakrah", text(home, R.id.delivery_area));
     }
 
+    /** Job 6: a zone search without a match says so; a refused branch list stops waiting. */
+    @Test
+    public void placeScreenReportsNoMatchAndStopsWaiting() {
+        logIn(chooseCountry(R.id.qatarCheck_ly), "demo@example.com", "demo123");
+        QrLocationScreen place = AppRunner.followNextActivity(WAIT);
+        click(place, R.id.Home_delivery_qr);
+        type(place, R.id.search_area_qr, "Nowhere");
+        AppRunner.waitUntil(() -> place.findViewById(R.id.location_notfound_qr).isShown(), WAIT);
+
+        // from here the server answers every call with an HTTP error (404, no body)
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        click(place, R.id.show_location_layout_qr);
+        click(place, R.id.click_collect_qr);
+        click(place, R.id.search_area_lay_qr);
+        AppRunner.waitUntil(() -> place.findViewById(R.id.please_wait_qr).getVisibility() == View.GONE, WAIT);
+    }
+
+    /** Job 6 (UAE): after a restart, saving the stored click & collect branch again keeps it. */
+    @Test
+    public void uaeStoredBranchIsSavedAgainAfterARestart() {
+        logIn(chooseCountry(R.id.uaeCheck_ly), "demo@example.com", "demo123");
+        UaeLocationScreen first = AppRunner.followNextActivity(WAIT);
+        click(first, R.id.click_collect_uae);
+        click(first, R.id.search_area_lay_uae);
+        clickRow(first.findViewById(R.id.recycler_area_uae), 0, R.id.location_select_ly);
+        click(first, R.id.save_details_uae);
+        PreferenceManager prefs = new PreferenceManager(app);
+        int branch = prefs.getBranch_Id();
+
+        Constants.BRANCH_ID_loc = null; // a new process: nothing picked on the screen yet
+        HomeScreen home = AppRunner.followNextActivity(WAIT);
+        AppRunner.settle(300);
+        click(home, R.id.location_change);
+        UaeLocationScreen place = AppRunner.followNextActivity(WAIT);
+        click(place, R.id.save_details_uae);
+        assertTrue(place.isFinishing());
+        assertEquals(branch, prefs.getBranch_Id());
+        assertEquals("CLICK & COLLECT", prefs.getDeliveryStatus());
+    }
+
     /** Job 7: Home's tabs, the cart badge, the profile refresh and the update prompt. */
     @Test
     public void homeTabsBadgeProfileAndUpdate() throws Exception {
