@@ -224,6 +224,33 @@ public class CheckoutTest {
         assertEquals(transaction, new PreferenceManager(home).getTokenID());
     }
 
+    /** Paid, but the order call gets an HTTP error, then Back meets no server: the page stays usable. */
+    @Test
+    public void paidOrderRefusedAndBackWithoutServerLeaveThePageUsable() throws IOException {
+        Activity home = signIn(true, false);
+        fillCart("uae/", home, "1031", 1);
+        tap(view(home, R.id.navigation_cart));
+        tap(view(home, R.id.cart_checkout));
+        tap(view(home, R.id.name_time_day, 0));
+        tap(view(home, R.id.next));
+        tap(view(home, R.id.rb_online_payment));
+        tap(view(home, R.id.checkout_btn));
+        tap(view(home, R.id.place_order));
+        PaymentPage pay = AppRunner.followNextActivity(5000);
+        ShopServer.gatewayPays = true;
+        // from here the server answers every call with an HTTP error (404, no body)
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        gatewayReturns(pay);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(pay.getString(R.string.something_went_wrong_please_try_again), toast());
+
+        server.stop();
+        tap(pay.findViewById(R.id.payment_back));
+        tap(pay.findViewById(R.id.payment_back));
+        assertEquals(pay.getString(R.string.something_went_wrong_please_try_again), toast());
+    }
+
     @Test
     public void orderHistoryCancelsAndReordersIntoTheCart() throws IOException {
         Activity home = signIn(false, false);
