@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +130,21 @@ public class CatalogTest {
         waitForText("Sunfresh Apple Juice 1L");
         assertEquals(Arrays.asList("Sunfresh Orange Juice 1L", "Sunfresh Apple Juice 1L", "Spring Water 500ml"),
                 products(R.id.top_brand_product_recycler_view_list));
+    }
+
+    /** An HTTP error (404, no body) on the categories gives a message; a reply after leaving the tab is dropped. */
+    @Test
+    public void categoriesTabReportsAServerErrorAndDropsALateReply() {
+        openHome();
+        home.findViewById(R.id.navigation_category).performClick();
+        home.findViewById(R.id.navigation_deal).performClick();
+        AppRunner.settle(1000);
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        home.findViewById(R.id.navigation_category).performClick();
+        AppRunner.waitUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString());
     }
 
     @Test
