@@ -486,6 +486,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                 }
                                                 dismiss();
 
+                                            } else {
+                                                ShowCustom.showMessage(getContext(), "Something went wrong. Please try again");
+                                                variant_Progress.setVisibility(View.GONE);
                                             }
                                         }
 
