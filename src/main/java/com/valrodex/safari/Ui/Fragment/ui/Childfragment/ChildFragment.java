@@ -203,8 +203,8 @@ public class ChildFragment extends Fragment {
     }
     /**
      * Requests currentPage, which loadMoreItems has already raised. isLoading returns to false
-     * only when a page with items arrives; empty pages, a false status and failures end paging
-     * through isLastPage instead.
+     * when a page with items arrives, or when an unsuccessful status lets the page be asked for
+     * again; empty pages, a false status and failures end paging through isLastPage instead.
      */
     private void loadSubCatogeryProductloadNextPage() {
 
@@ -233,6 +233,8 @@ public class ChildFragment extends Fragment {
 
                 }else {
                     purchase_progress_layout.setVisibility(View.GONE);
+                    currentPage -= 1;
+                    isLoading = false;
                 }
             }
 
