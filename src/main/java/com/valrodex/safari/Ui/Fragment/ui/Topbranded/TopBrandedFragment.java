@@ -54,6 +54,14 @@ public class TopBrandedFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recycler_top_brand != null && recycler_top_brand.getAdapter() == topBrandAdapter) {
+            topBrandAdapter = null;
+        }
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         preferences = new PreferenceManager(getContext());
@@ -126,6 +134,10 @@ public class TopBrandedFragment extends Fragment {
         call_top_brand.enqueue(new Callback<TopBrandResponse>() {
             @Override
             public void onResponse(Call<TopBrandResponse> call, Response<TopBrandResponse> response) {
+                // The adapter is released in onDestroyView, so a reply that comes after is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ShowCustom.hideProgressBar(getContext());
                     if (response.body().getStatus()) {
@@ -163,6 +175,10 @@ public class TopBrandedFragment extends Fragment {
         call_top_brand.enqueue(new Callback<TopBrandResponse>() {
             @Override
             public void onResponse(Call<TopBrandResponse> call, Response<TopBrandResponse> response) {
+                // The adapter is released in onDestroyView, so a reply that comes after is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     topbrand_progress_layout.setVisibility(View.GONE);
                     if (response.body().getStatus()) {
