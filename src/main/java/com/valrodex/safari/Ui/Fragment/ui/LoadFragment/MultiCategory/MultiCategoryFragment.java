@@ -123,8 +123,9 @@ public class MultiCategoryFragment extends Fragment {
         recycler_multi_brand.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                // isLoading stays true until a page with data arrives. currentPage is incremented
-                // before the request, so the first scroll asks for page 1.
+                // isLoading stays true until a page with data arrives, or an HTTP error lets the
+                // page be asked for again. currentPage is incremented before the request, so the
+                // first scroll asks for page 1.
                 isLoading = true;
                 currentPage+=1;
 
@@ -187,6 +188,9 @@ public class MultiCategoryFragment extends Fragment {
                         no_multiBrand_items.setVisibility(View.VISIBLE);
                         isLastPage = true;
                     }
+                } else {
+                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                    no_multiBrand_items.setVisibility(View.VISIBLE);
                 }
                 // Runs for every response, including unsuccessful HTTP codes, so the progress bar
                 // never stays up after a reply.
@@ -227,6 +231,8 @@ public class MultiCategoryFragment extends Fragment {
                     }
                 }else {
                     multiBrand_progress_layout.setVisibility(View.GONE);
+                    currentPage-=1;
+                    isLoading = false;
                 }
             }
 
