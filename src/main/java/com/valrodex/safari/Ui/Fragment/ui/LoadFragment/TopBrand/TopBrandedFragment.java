@@ -124,8 +124,8 @@ public class TopBrandedFragment extends Fragment {
         recycler_top_brand.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                // currentPage advances before the request and is never rolled back. A failure also
-                // sets isLastPage, so a page is not fetched twice.
+                // currentPage advances before the request and is rolled back only after a non-2xx
+                // response. A failure sets isLastPage, so such a page is not fetched twice.
                 isLoading = true;
                 currentPage = currentPage+1;
                 topBrand_progress_layout.setVisibility(View.VISIBLE);
@@ -184,6 +184,7 @@ public class TopBrandedFragment extends Fragment {
                 }
                 else{
                     ShowCustom.hideProgressBar(getContext());
+                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                 }
 
             }
@@ -222,9 +223,11 @@ public class TopBrandedFragment extends Fragment {
                     }
                 }
                 else {
-                    // A non-2xx response leaves isLoading true, which keeps the pagination
-                    // listener from requesting any further page.
+                    // A non-2xx response steps currentPage back and clears isLoading, so the next
+                    // scroll asks for the same page again.
                     topBrand_progress_layout.setVisibility(View.GONE);
+                    currentPage = currentPage-1;
+                    isLoading = false;
                 }
             }
             @Override
