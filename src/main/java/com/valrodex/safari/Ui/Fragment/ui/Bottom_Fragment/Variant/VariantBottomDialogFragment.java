@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -53,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.StringTokenizer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -241,12 +241,13 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
             view.findViewById(R.id.var_play_btn).setVisibility(View.GONE);
         }
         view.findViewById(R.id.var_play_btn).setOnClickListener(v -> {
-            // Expects the video URL to contain '='. The token after the first '=', up to any next
-            // '=', is sent as VIDEO_ID, so "watch?v=abc" gives "abc". With no '=', the second
-            // nextToken throws NoSuchElementException.
-            StringTokenizer tokenizer=new StringTokenizer(FullVideoUrl,"=");
-            tokenizer.nextToken();
-            End_link = tokenizer.nextToken();
+            // VIDEO_ID is the "v" query parameter, so "watch?v=abc" gives "abc", or else the last
+            // path segment, as in a short "youtu.be/abc" link.
+            Uri videoUri = Uri.parse(FullVideoUrl);
+            End_link = videoUri.getQueryParameter("v");
+            if (End_link == null) {
+                End_link = videoUri.getLastPathSegment();
+            }
             Intent myIntent = new Intent(getContext(), MyYouTubePlayer.class);
             myIntent.putExtra("VIDEO_ID", End_link);
             startActivity(myIntent);
@@ -421,6 +422,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                 @Override
                                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                     insertToCartResponce = response.body();
+                                    if (insertToCartResponce == null) {
+                                        emi_Progress1.setVisibility(View.GONE);
+                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                        return;
+                                    }
                                     createresult = insertToCartResponce.getResult();
                                     status = createresult.getStatus();
                                     if(status)
@@ -478,6 +484,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                         // Closes the bottom sheet, then the popup.
                                         dismiss();
                                         dialog.dismiss();
+                                    } else {
+                                        emi_Progress1.setVisibility(View.GONE);
+                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                                     }
                                 }
                                 @Override
@@ -515,6 +524,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                 @Override
                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                     updateToCartResponce = response.body();
+                                    if (updateToCartResponce == null) {
+                                        emi_Progress1.setVisibility(View.GONE);
+                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                        return;
+                                    }
                                     updateCartResult = updateToCartResponce.getResult();
                                     status2 = updateCartResult.getStatus();
                                     if(status2)
@@ -565,7 +579,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                         // cleared first. A returned cart id of 0 leads to creating
                                         // a new cart with addCart. Any other id is saved, and the
                                         // update is retried against it.
-                                        if(id_code == 404){
+                                        if(id_code != null && id_code == 404){
                                             Cart_sq_db.deleteCart(preferences.getUserId());
                                             if(cart_id == 0){
                                                 InsertData = new JSONObject();
@@ -597,6 +611,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                     @Override
                                                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                         insertToCartResponce = response.body();
+                                                        if (insertToCartResponce == null) {
+                                                            emi_Progress1.setVisibility(View.GONE);
+                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                            return;
+                                                        }
                                                         createresult = insertToCartResponce.getResult();
                                                         Constants.lines = createresult.getLines();
                                                         status = createresult.getStatus();
@@ -640,6 +659,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                             }
                                                             dismiss();
                                                             dialog.dismiss();
+                                                        } else {
+                                                            emi_Progress1.setVisibility(View.GONE);
+                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                                                         }
                                                     }
                                                     @Override
@@ -680,6 +702,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                     @Override
                                                     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                         updateToCartResponce = response.body();
+                                                        if (updateToCartResponce == null) {
+                                                            emi_Progress1.setVisibility(View.GONE);
+                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                            return;
+                                                        }
                                                         updateCartResult = updateToCartResponce.getResult();
                                                         status2 = updateCartResult.getStatus();
                                                         if(status2)
@@ -708,6 +735,10 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                                     Cart_sq_db.updatecart(preferences.getUserId(),ProductTypeId, Product_PackagingId, ProductId, Quantity,SubTotal);
                                                                 }
                                                             }
+                                                        } else {
+                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                            emi_Progress1.setVisibility(View.GONE);
+                                                            return;
                                                         }
                                                         emi_Progress1.setVisibility(View.GONE);
                                                         Constants.Cart_count_Text.setText(""+Constants.lines.size());
@@ -729,6 +760,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                     }
                                                 });
                                             }
+                                        } else {
+                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                            emi_Progress1.setVisibility(View.GONE);
                                         }
                                     }
                                 }
@@ -783,6 +817,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                         @Override
                         public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                             insertToCartResponce = response.body();
+                            if (insertToCartResponce == null) {
+                                variant_Progress.setVisibility(View.GONE);
+                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                return;
+                            }
                             createresult = insertToCartResponce.getResult();
                             status = createresult.getStatus();
                             if (status) {
@@ -821,6 +860,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                     sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId, "1",variantId);
                                 }
                                 dismiss();
+                            } else {
+                                variant_Progress.setVisibility(View.GONE);
+                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                             }
                         }
 
@@ -858,6 +900,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                         @Override
                         public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                             updateToCartResponce = response.body();
+                            if (updateToCartResponce == null) {
+                                variant_Progress.setVisibility(View.GONE);
+                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                return;
+                            }
                             updateCartResult = updateToCartResponce.getResult();
                             status2 = updateCartResult.getStatus();
                             if (status2) {
@@ -902,7 +949,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                 // first. A returned cart id of 0 leads to creating a new cart with
                                 // addCart. Any other id is saved, and the update is retried
                                 // against it.
-                                if(id_code == 404){
+                                if(id_code != null && id_code == 404){
                                     Cart_sq_db.deleteCart(preferences.getUserId());
                                     if(cart_id == 0){
                                         InsertData = new JSONObject();
@@ -933,6 +980,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                             @Override
                                             public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                 insertToCartResponce = response.body();
+                                                if (insertToCartResponce == null) {
+                                                    variant_Progress.setVisibility(View.GONE);
+                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                    return;
+                                                }
                                                 createresult = insertToCartResponce.getResult();
                                                 Constants.lines = createresult.getLines();
                                                 status = createresult.getStatus();
@@ -975,6 +1027,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                         sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId, "1",variantId);
                                                     }
                                                     dismiss();
+                                                } else {
+                                                    variant_Progress.setVisibility(View.GONE);
+                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                                                 }
                                             }
                                             @Override
@@ -1014,6 +1069,11 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                             @Override
                                             public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                 updateToCartResponce = response.body();
+                                                if (updateToCartResponce == null) {
+                                                    variant_Progress.setVisibility(View.GONE);
+                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                    return;
+                                                }
                                                 updateCartResult = updateToCartResponce.getResult();
                                                 status2 = updateCartResult.getStatus();
                                                 if(status2)
@@ -1042,6 +1102,10 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                             Cart_sq_db.updatecart(preferences.getUserId(),ProductTypeId, Product_PackagingId, ProductId, Quantity,SubTotal);
                                                         }
                                                     }
+                                                } else {
+                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                    variant_Progress.setVisibility(View.GONE);
+                                                    return;
                                                 }
                                                 variant_Progress.setVisibility(View.GONE);
                                                 Constants.Cart_count_Text.setText(""+Constants.lines.size());
@@ -1062,6 +1126,9 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                             }
                                         });
                                     }
+                                } else {
+                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                    variant_Progress.setVisibility(View.GONE);
                                 }
                             }
                         }
