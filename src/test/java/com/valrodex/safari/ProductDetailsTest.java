@@ -260,6 +260,24 @@ public class ProductDetailsTest {
         assertEquals("1", Constants.Cart_count_Text.getText().toString());
     }
 
+    /** The server answers the add with an HTTP error (404, no body): the popup reports it and stays open. */
+    @Test
+    public void variantSheetReportsAServerError() throws Exception {
+        start();
+        card(findText(home.getWindow().getDecorView(), "Nova X1 Phone")).findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.settle(200);
+        VariantBottomDialogFragment sheet = (VariantBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        sheet.getView().findViewById(R.id.add_cart).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        String error = home.getString(R.string.something_went_wrong_please_try_again);
+        AppRunner.waitUntil(() -> ShadowToast.getLatestToast() != null && error.equals(lastToast()), 5000);
+        assertEquals(View.GONE, popup.findViewById(R.id.emi_Progress1).getVisibility());
+        assertTrue(popup.isShowing() && sheet.isAdded());
+    }
+
     @Test
     public void variantSheetFromAHomeCardPlaysTheVideo() throws Exception {
         start();
