@@ -629,6 +629,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			date = cursor.getString(cursor
 					.getColumnIndex(KEY_SHIPMENT_DATA_DATE));
 		}
+		cursor.close();
 		return date;
 	}
 
@@ -718,6 +719,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			position = cursor.getString(cursor
 					.getColumnIndex(KEY_SHIPMENT_PAGE_COUNT));
 		}
+		cursor.close();
 		return position;
 	}
 
@@ -800,6 +802,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			wishListStatus = cursor.getString(cursor
 					.getColumnIndex(KEY_BRAND_FILTER_ITEM_ID));
 		}
+		cursor.close();
 		return wishListStatus;
 	}
 	/**
@@ -875,6 +878,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			wishListStatus = cursor.getString(cursor
 					.getColumnIndex(KEY_TYPE_FILTER_ITEM_ID));
 		}
+		cursor.close();
 		return wishListStatus;
 	}
 	/**
@@ -946,6 +950,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			ID = cursor.getString(cursor
 					.getColumnIndex(KEY_SHIPMENT_ID_ID));
 		}
+		cursor.close();
 		return ID;
 	}
 
@@ -1010,6 +1015,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			quantity = cursor.getString(cursor
 					.getColumnIndex(KEY_REORDER_QUANTITY));
 		}
+		cursor.close();
 		return quantity;
 	}
 
