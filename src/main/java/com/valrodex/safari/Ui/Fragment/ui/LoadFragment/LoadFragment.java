@@ -470,6 +470,10 @@ public class LoadFragment extends Fragment {
             @Override
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 summeryresult = Summeryresponce.getResult();
                 status = summeryresult.getStatus();
                 if (!status) {
