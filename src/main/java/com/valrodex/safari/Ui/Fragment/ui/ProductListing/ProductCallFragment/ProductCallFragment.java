@@ -517,6 +517,10 @@ public class ProductCallFragment extends Fragment {
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                 Summeryresponce=response.body();
+                if (Summeryresponce == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 summeryresult = Summeryresponce.getResult();
 
