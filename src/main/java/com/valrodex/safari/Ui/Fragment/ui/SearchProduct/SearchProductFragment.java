@@ -558,6 +558,10 @@ public class SearchProductFragment extends Fragment {
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 summeryresult = Summeryresponce.getResult();
 
                 status = summeryresult.getStatus();
