@@ -293,6 +293,47 @@ public class CheckoutTest {
         assertEquals(2.0, cartQuantity(uid), 0.001);
     }
 
+    /** The server answers with HTTP errors (no body): order details, the Cart tab and Place order report it. */
+    @Test
+    public void orderAndCheckoutScreensReportServerErrors() throws IOException {
+        Activity home = signIn(false, false);
+        String working = System.getProperty("safari.server");
+        placeOrder(user(home), "2011", 1);
+        tap(view(home, R.id.navigation_profile));
+        tap(view(home, R.id.order_history));
+        tap(view(home, R.id.details_view, 0));
+        serverFails();
+        tap(view(home, R.id.cancel_detail));
+        tap(dialog().findViewById(R.id.confirm_cancel));
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(view(home, R.id.navigation_cart));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        System.setProperty("safari.server", working);
+        Constants.retrofit = null;
+        fillCart("qatar/", home, "1031", 1);
+        tap(view(home, R.id.navigation_home));
+        tap(view(home, R.id.navigation_cart));
+        tap(view(home, R.id.cart_checkout));
+        tap(view(home, R.id.slot_date, 1));
+        tap(view(home, R.id.name_time_day, 0));
+        tap(view(home, R.id.next));
+        tap(view(home, R.id.checkout_btn));
+        serverFails();
+        ShadowToast.reset();
+        tap(view(home, R.id.place_order));
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again), toast());
+        assertTrue(view(home, R.id.place_order).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** From here the server answers every call with an HTTP error (404, no body). */
+    private static void serverFails() {
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+    }
+
     @Test
     public void infoPagesLoadFromTheServer() throws IOException {
         Activity home = signIn(false, true);
