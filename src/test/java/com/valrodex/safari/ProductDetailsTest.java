@@ -153,6 +153,32 @@ public class ProductDetailsTest {
         assertEquals(0, serverQuantity(2011));
     }
 
+    /** A refused change, then HTTP errors (no body): the page stays usable. */
+    @Test
+    public void plusAfterARefusedChangeAndAWishlistServerError() throws Exception {
+        openDetailsFromHomeCard("Nova X1 Phone");
+        home.findViewById(R.id.detail_add_to_cart).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.rb_when_delivered).performClick();
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> shown(R.id.detail_plus_minus_ly), 5000);
+        server.shop("qatar/").setStock(101, 0); // sold out meanwhile: the server refuses any change
+        home.findViewById(R.id.detail_plus_product).performClick();
+        AppRunner.settle(300);
+        home.findViewById(R.id.detail_plus_product).performClick();
+        AppRunner.settle(300);
+        assertTrue(shown(R.id.detail_add_to_cart));
+        assertEquals(1, serverQuantity(1011));
+
+        // from here the server answers every call with an HTTP error (404, no body)
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        home.findViewById(R.id.det_favorite_add_lay).performClick();
+        AppRunner.settle(300);
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again), lastToast());
+        assertTrue(shown(R.id.det_favorite_add_lay));
+    }
+
     @Test
     public void addWithAnEmiPlan() throws Exception {
         openDetailsFromHomeCard("Nova X1 Phone");
