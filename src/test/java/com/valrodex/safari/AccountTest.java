@@ -406,6 +406,27 @@ public class AccountTest {
         assertTrue(country.findViewById(R.id.qatarCheck_ly).isShown());
     }
 
+    /** A wrong code, the code dialog closed, then another number: that number gets a code of its own. */
+    @Test
+    public void anotherNumberAfterACancelledCodeGetsItsOwnCode() {
+        HomeScreen home = homeInQatar(chooseCountry(R.id.qatarCheck_ly)).get();
+        tab(home, R.id.navigation_profile);
+        click(home, R.id.editView);
+        type(home, R.id.register_mobile1, "55507777");
+        click(home, R.id.update_num_btn);
+        AppRunner.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, WAIT);
+        AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) otp.findViewById(R.id.otp)).setText(server.shop("qatar/").lastCode("number:101", "+97455507777") + "1");
+        otp.findViewById(R.id.confirm_cancel).performClick();
+        AppRunner.waitUntil(() -> "Invalid OTP".equals(toast()), WAIT);
+        otp.findViewById(R.id.cancel_alert).performClick();
+
+        type(home, R.id.register_mobile1, "55508888");
+        click(home, R.id.update_num_btn);
+        AppRunner.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != otp, WAIT);
+        assertTrue(server.shop("qatar/").lastCode("number:101", "+97455508888") != null);
+    }
+
     /** Job 9: addresses: list, add, choose, edit the phone, delete; one outside the zone warns. */
     @Test
     public void myAddresses() {
