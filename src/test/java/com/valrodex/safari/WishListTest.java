@@ -17,6 +17,7 @@ import com.valrodex.safari.Adapter.ProductListAdapter.MultiBrandProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.TopBrandProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.WishListProductAdapter;
 import com.valrodex.safari.Adapter.TopBrandAdapter;
+import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.SummeryJson;
 import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -114,6 +116,20 @@ public class WishListTest {
         AppRunner.settle(300);
         assertEquals(R.id.navigation_cart, home.navigation.getSelectedItemId());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof CartFragment);
+    }
+
+    @Test
+    public void wishListReportsAServerError() throws Exception {
+        AppRunner.startHost();
+        HomeScreen home = AppRunner.homeAsDemoUser();
+        home.navigation.setSelectedItemId(R.id.navigation_profile);
+        AppRunner.settle(200);
+        // from here the server answers every call with an HTTP error (404, no body)
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        home.findViewById(R.id.wishlist).performClick();
+        AppRunner.waitUntil(() -> ShadowToast.getLatestToast() != null && "Something went wrong. Please try again"
+                .equals(text(ShadowToast.getLatestToast().getView(), R.id.custom_toast_message)), 5000);
     }
 
     @Test
