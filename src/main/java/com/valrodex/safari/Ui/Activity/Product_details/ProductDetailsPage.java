@@ -983,10 +983,12 @@ public class ProductDetailsPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The video id is the text between the first and second '='. A URL ending in
-                // "?v=abc123" yields "abc123". A URL with no '=' makes nextToken throw
-                // NoSuchElementException.
+                // "?v=abc123" yields "abc123". With no '=', the tap does nothing.
                 StringTokenizer st = new StringTokenizer(FullVideoUrl, "=");
                 st.nextToken();
+                if (!st.hasMoreTokens()) {
+                    return;
+                }
                 End_link = st.nextToken();
                 Intent intent = new Intent(ProductDetailsPage.this, MyYouTubePlayer.class);
                 intent.putExtra("VIDEO_ID", End_link);
@@ -1420,10 +1422,16 @@ public class ProductDetailsPage extends AppCompatActivity {
 
                 AvilableitemQuantity = productDetailsData.get(0).getQesQuantity().intValue();
                 Line_ID = Cart_sq_db.getLineId(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
-                // getProductquantity returns the quantity as a string, or null when no row exists.
-                // Integer.valueOf(null) throws NumberFormatException, so this click needs a local
-                // row for this exact product and package key.
-                Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
+                // getProductquantity returns the quantity as a string, or null when no row exists,
+                // as after a refused change wiped the local cart: the add button shows again.
+                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
+                if (storedQuantity == null) {
+                    progress_ly.setVisibility(View.GONE);
+                    detail_add_to_cart.setVisibility(View.VISIBLE);
+                    detail_plus_minus_ly.setVisibility(View.GONE);
+                    return;
+                }
+                Cart_Count = Integer.valueOf(storedQuantity);
                 itemMaxQuantity = productDetailsData.get(0).getMaxProductQty().intValue();
 
                 // "never" inventory is capped only by the max quantity per order. In-stock items
@@ -1741,7 +1749,14 @@ public class ProductDetailsPage extends AppCompatActivity {
                 }
 
                 Line_ID = Cart_sq_db.getLineId(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
-                Cart_Count = Integer.valueOf(Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id));
+                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
+                if (storedQuantity == null) {
+                    progress_ly.setVisibility(View.GONE);
+                    detail_add_to_cart.setVisibility(View.VISIBLE);
+                    detail_plus_minus_ly.setVisibility(View.GONE);
+                    return;
+                }
+                Cart_Count = Integer.valueOf(storedQuantity);
                 itemMaxQuantity = productDetailsData.get(0).getMaxProductQty().intValue();
                 // Quantity 0 is sent to the server as a normal update. The server result decides
                 // whether the line disappears, and locally the row is dropped in the 0 branch
