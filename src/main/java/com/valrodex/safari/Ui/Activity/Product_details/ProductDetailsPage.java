@@ -1052,6 +1052,11 @@ public class ProductDetailsPage extends AppCompatActivity {
                         if (response.isSuccessful()) {
                             Wishlistresponse = response.body();
                         }
+                        if (Wishlistresponse == null) {
+                            det_favorite_remove_progress.setVisibility(View.INVISIBLE);
+                            ShowCustom.showMessage(ProductDetailsPage.this, "Something went wrong. Please try again");
+                            return;
+                        }
                         Boolean status = Wishlistresponse.getStatus();
                         String message = Wishlistresponse.getMessage();
                         if (status) {
