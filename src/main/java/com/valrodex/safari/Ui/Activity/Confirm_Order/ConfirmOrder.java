@@ -362,6 +362,10 @@ public class ConfirmOrder extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<DeliveryUpdateResponse> call, Response<DeliveryUpdateResponse> response) {
                             Deliveryupdateresponse = response.body();
+                            if (Deliveryupdateresponse == null) {
+                                onFailure(call, null);
+                                return;
+                            }
                             Updateresult = Deliveryupdateresponse.getResult();
                             status3 = Updateresult.getStatus();
                             place_order.setEnabled(true);
