@@ -119,6 +119,11 @@ public class ChangeLanguage extends Fragment{
         changeLanguageBtn.setOnClickListener(v -> {
             RestartApp();
         });
+        cancelDialog.setOnClickListener(v -> {
+            InitView(getView());
+            buttonLayout.setVisibility(View.GONE);
+            changeLanguageBtn.setVisibility(View.GONE);
+        });
     }
 
     /**
