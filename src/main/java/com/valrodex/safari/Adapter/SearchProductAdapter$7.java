@@ -29,10 +29,14 @@ class SearchProductAdapter$7 implements Callback<WishListResponse>
         if (response.isSuccessful())
         {
             searchProductAdapter.Wishlistresponse = response.body();
+        } else {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(searchProductAdapter.context,"Something went wrong. Please try again");
+            return;
         }
 
-        // The body is assigned only on a successful HTTP response. Otherwise status and message
-        // come from the previously held Wishlistresponse.
+        // The body is assigned only on a successful HTTP response. Otherwise the request is
+        // reported as failed and nothing is removed.
         Boolean status = searchProductAdapter.Wishlistresponse.getStatus();
         String message = searchProductAdapter.Wishlistresponse.getMessage();
         if (status){
