@@ -40,7 +40,7 @@ class SearchProductAdapter$5 implements Callback<UpdateProductResponce> {
         searchProductAdapter.updateproductresult = searchProductAdapter.updateproduct.getResult();
         searchProductAdapter.status4 = searchProductAdapter.updateproductresult.getStatus();
         // The click lock is cleared before the status check. The rejected branch below sets it
-        // back to true.
+        // back to true for id code 404, while its retry runs.
         searchProductAdapter.ItemClick = false;
         if (searchProductAdapter.status4) {
 
@@ -110,7 +110,7 @@ class SearchProductAdapter$5 implements Callback<UpdateProductResponce> {
         } else
         {
         itemViewHolder.cart_Progress.setVisibility(View.GONE);
-         searchProductAdapter.ItemClick = true;
+         searchProductAdapter.ItemClick = searchProductAdapter.updateproductresult.getIdCode() == 404;
             searchProductAdapter.id_code = searchProductAdapter.updateproductresult.getIdCode();
             // On a rejected update the whole local cart is wiped before any recovery step.
             searchProductAdapter.Cart_sq_db.deleteCart(searchProductAdapter.preferences.getUserId());
