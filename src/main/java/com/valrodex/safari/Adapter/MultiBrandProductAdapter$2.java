@@ -83,9 +83,9 @@ class MultiBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
             return;
         }
         this.val$itemViewHolder.cart_Progress.setVisibility(8);
-        // The row stays locked while the retry below runs; both retry callbacks set ItemClick back
-        // to false.
-        this.this$0.ItemClick = true;
+        // The row stays locked while the 404 retry below runs; both retry callbacks set ItemClick
+        // back to false.
+        this.this$0.ItemClick = this.this$0.updateresult.getIdCode().intValue() == 404;
         this.this$0.id_code = this.this$0.updateresult.getIdCode();
         this.this$0.cart_id = this.this$0.updateresult.getCartId();
         // Cart rejected by the server: drop the local cart and send the item again
