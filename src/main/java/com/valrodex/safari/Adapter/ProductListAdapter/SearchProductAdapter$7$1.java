@@ -24,6 +24,10 @@ class SearchProductAdapter$7$1 implements Callback<InsertToCartResponce> {
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.insertToCartResponce = response.body();
+        if (this.this$1.this$0.insertToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.this$0.createresult = this.this$1.this$0.insertToCartResponce.getResult();
         Constants.lines = this.this$1.this$0.createresult.getLines();
         this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
