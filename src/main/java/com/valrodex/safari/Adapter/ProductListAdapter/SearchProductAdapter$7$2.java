@@ -24,6 +24,10 @@ class SearchProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$1.this$0.updateToCartResponce = response.body();
+        if (this.this$1.this$0.updateToCartResponce == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$1.this$0.updateCartResult = this.this$1.this$0.updateToCartResponce.getResult();
         this.this$1.this$0.carts = this.this$1.this$0.updateCartResult.getCart();
         // Replaced before the status check, so a rejected reply also overwrites the shared line
