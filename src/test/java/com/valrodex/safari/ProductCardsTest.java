@@ -387,6 +387,28 @@ public class ProductCardsTest {
     }
 
     @Test
+    public void searchResultCardReportsAnHttpErrorWhileRecreatingTheCart() throws Exception {
+        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
+        home.findViewById(R.id.home_product_search).performClick();
+        AppRunner.settle(200);
+        ((EditText) home.findViewById(R.id.searchproduct_area)).setText("kettle");
+        String hit = home.getString(R.string.in) + " Electronics";
+        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.recycler_search_category), hit), 5000);
+        tapText(home.findViewById(R.id.recycler_search_category), hit);
+        RecyclerView results = waitForList(home, SearchProductAdapter.class);
+        checkOutElsewhere();
+
+        card(results, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
+        // the update is already sent and refused (cart gone); the new cart it asks for meets an HTTP error
+        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
+        Constants.retrofit = null;
+        AppRunner.waitUntil(() -> lastMessageIs(home.getString(R.string.something_went_wrong_please_try_again)), 5000);
+        assertEquals(View.GONE, card(results, "Kitchenette Kettle").findViewById(R.id.cart_Progress).getVisibility());
+        assertEquals(null, shownQuantity(results, "Kitchenette Kettle"));
+    }
+
+    @Test
     public void brandListingCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
         card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
         AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
