@@ -24,6 +24,10 @@ class TopBrandProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
 
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         parent.listAdapter.updateToCartResponce = response.body();
         parent.listAdapter.updateCartResult = parent.listAdapter.updateToCartResponce.getResult();
         // Unlike $7, the cart and lines are read before the status check, so they are replaced
