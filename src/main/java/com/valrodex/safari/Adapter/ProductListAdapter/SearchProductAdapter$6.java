@@ -25,6 +25,10 @@ class SearchProductAdapter$6 implements Callback<InsertToCartResponce> {
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         this.this$0.insertToCartResponce = response.body();
         this.this$0.createresult = this.this$0.insertToCartResponce.getResult();
         Constants.lines = this.this$0.createresult.getLines();
