@@ -318,6 +318,10 @@ public class ProductDetailPageFragment extends Fragment {
             public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
 
                 Summeryresponce = response.body();
+                if (Summeryresponce == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 summeryresult = Summeryresponce.getResult();
 
@@ -1414,6 +1418,10 @@ public class ProductDetailPageFragment extends Fragment {
                                             // Constants.lines as a whole. Every screen reading it
                                             // afterwards sees this response's lines.
                                             InserttoCart = response.body();
+                                            if (InserttoCart == null) {
+                                                onFailure(call, null);
+                                                return;
+                                            }
                                             createresult = InserttoCart.getResult();
                                             // In this EMI create path, lines are taken before
                                             // status is checked, so a rejected create also
@@ -1523,6 +1531,10 @@ public class ProductDetailPageFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                             updatetocart = response.body();
+                                            if (updatetocart == null) {
+                                                onFailure(call, null);
+                                                return;
+                                            }
                                             updateresult = updatetocart.getResult();
                                             status2 = updateresult.getStatus();
                                             if (status2) {
@@ -1610,6 +1622,10 @@ public class ProductDetailPageFragment extends Fragment {
                                                             @Override
                                                             public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                                 InserttoCart = response.body();
+                                                                if (InserttoCart == null) {
+                                                                    onFailure(call, null);
+                                                                    return;
+                                                                }
                                                                 createresult = InserttoCart.getResult();
                                                                 Constants.lines = createresult.getLines();
                                                                 status = createresult.getStatus();
@@ -1703,6 +1719,10 @@ public class ProductDetailPageFragment extends Fragment {
                                                                 // In this retry, carts and lines are taken before
                                                                 // status is checked.
                                                                 updatetocart = response.body();
+                                                                if (updatetocart == null) {
+                                                                    onFailure(call, null);
+                                                                    return;
+                                                                }
                                                                 updateresult = updatetocart.getResult();
                                                                 carts = updateresult.getCart();
                                                                 Constants.lines = updateresult.getLines();
@@ -1814,6 +1834,10 @@ public class ProductDetailPageFragment extends Fragment {
                                 @Override
                                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                     InserttoCart = response.body();
+                                    if (InserttoCart == null) {
+                                        onFailure(call, null);
+                                        return;
+                                    }
                                     createresult = InserttoCart.getResult();
                                     status = createresult.getStatus();
                                     if (status) {
@@ -1908,6 +1932,10 @@ public class ProductDetailPageFragment extends Fragment {
                                 @Override
                                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                     updatetocart = response.body();
+                                    if (updatetocart == null) {
+                                        onFailure(call, null);
+                                        return;
+                                    }
                                     updateresult = updatetocart.getResult();
                                     status2 = updateresult.getStatus();
                                     if (status2) {
@@ -1986,6 +2014,10 @@ public class ProductDetailPageFragment extends Fragment {
                                                     @Override
                                                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                         InserttoCart = response.body();
+                                                        if (InserttoCart == null) {
+                                                            onFailure(call, null);
+                                                            return;
+                                                        }
                                                         createresult = InserttoCart.getResult();
                                                         status = createresult.getStatus();
                                                         if (status) {
@@ -2074,6 +2106,10 @@ public class ProductDetailPageFragment extends Fragment {
                                                     @Override
                                                     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                                                         updatetocart = response.body();
+                                                        if (updatetocart == null) {
+                                                            onFailure(call, null);
+                                                            return;
+                                                        }
                                                         updateresult = updatetocart.getResult();
                                                         status2 = updateresult.getStatus();
                                                         if (status2) {
@@ -2233,6 +2269,10 @@ public class ProductDetailPageFragment extends Fragment {
                             @Override
                             public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                 updateproduct = response.body();
+                                if (updateproduct == null) {
+                                    onFailure(call, null);
+                                    return;
+                                }
                                 updateproductresult = updateproduct.getResult();
                                 status3 = updateproductresult.getStatus();
                                 if (status3) {
@@ -2319,6 +2359,10 @@ public class ProductDetailPageFragment extends Fragment {
                                             @Override
                                             public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                 InserttoCart = response.body();
+                                                if (InserttoCart == null) {
+                                                    onFailure(call, null);
+                                                    return;
+                                                }
                                                 createresult = InserttoCart.getResult();
                                                 status = createresult.getStatus();
                                                 if (status) {
@@ -2405,6 +2449,10 @@ public class ProductDetailPageFragment extends Fragment {
                                 @Override
                                 public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                                     updateproduct = response.body();
+                                    if (updateproduct == null) {
+                                        onFailure(call, null);
+                                        return;
+                                    }
                                     updateproductresult = updateproduct.getResult();
                                     status3 = updateproductresult.getStatus();
                                     if (status3) {
@@ -2477,6 +2525,10 @@ public class ProductDetailPageFragment extends Fragment {
                                                 @Override
                                                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                                     InserttoCart = response.body();
+                                                    if (InserttoCart == null) {
+                                                        onFailure(call, null);
+                                                        return;
+                                                    }
                                                     createresult = InserttoCart.getResult();
                                                     status = createresult.getStatus();
                                                     if (status) {
@@ -2617,6 +2669,10 @@ public class ProductDetailPageFragment extends Fragment {
                     @Override
                     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
                         updateproduct = response.body();
+                        if (updateproduct == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         updateproductresult = updateproduct.getResult();
                         status4 = updateproductresult.getStatus();
                         if(status4) {
@@ -2757,6 +2813,10 @@ public class ProductDetailPageFragment extends Fragment {
                                         @Override
                                         public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                                             InserttoCart = response.body();
+                                            if (InserttoCart == null) {
+                                                onFailure(call, null);
+                                                return;
+                                            }
                                             createresult = InserttoCart.getResult();
                                             status = createresult.getStatus();
                                             if (status) {
