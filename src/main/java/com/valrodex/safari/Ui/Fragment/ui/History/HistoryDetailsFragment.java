@@ -437,6 +437,10 @@ public class HistoryDetailsFragment extends Fragment {
             @Override
             public void onResponse(Call<CartReorderResponce> call, Response<CartReorderResponce> response) {
                 cartReorderResponce = response.body();
+                if (cartReorderResponce == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 cartreorderresult = cartReorderResponce.getResult();
                 // Constants.lines is set before the status check, so it holds the returned lines
                 // even when status1 is false.
