@@ -177,6 +177,12 @@ public class ProductDetailsTest {
         AppRunner.settle(300);
         assertEquals(home.getString(R.string.something_went_wrong_please_try_again), lastToast());
         assertTrue(shown(R.id.det_favorite_add_lay));
+        home.findViewById(R.id.detail_add_to_cart).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.rb_when_delivered).performClick();
+        again.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.settle(300);
+        assertTrue(!shown(R.id.progress_ly) && shown(R.id.detail_add_to_cart));
     }
 
     @Test
