@@ -246,6 +246,9 @@ public class AccountTest {
         tab(home, R.id.navigation_profile);
         click(home, R.id.changeLanguage);
         click(home, R.id.englishLayout);
+        click(home, R.id.cancelDialog);
+        assertTrue(!home.findViewById(R.id.changeLanguageBtn).isShown());
+        click(home, R.id.englishLayout);
         click(home, R.id.changeLanguageBtn);
         dialogClick(R.id.okBtn);
         assertEquals(SplashScreen.class, AppRunner.followNextActivity(WAIT).getClass());
