@@ -1427,13 +1427,8 @@ public class ProductDetailsPage extends AppCompatActivity {
 
                 AvilableitemQuantity = productDetailsData.get(0).getQesQuantity().intValue();
                 Line_ID = Cart_sq_db.getLineId(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
-                // getProductquantity returns the quantity as a string, or null when no row exists,
-                // as after a refused change wiped the local cart: the add button shows again.
-                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
+                String storedQuantity = storedQuantity();
                 if (storedQuantity == null) {
-                    progress_ly.setVisibility(View.GONE);
-                    detail_add_to_cart.setVisibility(View.VISIBLE);
-                    detail_plus_minus_ly.setVisibility(View.GONE);
                     return;
                 }
                 Cart_Count = Integer.valueOf(storedQuantity);
@@ -1754,11 +1749,8 @@ public class ProductDetailsPage extends AppCompatActivity {
                 }
 
                 Line_ID = Cart_sq_db.getLineId(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
-                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
+                String storedQuantity = storedQuantity();
                 if (storedQuantity == null) {
-                    progress_ly.setVisibility(View.GONE);
-                    detail_add_to_cart.setVisibility(View.VISIBLE);
-                    detail_plus_minus_ly.setVisibility(View.GONE);
                     return;
                 }
                 Cart_Count = Integer.valueOf(storedQuantity);
@@ -1961,5 +1953,19 @@ public class ProductDetailsPage extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The quantity stored for this line, or null when no row exists, as after a refused change
+     * wiped the local cart: the add button then shows again in place of plus and minus.
+     */
+    private String storedQuantity() {
+        String quantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);
+        if (quantity == null) {
+            progress_ly.setVisibility(View.GONE);
+            detail_add_to_cart.setVisibility(View.VISIBLE);
+            detail_plus_minus_ly.setVisibility(View.GONE);
+        }
+        return quantity;
     }
 }

@@ -2239,11 +2239,8 @@ public class ProductDetailPageFragment extends Fragment {
                 // key the upsert loops write. For a line without packaging, both ids are the
                 // product type id. Example: product type 57 with no packaging is stored and read
                 // back as (57, 57).
-                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
+                String storedQuantity = storedQuantity();
                 if (storedQuantity == null) {
-                    progress_ly.setVisibility(View.GONE);
-                    detail_add_to_cart.setVisibility(View.VISIBLE);
-                    detail_plus_minus_ly.setVisibility(View.GONE);
                     return;
                 }
                 Cart_Count = Integer.valueOf(storedQuantity);
@@ -2646,11 +2643,8 @@ public class ProductDetailPageFragment extends Fragment {
                 }
 
                 Line_ID = Cart_sq_db.getLineId(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
-                String storedQuantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
+                String storedQuantity = storedQuantity();
                 if (storedQuantity == null) {
-                    progress_ly.setVisibility(View.GONE);
-                    detail_add_to_cart.setVisibility(View.VISIBLE);
-                    detail_plus_minus_ly.setVisibility(View.GONE);
                     return;
                 }
                 Cart_Count = Integer.valueOf(storedQuantity);
@@ -2917,5 +2911,19 @@ public class ProductDetailPageFragment extends Fragment {
                 sq_db.updatecart(preferences.getUserId(), My_Product_ID, My_Package_TypeId,"1", variantId);
             }
         }
+    }
+
+    /**
+     * The quantity stored for this line, or null when no row exists, as after a refused change
+     * wiped the local cart: the add button then shows again in place of plus and minus.
+     */
+    private String storedQuantity() {
+        String quantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
+        if (quantity == null) {
+            progress_ly.setVisibility(View.GONE);
+            detail_add_to_cart.setVisibility(View.VISIBLE);
+            detail_plus_minus_ly.setVisibility(View.GONE);
+        }
+        return quantity;
     }
 }
