@@ -200,8 +200,7 @@ public class AccountTest {
         logIn(login, "demo@mail.example-shop.com", "demo123");
         AppRunner.waitUntil(() -> "Invalid email or password".equals(toast()), WAIT);
 
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         String error = app.getString(R.string.something_went_wrong_please_try_again);
         logIn(login, "demo@example.com", "demo123");
         AppRunner.waitUntil(() -> error.equals(toast()), WAIT);
@@ -301,9 +300,7 @@ public class AccountTest {
         type(place, R.id.search_area_qr, "Nowhere");
         AppRunner.waitUntil(() -> place.findViewById(R.id.location_notfound_qr).isShown(), WAIT);
 
-        // from here the server answers every call with an HTTP error (404, no body)
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         click(place, R.id.show_location_layout_qr);
         click(place, R.id.click_collect_qr);
         click(place, R.id.search_area_lay_qr);
@@ -363,8 +360,7 @@ public class AccountTest {
     @Test
     public void homeOpensOnASummaryErrorAndWithoutAUser() {
         homeInQatar(chooseCountry(R.id.qatarCheck_ly));
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         HomeScreen failed = AppRunner.launch(new Intent(app, HomeScreen.class));
         AppRunner.settle(500);
         assertEquals(HomeFragment.class, shown(failed).getClass());

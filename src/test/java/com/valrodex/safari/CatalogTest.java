@@ -139,8 +139,7 @@ public class CatalogTest {
         home.findViewById(R.id.navigation_category).performClick();
         home.findViewById(R.id.navigation_deal).performClick();
         AppRunner.settle(1000);
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         home.findViewById(R.id.navigation_category).performClick();
         AppRunner.waitUntil(() -> ShadowToast.getLatestToast() != null, 5000);
         assertEquals(home.getString(R.string.something_went_wrong_please_try_again),

@@ -198,16 +198,7 @@ public class CheckoutTest {
     @Test
     public void onlinePaymentUnpaidFailsAndCancelsAndPaidPlacesTheOrder() throws IOException {
         Activity home = signIn(true, false);
-        fillCart("uae/", home, "1031", 1);
-        tap(view(home, R.id.navigation_cart));
-        tap(view(home, R.id.cart_checkout));
-        tap(view(home, R.id.name_time_day, 0));
-        tap(view(home, R.id.next));
-        tap(view(home, R.id.rb_online_payment));
-        tap(view(home, R.id.checkout_btn));
-        tap(view(home, R.id.place_order));
-
-        PaymentPage pay = AppRunner.followNextActivity(5000);
+        PaymentPage pay = toPaymentPage(home);
         gatewayReturns(pay);
         assertTrue(pay.findViewById(R.id.paymentfail).isShown());
         tap(pay.findViewById(R.id.payment_back));
@@ -224,10 +215,8 @@ public class CheckoutTest {
         assertEquals(transaction, new PreferenceManager(home).getTokenID());
     }
 
-    /** Paid, but the order call gets an HTTP error, then Back meets no server: the page stays usable. */
-    @Test
-    public void paidOrderRefusedAndBackWithoutServerLeaveThePageUsable() throws IOException {
-        Activity home = signIn(true, false);
+    /** A UAE cart of one product, taken through shipping and checkout with online payment, to the gateway page. */
+    private static PaymentPage toPaymentPage(Activity home) throws IOException {
         fillCart("uae/", home, "1031", 1);
         tap(view(home, R.id.navigation_cart));
         tap(view(home, R.id.cart_checkout));
@@ -236,11 +225,16 @@ public class CheckoutTest {
         tap(view(home, R.id.rb_online_payment));
         tap(view(home, R.id.checkout_btn));
         tap(view(home, R.id.place_order));
-        PaymentPage pay = AppRunner.followNextActivity(5000);
+        return AppRunner.followNextActivity(5000);
+    }
+
+    /** Paid, but the order call gets an HTTP error, then Back meets no server: the page stays usable. */
+    @Test
+    public void paidOrderRefusedAndBackWithoutServerLeaveThePageUsable() throws IOException {
+        Activity home = signIn(true, false);
+        PaymentPage pay = toPaymentPage(home);
         ShopServer.gatewayPays = true;
-        // from here the server answers every call with an HTTP error (404, no body)
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         gatewayReturns(pay);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(pay.getString(R.string.something_went_wrong_please_try_again), toast());
@@ -302,7 +296,7 @@ public class CheckoutTest {
         tap(view(home, R.id.navigation_profile));
         tap(view(home, R.id.order_history));
         tap(view(home, R.id.details_view, 0));
-        serverFails();
+        AppRunner.serverFails();
         tap(view(home, R.id.cancel_detail));
         tap(dialog().findViewById(R.id.confirm_cancel));
         assertEquals(home.getString(R.string.something_went_wrong_please_try_again), toast());
@@ -320,18 +314,12 @@ public class CheckoutTest {
         tap(view(home, R.id.name_time_day, 0));
         tap(view(home, R.id.next));
         tap(view(home, R.id.checkout_btn));
-        serverFails();
+        AppRunner.serverFails();
         ShadowToast.reset();
         tap(view(home, R.id.place_order));
         assertEquals(home.getString(R.string.something_went_wrong_please_try_again), toast());
         assertTrue(view(home, R.id.place_order).isEnabled());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** From here the server answers every call with an HTTP error (404, no body). */
-    private static void serverFails() {
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
     }
 
     @Test

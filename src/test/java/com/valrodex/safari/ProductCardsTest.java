@@ -26,7 +26,6 @@ import com.valrodex.safari.Adapter.ProductListAdapter.MyProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.SearchProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.TopBrandProductAdapter;
 import com.valrodex.safari.Adapter.TopBrandAdapter;
-import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -319,9 +318,7 @@ public class ProductCardsTest {
         popup.findViewById(R.id.popup_add_to_cart).performClick();
         AppRunner.waitUntil(() -> lastMessageIs("Only 0 left in stock"), 5000);
 
-        // from here the server answers every call with an HTTP error (404, no body)
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         popup.findViewById(R.id.popup_add_to_cart).performClick();
         AppRunner.waitUntil(() -> lastMessageIs(home.getString(R.string.something_went_wrong_please_try_again)), 5000);
         assertEquals(View.GONE, popup.findViewById(R.id.emi_Progress1).getVisibility());
@@ -369,16 +366,7 @@ public class ProductCardsTest {
 
     @Test
     public void searchResultCardRecreatesACartThatWasOrderedElsewhere() throws Exception {
-        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
-        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
-        home.findViewById(R.id.home_product_search).performClick();
-        AppRunner.settle(200);
-        ((EditText) home.findViewById(R.id.searchproduct_area)).setText("kettle");
-        String hit = home.getString(R.string.in) + " Electronics";
-        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.recycler_search_category), hit), 5000);
-        tapText(home.findViewById(R.id.recycler_search_category), hit);
-        RecyclerView results = waitForList(home, SearchProductAdapter.class);
-        checkOutElsewhere();
+        RecyclerView results = searchKettlesOnceTheCartIsOrderedElsewhere();
 
         card(results, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(results, "Kitchenette Kettle")), 5000);
@@ -386,8 +374,8 @@ public class ProductCardsTest {
         assertEquals(0, serverQuantity(2011));
     }
 
-    @Test
-    public void searchResultCardReportsAnHttpErrorWhileRecreatingTheCart() throws Exception {
+    /** Adds to the cart, finds "kettle" in Electronics, then the cart is ordered elsewhere: the search results. */
+    private RecyclerView searchKettlesOnceTheCartIsOrderedElsewhere() throws Exception {
         card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
         AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
         home.findViewById(R.id.home_product_search).performClick();
@@ -398,11 +386,16 @@ public class ProductCardsTest {
         tapText(home.findViewById(R.id.recycler_search_category), hit);
         RecyclerView results = waitForList(home, SearchProductAdapter.class);
         checkOutElsewhere();
+        return results;
+    }
+
+    @Test
+    public void searchResultCardReportsAnHttpErrorWhileRecreatingTheCart() throws Exception {
+        RecyclerView results = searchKettlesOnceTheCartIsOrderedElsewhere();
 
         card(results, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
         // the update is already sent and refused (cart gone); the new cart it asks for meets an HTTP error
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         AppRunner.waitUntil(() -> lastMessageIs(home.getString(R.string.something_went_wrong_please_try_again)), 5000);
         assertEquals(View.GONE, card(results, "Kitchenette Kettle").findViewById(R.id.cart_Progress).getVisibility());
         assertEquals(null, shownQuantity(results, "Kitchenette Kettle"));

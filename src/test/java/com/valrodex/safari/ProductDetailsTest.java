@@ -170,9 +170,7 @@ public class ProductDetailsTest {
         assertTrue(shown(R.id.detail_add_to_cart));
         assertEquals(1, serverQuantity(1011));
 
-        // from here the server answers every call with an HTTP error (404, no body)
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         home.findViewById(R.id.det_favorite_add_lay).performClick();
         AppRunner.settle(300);
         assertEquals(home.getString(R.string.something_went_wrong_please_try_again), lastToast());
@@ -299,8 +297,7 @@ public class ProductDetailsTest {
         card(findText(home.getWindow().getDecorView(), "Nova X1 Phone")).findViewById(R.id.add_to_cart1).performClick();
         AppRunner.settle(200);
         VariantBottomDialogFragment sheet = (VariantBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         sheet.getView().findViewById(R.id.add_cart).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.popup_add_to_cart).performClick();

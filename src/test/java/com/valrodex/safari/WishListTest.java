@@ -17,7 +17,6 @@ import com.valrodex.safari.Adapter.ProductListAdapter.MultiBrandProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.TopBrandProductAdapter;
 import com.valrodex.safari.Adapter.ProductListAdapter.WishListProductAdapter;
 import com.valrodex.safari.Adapter.TopBrandAdapter;
-import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.SummeryJson;
 import com.valrodex.safari.ModelClass.Line;
 import com.valrodex.safari.ModelClass.ProductsData;
@@ -124,9 +123,7 @@ public class WishListTest {
         HomeScreen home = AppRunner.homeAsDemoUser();
         home.navigation.setSelectedItemId(R.id.navigation_profile);
         AppRunner.settle(200);
-        // from here the server answers every call with an HTTP error (404, no body)
-        System.setProperty("safari.server", System.getProperty("safari.server") + "moved/");
-        Constants.retrofit = null;
+        AppRunner.serverFails();
         home.findViewById(R.id.wishlist).performClick();
         AppRunner.waitUntil(() -> ShadowToast.getLatestToast() != null && "Something went wrong. Please try again"
                 .equals(text(ShadowToast.getLatestToast().getView(), R.id.custom_toast_message)), 5000);
