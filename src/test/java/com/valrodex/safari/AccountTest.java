@@ -65,7 +65,7 @@ import backend.Shop;
 import backend.ShopServer;
 
 /**
- * The account, location and profile jobs (issue 5), each from the launcher as a new user goes,
+ * The account, location and profile jobs, each from the launcher as a new user goes,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

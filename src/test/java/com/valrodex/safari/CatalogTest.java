@@ -43,7 +43,7 @@ import java.util.List;
 import backend.ShopServer;
 
 /**
- * Issue 6, items 1-5: home, categories, category listing, brand/deal/multi-category listings and
+ * Home, categories, category listing, brand/deal/multi-category listings and
  * search, each reached from HomeScreen as a logged-in Qatar user with a delivery zone chosen,
  * against the backend stand-in (six products per page). The window is tall, so that a listing
  * lays out all its cards.

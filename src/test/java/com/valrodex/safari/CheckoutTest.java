@@ -51,7 +51,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Issue 8's cart, checkout, payment, order history and info-page jobs, each from the app's start
+ * The cart, checkout, payment, order history and info-page jobs, each from the app's start
  * against the backend stand-in: a new session picks its country, logs in as the stand-in's demo
  * user and picks a delivery mode, as a user does. The server cart a job starts from is put there
  * with the stand-in's cart/create, the call the product screens make.

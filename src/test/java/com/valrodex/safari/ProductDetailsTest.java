@@ -57,7 +57,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Issue 7: the product details jobs, from HomeScreen as the stand-in's demo user (Qatar, Al Sadd). */
+/** The product details jobs, from HomeScreen as the stand-in's demo user (Qatar, Al Sadd). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 
