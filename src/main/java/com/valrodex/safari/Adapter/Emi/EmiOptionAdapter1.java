@@ -72,7 +72,7 @@ public class EmiOptionAdapter1 extends RecyclerView.Adapter<EmiOptionAdapter1.Vi
         // checkout views are rewritten each time.
         if (row_index == position) {
             // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.emi_option.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.red_rounded_corner));
             } else {
                 holder.emi_option.setBackground(ContextCompat.getDrawable(context, R.drawable.red_rounded_corner));
@@ -98,7 +98,7 @@ public class EmiOptionAdapter1 extends RecyclerView.Adapter<EmiOptionAdapter1.Vi
             CheckOutFragment.emi_details_recycler.setAdapter(emiDetailAdapter);
 
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.emi_option.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.textview_background));
             } else {
                 holder.emi_option.setBackground(ContextCompat.getDrawable(context, R.drawable.textview_background));

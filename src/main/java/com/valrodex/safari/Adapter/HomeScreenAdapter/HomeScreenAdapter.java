@@ -71,7 +71,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
                         holder.sliderView.setSliderAdapter(banneradapter);
                         holder.sliderView.setIndicatorAnimation(IndicatorAnimations.WORM);
                         holder.sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-                        holder.sliderView.setAutoCycleDirection(0);
+                        holder.sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_RIGHT);
                         holder.sliderView.setIndicatorSelectedColor(Color.GRAY);
                         holder.sliderView.setIndicatorUnselectedColor(Color.LTGRAY);
                         holder.sliderView.setScrollTimeInSec(4); //set scroll delay in seconds :
@@ -123,7 +123,7 @@ public class HomeScreenAdapter extends RecyclerView.Adapter<HomeScreenAdapter.Vi
                         holder.boxSlider.setSliderAdapter(boxAdapter);
                         holder.boxSlider.setIndicatorAnimation(IndicatorAnimations.SCALE_DOWN);
                         holder.boxSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-                        holder.boxSlider.setAutoCycleDirection(0);
+                        holder.boxSlider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_RIGHT);
                         holder.boxSlider.setIndicatorSelectedColor(Color.WHITE);
                         holder.boxSlider.setIndicatorUnselectedColor(Color.GRAY);
                         holder.boxSlider.setScrollTimeInSec(5); //set scroll delay in seconds :

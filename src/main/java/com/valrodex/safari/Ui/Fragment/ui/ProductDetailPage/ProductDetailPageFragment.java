@@ -500,7 +500,7 @@ public class ProductDetailPageFragment extends Fragment {
         //set Image Slider
         DetailsImageSlider.setIndicatorAnimation(IndicatorAnimations.DROP); //set indicator animation
         DetailsImageSlider.setSliderTransformAnimation(SliderAnimations.FADETRANSFORMATION);
-        DetailsImageSlider.setAutoCycleDirection(2);
+        DetailsImageSlider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         DetailsImageSlider.setIndicatorSelectedColor(Color.WHITE);
         DetailsImageSlider.setIndicatorUnselectedColor(Color.GRAY);
         // Each image stays on screen for 4 seconds before the slider moves on.
