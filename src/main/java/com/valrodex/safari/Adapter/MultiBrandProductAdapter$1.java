@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -28,7 +30,7 @@ class MultiBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
         // when the server answers with a false status.
         this.this$0.InserttoCart = response.body();
         if (this.this$0.InserttoCart == null) {
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -68,27 +70,27 @@ class MultiBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
                     this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), product_type_id, package_id, product_id, qty, priceU);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$0.context);
             // The badge counts distinct cart lines, not units: three lines of two each show "3".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             // The row swaps its add button for the +/- stepper showing 1 (8 is View.GONE, 0 is
             // View.VISIBLE).
             this.val$itemViewHolder.quantity_product.setText("1");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
         // On a false status only the spinner is hidden; the local cart and the row stay as they
         // were.
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         // The click lock is released so the user can retry.
         ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

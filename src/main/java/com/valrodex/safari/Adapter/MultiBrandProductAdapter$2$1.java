@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -61,18 +63,18 @@ class MultiBrandProductAdapter$2$1 implements Callback<InsertToCartResponce> {
                     this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), product_type_id, package_id, product_id, qty, priceU);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.this$0.context);
             // The badge shows the number of distinct lines, not the summed quantity.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws every row so all of them reflect the local cart rebuilt from these lines.
             this.this$1.this$0.notifyDataSetChanged();
         } else {
             // A false status only hides the spinner; nothing is written locally.
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         }
     }
 
@@ -80,7 +82,7 @@ class MultiBrandProductAdapter$2$1 implements Callback<InsertToCartResponce> {
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         // The lock is released so the retry can be started again by tapping.
         ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.UpdateCartjson;
@@ -35,7 +37,7 @@ class MultiBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
         this.this$0.updatetocart = response.body();
         if (this.this$0.updatetocart == null) {
             ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -74,15 +76,15 @@ class MultiBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
                     this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), product_type_id, package_id, product_id, qty, priceU);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.val$itemViewHolder.quantity_product.setText("1");
             // The badge shows the number of distinct lines, not total units.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // The row stays locked while the 404 retry below runs; both retry callbacks set ItemClick
         // back to false.
         this.this$0.ItemClick = this.this$0.updateresult.getIdCode().intValue() == 404;
@@ -96,7 +98,7 @@ class MultiBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
             // resent as an update to that cart.
             if (this.this$0.cart_id.intValue() == 0) {
                 // The spinner is shown again because it was hidden above before the retry began.
-                this.val$itemViewHolder.cart_Progress.setVisibility(0);
+                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // The adapter's shared Insertcart is refilled with this user, branch and location.
                 // It carries a one-element product list at quantity 1.
                 this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
@@ -136,7 +138,7 @@ class MultiBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         // The lock is released so the user can try again.
         ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

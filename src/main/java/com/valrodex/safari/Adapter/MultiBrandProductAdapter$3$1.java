@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -25,7 +27,7 @@ class MultiBrandProductAdapter$3$1 implements Callback<InsertToCartResponce> {
         this.this$1.this$0.InserttoCart = response.body();
         if (this.this$1.this$0.InserttoCart == null) {
             ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.this$0.ItemClick = false;
             return;
         }
@@ -65,18 +67,18 @@ class MultiBrandProductAdapter$3$1 implements Callback<InsertToCartResponce> {
                     this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), product_type_id, package_id, product_id, qty, priceU);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.this$0.context);
             // The badge counts distinct lines: three lines of two units each show "3".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws all rows so each one reflects the refreshed local cart.
             this.this$1.this$0.notifyDataSetChanged();
         } else {
             // A false status only hides the spinner.
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         }
     }
 
@@ -84,7 +86,7 @@ class MultiBrandProductAdapter$3$1 implements Callback<InsertToCartResponce> {
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         // The lock is released so the user can retry.
         ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

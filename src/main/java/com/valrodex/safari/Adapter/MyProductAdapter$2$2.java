@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -25,7 +27,7 @@ class MyProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         this.this$1.this$0.updatetocart = response.body();
         if (this.this$1.this$0.updatetocart == null) {
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.this$0.ItemClick = false;
             return;
         }
@@ -62,23 +64,23 @@ class MyProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
                 }
                 j++;
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // The retry sent quantity "1", so the stepper shows 1.
             this.this$1.val$itemViewHolder.quantity_product.setText("1");
             // Shows the number of cart lines, not units.
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
         // No further retry is made from here, even on another 404.
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

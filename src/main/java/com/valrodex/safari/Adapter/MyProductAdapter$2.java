@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.UpdateCartjson;
@@ -69,15 +71,15 @@ class MyProductAdapter$2 implements Callback<UpdateToCartResponce> {
                 }
                 j++;
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.val$itemViewHolder.quantity_product.setText("1");
             // Counts cart lines, not units.
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Stays true while a retry is pending, and the nested callbacks clear it. For any id_code
         // other than 404 it is cleared below.
         this.this$0.ItemClick = true;
@@ -93,7 +95,7 @@ class MyProductAdapter$2 implements Callback<UpdateToCartResponce> {
             // only this product.
             if (this.this$0.cart_id.intValue() == 0) {
                 // The spinner is shown again for the retry, and the nested callback hides it.
-                this.val$itemViewHolder.cart_Progress.setVisibility(0);
+                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
                 this.this$0.Insertcart.setbranchid(this.this$0.preferences.getBranch_Id());
                 this.this$0.Insertcart.setLocation_id(this.this$0.preferences.getLocation_Id());
@@ -131,7 +133,7 @@ class MyProductAdapter$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

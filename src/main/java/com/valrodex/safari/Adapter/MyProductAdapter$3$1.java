@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -24,7 +26,7 @@ class MyProductAdapter$3$1 implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         if (!response.isSuccessful() || response.body() == null) {
             ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.this$0.ItemClick = false;
             return;
         }
@@ -60,26 +62,26 @@ class MyProductAdapter$3$1 implements Callback<InsertToCartResponce> {
                 }
                 j++;
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.this$0.context);
             // Shows the number of cart lines, not units.
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
             // The new cart was sent with quantity "1" for this product.
             this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws every row, because the local cart was cleared before this request and
             // refilled above.
             this.this$1.this$0.notifyDataSetChanged();
             return;
         }
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

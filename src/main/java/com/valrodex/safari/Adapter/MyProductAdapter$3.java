@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.ModelClass.Cart;
@@ -33,7 +35,7 @@ class MyProductAdapter$3 implements Callback<UpdateProductResponce> {
         this.this$0.updateproduct = response.body();
         if (this.this$0.updateproduct == null) {
             ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -69,12 +71,12 @@ class MyProductAdapter$3 implements Callback<UpdateProductResponce> {
                 }
                 j++;
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // Shows the adapter's Quantity field, not a value from the reply.
             this.val$itemViewHolder.quantity_product.setText(this.this$0.Quantity + "");
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // For an id_code other than 404 the spinner is hidden and ItemClick stays cleared.
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
         // 404: the server no longer knows this cart, so start a new one with this product
@@ -83,7 +85,7 @@ class MyProductAdapter$3 implements Callback<UpdateProductResponce> {
             this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             // Cleared here, and again by MyProductAdapter$3$1 when its reply arrives.
             this.this$0.ItemClick = false;
-            this.val$itemViewHolder.cart_Progress.setVisibility(0);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
             this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
             this.this$0.Insertcart.setbranchid(this.this$0.preferences.getBranch_Id());
             this.this$0.Insertcart.setLocation_id(this.this$0.preferences.getLocation_Id());
@@ -102,7 +104,7 @@ class MyProductAdapter$3 implements Callback<UpdateProductResponce> {
     @Override
     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

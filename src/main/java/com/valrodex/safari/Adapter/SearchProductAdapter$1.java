@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -28,7 +30,7 @@ class SearchProductAdapter$1 implements Callback<InsertToCartResponce> {
     */
    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
       ShowCustom.showMessage(this.outer.context, "Something went wrong. Please try again");
-      this.itemViewHolder.cart_Progress.setVisibility(8);
+      this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       this.outer.ItemClick = false;
    }
 
@@ -36,7 +38,7 @@ class SearchProductAdapter$1 implements Callback<InsertToCartResponce> {
       this.outer.InserttoCart = response.body();
       if (this.outer.InserttoCart == null) {
          ShowCustom.showMessage(this.outer.context, "Something went wrong. Please try again");
-         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          this.outer.ItemClick = false;
          return;
       }
@@ -74,17 +76,17 @@ class SearchProductAdapter$1 implements Callback<InsertToCartResponce> {
             }
          }
 
-         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          ShowCustom.showCartButton(this.outer.context);
          // The badge counts lines, not units: two lines with quantities 3 and 1 show "2".
          Constants.Cart_count_Text.setText(Constants.lines.size() + "");
          this.itemViewHolder.quantity_product.setText("1");
          // 0 is View.VISIBLE, so the +/- controls replace the add button.
-         this.itemViewHolder.plus_minus_ly.setVisibility(0);
-         this.itemViewHolder.add_to_cart.setVisibility(8);
+         this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+         this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
       } else {
          // A false status only hides the spinner and shows no message.
-         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       }
 
    }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -22,7 +24,7 @@ class SearchProductAdapter$2$1 implements Callback<InsertToCartResponce> {
 
    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
       ShowCustom.showMessage(this.parent.outer.context, "Something went wrong. Please try again");
-      this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+      this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       // This releases the ItemClick flag that the parent set to true before sending the retry.
       this.parent.outer.ItemClick = false;
    }
@@ -63,19 +65,19 @@ class SearchProductAdapter$2$1 implements Callback<InsertToCartResponce> {
             }
          }
 
-         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          ShowCustom.showCartButton(this.parent.outer.context);
          // Shows the number of lines, not the summed quantities.
          Constants.Cart_count_Text.setText(Constants.lines.size() + "");
          this.parent.itemViewHolder.quantity_product.setText("1");
-         this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-         this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+         this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+         this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
          // The parent already deleted the local cart and refreshed the list, so this redraws every
          // row from the rebuilt data.
          this.parent.outer.notifyDataSetChanged();
       } else {
          // A false status only hides the spinner and shows no message.
-         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       }
 
    }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.Cart;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -23,7 +25,7 @@ class SearchProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
 
    public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
       ShowCustom.showMessage(this.parent.outer.context, "Something went wrong. Please try again");
-      this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+      this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       // This releases the ItemClick flag that the parent set to true before sending the retry.
       this.parent.outer.ItemClick = false;
    }
@@ -31,7 +33,7 @@ class SearchProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
    public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
       if (response.body() == null) {
          ShowCustom.showMessage(this.parent.outer.context, "Something went wrong. Please try again");
-         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          this.parent.outer.ItemClick = false;
          return;
       }
@@ -71,14 +73,14 @@ class SearchProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
             }
          }
 
-         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          this.parent.itemViewHolder.quantity_product.setText("1");
          // Counts lines, not units: two lines with quantities 3 and 1 show "2".
          Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-         this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-         this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+         this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+         this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
       } else {
-         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       }
 
    }

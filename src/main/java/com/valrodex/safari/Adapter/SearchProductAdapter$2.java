@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.UpdateCartjson;
@@ -32,7 +34,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
 
    public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
       ShowCustom.showMessage(this.outer.context, "Something went wrong. Please try again");
-      this.itemViewHolder.cart_Progress.setVisibility(8);
+      this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       this.outer.ItemClick = false;
    }
 
@@ -40,7 +42,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
       this.outer.updatetocart = response.body();
       if (this.outer.updatetocart == null) {
          ShowCustom.showMessage(this.outer.context, "Something went wrong. Please try again");
-         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          this.outer.ItemClick = false;
          return;
       }
@@ -78,14 +80,14 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
             }
          }
 
-         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          this.itemViewHolder.quantity_product.setText("1");
          // The badge counts lines, not summed quantities.
          Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-         this.itemViewHolder.plus_minus_ly.setVisibility(0);
-         this.itemViewHolder.add_to_cart.setVisibility(8);
+         this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+         this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
       } else {
-         this.itemViewHolder.cart_Progress.setVisibility(8);
+         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          // The flag stays set while a retry is in flight; the nested callbacks clear it on
          // success, on a false status and on failure.
          this.outer.ItemClick = this.outer.updateresult.getIdCode() == 404;
@@ -99,7 +101,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
             // package with quantity "1".
             if (this.outer.cart_id == 0) {
                // Shows the spinner again (0 is View.VISIBLE) until the retry replies.
-               this.itemViewHolder.cart_Progress.setVisibility(0);
+               this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                this.outer.Insertcart.setuid(this.outer.preferences.getUserId());
                this.outer.Insertcart.setbranchid(this.outer.preferences.getBranch_Id());
                this.outer.Insertcart.setLocation_id(this.outer.preferences.getLocation_Id());

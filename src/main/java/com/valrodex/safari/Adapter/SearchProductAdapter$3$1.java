@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -22,7 +24,7 @@ class SearchProductAdapter$3$1 implements Callback<InsertToCartResponce> {
 
    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
       ShowCustom.showMessage(this.parent.outer.context, "Something went wrong. Please try again");
-      this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+      this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       // Clearing ItemClick here releases the row on a network or parse failure.
       this.parent.outer.ItemClick = false;
    }
@@ -66,18 +68,18 @@ class SearchProductAdapter$3$1 implements Callback<InsertToCartResponce> {
             }
          }
 
-         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
          ShowCustom.showCartButton(this.parent.outer.context);
          // Counts lines, not units: two lines with quantities 3 and 1 show "2".
          Constants.Cart_count_Text.setText(Constants.lines.size() + "");
          this.parent.itemViewHolder.quantity_product.setText("1");
-         this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-         this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+         this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+         this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
          // Redraws every row so other rows reflect the changed local cart.
          this.parent.outer.notifyDataSetChanged();
       } else {
          // A false status only hides the spinner and shows no message.
-         this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+         this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
       }
 
    }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -27,7 +29,7 @@ class TopBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
         productAdapter.InserttoCart = response.body();
         if (productAdapter.InserttoCart == null) {
             ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
-            itemViewHolder.cart_Progress.setVisibility(8);
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
             productAdapter.ItemClick = false;
             return;
         }
@@ -60,22 +62,22 @@ class TopBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
                     productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), product_type_id, package_id, product_id, quantity, sub_total);
                 }
             }
-            itemViewHolder.cart_Progress.setVisibility(8);
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(productAdapter.context);
             // Counts lines, not units: three lines of quantity 2 show "3".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             itemViewHolder.quantity_product.setText("1");
-            itemViewHolder.plus_minus_ly.setVisibility(0);
-            itemViewHolder.add_to_cart.setVisibility(8);
+            itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        itemViewHolder.cart_Progress.setVisibility(8);
+        itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override // retrofit2.Callback
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
-        itemViewHolder.cart_Progress.setVisibility(8);
+        itemViewHolder.cart_Progress.setVisibility(View.GONE);
         productAdapter.ItemClick = false;
     }
 }

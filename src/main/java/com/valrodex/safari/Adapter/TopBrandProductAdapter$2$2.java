@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -53,22 +55,22 @@ class UpdateCartUpdateCallback implements Callback<UpdateToCartResponce> {
                     this.parent.productAdapter.Cart_sq_db.updatecart(this.parent.productAdapter.preferences.getUserId(), product_type_id, package_id, product_id, quantity, sub_total);
                 }
             }
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // The resend always carries quantity "1", so the row shows 1.
             this.parent.itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override // retrofit2.Callback
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         // No further resend happens here; the user sees a message and the row stops loading.
         ShowCustom.showMessage(this.parent.productAdapter.context, "Something went wrong. Please try again");
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.parent.productAdapter.ItemClick = false;
     }
 }

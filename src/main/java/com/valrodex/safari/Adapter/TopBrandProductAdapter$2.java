@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.UpdateCartjson;
@@ -33,7 +35,7 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
         productAdapter.updatetocart = response.body();
         if (productAdapter.updatetocart == null) {
             ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
-            itemViewHolder.cart_Progress.setVisibility(8);
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
             productAdapter.ItemClick = false;
             return;
         }
@@ -66,14 +68,14 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
                     productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), product_type_id, package_id, product_id, quantity, sub_total);
                 }
             }
-            itemViewHolder.cart_Progress.setVisibility(8);
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
             itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            itemViewHolder.plus_minus_ly.setVisibility(0);
-            itemViewHolder.add_to_cart.setVisibility(8);
+            itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        itemViewHolder.cart_Progress.setVisibility(8);
+        itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
         // Stays true while a resend is in flight, and the nested callbacks clear it. Any id_code
         // other than 404 clears it again below, with no request sent.
@@ -106,7 +108,7 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
             }
             // Shown again for the new-cart request. The cart_id path above returns without showing
             // it.
-            itemViewHolder.cart_Progress.setVisibility(0);
+            itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
             productAdapter.Insertcart.setuid(productAdapter.preferences.getUserId());
             productAdapter.Insertcart.setbranchid(productAdapter.preferences.getBranch_Id());
             productAdapter.Insertcart.setLocation_id(productAdapter.preferences.getLocation_Id());
@@ -129,7 +131,7 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
     @Override // retrofit2.Callback
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
-        itemViewHolder.cart_Progress.setVisibility(8);
+        itemViewHolder.cart_Progress.setVisibility(View.GONE);
         productAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -55,25 +57,25 @@ class AddToCartRetryCallback implements Callback<InsertToCartResponce> {
                     this.parent.productAdapter.Cart_sq_db.updatecart(this.parent.productAdapter.preferences.getUserId(), product_type_id, package_id, product_id, quantity, sub_total);
                 }
             }
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.parent.productAdapter.context);
             // Shows the number of distinct cart lines: two lines of quantities 3 and 1 show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.parent.itemViewHolder.quantity_product.setText("1");
-            this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             this.parent.productAdapter.notifyDataSetChanged();
             return;
         }
         // A rejected reply only hides the progress. The add button stays visible and the local
         // cart table is untouched.
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override // retrofit2.Callback
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.parent.productAdapter.context, "Something went wrong. Please try again");
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.parent.productAdapter.ItemClick = false;
     }
 }

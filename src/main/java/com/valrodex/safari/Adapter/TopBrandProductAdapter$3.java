@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.ModelClass.Cart;
@@ -68,19 +70,19 @@ class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
                     this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // Shows the adapter's Quantity field, not a quantity read from the reply.
             this.val$itemViewHolder.quantity_product.setText(String.valueOf(this.this$0.Quantity));
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
         // Cart not found on the server: clear the local cart and create a new one holding this
         // product
         if (this.this$0.id_code.intValue() == 404) {
             this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             // The spinner is shown again because a second request is now pending.
-            this.val$itemViewHolder.cart_Progress.setVisibility(0);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
             this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
             this.this$0.Insertcart.setbranchid(this.this$0.preferences.getBranch_Id());
             this.this$0.Insertcart.setLocation_id(this.this$0.preferences.getLocation_Id());
@@ -102,7 +104,7 @@ class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
     @Override
     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

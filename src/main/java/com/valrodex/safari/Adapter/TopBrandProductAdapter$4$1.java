@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -24,7 +26,7 @@ class TopBrandProductAdapter$4$1 implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.this$0.InserttoCart = response.body();
         if (this.this$1.this$0.InserttoCart == null) {
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.this$0.ItemClick = false;
             return;
         }
@@ -59,25 +61,25 @@ class TopBrandProductAdapter$4$1 implements Callback<InsertToCartResponce> {
                     this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.this$0.context);
             // The badge counts lines, not items: two lines holding 3 and 1 items show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size() + "");
             // Matches the quantity "1" sent when this cart was created.
             this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             this.this$1.this$0.notifyDataSetChanged();
             return;
         }
         // A false status only hides the spinner; ItemClick was already cleared above.
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -24,7 +26,7 @@ class TopBrandProductAdapter$5$2 implements Callback<SummeryResponce> {
         this.this$1.this$0.Summeryresponce = response.body();
         if (this.this$1.this$0.Summeryresponce == null) {
             ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.this$0.ItemClick = false;
             return;
         }
@@ -33,7 +35,7 @@ class TopBrandProductAdapter$5$2 implements Callback<SummeryResponce> {
         // The flag and the spinner are cleared before branching, so both outcomes leave the row
         // idle.
         this.this$1.this$0.ItemClick = false;
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         if (this.this$1.this$0.status) {
             this.this$1.this$0.carts = this.this$1.this$0.summeryresult.getCart();
             Constants.lines = this.this$1.this$0.summeryresult.getLines();
@@ -56,7 +58,7 @@ class TopBrandProductAdapter$5$2 implements Callback<SummeryResponce> {
     @Override
     public void onFailure(Call<SummeryResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, "Something went wrong. Please try again");
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

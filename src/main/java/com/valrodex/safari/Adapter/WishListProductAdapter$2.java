@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.UpdateCartjson;
@@ -67,14 +69,14 @@ class WishListProductAdapter$2 implements Callback<UpdateToCartResponce> {
                 }
             }
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.val$itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Keeps further taps blocked while a retry runs; the retry callbacks clear it, as does a
         // refusal with any other id code below.
         this.this$0.ItemClick = true;
@@ -88,7 +90,7 @@ class WishListProductAdapter$2 implements Callback<UpdateToCartResponce> {
             // With cart id 0 the item goes through addCart; otherwise the returned cart is
             // updated.
             if (this.this$0.cart_id.intValue() == 0) {
-                this.val$itemViewHolder.cart_Progress.setVisibility(0);
+                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
                 this.this$0.Insertcart.setbranchid(this.this$0.preferences.getBranch_Id());
                 this.this$0.Insertcart.setLocation_id(this.this$0.preferences.getLocation_Id());
@@ -126,7 +128,7 @@ class WishListProductAdapter$2 implements Callback<UpdateToCartResponce> {
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -24,7 +26,7 @@ class WishListProductAdapter$3$1 implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         if (response.body() == null) {
             ShowCustom.showMessage(this.this$1.wishListAdapter.context, "Something went wrong. Please try again");
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.wishListAdapter.ItemClick = false;
             return;
         }
@@ -58,24 +60,24 @@ class WishListProductAdapter$3$1 implements Callback<InsertToCartResponce> {
                     this.this$1.wishListAdapter.Cart_sq_db.updatecart(this.this$1.wishListAdapter.preferences.getUserId(), product_type_id, package_id, product_id, Quantity, Subtotal);
                 }
             }
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.wishListAdapter.context);
             // Line count, not unit total: two lines of 3 and 1 display "2".
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
             this.this$1.itemViewHolder.quantity_product.setText("1");
-            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Rebinds every row after the local cart table changed.
             this.this$1.wishListAdapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.wishListAdapter.context, "Something went wrong. Please try again");
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.wishListAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -63,25 +65,25 @@ class AddCartCallback3 implements Callback<InsertToCartResponce> {
                     this.updateCallback.adapter.Cart_sq_db.updatecart(this.updateCallback.adapter.preferences.getUserId(), Line_product, Line_package, Line_id, Line_quantity, Line_subtotal);
                 }
             }
-            this.updateCallback.itemViewHolder.cart_Progress.setVisibility(8);
+            this.updateCallback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.updateCallback.adapter.context);
             // The badge counts lines, not units: two lines of 3 units each show 2.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             // The new cart always holds one unit, matching the quantity 1 sent in the request.
             this.updateCallback.itemViewHolder.quantity_product.setText("1");
-            this.updateCallback.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.updateCallback.itemViewHolder.add_to_cart.setVisibility(8);
+            this.updateCallback.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.updateCallback.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             this.updateCallback.adapter.notifyDataSetChanged();
             return;
         }
         // On a false status only the spinner is hidden and the row keeps its add-to-cart button.
-        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.updateCallback.adapter.context, this.updateCallback.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.updateCallback.adapter.ItemClick = false;
     }
 }

@@ -1,5 +1,6 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -26,11 +27,11 @@ class EmiOptionCheckedListener6 implements RadioGroup.OnCheckedChangeListener {
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_when_delivered) {
-            this.emiOptionDropdown.setVisibility(8);
+            this.emiOptionDropdown.setVisibility(View.GONE);
             // Choosing pay in full resets the shared Constants.Emi_ID to 0.
             Constants.Emi_ID = 0;
         } else if (checkedId == R.id.rb_when_order) {
-            this.emiOptionDropdown.setVisibility(0);
+            this.emiOptionDropdown.setVisibility(View.VISIBLE);
             // A new vertical list (1 is LinearLayoutManager.VERTICAL) and adapter over
             // Constants.emiAvailedOn are attached on every no-cost selection.
             this.emiPopupOption.setLayoutManager(new LinearLayoutManager(this.adapter.context, 1, false));

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -38,7 +40,7 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
         this.this$0.updateToCartResponce = response.body();
         if (this.this$0.updateToCartResponce == null) {
             ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -78,14 +80,14 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
             }
             // Spinner and add button go GONE (8), and the plus/minus control goes VISIBLE (0)
             // showing 1. The badge shows the number of lines.
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.val$itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set while the 404 recovery below is running. Other id codes clear it at once; during the
         // recovery only the nested callbacks do.
         this.this$0.ItemClick = true;
@@ -102,7 +104,7 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
             // With cart id 0 there is no cart to update, so a new one is created through addCart.
             // Any other id is saved, and the update is retried against it.
             if (this.this$0.cart_id.intValue() == 0) {
-                this.val$itemViewHolder.cart_Progress.setVisibility(0);
+                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // Body for a new cart: one products_info entry with the adapter's Cart_product_ID
                 // and Cart_package_ID at quantity 1, plus user, branch, location and source
                 // "Android".
@@ -168,23 +170,23 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
                                     this$0.Cart_sq_db.updatecart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 }
                             }
-                            HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(8);
+                            HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             ShowCustom.showCartButton(this$0.context);
                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
                             HomeProductAdapter$7.this.val$itemViewHolder.quantity_product.setText("1");
-                            HomeProductAdapter$7.this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-                            HomeProductAdapter$7.this.val$itemViewHolder.add_to_cart.setVisibility(8);
+                            HomeProductAdapter$7.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                            HomeProductAdapter$7.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
                             this$0.notifyDataSetChanged();
                             return;
                         }
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(8);
+                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         ShowCustom.showMessage(this$0.context, this$0.message + "");
                     }
 
                     @Override
                     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                         ShowCustom.showMessage(this$0.context, this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(8);
+                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         this$0.ItemClick = false;
                     }
                 });
@@ -253,21 +255,21 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
                                     this$0.Cart_sq_db.updatecart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 }
                             }
-                            HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(8);
+                            HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             HomeProductAdapter$7.this.val$itemViewHolder.quantity_product.setText("1");
                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-                            HomeProductAdapter$7.this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-                            HomeProductAdapter$7.this.val$itemViewHolder.add_to_cart.setVisibility(8);
+                            HomeProductAdapter$7.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                            HomeProductAdapter$7.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
                             return;
                         }
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(8);
+                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         ShowCustom.showMessage(this$0.context, this$0.message + "");
                     }
 
                     @Override
                     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
                         ShowCustom.showMessage(this$0.context, this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(8);
+                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         this$0.ItemClick = false;
                     }
                 });
@@ -285,7 +287,7 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -59,24 +61,24 @@ class HomeProductAdapter$8$1 implements Callback<InsertToCartResponce> {
                     this.this$1.homeAdapter.Cart_sq_db.updatecart(this.this$1.homeAdapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 }
             }
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.homeAdapter.context);
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
             this.this$1.itemViewHolder.quantity_product.setText("1");
-            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws all rows after the local cart table changed, not only the tapped one.
             this.this$1.homeAdapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         ShowCustom.showMessage(this.this$1.homeAdapter.context, "" + this.this$1.homeAdapter.createresult.getMessage());
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.homeAdapter.context, this.this$1.homeAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.homeAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -62,15 +64,15 @@ class MultiBrandProductAdapter$6 implements Callback<InsertToCartResponce> {
             }
 
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(productAdapter.context);
             // The badge counts cart lines, not units.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.itemViewHolder.quantity_product.setText("" + 1);
-            this.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.itemViewHolder.add_to_cart.setVisibility(8);
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
         } else {
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
         }
 
@@ -78,7 +80,7 @@ class MultiBrandProductAdapter$6 implements Callback<InsertToCartResponce> {
 
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         productAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -74,13 +76,13 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 }
             }
 
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.itemViewHolder.quantity_product.setText("" + 1);
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.itemViewHolder.add_to_cart.setVisibility(8);
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
         } else {
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             productAdapter.ItemClick = true;
             productAdapter.id_code = productAdapter.updateCartResult.getIdCode();
             productAdapter.cart_id = productAdapter.updateCartResult.getCartId();
@@ -95,7 +97,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 // with addCart. Any other value is adopted as the cart to update.
                 if(productAdapter.cart_id.intValue() == 0) {
                     // 0 is View.VISIBLE; the row's spinner shows again while the retry runs.
-                    this.itemViewHolder.cart_Progress.setVisibility(0);
+                    this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                     productAdapter.InsertData = new JSONObject();
                     productAdapter.Product_info = new JSONArray();
                     productAdapter.jsonArrayObject = new JSONObject();
@@ -162,16 +164,16 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                                     }
                                 }
 
-                                itemViewHolder.cart_Progress.setVisibility(8);
+                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                 ShowCustom.showCartButton(productAdapter.context);
                                 Constants.Cart_count_Text.setText("" + Constants.lines.size());
                                 itemViewHolder.quantity_product.setText("" + 1);
-                                itemViewHolder.plus_minus_ly.setVisibility(0);
-                                itemViewHolder.add_to_cart.setVisibility(8);
+                                itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                                itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                 // Redraws all rows because the local table was rebuilt.
                                 productAdapter.notifyDataSetChanged();
                             } else {
-                                itemViewHolder.cart_Progress.setVisibility(8);
+                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                 ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
                             }
 
@@ -179,7 +181,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
                         public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                             ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-                            itemViewHolder.cart_Progress.setVisibility(8);
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             productAdapter.ItemClick = false;
                         }
                     });
@@ -249,14 +251,14 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
                                     }
                                 }
 
-                                itemViewHolder.cart_Progress.setVisibility(8);
+                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                 itemViewHolder.quantity_product.setText("" + 1);
                                 Constants.Cart_count_Text.setText("" + Constants.lines.size());
-                                itemViewHolder.plus_minus_ly.setVisibility(0);
-                                itemViewHolder.add_to_cart.setVisibility(8);
+                                itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                                itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                 productAdapter.notifyDataSetChanged();
                             } else {
-                                itemViewHolder.cart_Progress.setVisibility(8);
+                                itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                 // A failed retry only shows the server message; no further retry
                                 // is made.
                                 ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
@@ -266,7 +268,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
                         public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
                             ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-                            itemViewHolder.cart_Progress.setVisibility(8);
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             productAdapter.ItemClick = false;
                         }
                     });
@@ -281,7 +283,7 @@ class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         productAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.R;
@@ -30,7 +32,7 @@ class MyProductAdapter$10$2 implements Callback<SummeryResponce> {
         this.callback.this$0.summeryresult = this.callback.this$0.Summeryresponce.getResult();
         this.callback.this$0.status = this.callback.this$0.summeryresult.getStatus();
         this.callback.this$0.ItemClick = false;
-        this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // If lines remain, the cart id is kept. An empty line list or a false status marks the
         // cart Empty, sets the id to 0 and hides the cart button.
         if (this.callback.this$0.status) {
@@ -54,6 +56,6 @@ class MyProductAdapter$10$2 implements Callback<SummeryResponce> {
     public void onFailure(Call<SummeryResponce> call, Throwable th) {
         ShowCustom.showMessage(this.callback.this$0.context, this.callback.this$0.context.getString(R.string.something_went_wrong_please_try_again));
         this.callback.this$0.ItemClick = false;
-        this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -56,7 +58,7 @@ class MyProductAdapter$10$3 implements Callback<InsertToCartResponce> {
                     this.callback.this$0.Cart_sq_db.updatecart(this.callback.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), packageId, text, quantity, subTotal);
                 }
             }
-            this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+            this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.callback.this$0.context);
             // The badge shows the number of lines, not the summed quantity; for example, 2 lines
             // of 3 units each show 2.
@@ -64,19 +66,19 @@ class MyProductAdapter$10$3 implements Callback<InsertToCartResponce> {
             Constants.Cart_count_Text.setText(text);
             // The new cart holds one unit, matching the quantity 1 sent in the insert request.
             this.callback.itemViewHolder.quantity_product.setText("1");
-            this.callback.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.callback.itemViewHolder.add_to_cart.setVisibility(8);
+            this.callback.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.callback.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             this.callback.this$0.notifyDataSetChanged();
             return;
         }
-        this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         ShowCustom.showMessage(this.callback.this$0.context, "" + this.callback.this$0.createResult.getMessage());
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable th) {
         ShowCustom.showMessage(this.callback.this$0.context, this.callback.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.callback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.callback.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -36,7 +38,7 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
         this.this$0.updateProductResponce = response.body();
         if (this.this$0.updateProductResponce == null) {
             ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -52,8 +54,8 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
                 this.this$0.Cart_sq_db.removeFromCart(String.valueOf(this.this$0.preferences.getUserId()), this.this$0.Cart_product_ID, this.this$0.Line_package_id);
                 this.this$0.sq_db.removeFromCart(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
                 this.this$0.sq_db.removeFromProductVariant(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
-                this.itemViewHolder.plus_minus_ly.setVisibility(8);
-                this.itemViewHolder.add_to_cart.setVisibility(0);
+                this.itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
+                this.itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
             }
             // With no lines left, the local cart is cleared and the server cart deleted. The
             // stored cart id is reset only when the delete reply arrives.
@@ -85,7 +87,7 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
                     }
                 }
             }
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             String quantityText = String.valueOf(this.this$0.Quantity);
             // The badge counts lines, not units.
             String str = Constants.lines.size() + "";
@@ -93,7 +95,7 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
             this.itemViewHolder.quantity_product.setText(quantityText);
             return;
         }
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
         // Cart not found on the server: refresh the summary or create a new cart
         if (this.this$0.id_code.intValue() == 404) {
@@ -102,15 +104,15 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
             // follow-up reply then rebuilds it from the server lines.
             this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
             // The spinner is shown again because a follow-up request is about to run.
-            this.itemViewHolder.cart_Progress.setVisibility(0);
+            this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
             // With quantity 0 there is nothing to re-add, so only the summary is fetched to
             // refresh the cart state.
             if (this.this$0.Quantity.intValue() == 0) {
                 this.this$0.notifyDataSetChanged();
                 this.this$0.sq_db.removeFromCart(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
                 this.this$0.sq_db.removeFromProductVariant(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
-                this.itemViewHolder.plus_minus_ly.setVisibility(8);
-                this.itemViewHolder.add_to_cart.setVisibility(0);
+                this.itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
+                this.itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
                 this.this$0.summeryJson.setUid(Integer.valueOf(this.this$0.preferences.getUserId()));
                 this.this$0.summeryJson.setBranch_id(this.this$0.preferences.getBranch_Id());
                 RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).getSummery(this.this$0.summeryJson).enqueue(new MyProductAdapter$10$2(this));
@@ -152,7 +154,7 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
     @Override
     public void onFailure(Call<UpdateProductResponce> call, Throwable th) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -24,7 +26,7 @@ class MyProductAdapter$12 implements Callback<WishListResponse> {
         if (response.isSuccessful()) {
             this.adapter.Wishlistresponse = response.body();
         } else {
-            this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+            this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
             return;
         }
@@ -34,20 +36,20 @@ class MyProductAdapter$12 implements Callback<WishListResponse> {
         // On a false status, only the server message is shown.
         if (status) {
             // Visibility 4 hides the spinner but keeps its layout space.
-            this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+            this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(this.adapter.context, message + "");
-            this.itemViewHolder.favorite_remove_lay.setVisibility(8);
-            this.itemViewHolder.favorite_add_lay.setVisibility(0);
+            this.itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
+            this.itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
             this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.val$position).getQesProductId().toString());
             return;
         }
-        this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+        this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
         ShowCustom.showMessage(this.adapter.context, message + "");
     }
 
     @Override
     public void onFailure(Call<WishListResponse> call, Throwable th) {
         ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.itemViewHolder.favorite_remove_progress.setVisibility(4);
+        this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -26,10 +27,10 @@ class MyProductAdapter$4 implements RadioGroup.OnCheckedChangeListener {
         // Pay in full hides the EMI list and resets Constants.Emi_ID to 0. Other ids not listed
         // here change nothing.
         if (i == R.id.rb_when_delivered) {
-            this.val$emi_option_dropdown.setVisibility(8);
+            this.val$emi_option_dropdown.setVisibility(View.GONE);
             Constants.Emi_ID = 0;
         } else if (i == R.id.rb_when_order) {
-            this.val$emi_option_dropdown.setVisibility(0);
+            this.val$emi_option_dropdown.setVisibility(View.VISIBLE);
             // A new adapter over Constants.emiAvailedOn and a vertical layout manager (orientation
             // 1) are attached each time no-cost EMI is chosen.
             EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(this.adapter.context, Constants.emiAvailedOn);

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -27,7 +29,7 @@ class MyProductAdapter$6 implements Callback<InsertToCartResponce> {
         this.this$0.insertToCartResponce = response.body();
         if (this.this$0.insertToCartResponce == null) {
             ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -66,24 +68,24 @@ class MyProductAdapter$6 implements Callback<InsertToCartResponce> {
                     this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$0.context);
             // Shows the number of lines, not the sum of quantities: three lines of quantity 2 each
             // show "3".
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
             this.val$itemViewHolder.quantity_product.setText("1");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Concatenating with "" passes the text "null" when the server sent no message.
         ShowCustom.showMessage(this.this$0.context, this.this$0.message + "");
     }
 
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
@@ -63,14 +65,14 @@ class MyProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
             }
             // No notifyDataSetChanged or cart button call happens here. Only this row is switched
             // to its quantity controls.
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.val$itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.message + "");
     }
 
@@ -79,7 +81,7 @@ class MyProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
      */
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -35,7 +37,7 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         if (response.body() == null) {
             ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -74,14 +76,14 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
                     this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.val$itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set before recovery so the row ignores clicks until a retry callback clears it.
         this.this$0.ItemClick = true;
         this.this$0.id_code = this.this$0.updateCartResult.getIdCode();
@@ -95,7 +97,7 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
             if (this.this$0.cart_id.intValue() == 0) {
                 // The spinner is shown again only on the create path. The update path below sends
                 // without showing it.
-                this.val$itemViewHolder.cart_Progress.setVisibility(0);
+                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 this.this$0.InsertData = new JSONObject();
                 this.this$0.Product_info = new JSONArray();
                 this.this$0.jsonArrayObject = new JSONObject();
@@ -155,7 +157,7 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

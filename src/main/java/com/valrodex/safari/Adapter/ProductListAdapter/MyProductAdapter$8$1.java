@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -24,7 +26,7 @@ class MyProductAdapter$8$1 implements Callback<InsertToCartResponce> {
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
         this.this$1.productAdapter.insertToCartResponce = response.body();
         if (this.this$1.productAdapter.insertToCartResponce == null) {
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.productAdapter.ItemClick = false;
             return;
         }
@@ -61,23 +63,23 @@ class MyProductAdapter$8$1 implements Callback<InsertToCartResponce> {
                     this.this$1.productAdapter.Cart_sq_db.updatecart(this.this$1.productAdapter.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
                 }
             }
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.productAdapter.context);
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
             this.this$1.itemViewHolder.quantity_product.setText("1");
-            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws all rows so other products reflect the local cart rebuilt above.
             this.this$1.productAdapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         ShowCustom.showMessage(this.this$1.productAdapter.context, "" + this.this$1.productAdapter.createResult.getMessage());
     }
 
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.productAdapter.context, this.this$1.productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.productAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -37,7 +39,7 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
         this.this$0.updateToCartResponce = response.body();
         if (this.this$0.updateToCartResponce == null) {
             ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$0.ItemClick = false;
             return;
         }
@@ -73,14 +75,14 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
                     this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.val$itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.val$itemViewHolder.add_to_cart.setVisibility(8);
+            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set back to true after the reset at the top. It stays true on both resend paths until
         // their callbacks clear it. Any id code other than 404 clears it and shows the message.
         this.this$0.ItemClick = true;
@@ -94,7 +96,7 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
             // A cart id of 0 leads to a new cart via addCart. Location and source are sent only on
             // this path.
             if (this.this$0.cart_id.intValue() == 0) {
-                this.val$itemViewHolder.cart_Progress.setVisibility(0);
+                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 this.this$0.InsertData = new JSONObject();
                 this.this$0.Product_info = new JSONArray();
                 this.this$0.jsonArrayObject = new JSONObject();
@@ -154,7 +156,7 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -26,7 +28,7 @@ class SearchProductAdapter$8$1 implements Callback<InsertToCartResponce> {
         this.this$1.searchAdapter.insertToCartResponce = response.body();
         if (this.this$1.searchAdapter.insertToCartResponce == null) {
             this.this$1.searchAdapter.ItemClick = false;
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             return;
         }
         this.this$1.searchAdapter.createresult = this.this$1.searchAdapter.insertToCartResponce.getResult();
@@ -58,25 +60,25 @@ class SearchProductAdapter$8$1 implements Callback<InsertToCartResponce> {
                     this.this$1.searchAdapter.Cart_sq_db.updatecart(this.this$1.searchAdapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.this$1.searchAdapter.context);
             // Shows the number of lines, not units: lines of 2 and 5 show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.this$1.itemViewHolder.quantity_product.setText("1");
-            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.this$1.itemViewHolder.add_to_cart.setVisibility(8);
+            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.this$1.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             this.this$1.searchAdapter.notifyDataSetChanged();
             return;
         }
         // A rejected insert only hides the progress view. No message is stored or shown here,
         // unlike the other handlers.
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.searchAdapter.context, this.this$1.searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.searchAdapter.ItemClick = false;
     }
 }

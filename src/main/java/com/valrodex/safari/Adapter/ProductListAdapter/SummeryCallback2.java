@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.R;
@@ -23,7 +25,7 @@ class SummeryCallback2 implements Callback<SummeryResponce> {
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
         if (response.body() == null) {
             ShowCustom.showMessage(this.updateCallback.adapter.context, this.updateCallback.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-            this.updateCallback.itemViewHolder.cart_Progress.setVisibility(8);
+            this.updateCallback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.updateCallback.adapter.ItemClick = false;
             return;
         }
@@ -32,7 +34,7 @@ class SummeryCallback2 implements Callback<SummeryResponce> {
         this.updateCallback.adapter.status = this.updateCallback.adapter.summeryresult.getStatus();
         // ItemClick and the spinner are released before branching, so both outcomes free the row.
         this.updateCallback.adapter.ItemClick = false;
-        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         if (this.updateCallback.adapter.status) {
             this.updateCallback.adapter.carts = this.updateCallback.adapter.summeryresult.getCart();
             Constants.lines = this.updateCallback.adapter.summeryresult.getLines();
@@ -58,7 +60,7 @@ class SummeryCallback2 implements Callback<SummeryResponce> {
         // Only the row UI is restored here; stored cart state and Constants.lines are left as they
         // were.
         ShowCustom.showMessage(this.updateCallback.adapter.context, this.updateCallback.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(8);
+        this.updateCallback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.updateCallback.adapter.ItemClick = false;
     }
 }

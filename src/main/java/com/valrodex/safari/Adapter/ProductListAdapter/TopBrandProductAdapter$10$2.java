@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.R;
@@ -24,7 +26,7 @@ class TopBrandProductAdapter$10$2 implements Callback<SummeryResponce> {
         this.this$1.this$0.Summeryresponce = response.body();
         if (this.this$1.this$0.Summeryresponce == null) {
             ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.this$1.this$0.ItemClick = false;
             return;
         }
@@ -33,7 +35,7 @@ class TopBrandProductAdapter$10$2 implements Callback<SummeryResponce> {
         // ItemClick is cleared and the progress hidden before branching, so both outcomes leave
         // the row idle.
         this.this$1.this$0.ItemClick = false;
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         if (this.this$1.this$0.status) {
             this.this$1.this$0.carts = this.this$1.this$0.summeryresult.getCart();
             Constants.lines = this.this$1.this$0.summeryresult.getLines();
@@ -58,7 +60,7 @@ class TopBrandProductAdapter$10$2 implements Callback<SummeryResponce> {
      */
     public void onFailure(Call<SummeryResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -50,8 +52,8 @@ class TopBrandProductAdapter$10 implements Callback<UpdateProductResponce> {
                 this.this$0.Cart_sq_db.removeFromCart(String.valueOf(this.this$0.preferences.getUserId()), this.this$0.Cart_product_ID, this.this$0.Line_package_id);
                 this.this$0.sq_db.removeFromCart(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
                 this.this$0.sq_db.removeFromProductVariant(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
-                this.val$itemViewHolder.plus_minus_ly.setVisibility(8);
-                this.val$itemViewHolder.add_to_cart.setVisibility(0);
+                this.val$itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
+                this.val$itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
             }
             // No lines left: the local cart is deleted, then the server cart. Preferences are
             // reset only once that delete call returns.
@@ -86,14 +88,14 @@ class TopBrandProductAdapter$10 implements Callback<UpdateProductResponce> {
                     }
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(8);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // Shows the adapter's Quantity field, not a quantity read from the response.
             String Qitem = String.valueOf(this.this$0.Quantity);
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.val$itemViewHolder.quantity_product.setText(Qitem);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set true before the 404 branch. The summary and add-cart callbacks clear it when they
         // finish.
         this.this$0.ItemClick = true;
@@ -102,13 +104,13 @@ class TopBrandProductAdapter$10 implements Callback<UpdateProductResponce> {
         this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
         // Cart not found on the server: refresh the summary or add this product to a new cart
         if (this.this$0.id_code.intValue() == 404) {
-            this.val$itemViewHolder.cart_Progress.setVisibility(0);
+            this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
             if (this.this$0.Quantity.intValue() == 0) {
                 this.this$0.notifyDataSetChanged();
                 this.this$0.sq_db.removeFromCart(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
                 this.this$0.sq_db.removeFromProductVariant(this.this$0.preferences.getUserId(), this.this$0.qesProductId, this.this$0.qesProductId);
-                this.val$itemViewHolder.plus_minus_ly.setVisibility(8);
-                this.val$itemViewHolder.add_to_cart.setVisibility(0);
+                this.val$itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
+                this.val$itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
                 this.this$0.summeryJson.setUid(Integer.valueOf(this.this$0.preferences.getUserId()));
                 this.this$0.summeryJson.setBranch_id(this.this$0.preferences.getBranch_Id());
                 RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).getSummery(this.this$0.summeryJson).enqueue(new TopBrandProductAdapter$10$2(this));
@@ -144,7 +146,7 @@ class TopBrandProductAdapter$10 implements Callback<UpdateProductResponce> {
 
     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(8);
+        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$0.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -34,14 +36,14 @@ class TopBrandProductAdapter$11 implements Callback<WishListResponse> {
         // A true status swaps the add control for the remove control and records the product
         // locally with the flag "true". Otherwise only the server message is shown.
         if (status.booleanValue()) {
-            this.val$itemViewHolder.favorite_add_progress.setVisibility(4);
+            this.val$itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
-            this.val$itemViewHolder.favorite_add_lay.setVisibility(8);
-            this.val$itemViewHolder.favorite_remove_lay.setVisibility(0);
+            this.val$itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
+            this.val$itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
             this.this$0.sq_db.addWishList(this.this$0.preferences.getUserId(), this.this$0.productList.get(this.val$position).getQesProductId().toString(), "true");
             return;
         }
-        this.val$itemViewHolder.favorite_add_progress.setVisibility(4);
+        this.val$itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
         ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
     }
 
@@ -50,6 +52,6 @@ class TopBrandProductAdapter$11 implements Callback<WishListResponse> {
      */
     public void onFailure(Call<WishListResponse> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.favorite_add_progress.setVisibility(4);
+        this.val$itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -26,7 +28,7 @@ class TopBrandProductAdapter$12 implements Callback<WishListResponse> {
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
         if (!response.isSuccessful()) {
             ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+            this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             return;
         }
         this.this$0.Wishlistresponse = response.body();
@@ -35,14 +37,14 @@ class TopBrandProductAdapter$12 implements Callback<WishListResponse> {
         // A true status swaps the remove control for the add control and deletes the local
         // wishlist entry. Otherwise only the server message is shown.
         if (status.booleanValue()) {
-            this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+            this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
-            this.val$itemViewHolder.favorite_remove_lay.setVisibility(8);
-            this.val$itemViewHolder.favorite_add_lay.setVisibility(0);
+            this.val$itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
+            this.val$itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
             this.this$0.sq_db.removeFromWishList(this.this$0.preferences.getUserId(), this.this$0.productList.get(this.val$position).getQesProductId().toString());
             return;
         }
-        this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+        this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
         ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
     }
 
@@ -51,6 +53,6 @@ class TopBrandProductAdapter$12 implements Callback<WishListResponse> {
      */
     public void onFailure(Call<WishListResponse> call, Throwable t) {
         ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.favorite_remove_progress.setVisibility(4);
+        this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
     }
 }

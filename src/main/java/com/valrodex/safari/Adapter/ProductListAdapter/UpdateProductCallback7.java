@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -38,7 +40,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
         this.adapter.updateProductResponce = response.body();
         if (this.adapter.updateProductResponce == null) {
             ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.adapter.ItemClick = false;
             return;
         }
@@ -55,8 +57,8 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
                 this.adapter.Cart_sq_db.removeFromCart(String.valueOf(this.adapter.preferences.getUserId()), this.adapter.Cart_product_ID, this.adapter.Line_package_id);
                 this.adapter.sq_db.removeFromCart(this.adapter.preferences.getUserId(), this.adapter.qesProductId, this.adapter.qesProductId);
                 this.adapter.sq_db.removeFromProductVariant(this.adapter.preferences.getUserId(), this.adapter.qesProductId, this.adapter.qesProductId);
-                this.itemViewHolder.plus_minus_ly.setVisibility(8);
-                this.itemViewHolder.add_to_cart.setVisibility(0);
+                this.itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
+                this.itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
             }
             // With no lines left, the local cart is cleared and the server cart is deleted;
             // DeleteCartCallback then resets the stored status and cart id.
@@ -90,14 +92,14 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
                     }
                 }
             }
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             String Quantity = String.valueOf(this.adapter.Quantity);
             // The badge shows the number of lines, not the total quantity.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.itemViewHolder.quantity_product.setText(Quantity);
             return;
         }
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.adapter.id_code = this.adapter.updateproductresult.getIdCode();
         // ItemClick is set to true again only on 404, the one path that issues a follow-up call;
         // that call's callback clears it.
@@ -106,15 +108,15 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
         if (this.adapter.id_code.intValue() == 404) {
             this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
             // The spinner is shown again for the follow-up request.
-            this.itemViewHolder.cart_Progress.setVisibility(0);
+            this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
             // With quantity 0 the removal is finished locally and only the summary is refreshed;
             // no new cart is created.
             if (this.adapter.Quantity.intValue() == 0) {
                 this.adapter.notifyDataSetChanged();
                 this.adapter.sq_db.removeFromCart(this.adapter.preferences.getUserId(), this.adapter.qesProductId, this.adapter.qesProductId);
                 this.adapter.sq_db.removeFromProductVariant(this.adapter.preferences.getUserId(), this.adapter.qesProductId, this.adapter.qesProductId);
-                this.itemViewHolder.plus_minus_ly.setVisibility(8);
-                this.itemViewHolder.add_to_cart.setVisibility(0);
+                this.itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
+                this.itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
                 this.adapter.summeryJson.setUid(Integer.valueOf(this.adapter.preferences.getUserId()));
                 this.adapter.summeryJson.setBranch_id(this.adapter.preferences.getBranch_Id());
                 RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).getSummery(this.adapter.summeryJson).enqueue(new SummeryCallback2(this));
@@ -152,7 +154,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
         // A network failure only restores the row; local and server cart state are untouched.
         ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.adapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -30,7 +32,7 @@ class WishListProductAdapter$6 implements Callback<InsertToCartResponce> {
         this.wishListAdapter.insertToCartResponce = response.body();
         if (this.wishListAdapter.insertToCartResponce == null) {
             ShowCustom.showMessage(this.wishListAdapter.context, this.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.wishListAdapter.ItemClick = false;
             return;
         }
@@ -63,18 +65,18 @@ class WishListProductAdapter$6 implements Callback<InsertToCartResponce> {
                 }
             }
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.wishListAdapter.context);
             // The badge counts distinct lines, not summed quantities: two lines of quantity 3 and
             // 1 show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.itemViewHolder.quantity_product.setText("1");
-            this.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.itemViewHolder.add_to_cart.setVisibility(8);
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
         // On refusal the server's own message is shown and the local table is left untouched.
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         ShowCustom.showMessage(this.wishListAdapter.context, "" + this.wishListAdapter.message);
     }
 
@@ -82,7 +84,7 @@ class WishListProductAdapter$6 implements Callback<InsertToCartResponce> {
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         // A network or parse failure leaves the local cart as it was and re-enables taps.
         ShowCustom.showMessage(this.wishListAdapter.context, this.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.wishListAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -28,7 +30,7 @@ class WishListProductAdapter$7$1 implements Callback<InsertToCartResponce> {
         this.parent.wishListAdapter.insertToCartResponce = response.body();
         if (this.parent.wishListAdapter.insertToCartResponce == null) {
             ShowCustom.showMessage(this.parent.wishListAdapter.context, this.parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.parent.wishListAdapter.ItemClick = false;
             return;
         }
@@ -58,20 +60,20 @@ class WishListProductAdapter$7$1 implements Callback<InsertToCartResponce> {
                     this.parent.wishListAdapter.Cart_sq_db.updatecart(this.parent.wishListAdapter.preferences.getUserId(), Product_ID, Package_ID, Item_id, qntity, price);
                 }
             }
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.parent.wishListAdapter.context);
             // The badge counts distinct lines: three lines show "3" whatever their quantities.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.parent.itemViewHolder.quantity_product.setText("1");
-            this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Every row is redrawn because the whole local cart was replaced and other rows may
             // still show old quantities.
             this.parent.wishListAdapter.notifyDataSetChanged();
             return;
         }
         // A refusal here shows the server message and makes no further retry.
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         ShowCustom.showMessage(this.parent.wishListAdapter.context, "" + this.parent.wishListAdapter.message);
     }
 
@@ -79,7 +81,7 @@ class WishListProductAdapter$7$1 implements Callback<InsertToCartResponce> {
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         // A failure leaves the local cart empty after the earlier deleteCart.
         ShowCustom.showMessage(this.parent.wishListAdapter.context, this.parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.parent.wishListAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
@@ -26,7 +28,7 @@ class WishListProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
         this.parent.wishListAdapter.updateToCartResponce = response.body();
         if (this.parent.wishListAdapter.updateToCartResponce == null) {
             ShowCustom.showMessage(this.parent.wishListAdapter.context, this.parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.parent.wishListAdapter.ItemClick = false;
             return;
         }
@@ -58,16 +60,16 @@ class WishListProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
                     this.parent.wishListAdapter.Cart_sq_db.updatecart(this.parent.wishListAdapter.preferences.getUserId(), Product_ID, Package_ID, Item_id, qntity, price);
                 }
             }
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.parent.itemViewHolder.quantity_product.setText("1");
             // The badge counts distinct lines, not summed quantities.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
         // A refusal shows the server message and makes no further retry.
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         ShowCustom.showMessage(this.parent.wishListAdapter.context, "" + this.parent.wishListAdapter.message);
     }
 
@@ -75,7 +77,7 @@ class WishListProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         // A failure leaves the local cart empty after the earlier deleteCart.
         ShowCustom.showMessage(this.parent.wishListAdapter.context, this.parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.parent.wishListAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
@@ -36,7 +38,7 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
         if (response.body() == null) {
             ShowCustom.showMessage(this.wishListAdapter.context, this.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.wishListAdapter.ItemClick = false;
             return;
         }
@@ -70,15 +72,15 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
                     this.wishListAdapter.Cart_sq_db.updatecart(this.wishListAdapter.preferences.getUserId(), Product_ID, Package_ID, Item_id, qntity, price);
                 }
             }
-            this.itemViewHolder.cart_Progress.setVisibility(8);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.itemViewHolder.quantity_product.setText("1");
             // The badge counts distinct lines: two lines of quantity 5 and 2 show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.itemViewHolder.add_to_cart.setVisibility(8);
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set back to true after the earlier clear. The onResponse and onFailure of
         // WishListProductAdapter$7$1 and WishListProductAdapter$7$2 set it false again, as does
         // a refusal with any other id code below.
@@ -99,7 +101,7 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
             if (this.wishListAdapter.cart_id.intValue() == 0) {
                 // The progress indicator hidden above is shown again while the add call runs. The
                 // UpdateCart branch below does not show it.
-                this.itemViewHolder.cart_Progress.setVisibility(0);
+                this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 this.wishListAdapter.InsertData = new JSONObject();
                 this.wishListAdapter.Product_info = new JSONArray();
                 this.wishListAdapter.jsonArrayObject = new JSONObject();
@@ -166,7 +168,7 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
         // A network or parse failure leaves the local cart untouched and re-enables taps.
         ShowCustom.showMessage(this.wishListAdapter.context, this.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.itemViewHolder.cart_Progress.setVisibility(8);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.wishListAdapter.ItemClick = false;
     }
 }

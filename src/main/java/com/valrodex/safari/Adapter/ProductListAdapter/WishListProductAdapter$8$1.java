@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
@@ -27,7 +29,7 @@ class WishListProductAdapter$8$1 implements Callback<InsertToCartResponce> {
         // cart call.
         this.parent.wishListAdapter.insertToCartResponce = response.body();
         if (this.parent.wishListAdapter.insertToCartResponce == null) {
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.parent.wishListAdapter.ItemClick = false;
             return;
         }
@@ -58,27 +60,27 @@ class WishListProductAdapter$8$1 implements Callback<InsertToCartResponce> {
                     this.parent.wishListAdapter.Cart_sq_db.updatecart(this.parent.wishListAdapter.preferences.getUserId(), Product_ID, Package_ID, Item_id, qntity, price);
                 }
             }
-            this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.parent.wishListAdapter.context);
             // The badge counts distinct lines, not summed quantities: lines of quantity 4 and 1
             // show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.parent.itemViewHolder.quantity_product.setText("1");
-            this.parent.itemViewHolder.plus_minus_ly.setVisibility(0);
-            this.parent.itemViewHolder.add_to_cart.setVisibility(8);
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws all rows so any other row for a product in the returned lines can show its
             // new state.
             this.parent.wishListAdapter.notifyDataSetChanged();
             return;
         }
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         // A network or parse failure shows a generic message and leaves the local cart as it was.
         ShowCustom.showMessage(this.parent.wishListAdapter.context, this.parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.parent.itemViewHolder.cart_Progress.setVisibility(8);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.parent.wishListAdapter.ItemClick = false;
     }
 }

@@ -1,5 +1,7 @@
 package com.valrodex.safari.Adapter.ProductListAdapter;
 
+import android.view.View;
+
 import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.R;
@@ -28,7 +30,7 @@ class WishListRemoveCallback2 implements Callback<WishListResponse> {
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
         if (!response.isSuccessful() || response.body() == null) {
-            this.holder.favorite_delete_progress.setVisibility(4);
+            this.holder.favorite_delete_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
             return;
         }
@@ -39,7 +41,7 @@ class WishListRemoveCallback2 implements Callback<WishListResponse> {
             // Looked up now: an earlier removal may have moved the product since the request.
             int position = this.adapter.productList.indexOf(this.product);
             this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.product.getQesProductId().toString());
-            this.holder.favorite_delete_progress.setVisibility(4);
+            this.holder.favorite_delete_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(this.adapter.context, "" + Message);
             this.adapter.productList.remove(position);
             this.adapter.notifyItemRemoved(position);
@@ -49,18 +51,18 @@ class WishListRemoveCallback2 implements Callback<WishListResponse> {
             // When the last item goes, the empty-wishlist view held statically by My_Wish_List is
             // shown.
             if (this.adapter.productList.size() == 0) {
-                My_Wish_List.wish_list_no_product.setVisibility(0);
+                My_Wish_List.wish_list_no_product.setVisibility(View.VISIBLE);
             }
             this.adapter.notifyDataSetChanged();
             return;
         }
-        this.holder.favorite_delete_progress.setVisibility(4);
+        this.holder.favorite_delete_progress.setVisibility(View.INVISIBLE);
         ShowCustom.showMessage(this.adapter.context, "" + Message);
     }
 
     @Override
     public void onFailure(Call<WishListResponse> call, Throwable t) {
         ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.holder.favorite_delete_progress.setVisibility(4);
+        this.holder.favorite_delete_progress.setVisibility(View.INVISIBLE);
     }
 }
