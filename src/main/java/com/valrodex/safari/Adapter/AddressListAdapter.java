@@ -472,7 +472,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                     radio_address_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                            RadioButton radioButton = (RadioButton) Viewlayout.findViewById(checkedId);
+                            RadioButton radioButton = Viewlayout.findViewById(checkedId);
                             edit_type = radioButton.getText().toString();
 
                         }

@@ -147,8 +147,8 @@ public class DMDateSlotListAdapter extends
         private ImageView prev_btn, next_btn;
         public ViewHolder(View itemView) {
             super(itemView);
-            slot_date = (TextView) itemView.findViewById(R.id.slot_date1);
-            name_date_day = (TextView) itemView.findViewById(R.id.name_date_day1);
+            slot_date = itemView.findViewById(R.id.slot_date1);
+            name_date_day = itemView.findViewById(R.id.name_date_day1);
             prev_btn = itemView.findViewById(R.id.prev_btn);
             next_btn = itemView.findViewById(R.id.next_btn);
             dm_time_slot_recycler = itemView.findViewById(R.id.dm_time_slot_recycler);

@@ -110,9 +110,9 @@ public class DMTimeSlotAdapter extends RecyclerView.Adapter<DMTimeSlotAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            slot_not_avilable = (TextView) itemView.findViewById(R.id.slot_not_avilable);
-            name_time_day = (TextView) itemView.findViewById(R.id.name_time_day);
-            Saved_time_Readio = (RadioButton) itemView.findViewById(R.id.Saved_time_Readio);
+            slot_not_avilable = itemView.findViewById(R.id.slot_not_avilable);
+            name_time_day = itemView.findViewById(R.id.name_time_day);
+            Saved_time_Readio = itemView.findViewById(R.id.Saved_time_Readio);
 
         }
     }

@@ -138,9 +138,9 @@ public class DateSlotListAdapter extends
         public FrameLayout main_cat_bg;
         public ViewHolder(View itemView) {
             super(itemView);
-            slot_date = (TextView) itemView.findViewById(R.id.slot_date);
-            name_date_day = (TextView) itemView.findViewById(R.id.name_date_day);
-            main_cat_bg = (FrameLayout) itemView.findViewById(R.id.main_cat_bg);
+            slot_date = itemView.findViewById(R.id.slot_date);
+            name_date_day = itemView.findViewById(R.id.name_date_day);
+            main_cat_bg = itemView.findViewById(R.id.main_cat_bg);
 
         }
     }

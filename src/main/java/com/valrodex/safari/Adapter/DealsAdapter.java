@@ -112,8 +112,8 @@ public class DealsAdapter  extends RecyclerView.Adapter<DealsAdapter.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            deals_image = (ImageView) itemView.findViewById(R.id.deals_image);
-            deals_heading = (TextView) itemView.findViewById(R.id.deals_hedding);
+            deals_image = itemView.findViewById(R.id.deals_image);
+            deals_heading = itemView.findViewById(R.id.deals_hedding);
         }
     }
 }

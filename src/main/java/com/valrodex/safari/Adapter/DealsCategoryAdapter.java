@@ -168,8 +168,8 @@ public class DealsCategoryAdapter extends RecyclerView.Adapter<DealsCategoryAdap
         public FrameLayout main_cat_bg;
         public ViewHolder(View itemView) {
             super(itemView);
-            name_main_category = (TextView) itemView.findViewById(R.id.name_main_category1);
-            main_cat_bg = (FrameLayout) itemView.findViewById(R.id.main_cat_bg1);
+            name_main_category = itemView.findViewById(R.id.name_main_category1);
+            main_cat_bg = itemView.findViewById(R.id.main_cat_bg1);
         }
     }
 }

@@ -86,8 +86,8 @@ public class EmiInfoAdapter extends RecyclerView.Adapter<EmiInfoAdapter.ViewHold
         public CheckBox emi_checkBox;
         public ViewHolder(View itemView) {
             super(itemView);
-            emi_item_amt = (TextView) itemView.findViewById(R.id.emi_item_amt);
-            emi_month = (TextView) itemView.findViewById(R.id.emi_month);
+            emi_item_amt = itemView.findViewById(R.id.emi_item_amt);
+            emi_month = itemView.findViewById(R.id.emi_month);
         }
     }
 }

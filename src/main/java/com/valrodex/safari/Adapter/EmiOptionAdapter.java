@@ -122,9 +122,9 @@ public class EmiOptionAdapter extends RecyclerView.Adapter<EmiOptionAdapter.View
         public CheckBox emi_checkBox;
         public ViewHolder(View itemView) {
             super(itemView);
-            emi_item_amt = (TextView) itemView.findViewById(R.id.emi_item_amt);
-            emi_month = (TextView) itemView.findViewById(R.id.emi_month);
-            emi_checkBox = (CheckBox) itemView.findViewById(R.id.emi_checkBox);
+            emi_item_amt = itemView.findViewById(R.id.emi_item_amt);
+            emi_month = itemView.findViewById(R.id.emi_month);
+            emi_checkBox = itemView.findViewById(R.id.emi_checkBox);
         }
     }
 }

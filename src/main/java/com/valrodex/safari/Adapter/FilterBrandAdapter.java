@@ -96,8 +96,8 @@ public class FilterBrandAdapter extends RecyclerView.Adapter<FilterBrandAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            filter_item_checkbox = (CheckBox) itemView.findViewById(R.id.filter_item_checkbox);
-            filter_item_name = (TextView) itemView.findViewById(R.id.filter_item_name);
+            filter_item_checkbox = itemView.findViewById(R.id.filter_item_checkbox);
+            filter_item_name = itemView.findViewById(R.id.filter_item_name);
         }
     }
 

@@ -497,7 +497,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                             alertDialog.setView(dialogLayout);
                                                             final AlertDialog alert = alertDialog.create();
 
-                                                            Button dialogButton = (Button) dialogLayout.findViewById(R.id.cancel_care);
+                                                            Button dialogButton = dialogLayout.findViewById(R.id.cancel_care);
 
                                                             dialogButton.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -678,7 +678,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                                 alertDialog.setView(dialogLayout);
                                                                 final AlertDialog alert = alertDialog.create();
 
-                                                                Button dialogButton = (Button) dialogLayout.findViewById(R.id.cancel_care);
+                                                                Button dialogButton = dialogLayout.findViewById(R.id.cancel_care);
 
                                                                 dialogButton.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
@@ -938,7 +938,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                     alertDialog.setView(dialogLayout);
                                                     final AlertDialog alert = alertDialog.create();
 
-                                                    Button dialogButton = (Button) dialogLayout.findViewById(R.id.cancel_care);
+                                                    Button dialogButton = dialogLayout.findViewById(R.id.cancel_care);
 
                                                     dialogButton.setOnClickListener(new View.OnClickListener() {
                                                         @Override
@@ -1234,7 +1234,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                     alertDialog.setView(dialogLayout);
                                                     final AlertDialog alert = alertDialog.create();
 
-                                                    Button dialogButton = (Button) dialogLayout.findViewById(R.id.cancel_care);
+                                                    Button dialogButton = dialogLayout.findViewById(R.id.cancel_care);
 
                                                     dialogButton.setOnClickListener(new View.OnClickListener() {
                                                         @Override
@@ -1513,7 +1513,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.ViewHolder
                                                 alertDialog.setView(dialogLayout);
                                                 final AlertDialog alert = alertDialog.create();
 
-                                                Button dialogButton = (Button) dialogLayout.findViewById(R.id.cancel_care);
+                                                Button dialogButton = dialogLayout.findViewById(R.id.cancel_care);
 
                                                 dialogButton.setOnClickListener(new View.OnClickListener() {
                                                     @Override

@@ -251,8 +251,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                         alertDialog.setView(dialogLayout);
                         final AlertDialog alert = alertDialog.create();
 
-                        Button cancel_alert = (Button) dialogLayout.findViewById(R.id.cancel_alert);
-                        Button confirm_cancel = (Button) dialogLayout.findViewById(R.id.confirm_cancel);
+                        Button cancel_alert = dialogLayout.findViewById(R.id.cancel_alert);
+                        Button confirm_cancel = dialogLayout.findViewById(R.id.confirm_cancel);
 
                         cancel_alert.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
@@ -407,11 +407,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         country_code = preferences.getCountry_code();
 
-        Button cancel_care = (Button) dialogLayout.findViewById(R.id.cancel_care);
-        ImageView send_email = (ImageView) dialogLayout.findViewById(R.id.send_email);
-        ImageView call_phone = (ImageView) dialogLayout.findViewById(R.id.call_phone);
-        TextView care_email = (TextView) dialogLayout.findViewById(R.id.care_email);
-        TextView care_numb = (TextView) dialogLayout.findViewById(R.id.care_numb);
+        Button cancel_care = dialogLayout.findViewById(R.id.cancel_care);
+        ImageView send_email = dialogLayout.findViewById(R.id.send_email);
+        ImageView call_phone = dialogLayout.findViewById(R.id.call_phone);
+        TextView care_email = dialogLayout.findViewById(R.id.care_email);
+        TextView care_numb = dialogLayout.findViewById(R.id.care_numb);
 
         // Country codes other than 1 and 2 leave the shared Constants values as they were. The
         // email and call handlers below read these globals, not the text views.
@@ -485,9 +485,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         alertDialog.setView(dialogLayout);
         reOrderDialog = alertDialog.create();
 
-        Button cancel_alert = (Button) dialogLayout.findViewById(R.id.cancel_popup);
-        Button add_cart = (Button) dialogLayout.findViewById(R.id.add_cart);
-        Button replace_cart = (Button) dialogLayout.findViewById(R.id.replace_cart);
+        Button cancel_alert = dialogLayout.findViewById(R.id.cancel_popup);
+        Button add_cart = dialogLayout.findViewById(R.id.add_cart);
+        Button replace_cart = dialogLayout.findViewById(R.id.replace_cart);
 
         cancel_alert.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

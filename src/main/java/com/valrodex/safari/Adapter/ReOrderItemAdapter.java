@@ -299,12 +299,12 @@ public class ReOrderItemAdapter extends RecyclerView.Adapter<ReOrderItemAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            re_order_image = (ImageView) view.findViewById(R.id.re_order_image);
-            re_order_name = (TextView) view.findViewById(R.id.re_order_name);
-            re_order_price = (TextView) view.findViewById(R.id.re_order_price);
-            re_order_qty = (TextView) view.findViewById(R.id.re_order_qty);
-            re_order_checkBox = (CheckBox) view.findViewById(R.id.re_order_checkBox);
-            reorder_item_msg = (TextView) view.findViewById(R.id.reorder_item_msg);
+            re_order_image = view.findViewById(R.id.re_order_image);
+            re_order_name = view.findViewById(R.id.re_order_name);
+            re_order_price = view.findViewById(R.id.re_order_price);
+            re_order_qty = view.findViewById(R.id.re_order_qty);
+            re_order_checkBox = view.findViewById(R.id.re_order_checkBox);
+            reorder_item_msg = view.findViewById(R.id.reorder_item_msg);
 
         }
     }

@@ -88,8 +88,8 @@ public class SearchCategoryAdapter  extends RecyclerView.Adapter<SearchCategoryA
         public ViewHolder(View view) {
             super(view);
 
-            keyword = (TextView) view.findViewById(R.id.keyword);
-            keyword_cat = (TextView) view.findViewById(R.id.keyword_cat);
+            keyword = view.findViewById(R.id.keyword);
+            keyword_cat = view.findViewById(R.id.keyword_cat);
 
         }
     }

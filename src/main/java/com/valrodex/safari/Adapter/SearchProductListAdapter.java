@@ -191,10 +191,10 @@ public class SearchProductListAdapter extends RecyclerView.Adapter<RecyclerView.
         public ItemViewHolder(View view) {
             super(view);
 
-            search_image = (ImageView) view.findViewById(R.id.search_image);
-            search_product = (TextView) view.findViewById(R.id.search_product);
-            search_price = (TextView) view.findViewById(R.id.search_price);
-            no_cost_emi_info = (TextView) view.findViewById(R.id.no_cost_emi_info);
+            search_image = view.findViewById(R.id.search_image);
+            search_product = view.findViewById(R.id.search_product);
+            search_price = view.findViewById(R.id.search_price);
+            no_cost_emi_info = view.findViewById(R.id.no_cost_emi_info);
         }
     }
 
@@ -204,7 +204,7 @@ public class SearchProductListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.loadmore_progress);
+            progressBar = view.findViewById(R.id.loadmore_progress);
         }
     }
 }

@@ -136,9 +136,9 @@ public class SelectAreaAdapter extends RecyclerView.Adapter<SelectAreaAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            location_select_ly = (LinearLayout) view.findViewById(R.id.location_select_ly);
-            location_name = (TextView) view.findViewById(R.id.location_name);
-            branch_not_avil = (View) view.findViewById(R.id.branch_not_avil);
+            location_select_ly = view.findViewById(R.id.location_select_ly);
+            location_name = view.findViewById(R.id.location_name);
+            branch_not_avil = view.findViewById(R.id.branch_not_avil);
         }
     }
 
@@ -155,10 +155,10 @@ public class SelectAreaAdapter extends RecyclerView.Adapter<SelectAreaAdapter.Vi
 
         final AlertDialog alert = alertDialog.create();
 
-        Button close = (Button) dialogView.findViewById(R.id.cancel_address);
-        Button submit = (Button) dialogView.findViewById(R.id.details_submit);
-        final EditText name_submit = (EditText) dialogView.findViewById(R.id.name_submit);
-        final EditText phone_submit = (EditText) dialogView.findViewById(R.id.phone_submit);
+        Button close = dialogView.findViewById(R.id.cancel_address);
+        Button submit = dialogView.findViewById(R.id.details_submit);
+        final EditText name_submit = dialogView.findViewById(R.id.name_submit);
+        final EditText phone_submit = dialogView.findViewById(R.id.phone_submit);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,9 +88,9 @@ public class SelectCitieAreaAdapter extends RecyclerView.Adapter<SelectCitieArea
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            location_select_ly=(LinearLayout)itemView.findViewById(R.id.location_select_ly);
-            location_name=(TextView)itemView.findViewById(R.id.location_name);
-            branch_not_avil=(View)itemView.findViewById(R.id.branch_not_avil);
+            location_select_ly=itemView.findViewById(R.id.location_select_ly);
+            location_name=itemView.findViewById(R.id.location_name);
+            branch_not_avil=itemView.findViewById(R.id.branch_not_avil);
 
         }
     }

@@ -81,10 +81,10 @@ public class SelectCitiesAdapter extends RecyclerView.Adapter<SelectCitiesAdapte
 
         public ViewHolder(View view) {
             super(view);
-            location_select_ly=(LinearLayout)view.findViewById(R.id.location_select_ly);
-            location_name=(TextView) view.findViewById(R.id.location_name);
-            branch=(TextView) view.findViewById(R.id.branch);
-            branch_not_avil=(View)view.findViewById(R.id.branch_not_avil);
+            location_select_ly=view.findViewById(R.id.location_select_ly);
+            location_name=view.findViewById(R.id.location_name);
+            branch=view.findViewById(R.id.branch);
+            branch_not_avil=view.findViewById(R.id.branch_not_avil);
             branch.setVisibility(View.GONE);
         }
     }

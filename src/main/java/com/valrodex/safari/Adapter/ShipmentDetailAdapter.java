@@ -69,10 +69,10 @@ public class ShipmentDetailAdapter extends RecyclerView.Adapter<ShipmentDetailAd
 
         public ViewHolder(View view) {
             super(view);
-            ship_heading = (TextView) view.findViewById(R.id.ship_heading);
-            ship_date = (TextView) view.findViewById(R.id.ship_date);
-            ship_time = (TextView) view.findViewById(R.id.ship_time);
-            ship_price = (TextView) view.findViewById(R.id.ship_price);
+            ship_heading = view.findViewById(R.id.ship_heading);
+            ship_date = view.findViewById(R.id.ship_date);
+            ship_time = view.findViewById(R.id.ship_time);
+            ship_price = view.findViewById(R.id.ship_price);
         }
     }
 }

@@ -116,12 +116,12 @@ public class ShippingItemAdapter extends RecyclerView.Adapter<ShippingItemAdapte
 
         public ViewHolder(View view) {
             super(view);
-            shipping_image = (ImageView) view.findViewById(R.id.shipping_image);
-            shipping_product = (TextView) view.findViewById(R.id.shipping_product);
-            shipping_unit_price = (TextView) view.findViewById(R.id.shipping_unit_price);
-            shipping_unit_count = (TextView) view.findViewById(R.id.shipping_unit_count);
-            shipping_unit_total = (TextView) view.findViewById(R.id.shipping_unit_total);
-            emi_info = (TextView) view.findViewById(R.id.emi_info);
+            shipping_image = view.findViewById(R.id.shipping_image);
+            shipping_product = view.findViewById(R.id.shipping_product);
+            shipping_unit_price = view.findViewById(R.id.shipping_unit_price);
+            shipping_unit_count = view.findViewById(R.id.shipping_unit_count);
+            shipping_unit_total = view.findViewById(R.id.shipping_unit_total);
+            emi_info = view.findViewById(R.id.emi_info);
         }
     }
 }

@@ -202,8 +202,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name_sub_category = (TextView) itemView.findViewById(R.id.name_sub_category);
-            main_category_name = (TextView) itemView.findViewById(R.id.main_category_name);
+            name_sub_category = itemView.findViewById(R.id.name_sub_category);
+            main_category_name = itemView.findViewById(R.id.main_category_name);
             mainclick_image = itemView.findViewById(R.id.mainclick_image);
             sub_cate_detail_lay = itemView.findViewById(R.id.sub_cate_detail_lay);
             sub_categ_item = itemView.findViewById(R.id.sub_categ_item);

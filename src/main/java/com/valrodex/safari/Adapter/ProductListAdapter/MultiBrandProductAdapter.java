@@ -730,13 +730,13 @@ if (Constants.ListType.equals("Main_list")){
                             final View view1 = inflaterEmi.inflate(R.layout.emi_popup_layout, null);
                             alertDialog.setView(view1);
                             AlertDialog alertAddCId = alertDialog.create();
-                            Button Add = (Button) view1.findViewById(R.id.popup_add_to_cart);
-                            ImageView Cancel_btn = (ImageView) view1.findViewById(R.id.cancel_popup);
+                            Button Add = view1.findViewById(R.id.popup_add_to_cart);
+                            ImageView Cancel_btn = view1.findViewById(R.id.cancel_popup);
                             RadioGroup rG = view1.findViewById(R.id.rg_emi_method);
-                            RecyclerView emi_popup_option = (RecyclerView) view1.findViewById(R.id.emi_popup_option);
+                            RecyclerView emi_popup_option = view1.findViewById(R.id.emi_popup_option);
                             LinearLayout emi_option_dropdown = view1.findViewById(R.id.emi_option_dropdown);
-                            FrameLayout emi_Progress1 = (FrameLayout) view1.findViewById(R.id.emi_Progress1);
-                            TextView emi_terms = (TextView) view1.findViewById(R.id.emi_terms);
+                            FrameLayout emi_Progress1 = view1.findViewById(R.id.emi_Progress1);
+                            TextView emi_terms = view1.findViewById(R.id.emi_terms);
 
                                 // Returning true consumes every key event while the dialog is
                                 // open, not only back. Back releases ItemClick and closes the
@@ -1542,9 +1542,9 @@ if (Constants.ListType.equals("Main_list")){
                         final View view1 = inflaterEmi.inflate(R.layout.emi_info_popup_layout, null);
                         alertDialog.setView(view1);
                         AlertDialog alertAddCId = alertDialog.create();
-                        ImageView Cancel_btn = (ImageView) view1.findViewById(R.id.cancel_popup);
-                        RecyclerView emi_popup_option = (RecyclerView) view1.findViewById(R.id.emi_popup_option);
-                        TextView emi_terms = (TextView) view1.findViewById(R.id.emi_terms);
+                        ImageView Cancel_btn = view1.findViewById(R.id.cancel_popup);
+                        RecyclerView emi_popup_option = view1.findViewById(R.id.emi_popup_option);
+                        TextView emi_terms = view1.findViewById(R.id.emi_terms);
 
                         EmiInfoAdapter emiInfoAdapter = new EmiInfoAdapter(context ,Constants.emiAvailedOn);
                         emi_popup_option.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));

@@ -877,7 +877,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     add_to_cart.setOnClickListener(v1 -> {
                                         // Expects one of the EMI method buttons to be checked; rb
                                         // is looked up through the group's checked id.
-                                        RadioButton rb = (RadioButton) rg_emi_method.findViewById(rg_emi_method.getCheckedRadioButtonId());
+                                        RadioButton rb = rg_emi_method.findViewById(rg_emi_method.getCheckedRadioButtonId());
                                         id_code = rb.getId();
                                         // When the checked button is the "when ordered" button,
                                         // the first entry of emiAvailedOn must have a duration

@@ -676,13 +676,13 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     alertDialog.setView(popUpView);
 
                                     final AlertDialog dialog = alertDialog.create();
-                                    Button addToCart = (Button) popUpView.findViewById(R.id.popup_add_to_cart);
-                                    ImageView cancel_popup = (ImageView) popUpView.findViewById(R.id.cancel_popup);
-                                    RadioGroup radio_group = (RadioGroup) popUpView.findViewById(R.id.rg_emi_method);
-                                    RecyclerView emi_popup_options = (RecyclerView) popUpView.findViewById(R.id.emi_popup_option);
-                                    LinearLayout emi_option_dropdown = (LinearLayout) popUpView.findViewById(R.id.emi_option_dropdown);
-                                    FrameLayout emi_Progress = (FrameLayout) popUpView.findViewById(R.id.emi_Progress1);
-                                    TextView emi_terms = (TextView) popUpView.findViewById(R.id.emi_terms);
+                                    Button addToCart = popUpView.findViewById(R.id.popup_add_to_cart);
+                                    ImageView cancel_popup = popUpView.findViewById(R.id.cancel_popup);
+                                    RadioGroup radio_group = popUpView.findViewById(R.id.rg_emi_method);
+                                    RecyclerView emi_popup_options = popUpView.findViewById(R.id.emi_popup_option);
+                                    LinearLayout emi_option_dropdown = popUpView.findViewById(R.id.emi_option_dropdown);
+                                    FrameLayout emi_Progress = popUpView.findViewById(R.id.emi_Progress1);
+                                    TextView emi_terms = popUpView.findViewById(R.id.emi_terms);
 
                                     dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
                                         if (i == KeyEvent.KEYCODE_BACK) {
@@ -1268,9 +1268,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                         alertDialog.setView(popUpView);
 
                         final AlertDialog dialog = alertDialog.create();
-                        ImageView cancel_popup = (ImageView) popUpView.findViewById(R.id.cancel_popup);
-                        RecyclerView emi_options = (RecyclerView) popUpView.findViewById(R.id.emi_popup_option);
-                        TextView emi_terms = (TextView) popUpView.findViewById(R.id.emi_terms);
+                        ImageView cancel_popup = popUpView.findViewById(R.id.cancel_popup);
+                        RecyclerView emi_options = popUpView.findViewById(R.id.emi_popup_option);
+                        TextView emi_terms = popUpView.findViewById(R.id.emi_terms);
 
                         EmiInfoAdapter emiInfoAdapter = new EmiInfoAdapter(context, Constants.emiAvailedOn);
                         emi_options.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));

@@ -1619,19 +1619,19 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            product_image = (ImageView) itemView.findViewById(R.id.product_image);
-            package_ly = (LinearLayout) itemView.findViewById(R.id.package_ly);
-            linear_tab = (LinearLayout) itemView.findViewById(R.id.linear_tab);
-            plus_minus_ly = (LinearLayout) itemView.findViewById(R.id.plus_minus_ly);
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_price = (TextView) itemView.findViewById(R.id.product_price);
-            add_to_cart = (TextView) itemView.findViewById(R.id.add_to_cart);
-            quantity_product = (TextView) itemView.findViewById(R.id.quantity_products);
-            plus_product = (ImageView) itemView.findViewById(R.id.plus_product_item);
-            minus_product = (ImageView) itemView.findViewById(R.id.minus_product_item);
-            sold_out_lay = (TextView) itemView.findViewById(R.id.sold_out_lay);
-            old_product_price = (TextView) itemView.findViewById(R.id.old_product_price);
-            emi_avilable_layout = (LinearLayout) itemView.findViewById(R.id.emi_avilable_layout);
+            product_image = itemView.findViewById(R.id.product_image);
+            package_ly = itemView.findViewById(R.id.package_ly);
+            linear_tab = itemView.findViewById(R.id.linear_tab);
+            plus_minus_ly = itemView.findViewById(R.id.plus_minus_ly);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_price = itemView.findViewById(R.id.product_price);
+            add_to_cart = itemView.findViewById(R.id.add_to_cart);
+            quantity_product = itemView.findViewById(R.id.quantity_products);
+            plus_product = itemView.findViewById(R.id.plus_product_item);
+            minus_product = itemView.findViewById(R.id.minus_product_item);
+            sold_out_lay = itemView.findViewById(R.id.sold_out_lay);
+            old_product_price = itemView.findViewById(R.id.old_product_price);
+            emi_avilable_layout = itemView.findViewById(R.id.emi_avilable_layout);
             Wishlist_layout = itemView.findViewById(R.id.Wishlist_layout);
             favorite_delete_lay = itemView.findViewById(R.id.favorite_delete_lay);
             favorite_add_lay = itemView.findViewById(R.id.favorite_add_lay);
@@ -1652,7 +1652,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
+            progressBar = itemView.findViewById(R.id.loadmore_progress);
         }
     }
 

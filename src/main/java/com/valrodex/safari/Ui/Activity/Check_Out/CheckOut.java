@@ -607,17 +607,17 @@ public class CheckOut extends AppCompatActivity {
         alertDialog.setView(convertView);
 
 
-        final Button cancel_address = (Button) convertView.findViewById(R.id.cancel_address);
-        final Button adding_address = (Button) convertView.findViewById(R.id.adding_address);
-        final RadioGroup radioBtnGroup = (RadioGroup) convertView.findViewById(R.id.radio_address_type);
+        final Button cancel_address = convertView.findViewById(R.id.cancel_address);
+        final Button adding_address = convertView.findViewById(R.id.adding_address);
+        final RadioGroup radioBtnGroup = convertView.findViewById(R.id.radio_address_type);
 
-        final EditText name_et = (EditText) convertView.findViewById(R.id.name);
-        final EditText building_no = (EditText) convertView.findViewById(R.id.building_no);
-        final EditText street_et = (EditText) convertView.findViewById(R.id.street);
-        final EditText zone_et = (EditText) convertView.findViewById(R.id.zone);
-        final EditText phone_et = (EditText) convertView.findViewById(R.id.phone);
+        final EditText name_et = convertView.findViewById(R.id.name);
+        final EditText building_no = convertView.findViewById(R.id.building_no);
+        final EditText street_et = convertView.findViewById(R.id.street);
+        final EditText zone_et = convertView.findViewById(R.id.zone);
+        final EditText phone_et = convertView.findViewById(R.id.phone);
 
-        final TextView country_code_tx=(TextView)convertView.findViewById(R.id.country_code_tx);
+        final TextView country_code_tx=convertView.findViewById(R.id.country_code_tx);
 
         Integer countryCode=preferences.getCountry_code();
 
@@ -665,7 +665,7 @@ public class CheckOut extends AppCompatActivity {
         radioBtnGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioGroupBt = (RadioButton) convertView.findViewById(checkedId);
+                RadioButton radioGroupBt = convertView.findViewById(checkedId);
                 addresstype = radioGroupBt.getText().toString();
             }
         });
@@ -744,18 +744,18 @@ public class CheckOut extends AppCompatActivity {
         alertDialog.setView(convertView);
 
 
-        final Button cancel_address = (Button) convertView.findViewById(R.id.cancel_address);
-        final Button adding_address = (Button) convertView.findViewById(R.id.adding_address);
-        final RadioGroup radioBtnGroup = (RadioGroup) convertView.findViewById(R.id.radio_address_type);
+        final Button cancel_address = convertView.findViewById(R.id.cancel_address);
+        final Button adding_address = convertView.findViewById(R.id.adding_address);
+        final RadioGroup radioBtnGroup = convertView.findViewById(R.id.radio_address_type);
 
-        final TextView address_heading = (TextView) convertView.findViewById(R.id.address_heading);
-        final EditText name_et = (EditText) convertView.findViewById(R.id.name);
-        final EditText building_no = (EditText) convertView.findViewById(R.id.building_no);
-        final EditText street_et = (EditText) convertView.findViewById(R.id.street);
-        final EditText zone_et = (EditText) convertView.findViewById(R.id.zone);
-        final EditText phone_et = (EditText) convertView.findViewById(R.id.phone);
+        final TextView address_heading = convertView.findViewById(R.id.address_heading);
+        final EditText name_et = convertView.findViewById(R.id.name);
+        final EditText building_no = convertView.findViewById(R.id.building_no);
+        final EditText street_et = convertView.findViewById(R.id.street);
+        final EditText zone_et = convertView.findViewById(R.id.zone);
+        final EditText phone_et = convertView.findViewById(R.id.phone);
 
-        final TextView country_code_tx=(TextView)convertView.findViewById(R.id.country_code_tx);
+        final TextView country_code_tx=convertView.findViewById(R.id.country_code_tx);
 
         address_heading.setText("Add New Billing Address");
 
@@ -794,7 +794,7 @@ public class CheckOut extends AppCompatActivity {
         radioBtnGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioGroupBt = (RadioButton) convertView.findViewById(checkedId);
+                RadioButton radioGroupBt = convertView.findViewById(checkedId);
                 addresstype = radioGroupBt.getText().toString();
             }
         });

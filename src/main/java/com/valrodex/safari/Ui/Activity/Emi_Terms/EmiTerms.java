@@ -42,7 +42,7 @@ public class EmiTerms extends AppCompatActivity {
         country_code = preferences.getCountry_code();
 
         emi_progressbar = findViewById(R.id.emi_progress_bar);
-        emi_webView = (WebView) findViewById(R.id.emi_web_terms_privacy);
+        emi_webView = findViewById(R.id.emi_web_terms_privacy);
         emi_terms_backbtn = findViewById(R.id.emi_terms_backbtn);
 
 

@@ -126,37 +126,37 @@ public class LoadMyFragment extends AppCompatActivity {
     }
 
     private void initView() {
-        brand_back = (ImageView) findViewById(R.id.brand_back);
-        load_search = (ImageView) findViewById(R.id.load_search);
-        close_filter = (ImageView) findViewById(R.id.close_filter);
-        frag_sort_ly = (LinearLayout) findViewById(R.id.frag_sort_ly);
+        brand_back = findViewById(R.id.brand_back);
+        load_search = findViewById(R.id.load_search);
+        close_filter = findViewById(R.id.close_filter);
+        frag_sort_ly = findViewById(R.id.frag_sort_ly);
 
         ///////////DELIVERY AND PICKUP ID////////////
-        location_one_1 = (TextView) findViewById(R.id.location_one_1);
-        location_two_2 = (TextView) findViewById(R.id.location_two_2);
+        location_one_1 = findViewById(R.id.location_one_1);
+        location_two_2 = findViewById(R.id.location_two_2);
         /// CART VIEW //////
         brand_cart_count_ly =  findViewById(R.id.brand_cart_count_ly);
         // Starts hidden. The cart summary response decides whether the cart button is shown.
         brand_cart_count_ly.setVisibility(View.GONE);
         // Stored in a static, so the summary callback can update the count.
-        Constants.Cart_count_Text = (TextView) findViewById(R.id.brand_cart_count);
-        filter_layout = (FrameLayout) findViewById(R.id.filter_layout);
-        sort_lay_btn = (LinearLayout) findViewById(R.id.sort_lay_btn);
-        producttype_lay_btn = (LinearLayout) findViewById(R.id.producttype_lay_btn);
-        brand_lay_btn = (LinearLayout) findViewById(R.id.brand_lay_btn);
-        sort_radioGroup = (RadioGroup) findViewById(R.id.sort_radioGroup);
-        product_type_recycler = (RecyclerView) findViewById(R.id.product_type_recycler);
-        brand_name_recycler = (RecyclerView) findViewById(R.id.brand_name_recycler);
-        filter_cancel = (TextView) findViewById(R.id.filter_cancel);
-        filter_apply = (TextView) findViewById(R.id.filter_apply);
-        sort_img = (ImageView) findViewById(R.id.sort_img);
-        type_img = (ImageView) findViewById(R.id.type_img);
-        brand_img = (ImageView) findViewById(R.id.brand_img);
-        newest = (RadioButton) findViewById(R.id.newest);
-        price_lh = (RadioButton) findViewById(R.id.price_lh);
-        price_hl = (RadioButton) findViewById(R.id.price_hl);
-        name_az = (RadioButton) findViewById(R.id.name_az);
-        name_za = (RadioButton) findViewById(R.id.name_za);
+        Constants.Cart_count_Text = findViewById(R.id.brand_cart_count);
+        filter_layout = findViewById(R.id.filter_layout);
+        sort_lay_btn = findViewById(R.id.sort_lay_btn);
+        producttype_lay_btn = findViewById(R.id.producttype_lay_btn);
+        brand_lay_btn = findViewById(R.id.brand_lay_btn);
+        sort_radioGroup = findViewById(R.id.sort_radioGroup);
+        product_type_recycler = findViewById(R.id.product_type_recycler);
+        brand_name_recycler = findViewById(R.id.brand_name_recycler);
+        filter_cancel = findViewById(R.id.filter_cancel);
+        filter_apply = findViewById(R.id.filter_apply);
+        sort_img = findViewById(R.id.sort_img);
+        type_img = findViewById(R.id.type_img);
+        brand_img = findViewById(R.id.brand_img);
+        newest = findViewById(R.id.newest);
+        price_lh = findViewById(R.id.price_lh);
+        price_hl = findViewById(R.id.price_hl);
+        name_az = findViewById(R.id.name_az);
+        name_za = findViewById(R.id.name_za);
         ////////////////DELIVERY AND PICKUP COUNTRY///////
         country_id = preferences.getCountry_code();
         location_one_1.setText(preferences.getDeliveryStatus());

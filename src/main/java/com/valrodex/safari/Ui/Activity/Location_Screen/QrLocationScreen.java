@@ -119,9 +119,9 @@ public class QrLocationScreen extends AppCompatActivity {
         search_icon = findViewById(R.id.serch_icon_qr);
         // These views are held in static fields of Constants and are reassigned each time this
         // screen is created.
-        Constants.search_area_loc = (EditText) findViewById(R.id.search_area_qr);
-        Constants.search_branch_loc = (TextView) findViewById(R.id.search_branch_qr);
-        Constants.recycler_area_loc = (RecyclerView) findViewById(R.id.recycler_area_qr);
+        Constants.search_area_loc = findViewById(R.id.search_area_qr);
+        Constants.search_branch_loc = findViewById(R.id.search_branch_qr);
+        Constants.recycler_area_loc = findViewById(R.id.recycler_area_qr);
         // One recycler serves both the area results and the branch list. Which adapter it holds
         // depends on the current mode.
         Constants.recycler_area_loc.setLayoutManager(new LinearLayoutManager(this));

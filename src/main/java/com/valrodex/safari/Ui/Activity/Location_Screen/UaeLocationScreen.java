@@ -134,41 +134,41 @@ public class UaeLocationScreen extends AppCompatActivity {
      */
     private void initView()
     {
-        Home_delivery=(LinearLayout)findViewById(R.id.Home_delivery_uae);
-        click_collect=(LinearLayout)findViewById(R.id.click_collect_uae);
-        home_delivery_details=(LinearLayout)findViewById(R.id.home_delivery_details_uae);
-        save_details=(LinearLayout)findViewById(R.id.save_details_uae);
-        search_area_lay=(LinearLayout)findViewById(R.id.search_area_lay_uae);
-        main_location_layout=(LinearLayout)findViewById(R.id.main_location_layout_uae);
-        home_delivery_cities_uae=(LinearLayout)findViewById(R.id.home_delivery_cities_uae);
+        Home_delivery=findViewById(R.id.Home_delivery_uae);
+        click_collect=findViewById(R.id.click_collect_uae);
+        home_delivery_details=findViewById(R.id.home_delivery_details_uae);
+        save_details=findViewById(R.id.save_details_uae);
+        search_area_lay=findViewById(R.id.search_area_lay_uae);
+        main_location_layout=findViewById(R.id.main_location_layout_uae);
+        home_delivery_cities_uae=findViewById(R.id.home_delivery_cities_uae);
 
-        show_location_layout=(TextView)findViewById(R.id.show_location_layout_uae);
-        selection_text=(TextView)findViewById(R.id.selection_text_uae);
-        home_delivery_text=(TextView)findViewById(R.id.home_delivery_text_uae);
-        click_collect_text=(TextView)findViewById(R.id.click_collect_text_uae);
+        show_location_layout=findViewById(R.id.show_location_layout_uae);
+        selection_text=findViewById(R.id.selection_text_uae);
+        home_delivery_text=findViewById(R.id.home_delivery_text_uae);
+        click_collect_text=findViewById(R.id.click_collect_text_uae);
 
-        cart_cancel=(TextView)findViewById(R.id.cart_cancel_uae);
-        cartContinue=(TextView)findViewById(R.id.cart_continu_uae);
-        locationNotFound=(TextView)findViewById(R.id.location_notfound_uae);
-        please_wait=(TextView)findViewById(R.id.please_wait_uae);
-        city_wait_uae=(TextView)findViewById(R.id.city_wait_uae);
-        area_icon=(ImageView)findViewById(R.id.area_icon_uae);
+        cart_cancel=findViewById(R.id.cart_cancel_uae);
+        cartContinue=findViewById(R.id.cart_continu_uae);
+        locationNotFound=findViewById(R.id.location_notfound_uae);
+        please_wait=findViewById(R.id.please_wait_uae);
+        city_wait_uae=findViewById(R.id.city_wait_uae);
+        area_icon=findViewById(R.id.area_icon_uae);
 
-        clear_cart_layout=(FrameLayout)findViewById(R.id.clear_cart_layout_uae);
-        home_delivery_icon=(ImageView)findViewById(R.id.home_delivery_icon_uae);
-        click_collect_icon=(ImageView)findViewById(R.id.click_collect_icon_uae);
-        searchIcon=(ImageView)findViewById(R.id.serch_icon_uae);
+        clear_cart_layout=findViewById(R.id.clear_cart_layout_uae);
+        home_delivery_icon=findViewById(R.id.home_delivery_icon_uae);
+        click_collect_icon=findViewById(R.id.click_collect_icon_uae);
+        searchIcon=findViewById(R.id.serch_icon_uae);
 
         // These views go into static fields of Constants rather than members, so code outside this
         // activity reads the views of the current screen.
-        search_area_loc =(EditText) findViewById(R.id.search_area_uae);
-        search_branch_loc =(TextView) findViewById(R.id.search_branch_uae);
-        search_cities_loc =(TextView) findViewById(R.id.search_city_uae);
+        search_area_loc =findViewById(R.id.search_area_uae);
+        search_branch_loc =findViewById(R.id.search_branch_uae);
+        search_cities_loc =findViewById(R.id.search_city_uae);
 
-        recycler_area_loc=(RecyclerView)findViewById(R.id.recycler_area_uae);
+        recycler_area_loc=findViewById(R.id.recycler_area_uae);
         recycler_area_loc.setLayoutManager(new LinearLayoutManager(this));
 
-        recycler_city_uae=(RecyclerView)findViewById(R.id.recycler_city_uae);
+        recycler_city_uae=findViewById(R.id.recycler_city_uae);
         recycler_city_uae.setLayoutManager(new LinearLayoutManager(this));
 
 

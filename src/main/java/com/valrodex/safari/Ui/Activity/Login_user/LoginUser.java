@@ -176,34 +176,34 @@ public class LoginUser extends AppCompatActivity {
     }
 
     private void initView() {
-        otp_layout = (FrameLayout) findViewById(R.id.otp_layout);
-        signup_card_view = (LinearLayout) findViewById(R.id.signup_card_view);
-        login_card_view = (LinearLayout) findViewById(R.id.login_card_view);
-        signup_tittle = (TextView) findViewById(R.id.signup_tittle);
-        login_tittle = (TextView) findViewById(R.id.login_tittle);
-        otp_timer = (TextView) findViewById(R.id.otp_timer);
-        resent_otp = (TextView) findViewById(R.id.resent_otp);
-        change_number = (TextView) findViewById(R.id.change_number);
-        country_code_tx = (TextView) findViewById(R.id.country_code_tx);
-        login_country_code_tx = (TextView) findViewById(R.id.login_country_code_tx);
-        country_flag = (ImageView) findViewById(R.id.country_flag);
-        login_forgot_password = (TextView) findViewById(R.id.login_forgot_password);
-        main_login = (LinearLayout) findViewById(R.id.main_login);
-        main_signup = (LinearLayout) findViewById(R.id.main_signup);
-        change_country = (LinearLayout) findViewById(R.id.change_country);
-        changeLanguage = (LinearLayout) findViewById(R.id.changeLanguage);
-        login_email = (EditText) findViewById(R.id.login_email);
-        login_password = (EditText) findViewById(R.id.login_password);
+        otp_layout = findViewById(R.id.otp_layout);
+        signup_card_view = findViewById(R.id.signup_card_view);
+        login_card_view = findViewById(R.id.login_card_view);
+        signup_tittle = findViewById(R.id.signup_tittle);
+        login_tittle = findViewById(R.id.login_tittle);
+        otp_timer = findViewById(R.id.otp_timer);
+        resent_otp = findViewById(R.id.resent_otp);
+        change_number = findViewById(R.id.change_number);
+        country_code_tx = findViewById(R.id.country_code_tx);
+        login_country_code_tx = findViewById(R.id.login_country_code_tx);
+        country_flag = findViewById(R.id.country_flag);
+        login_forgot_password = findViewById(R.id.login_forgot_password);
+        main_login = findViewById(R.id.main_login);
+        main_signup = findViewById(R.id.main_signup);
+        change_country = findViewById(R.id.change_country);
+        changeLanguage = findViewById(R.id.changeLanguage);
+        login_email = findViewById(R.id.login_email);
+        login_password = findViewById(R.id.login_password);
 
-        register_name = (EditText) findViewById(R.id.register_name);
-        register_email = (EditText) findViewById(R.id.register_email);
-        register_mobile = (EditText) findViewById(R.id.register_mobile);
-        register_password = (EditText) findViewById(R.id.register_password);
-        register_con_password = (EditText) findViewById(R.id.register_con_password);
+        register_name = findViewById(R.id.register_name);
+        register_email = findViewById(R.id.register_email);
+        register_mobile = findViewById(R.id.register_mobile);
+        register_password = findViewById(R.id.register_password);
+        register_con_password = findViewById(R.id.register_con_password);
 
-        otp_submit = (TextView) findViewById(R.id.otp_submit);
-        otp_phone = (TextView) findViewById(R.id.otp_phone);
-        enter_otp = (EditText) findViewById(R.id.enter_otp);
+        otp_submit = findViewById(R.id.otp_submit);
+        otp_phone = findViewById(R.id.otp_phone);
+        enter_otp = findViewById(R.id.enter_otp);
 
         // Both languages open on the login tab. Non-English uses the swapped tab drawables, the
         // same pairing the tab click handlers use.

@@ -33,7 +33,7 @@ public class MyYouTubePlayer extends YouTubeBaseActivity implements YouTubePlaye
 
         VIDEO_ID = getIntent().getExtras().getString("VIDEO_ID");
 
-        close_video = (ImageView) findViewById(R.id.close_video);
+        close_video = findViewById(R.id.close_video);
         close_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

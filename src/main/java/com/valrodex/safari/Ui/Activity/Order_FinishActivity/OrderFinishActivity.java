@@ -54,8 +54,8 @@ public class OrderFinishActivity extends AppCompatActivity {
         USER_ID = preferences.getUserId();
         ORDER_ID = getIntent().getExtras().getString("ORDER_ID");
         Delivey_Mode = preferences.getDeliveryStatus();
-        order_id = (TextView) findViewById(R.id.order_id);
-        layout = (LinearLayout) findViewById(R.id.linearLayout1);
+        order_id = findViewById(R.id.order_id);
+        layout = findViewById(R.id.linearLayout1);
         // These rows are deleted as soon as the screen opens, before anything is drawn, so
         // HomeScreen starts with an empty cart whatever happens next.
         sq_db.deleteShipment(USER_ID);

@@ -199,48 +199,48 @@ public class SearchProduct extends AppCompatActivity {
     }
 
     private void initView() {
-        search_back = (ImageView) findViewById(R.id.search_back);
-        search_lay_back = (ImageView) findViewById(R.id.search_lay_back);
-        product_search = (ImageView) findViewById(R.id.product_search);
-        searchproduct_area = (EditText) findViewById(R.id.searchproduct_area);
-        no_product = (LinearLayout) findViewById(R.id.no_product);
-        search_wait = (TextView) findViewById(R.id.search_wait);
-        search_no = (TextView) findViewById(R.id.search_no);
-        search_result_lay = (FrameLayout) findViewById(R.id.search_result_lay);
-        search_cart_count_ly = (RelativeLayout) findViewById(R.id.search_cart_count_ly);
+        search_back = findViewById(R.id.search_back);
+        search_lay_back = findViewById(R.id.search_lay_back);
+        product_search = findViewById(R.id.product_search);
+        searchproduct_area = findViewById(R.id.searchproduct_area);
+        no_product = findViewById(R.id.no_product);
+        search_wait = findViewById(R.id.search_wait);
+        search_no = findViewById(R.id.search_no);
+        search_result_lay = findViewById(R.id.search_result_lay);
+        search_cart_count_ly = findViewById(R.id.search_cart_count_ly);
 
         // The cart badge is kept in a static Constants field. This line points it at this screen's
         // badge, and getCartSummary writes into it, so it must run before that call.
-        Constants.Cart_count_Text = (TextView) findViewById(R.id.search_cart_count);
+        Constants.Cart_count_Text = findViewById(R.id.search_cart_count);
 
-        recycler_search_category_product = (RecyclerView) findViewById(R.id.recycler_search_category_product);
-        recycler_search_category = (RecyclerView) findViewById(R.id.recycler_search_category);
-        recycler_search_product_name = (RecyclerView) findViewById(R.id.recycler_search_product_name);
-        mScrollView = (NestedScrollView) findViewById(R.id.mScrollView);
-        searchloadmore_progress = (ProgressBar) findViewById(R.id.searchloadmore_progress);
-        search_progress_layout = (ProgressBar) findViewById(R.id.search_progress_layout);
+        recycler_search_category_product = findViewById(R.id.recycler_search_category_product);
+        recycler_search_category = findViewById(R.id.recycler_search_category);
+        recycler_search_product_name = findViewById(R.id.recycler_search_product_name);
+        mScrollView = findViewById(R.id.mScrollView);
+        searchloadmore_progress = findViewById(R.id.searchloadmore_progress);
+        search_progress_layout = findViewById(R.id.search_progress_layout);
 
-        location_one = (TextView) findViewById(R.id.location_one);
-        location_two = (TextView) findViewById(R.id.location_two);
-        sort_ly = (LinearLayout) findViewById(R.id.sort_ly);
-        filter_layout = (FrameLayout) findViewById(R.id.filter_layout);
-        close_filter = (ImageView) findViewById(R.id.close_filter);
-        sort_lay_btn = (LinearLayout) findViewById(R.id.sort_lay_btn);
-        producttype_lay_btn = (LinearLayout) findViewById(R.id.producttype_lay_btn);
-        brand_lay_btn = (LinearLayout) findViewById(R.id.brand_lay_btn);
-        sort_radioGroup = (RadioGroup) findViewById(R.id.sort_radioGroup);
-        product_type_recycler = (RecyclerView) findViewById(R.id.product_type_recycler);
-        brand_name_recycler = (RecyclerView) findViewById(R.id.brand_name_recycler);
-        filter_cancel = (TextView) findViewById(R.id.filter_cancel);
-        filter_apply = (TextView) findViewById(R.id.filter_apply);
-        sort_img = (ImageView) findViewById(R.id.sort_img);
-        type_img = (ImageView) findViewById(R.id.type_img);
-        brand_img = (ImageView) findViewById(R.id.brand_img);
-        newest = (RadioButton) findViewById(R.id.newest);
-        price_lh = (RadioButton) findViewById(R.id.price_lh);
-        price_hl = (RadioButton) findViewById(R.id.price_hl);
-        name_az = (RadioButton) findViewById(R.id.name_az);
-        name_za = (RadioButton) findViewById(R.id.name_za);
+        location_one = findViewById(R.id.location_one);
+        location_two = findViewById(R.id.location_two);
+        sort_ly = findViewById(R.id.sort_ly);
+        filter_layout = findViewById(R.id.filter_layout);
+        close_filter = findViewById(R.id.close_filter);
+        sort_lay_btn = findViewById(R.id.sort_lay_btn);
+        producttype_lay_btn = findViewById(R.id.producttype_lay_btn);
+        brand_lay_btn = findViewById(R.id.brand_lay_btn);
+        sort_radioGroup = findViewById(R.id.sort_radioGroup);
+        product_type_recycler = findViewById(R.id.product_type_recycler);
+        brand_name_recycler = findViewById(R.id.brand_name_recycler);
+        filter_cancel = findViewById(R.id.filter_cancel);
+        filter_apply = findViewById(R.id.filter_apply);
+        sort_img = findViewById(R.id.sort_img);
+        type_img = findViewById(R.id.type_img);
+        brand_img = findViewById(R.id.brand_img);
+        newest = findViewById(R.id.newest);
+        price_lh = findViewById(R.id.price_lh);
+        price_hl = findViewById(R.id.price_hl);
+        name_az = findViewById(R.id.name_az);
+        name_za = findViewById(R.id.name_za);
 
         country_id = preferences.getCountry_code();
 

@@ -118,16 +118,16 @@ public class Shipping_Method extends AppCompatActivity {
     }
 
     private void initView() {
-        shipping_back = (ImageView) findViewById(R.id.shipping_back);
-        shipping_item_recycler = (RecyclerView) findViewById(R.id.shipping_item_recycler);
-        shipping_method_recycler = (RecyclerView) findViewById(R.id.shipping_method_recycler);
-        shipment_count = (TextView) findViewById(R.id.shipment_count);
-        shipment_next = (TextView) findViewById(R.id.shipment_next);
-        shipment_checkout = (TextView) findViewById(R.id.shipment_checkout);
-        view_all_item = (TextView) findViewById(R.id.view_all_item);
-        hide_all_item = (TextView) findViewById(R.id.hide_all_item);
-        item_count = (TextView) findViewById(R.id.item_count);
-        btn_layout = (LinearLayout) findViewById(R.id.btn_layout);
+        shipping_back = findViewById(R.id.shipping_back);
+        shipping_item_recycler = findViewById(R.id.shipping_item_recycler);
+        shipping_method_recycler = findViewById(R.id.shipping_method_recycler);
+        shipment_count = findViewById(R.id.shipment_count);
+        shipment_next = findViewById(R.id.shipment_next);
+        shipment_checkout = findViewById(R.id.shipment_checkout);
+        view_all_item = findViewById(R.id.view_all_item);
+        hide_all_item = findViewById(R.id.hide_all_item);
+        item_count = findViewById(R.id.item_count);
+        btn_layout = findViewById(R.id.btn_layout);
 
         // Starts with Next. onResponse switches to Checkout when there is at most one shipment.
         shipment_next.setVisibility(View.VISIBLE);

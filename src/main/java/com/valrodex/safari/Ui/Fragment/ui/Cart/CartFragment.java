@@ -125,16 +125,16 @@ public class CartFragment extends Fragment {
 
     private void initViews() {
 
-        cart_recycler = (RecyclerView) getActivity().findViewById(R.id.cart_recycler);
-        cart_checkout = (TextView) getActivity().findViewById(R.id.cart_checkout);
+        cart_recycler = getActivity().findViewById(R.id.cart_recycler);
+        cart_checkout = getActivity().findViewById(R.id.cart_checkout);
 
-        no_cart_items = (LinearLayout) getActivity().findViewById(R.id.no_cart_items);
-        grandtotal_txt = (TextView) getActivity().findViewById(R.id.grandtotal_txt);
-        bottom_cart_ly = (LinearLayout) getActivity().findViewById(R.id.bottom_cart_ly);
+        no_cart_items = getActivity().findViewById(R.id.no_cart_items);
+        grandtotal_txt = getActivity().findViewById(R.id.grandtotal_txt);
+        bottom_cart_ly = getActivity().findViewById(R.id.bottom_cart_ly);
         // The bottom bar stays hidden until the summary reports a cart with lines.
         bottom_cart_ly.setVisibility(View.GONE);
-        min_amount = (TextView) getActivity().findViewById(R.id.min_amount_text);
-        uae_vat_cart = (TextView) getActivity().findViewById(R.id.uae_vat_cart);
+        min_amount = getActivity().findViewById(R.id.min_amount_text);
+        uae_vat_cart = getActivity().findViewById(R.id.uae_vat_cart);
         sq_db = new DatabaseHandler(getContext());
 
         preferences = new PreferenceManager(getContext());

@@ -833,15 +833,15 @@ public class CheckOutFragment extends Fragment{
         final View convertView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.add_address_ly, null);
         alertDialog.setView(convertView);
 
-        final Button cancel_address = (Button) convertView.findViewById(R.id.cancel_address);
-        final Button adding_address = (Button) convertView.findViewById(R.id.adding_address);
-        final RadioGroup group = (RadioGroup) convertView.findViewById(R.id.radio_address_type);
-        final EditText name_et = (EditText) convertView.findViewById(R.id.name);
-        final EditText building_no = (EditText) convertView.findViewById(R.id.building_no);
-        final EditText street_et = (EditText) convertView.findViewById(R.id.street);
-        final EditText zoneet = (EditText) convertView.findViewById(R.id.zone);
-        final EditText phoneet = (EditText) convertView.findViewById(R.id.phone);
-        final TextView textView = (TextView) convertView.findViewById(R.id.country_code_tx);
+        final Button cancel_address = convertView.findViewById(R.id.cancel_address);
+        final Button adding_address = convertView.findViewById(R.id.adding_address);
+        final RadioGroup group = convertView.findViewById(R.id.radio_address_type);
+        final EditText name_et = convertView.findViewById(R.id.name);
+        final EditText building_no = convertView.findViewById(R.id.building_no);
+        final EditText street_et = convertView.findViewById(R.id.street);
+        final EditText zoneet = convertView.findViewById(R.id.zone);
+        final EditText phoneet = convertView.findViewById(R.id.phone);
+        final TextView textView = convertView.findViewById(R.id.country_code_tx);
         Integer countryCode = preferences.getCountry_code();
 
         // Number_length is set again here, because the submit check compares against it.
@@ -891,7 +891,7 @@ public class CheckOutFragment extends Fragment{
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) convertView.findViewById(checkedId);
+                RadioButton rb = convertView.findViewById(checkedId);
                 addressType = rb.getText().toString();
 
             }
@@ -974,16 +974,16 @@ public class CheckOutFragment extends Fragment{
         final View convertView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bill_add_address_ly, null);
         alertDialog.setView(convertView);
 
-        final Button cancel_address = (Button) convertView.findViewById(R.id.cancel_address);
-        final Button adding_address = (Button) convertView.findViewById(R.id.adding_address);
-        final RadioGroup group = (RadioGroup) convertView.findViewById(R.id.radio_address_type);
-        final TextView heading = (TextView) convertView.findViewById(R.id.address_heading);
-        final EditText name_et = (EditText) convertView.findViewById(R.id.name);
-        final EditText building_no = (EditText) convertView.findViewById(R.id.building_no);
-        final EditText street_et = (EditText) convertView.findViewById(R.id.street);
-        final EditText zoneet = (EditText) convertView.findViewById(R.id.zone);
-        final EditText phoneet = (EditText) convertView.findViewById(R.id.phone);
-        final TextView textView = (TextView) convertView.findViewById(R.id.country_code_tx);
+        final Button cancel_address = convertView.findViewById(R.id.cancel_address);
+        final Button adding_address = convertView.findViewById(R.id.adding_address);
+        final RadioGroup group = convertView.findViewById(R.id.radio_address_type);
+        final TextView heading = convertView.findViewById(R.id.address_heading);
+        final EditText name_et = convertView.findViewById(R.id.name);
+        final EditText building_no = convertView.findViewById(R.id.building_no);
+        final EditText street_et = convertView.findViewById(R.id.street);
+        final EditText zoneet = convertView.findViewById(R.id.zone);
+        final EditText phoneet = convertView.findViewById(R.id.phone);
+        final TextView textView = convertView.findViewById(R.id.country_code_tx);
 
         heading.setText(getString(R.string.add_new_billing_address));
         Integer countryCode = preferences.getCountry_code();
@@ -1029,7 +1029,7 @@ public class CheckOutFragment extends Fragment{
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) convertView.findViewById(checkedId);
+                RadioButton rb = convertView.findViewById(checkedId);
                 addressType = rb.getText().toString();
 
             }

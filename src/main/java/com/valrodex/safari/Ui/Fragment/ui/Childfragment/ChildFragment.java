@@ -93,9 +93,9 @@ public class ChildFragment extends Fragment {
         myProductAdapter = new MyProductAdapter(getContext());
         apiInterface = RetrofitClient.getClient(getContext()).create(ApiInterface.class);
 
-        recycler_product = (RecyclerView)getActivity().findViewById(R.id.sub_category_product_recycler_view_list);
-        purchase_progress_layout = (ProgressBar)getActivity().findViewById(R.id.purchase_progress_layout);
-        no_product_items =(LinearLayout)getActivity().findViewById(R.id.no_product_items);
+        recycler_product = getActivity().findViewById(R.id.sub_category_product_recycler_view_list);
+        purchase_progress_layout = getActivity().findViewById(R.id.purchase_progress_layout);
+        no_product_items =getActivity().findViewById(R.id.no_product_items);
 
         recycler_product.setHasFixedSize(true);
         // GridLayoutManager extends LinearLayoutManager, so the field type accepts it; 2 is the

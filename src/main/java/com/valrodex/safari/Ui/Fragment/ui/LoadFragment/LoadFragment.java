@@ -145,30 +145,30 @@ public class LoadFragment extends Fragment {
     private void initView() {
         // Views are looked up in the host activity's hierarchy, not in this fragment's root, so
         // every id here must exist in the activity layout.
-        brand_back = (ImageView) getActivity().findViewById(R.id.brand_back);
-        load_search = (ImageView) getActivity().findViewById(R.id.load_search);
-        close_filter = (ImageView) getActivity().findViewById(R.id.close_filter);
-        frag_sort_ly = (LinearLayout) getActivity().findViewById(R.id.frag_sort_ly);
-        deals_category_recycler = (RecyclerView) getActivity().findViewById(R.id.deals_category_recycler);
-        location_one_1 = (TextView) getActivity().findViewById(R.id.location_one_1);
-        location_two_2 = (TextView) getActivity().findViewById(R.id.location_two_2);
-        filter_layout = (FrameLayout) getActivity().findViewById(R.id.filter_layout);
-        sort_lay_btn = (LinearLayout) getActivity().findViewById(R.id.sort_lay_btn);
-        productType_lay_btn = (LinearLayout) getActivity().findViewById(R.id.producttype_lay_btn);
-        brand_lay_btn = (LinearLayout) getActivity().findViewById(R.id.brand_lay_btn);
-        sort_radioGroup = (RadioGroup) getActivity().findViewById(R.id.sort_radioGroup);
-        product_type_recycler = (RecyclerView) getActivity().findViewById(R.id.product_type_recycler);
-        brand_name_recycler = (RecyclerView) getActivity().findViewById(R.id.brand_name_recycler);
-        filter_cancel = (TextView) getActivity().findViewById(R.id.filter_cancel);
-        filter_apply = (TextView) getActivity().findViewById(R.id.filter_apply);
-        sort_img = (ImageView) getActivity().findViewById(R.id.sort_img);
-        type_img = (ImageView) getActivity().findViewById(R.id.type_img);
-        brand_img = (ImageView) getActivity().findViewById(R.id.brand_img);
-        newest = (RadioButton) getActivity().findViewById(R.id.newest);
-        price_lh = (RadioButton) getActivity().findViewById(R.id.price_lh);
-        price_hl = (RadioButton) getActivity().findViewById(R.id.price_hl);
-        name_az = (RadioButton) getActivity().findViewById(R.id.name_az);
-        name_za = (RadioButton) getActivity().findViewById(R.id.name_za);
+        brand_back = getActivity().findViewById(R.id.brand_back);
+        load_search = getActivity().findViewById(R.id.load_search);
+        close_filter = getActivity().findViewById(R.id.close_filter);
+        frag_sort_ly = getActivity().findViewById(R.id.frag_sort_ly);
+        deals_category_recycler = getActivity().findViewById(R.id.deals_category_recycler);
+        location_one_1 = getActivity().findViewById(R.id.location_one_1);
+        location_two_2 = getActivity().findViewById(R.id.location_two_2);
+        filter_layout = getActivity().findViewById(R.id.filter_layout);
+        sort_lay_btn = getActivity().findViewById(R.id.sort_lay_btn);
+        productType_lay_btn = getActivity().findViewById(R.id.producttype_lay_btn);
+        brand_lay_btn = getActivity().findViewById(R.id.brand_lay_btn);
+        sort_radioGroup = getActivity().findViewById(R.id.sort_radioGroup);
+        product_type_recycler = getActivity().findViewById(R.id.product_type_recycler);
+        brand_name_recycler = getActivity().findViewById(R.id.brand_name_recycler);
+        filter_cancel = getActivity().findViewById(R.id.filter_cancel);
+        filter_apply = getActivity().findViewById(R.id.filter_apply);
+        sort_img = getActivity().findViewById(R.id.sort_img);
+        type_img = getActivity().findViewById(R.id.type_img);
+        brand_img = getActivity().findViewById(R.id.brand_img);
+        newest = getActivity().findViewById(R.id.newest);
+        price_lh = getActivity().findViewById(R.id.price_lh);
+        price_hl = getActivity().findViewById(R.id.price_hl);
+        name_az = getActivity().findViewById(R.id.name_az);
+        name_za = getActivity().findViewById(R.id.name_za);
         country_id = preferences.getCountry_code();
         if (preferences.getDeliveryStatus().equals("HOME DELIVERY")) {
             location_one_1.setText(getString(R.string.home_delivery));

@@ -99,11 +99,11 @@ public class MultiCategoryFragment extends Fragment {
         multiBrandAdapter = new MultiBrandProductAdapter(getContext());
         apiInterface = RetrofitClient.getClient(getContext()).create(ApiInterface.class);
 
-        recycler_multi_brand = (RecyclerView)getActivity().findViewById(R.id.multi_brand_product_recycler_view_list);
-        multibrand_progress_layout = (ProgressBar)getActivity().findViewById(R.id.multibrand_progress_layout);
+        recycler_multi_brand = getActivity().findViewById(R.id.multi_brand_product_recycler_view_list);
+        multibrand_progress_layout = getActivity().findViewById(R.id.multibrand_progress_layout);
         // Hidden as soon as it is found, so it only appears while a load-more request runs.
         multibrand_progress_layout.setVisibility(View.GONE);
-        no_multibrand_items =(LinearLayout)getActivity().findViewById(R.id.multi_brand_items);
+        no_multibrand_items =getActivity().findViewById(R.id.multi_brand_items);
         // Stays hidden until the first page reports no items.
         no_multibrand_items.setVisibility(View.GONE);
 

@@ -199,7 +199,7 @@ public class MyAddress extends Fragment{
         EditText building_no = convertView.findViewById(R.id.building_no);
         EditText street_et = convertView.findViewById(R.id.street);
         EditText text3 = convertView.findViewById(R.id.zone);
-        EditText phoneet = (EditText)convertView.findViewById(R.id.phone);
+        EditText phoneet = convertView.findViewById(R.id.phone);
 
         TextView countryCode_et = convertView.findViewById(R.id.country_code_tx);
 
@@ -255,7 +255,7 @@ public class MyAddress extends Fragment{
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
                 // The checked button's visible label, not its id, becomes the address type sent to
                 // the server.
-                RadioButton checkRadioButton = (RadioButton) convertView.findViewById(checkId);
+                RadioButton checkRadioButton = convertView.findViewById(checkId);
                 addressType = checkRadioButton.getText().toString();
             }
         });

@@ -268,36 +268,36 @@ public class ProductDetailPageFragment extends Fragment {
         // Views are looked up through the activity rather than the inflated view. This works
         // because, by onActivityCreated, the fragment's layout is already attached to the
         // activity.
-        details_back_btn = (ImageView) getActivity().findViewById(R.id.details_back);
-        details_variant_play = (ImageView) getActivity().findViewById(R.id.details_variant_play);
-        DetailsImageSlider = (SliderView) getActivity().findViewById(R.id.DetailsSlider);
-        detail_name = (TextView) getActivity().findViewById(R.id.detail_name);
-        detail_desc = (TextView) getActivity().findViewById(R.id.detail_desc);
-        not_deliver = (RelativeLayout) getActivity().findViewById(R.id.detail_not_deliver);
-        not_home_deliver = (RelativeLayout) getActivity().findViewById(R.id.detail_not_home_deliver);
-        details_price = (TextView) getActivity().findViewById(R.id.details_price);
-        old_details_price = (TextView) getActivity().findViewById(R.id.old_details_price);
-        uae_vat = (TextView) getActivity().findViewById(R.id.uae_vat);
-        detail_plus_product = (ImageView) getActivity().findViewById(R.id.detail_plus_product);
-        detail_minus_product = (ImageView) getActivity().findViewById(R.id.detail_minus_product);
-        detail_quantity_products = (TextView) getActivity().findViewById(R.id.detail_quantity_products);
-        detail_add_to_cart = (TextView) getActivity().findViewById(R.id.detail_add_to_cart);
-        sold_out_cart = (TextView) getActivity().findViewById(R.id.sold_out_cart);
-        product_detail_all = (TextView) getActivity().findViewById(R.id.product_detail_all);
-        days_count = (TextView) getActivity().findViewById(R.id.days_count);
-        detail_plus_minus_ly = (LinearLayout) getActivity().findViewById(R.id.detail_plus_minus_ly);
-        product_detail_ly = (LinearLayout) getActivity().findViewById(R.id.product_detail_layout);
-        det_favorite_add_ly = (FrameLayout) getActivity().findViewById(R.id.det_favorite_add_lay);
-        det_favorite_remove_ly = (FrameLayout) getActivity().findViewById(R.id.det_favorite_remove_lay);
-        package_detail_ly = (LinearLayout) getActivity().findViewById(R.id.package_detail_ly);
-        details_variant_ly = (LinearLayout) getActivity().findViewById(R.id.details_variant);
-        linear_detail_ly = (LinearLayout) getActivity().findViewById(R.id.linear_detail_tab);
-        progress_ly = (RelativeLayout) getActivity().findViewById(R.id.progress_ly);
-        summery_info_recycler = (RecyclerView) getActivity().findViewById(R.id.summery_info_recycler);
-        det_favorite_add_progress = (ProgressBar) getActivity().findViewById(R.id.det_favorite_add_progress);
-        det_favorite_remove_progress = (ProgressBar) getActivity().findViewById(R.id.det_favorite_remove_progress);
-        emi_info_layout = (LinearLayout) getActivity().findViewById(R.id.emi_info_layout);
-        emi_info = (TextView) getActivity().findViewById(R.id.emi_info);
+        details_back_btn = getActivity().findViewById(R.id.details_back);
+        details_variant_play = getActivity().findViewById(R.id.details_variant_play);
+        DetailsImageSlider = getActivity().findViewById(R.id.DetailsSlider);
+        detail_name = getActivity().findViewById(R.id.detail_name);
+        detail_desc = getActivity().findViewById(R.id.detail_desc);
+        not_deliver = getActivity().findViewById(R.id.detail_not_deliver);
+        not_home_deliver = getActivity().findViewById(R.id.detail_not_home_deliver);
+        details_price = getActivity().findViewById(R.id.details_price);
+        old_details_price = getActivity().findViewById(R.id.old_details_price);
+        uae_vat = getActivity().findViewById(R.id.uae_vat);
+        detail_plus_product = getActivity().findViewById(R.id.detail_plus_product);
+        detail_minus_product = getActivity().findViewById(R.id.detail_minus_product);
+        detail_quantity_products = getActivity().findViewById(R.id.detail_quantity_products);
+        detail_add_to_cart = getActivity().findViewById(R.id.detail_add_to_cart);
+        sold_out_cart = getActivity().findViewById(R.id.sold_out_cart);
+        product_detail_all = getActivity().findViewById(R.id.product_detail_all);
+        days_count = getActivity().findViewById(R.id.days_count);
+        detail_plus_minus_ly = getActivity().findViewById(R.id.detail_plus_minus_ly);
+        product_detail_ly = getActivity().findViewById(R.id.product_detail_layout);
+        det_favorite_add_ly = getActivity().findViewById(R.id.det_favorite_add_lay);
+        det_favorite_remove_ly = getActivity().findViewById(R.id.det_favorite_remove_lay);
+        package_detail_ly = getActivity().findViewById(R.id.package_detail_ly);
+        details_variant_ly = getActivity().findViewById(R.id.details_variant);
+        linear_detail_ly = getActivity().findViewById(R.id.linear_detail_tab);
+        progress_ly = getActivity().findViewById(R.id.progress_ly);
+        summery_info_recycler = getActivity().findViewById(R.id.summery_info_recycler);
+        det_favorite_add_progress = getActivity().findViewById(R.id.det_favorite_add_progress);
+        det_favorite_remove_progress = getActivity().findViewById(R.id.det_favorite_remove_progress);
+        emi_info_layout = getActivity().findViewById(R.id.emi_info_layout);
+        emi_info = getActivity().findViewById(R.id.emi_info);
     }
 
     /* for getting Summary detaisl */

@@ -34,8 +34,8 @@ public class ProductSummeryFragment extends Fragment {
         Constants.summaryInfotype = "All_Summery";
         // Found through the activity, so these ids must be in the activity's hierarchy when this
         // view is created.
-        this.summery_info__back = (ImageView) getActivity().findViewById(R.id.summery_info__back);
-        this.summery_detail_recycler = (RecyclerView) getActivity().findViewById(R.id.summery_detail_recycler);
+        this.summery_info__back = getActivity().findViewById(R.id.summery_info__back);
+        this.summery_detail_recycler = getActivity().findViewById(R.id.summery_detail_recycler);
         this.summery_info__back.setOnClickListener(new View.OnClickListener() {
 
             @Override

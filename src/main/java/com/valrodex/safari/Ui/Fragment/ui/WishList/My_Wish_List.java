@@ -89,12 +89,12 @@ private PreferenceManager preferences;
     }
 
     private void initView() {
-        wish_list_no_product= (LinearLayout) getActivity().findViewById(R.id.wish_list_no_product);
-        wish_list_cart_count_ly= (RelativeLayout) getActivity().findViewById(R.id.wish_list_cart_count_ly);
-        Constants.Cart_count_Text= (TextView) getActivity().findViewById(R.id.wish_list_cart_count);
+        wish_list_no_product= getActivity().findViewById(R.id.wish_list_no_product);
+        wish_list_cart_count_ly= getActivity().findViewById(R.id.wish_list_cart_count_ly);
+        Constants.Cart_count_Text= getActivity().findViewById(R.id.wish_list_cart_count);
         // These views come from the activity, which holds the inflated layout by now. initView
         // must run before clickEvent, which attaches a listener to wish_list_cart_count_ly.
-        recycler_wish_list_product=(RecyclerView)getActivity().findViewById(R.id.recycler_wish_list_product);
+        recycler_wish_list_product=getActivity().findViewById(R.id.recycler_wish_list_product);
     }
 
     // Leaving the wish list, the badge is the bottom navigation's cart count again.

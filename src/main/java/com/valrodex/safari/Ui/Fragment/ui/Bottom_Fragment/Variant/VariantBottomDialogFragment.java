@@ -128,7 +128,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
         // onCreateView runs before onViewCreated, so the language check below needs its own
         // PreferenceManager.
         preferences = new PreferenceManager(getActivity());
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.linearLayoutType);
+        LinearLayout ll = v.findViewById(R.id.linearLayoutType);
         // The cast relies on the prices having been deserialized by Gson as a LinkedTreeMap of
         // attribute name to a list of option maps.
         LinkedTreeMap productTypePrices = (LinkedTreeMap) productsData.getProductTypePrices();

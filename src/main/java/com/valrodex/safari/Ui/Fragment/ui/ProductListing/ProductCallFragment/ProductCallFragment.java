@@ -133,46 +133,46 @@ public class ProductCallFragment extends Fragment {
     private void initView() {
 
         //----------------------LinearLayout------------
-        sort_ly=(LinearLayout)getActivity().findViewById(R.id.sort_ly);
+        sort_ly=getActivity().findViewById(R.id.sort_ly);
 
         //Text
-        location_one=(TextView)getActivity().findViewById(R.id.location_one);
-        location_two=(TextView)getActivity().findViewById(R.id.location_two);
+        location_one=getActivity().findViewById(R.id.location_one);
+        location_two=getActivity().findViewById(R.id.location_two);
 
         //Button
-        product_call_back=(ImageView)getActivity().findViewById(R.id.product_call_back);
-        product_call_search=(ImageView)getActivity().findViewById(R.id.product_call_search);
+        product_call_back=getActivity().findViewById(R.id.product_call_back);
+        product_call_search=getActivity().findViewById(R.id.product_call_search);
 
         //RecyclerView
-        sub_childCategory_recycler_list=(RecyclerView)getActivity().findViewById(R.id.sub_childcategory_recycler_list);
+        sub_childCategory_recycler_list=getActivity().findViewById(R.id.sub_childcategory_recycler_list);
 
         //FrameLayout
-        filter_layout=(FrameLayout)getActivity().findViewById(R.id.filter_layout);
+        filter_layout=getActivity().findViewById(R.id.filter_layout);
 
         //Close Filter
-        close_filter=(ImageView)getActivity().findViewById(R.id.close_filter);
+        close_filter=getActivity().findViewById(R.id.close_filter);
 
         //Button
-        sort_lay_btn=(LinearLayout)getActivity().findViewById(R.id.sort_lay_btn);
-        productTypeLayoutBtn =(LinearLayout)getActivity().findViewById(R.id.producttype_lay_btn);
-        brand_lay_btn=(LinearLayout)getActivity().findViewById(R.id.brand_lay_btn);
+        sort_lay_btn=getActivity().findViewById(R.id.sort_lay_btn);
+        productTypeLayoutBtn =getActivity().findViewById(R.id.producttype_lay_btn);
+        brand_lay_btn=getActivity().findViewById(R.id.brand_lay_btn);
 
-        sort_radioGroup=(RadioGroup)getActivity().findViewById(R.id.sort_radioGroup);
-        product_type_recycler=(RecyclerView)getActivity().findViewById(R.id.product_type_recycler);
-        brand_name_recycler=(RecyclerView)getActivity().findViewById(R.id.brand_name_recycler);
+        sort_radioGroup=getActivity().findViewById(R.id.sort_radioGroup);
+        product_type_recycler=getActivity().findViewById(R.id.product_type_recycler);
+        brand_name_recycler=getActivity().findViewById(R.id.brand_name_recycler);
 
-        filter_cancel=(TextView)getActivity().findViewById(R.id.filter_cancel);
-        filter_apply=(TextView)getActivity().findViewById(R.id.filter_apply);
+        filter_cancel=getActivity().findViewById(R.id.filter_cancel);
+        filter_apply=getActivity().findViewById(R.id.filter_apply);
 
-        sort_img=(ImageView)getActivity().findViewById(R.id.sort_img);
-        type_img=(ImageView)getActivity().findViewById(R.id.type_img);
-        brand_img=(ImageView)getActivity().findViewById(R.id.brand_img);
+        sort_img=getActivity().findViewById(R.id.sort_img);
+        type_img=getActivity().findViewById(R.id.type_img);
+        brand_img=getActivity().findViewById(R.id.brand_img);
 
-        newest=(RadioButton)getActivity().findViewById(R.id.newest);
-        price_lh=(RadioButton)getActivity().findViewById(R.id.price_lh);
-        price_hl=(RadioButton)getActivity().findViewById(R.id.price_hl);
-        name_az=(RadioButton)getActivity().findViewById(R.id.name_az);
-        name_za=(RadioButton)getActivity().findViewById(R.id.name_za);
+        newest=getActivity().findViewById(R.id.newest);
+        price_lh=getActivity().findViewById(R.id.price_lh);
+        price_hl=getActivity().findViewById(R.id.price_hl);
+        name_az=getActivity().findViewById(R.id.name_az);
+        name_za=getActivity().findViewById(R.id.name_za);
 
         country_id=preferences.getCountry_code();
 

@@ -84,9 +84,9 @@ public class ProductListFragment extends Fragment {
         this.apiInterface = RetrofitClient.getClient(getContext()).create(ApiInterface.class);
         // Views are looked up on the activity, not on the inflated view. These ids must exist in
         // the activity's hierarchy when onViewCreated runs.
-        this.recycler_product = (RecyclerView) getActivity().findViewById(R.id.sub_category_product_recycler_view_list);
-        this.purchase_progress_layout = (ProgressBar) getActivity().findViewById(R.id.purchase_progress_layout);
-        this.no_product_items = (LinearLayout) getActivity().findViewById(R.id.no_product_items);
+        this.recycler_product = getActivity().findViewById(R.id.sub_category_product_recycler_view_list);
+        this.purchase_progress_layout = getActivity().findViewById(R.id.purchase_progress_layout);
+        this.no_product_items = getActivity().findViewById(R.id.no_product_items);
         this.recycler_product.setHasFixedSize(true);
         // GridLayoutManager extends LinearLayoutManager, so the field's declared type still offers
         // findFirstVisibleItemPosition.

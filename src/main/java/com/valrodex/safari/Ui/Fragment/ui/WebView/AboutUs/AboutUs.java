@@ -44,8 +44,8 @@ public class AboutUs extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        progressbar = (ProgressBar) getActivity().findViewById(R.id.progress_bar);
-        webView = (WebView) getActivity().findViewById(R.id.web_about);
+        progressbar = getActivity().findViewById(R.id.progress_bar);
+        webView = getActivity().findViewById(R.id.web_about);
 
         url_link = RetrofitClient.baseUrl(getContext()) + "about_mobile/";
 
