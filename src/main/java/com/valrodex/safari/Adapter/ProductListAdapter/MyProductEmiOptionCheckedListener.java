@@ -11,15 +11,15 @@ import com.valrodex.safari.Adapter.EmiOptionAdapter;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.R;
 
-class MyProductAdapter$4 implements RadioGroup.OnCheckedChangeListener {
+class MyProductEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final MyProductAdapter adapter;
-    final LinearLayout val$emi_option_dropdown;
-    final RecyclerView val$emi_popup_option;
+    final LinearLayout emiOptionDropdown;
+    final RecyclerView emiPopupOption;
 
-    MyProductAdapter$4(MyProductAdapter myProductAdapter, LinearLayout linearLayout, RecyclerView recyclerView) {
+    MyProductEmiOptionCheckedListener(MyProductAdapter myProductAdapter, LinearLayout linearLayout, RecyclerView recyclerView) {
         this.adapter = myProductAdapter;
-        this.val$emi_option_dropdown = linearLayout;
-        this.val$emi_popup_option = recyclerView;
+        this.emiOptionDropdown = linearLayout;
+        this.emiPopupOption = recyclerView;
     }
 
     @Override
@@ -27,16 +27,16 @@ class MyProductAdapter$4 implements RadioGroup.OnCheckedChangeListener {
         // Pay in full hides the EMI list and resets Constants.Emi_ID to 0. Other ids not listed
         // here change nothing.
         if (i == R.id.rb_when_delivered) {
-            this.val$emi_option_dropdown.setVisibility(View.GONE);
+            this.emiOptionDropdown.setVisibility(View.GONE);
             Constants.Emi_ID = 0;
         } else if (i == R.id.rb_when_order) {
-            this.val$emi_option_dropdown.setVisibility(View.VISIBLE);
+            this.emiOptionDropdown.setVisibility(View.VISIBLE);
             // A new adapter over Constants.emiAvailedOn and a vertical layout manager (orientation
             // 1) are attached each time no-cost EMI is chosen.
             EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(this.adapter.context, Constants.emiAvailedOn);
             RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this.adapter.context, 1, false);
-            this.val$emi_popup_option.setLayoutManager(linearLayoutManager);
-            this.val$emi_popup_option.setAdapter(emiOptionAdapter);
+            this.emiPopupOption.setLayoutManager(linearLayoutManager);
+            this.emiPopupOption.setAdapter(emiOptionAdapter);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 
-class MyProductAdapter$3 implements View.OnClickListener {
+class MyProductEmiOptionTermsClickListener implements View.OnClickListener {
     final MyProductAdapter adapter;
 
-    MyProductAdapter$3(MyProductAdapter myProductAdapter) {
+    MyProductEmiOptionTermsClickListener(MyProductAdapter myProductAdapter) {
         this.adapter = myProductAdapter;
     }
 

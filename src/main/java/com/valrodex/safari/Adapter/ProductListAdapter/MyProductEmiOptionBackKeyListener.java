@@ -7,13 +7,13 @@ import android.view.KeyEvent;
 /**
  * Key listener for a dialog.
  */
-class MyProductAdapter$1 implements DialogInterface.OnKeyListener {
+class MyProductEmiOptionBackKeyListener implements DialogInterface.OnKeyListener {
     final MyProductAdapter adapter;
-    final AlertDialog val$alert;
+    final AlertDialog alert;
 
-    MyProductAdapter$1(MyProductAdapter myProductAdapter, AlertDialog alertDialog) {
+    MyProductEmiOptionBackKeyListener(MyProductAdapter myProductAdapter, AlertDialog alertDialog) {
         this.adapter = myProductAdapter;
-        this.val$alert = alertDialog;
+        this.alert = alertDialog;
     }
 
     @Override
@@ -21,7 +21,7 @@ class MyProductAdapter$1 implements DialogInterface.OnKeyListener {
         // Key code 4 is BACK; dismissing also clears ItemClick so item taps work again. Returning
         // true swallows every key.
         if (i == 4) {
-            this.val$alert.dismiss();
+            this.alert.dismiss();
             this.adapter.ItemClick = false;
         }
         return true;
