@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 
-class MyProductAdapter$15 implements View.OnClickListener {
+class MyProductEmiInfoTermsClickListener implements View.OnClickListener {
     final MyProductAdapter adapter;
 
-    MyProductAdapter$15(MyProductAdapter myProductAdapter) {
+    MyProductEmiInfoTermsClickListener(MyProductAdapter myProductAdapter) {
         this.adapter = myProductAdapter;
     }
 

@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class MyProductAdapter$13 implements DialogInterface.OnKeyListener {
+class MyProductEmiInfoBackKeyListener implements DialogInterface.OnKeyListener {
     final MyProductAdapter adapter;
-    final AlertDialog val$alert;
+    final AlertDialog alert;
 
-    MyProductAdapter$13(MyProductAdapter myProductAdapter, AlertDialog alertDialog) {
+    MyProductEmiInfoBackKeyListener(MyProductAdapter myProductAdapter, AlertDialog alertDialog) {
         this.adapter = myProductAdapter;
-        this.val$alert = alertDialog;
+        this.alert = alertDialog;
     }
 
     @Override
@@ -18,7 +18,7 @@ class MyProductAdapter$13 implements DialogInterface.OnKeyListener {
         // Key code 4 is BACK; dismissing also clears ItemClick so item taps work again. Returning
         // true swallows every key.
         if (i == 4) {
-            this.val$alert.dismiss();
+            this.alert.dismiss();
             this.adapter.ItemClick = false;
         }
         return true;
