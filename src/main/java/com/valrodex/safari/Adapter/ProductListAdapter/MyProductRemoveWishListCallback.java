@@ -10,15 +10,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class MyProductAdapter$12 implements Callback<WishListResponse> {
+class MyProductRemoveWishListCallback implements Callback<WishListResponse> {
     final MyProductAdapter adapter;
     final MyProductAdapter.ItemViewHolder itemViewHolder;
-    final int val$position;
+    final int position;
 
-    MyProductAdapter$12(MyProductAdapter myProductAdapter, MyProductAdapter.ItemViewHolder itemViewHolder, int i) {
+    MyProductRemoveWishListCallback(MyProductAdapter myProductAdapter, MyProductAdapter.ItemViewHolder itemViewHolder, int i) {
         this.adapter = myProductAdapter;
         this.itemViewHolder = itemViewHolder;
-        this.val$position = i;
+        this.position = i;
     }
 
     @Override
@@ -40,7 +40,7 @@ class MyProductAdapter$12 implements Callback<WishListResponse> {
             ShowCustom.showMessage(this.adapter.context, message + "");
             this.itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
             this.itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
-            this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.val$position).getQesProductId().toString());
+            this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.position).getQesProductId().toString());
             return;
         }
         this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);

@@ -10,15 +10,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class MyProductAdapter$11 implements Callback<WishListResponse> {
+class MyProductAddWishListCallback implements Callback<WishListResponse> {
     final MyProductAdapter adapter;
     final MyProductAdapter.ItemViewHolder itemViewHolder;
-    final int val$position;
+    final int position;
 
-    MyProductAdapter$11(MyProductAdapter myProductAdapter, MyProductAdapter.ItemViewHolder itemViewHolder, int i) {
+    MyProductAddWishListCallback(MyProductAdapter myProductAdapter, MyProductAdapter.ItemViewHolder itemViewHolder, int i) {
         this.adapter = myProductAdapter;
         this.itemViewHolder = itemViewHolder;
-        this.val$position = i;
+        this.position = i;
     }
 
     @Override
@@ -40,7 +40,7 @@ class MyProductAdapter$11 implements Callback<WishListResponse> {
             ShowCustom.showMessage(this.adapter.context, message + "");
             this.itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
             this.itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
-            this.adapter.sq_db.addWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.val$position).getQesProductId().toString(), "true");
+            this.adapter.sq_db.addWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.position).getQesProductId().toString(), "true");
             return;
         }
         this.itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
