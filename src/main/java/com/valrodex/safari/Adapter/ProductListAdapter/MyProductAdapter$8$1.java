@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * Callback for an add-to-cart request started from MyProductAdapter$8. It matches
- * MyProductAdapter$7$1 except that the server message is never read.
+ * MyProductNewCartRetryCallback except that the server message is never read.
  */
 class MyProductAdapter$8$1 implements Callback<InsertToCartResponce> {
     final MyProductAdapter$8 this$1;

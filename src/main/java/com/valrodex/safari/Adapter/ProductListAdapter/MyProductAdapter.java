@@ -1337,7 +1337,7 @@ public class MyProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             }
                                                         });
                                                     } else if (response.body().getResult().getIdCode() == 404) {
-                                                        new MyProductAdapter$7(MyProductAdapter.this, holder).onResponse(call, response);
+                                                        new MyProductUpdateCartCallback(MyProductAdapter.this, holder).onResponse(call, response);
                                                     } else {
                                                         holder.cart_Progress.setVisibility(View.GONE);
                                                         ShowCustom.showMessage(context, response.body().getResult().getMessage());

@@ -3,8 +3,8 @@ package com.valrodex.safari.Adapter.ProductListAdapter;
 import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
-import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -13,40 +13,41 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for the update sent by MyProductAdapter$7 when a 404 came back with a nonzero cart id.
- * It adds the pending product to that cart.
+ * Callback for the create-cart request sent by MyProductUpdateCartCallback after a 404 with cart id 0. The
+ * adapter and the row are reached through this$1, which is that callback.
  */
-class MyProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
-    final MyProductAdapter$7 this$1;
+class MyProductNewCartRetryCallback implements Callback<InsertToCartResponce> {
+    final MyProductUpdateCartCallback this$1;
 
-    MyProductAdapter$7$2(MyProductAdapter$7 this$1) {
+    MyProductNewCartRetryCallback(MyProductUpdateCartCallback this$1) {
         this.this$1 = this$1;
     }
 
-    public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-        this.this$1.this$0.updateToCartResponce = response.body();
-        if (this.this$1.this$0.updateToCartResponce == null) {
-            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        this.this$1.this$0.insertToCartResponce = response.body();
+        if (this.this$1.this$0.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.this$1.this$0.ItemClick = false;
             return;
         }
-        this.this$1.this$0.updateCartResult = this.this$1.this$0.updateToCartResponce.getResult();
-        // carts and lines are taken before the status check, unlike MyProductAdapter$7, which
-        // reads them only on success.
-        this.this$1.this$0.carts = this.this$1.this$0.updateCartResult.getCart();
-        Constants.lines = this.this$1.this$0.updateCartResult.getLines();
-        this.this$1.this$0.status2 = this.this$1.this$0.updateCartResult.getStatus();
-        this.this$1.this$0.message = this.this$1.this$0.updateCartResult.getMessage();
+        this.this$1.this$0.createResult = this.this$1.this$0.insertToCartResponce.getResult();
+        // Constants.lines is shared, so replacing it here changes what every reader of the cart
+        // lines sees, even when status turns out false.
+        Constants.lines = this.this$1.this$0.createResult.getLines();
+        this.this$1.this$0.status = this.this$1.this$0.createResult.getStatus();
+        this.this$1.this$0.message = this.this$1.this$0.createResult.getMessage();
         this.this$1.this$0.ItemClick = false;
-        if (this.this$1.this$0.status2) {
+        if (this.this$1.this$0.status) {
             String line_id;
             String Product_type_id;
             String Product_package_id;
             int i;
-            // The id comes from the first returned cart and overwrites the id MyProductAdapter$7
-            // saved before sending. A successful response must carry at least one cart, because
-            // get(0) throws on an empty list.
-            Integer Cart_id = this.this$1.this$0.carts.get(0).getId();
+            Integer Cart_id = this.this$1.this$0.createResult.getCartId();
+            // The new cart id replaces the old one so later update requests target the cart just
+            // created.
             this.this$1.this$0.preferences.saveCartId("cart_id", Cart_id);
+            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
             for (i = 0; i < Constants.lines.size(); i++) {
                 line_id = String.valueOf(Constants.lines.get(i).getId());
                 Product_type_id = Constants.lines.get(i).getProductTypeId().toString();
@@ -54,6 +55,7 @@ class MyProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
                     Product_package_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
                 }
+                // intValue drops any fraction, so a quantity of 2.5 is stored as "2".
                 String Product_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String Product_subtotal = String.valueOf(Constants.lines.get(i).getSubTotal());
                 this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), Product_type_id, Product_package_id);
@@ -63,23 +65,24 @@ class MyProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
                     this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
                 }
             }
-            // No notifyDataSetChanged or cart button call happens here. Only this row is switched
-            // to its quantity controls.
             this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$1.val$itemViewHolder.quantity_product.setText("1");
+            ShowCustom.showCartButton(this.this$1.this$0.context);
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
+            this.this$1.val$itemViewHolder.quantity_product.setText("1");
             this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
             this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            // Redraws every row, because the local cart was deleted and then rebuilt from these
+            // lines before this point.
+            this.this$1.this$0.notifyDataSetChanged();
             return;
         }
         this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        // A rejected create hides the spinner and shows the server's message. The row keeps its
+        // add button.
         ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.message + "");
     }
 
-    /**
-     * Any transport or parse failure lands here, and the pending product is not sent again.
-     */
-    public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
         this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;

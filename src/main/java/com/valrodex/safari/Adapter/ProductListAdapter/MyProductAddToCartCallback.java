@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Callback for an add-to-cart request tied to one row. On success it mirrors the server's cart
  * lines into the local cart table and switches the row to its quantity controls.
  */
-class MyProductAdapter$6 implements Callback<InsertToCartResponce> {
+class MyProductAddToCartCallback implements Callback<InsertToCartResponce> {
     final MyProductAdapter this$0;
     final MyProductAdapter.ItemViewHolder val$itemViewHolder;
 
-    MyProductAdapter$6(MyProductAdapter this$0, MyProductAdapter.ItemViewHolder itemViewHolder) {
+    MyProductAddToCartCallback(MyProductAdapter this$0, MyProductAdapter.ItemViewHolder itemViewHolder) {
         this.this$0 = this$0;
         this.val$itemViewHolder = itemViewHolder;
     }

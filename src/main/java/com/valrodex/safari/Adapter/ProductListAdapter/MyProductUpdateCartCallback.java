@@ -25,11 +25,11 @@ import retrofit2.Response;
  * The local cart is cleared and the pending product is sent again, either as a new cart (cart_id
  * 0) or into the cart id the server returned.
  */
-class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
+class MyProductUpdateCartCallback implements Callback<UpdateToCartResponce> {
     final MyProductAdapter this$0;
     final MyProductAdapter.ItemViewHolder val$itemViewHolder;
 
-    MyProductAdapter$7(MyProductAdapter this$0, MyProductAdapter.ItemViewHolder itemViewHolder) {
+    MyProductUpdateCartCallback(MyProductAdapter this$0, MyProductAdapter.ItemViewHolder itemViewHolder) {
         this.this$0 = this$0;
         this.val$itemViewHolder = itemViewHolder;
     }
@@ -124,7 +124,7 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 // that type. Its shape is {"uid":…, "branch_id":…, "location_id":…,
                 // "source":"Android", "products_info":[{"product_type_id":…, "package_id":…,
                 // "quantity":1}]}.
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(this.this$0.InsertData.toString())).enqueue(new MyProductAdapter$7$1(this));
+                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(this.this$0.InsertData.toString())).enqueue(new MyProductNewCartRetryCallback(this));
                 return;
             }
             // Must run before cart_id is read back from preferences below. Otherwise the update
@@ -149,7 +149,7 @@ class MyProductAdapter$7 implements Callback<UpdateToCartResponce> {
             } catch (JSONException e22) {
                 e22.printStackTrace();
             }
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse(this.this$0.InsertData.toString())).enqueue(new MyProductAdapter$7$2(this));
+            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse(this.this$0.InsertData.toString())).enqueue(new MyProductUpdateCartRetryCallback(this));
         } else {
             this.this$0.ItemClick = false;
         }
