@@ -12,10 +12,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class MyProductAdapter$10$3 implements Callback<InsertToCartResponce> {
-    final MyProductAdapter$10 callback;
+class MyProductDecreaseQuantityRetryCallback implements Callback<InsertToCartResponce> {
+    final MyProductDecreaseQuantityCallback callback;
 
-    MyProductAdapter$10$3(MyProductAdapter$10 myProductAdapter$10) {
+    MyProductDecreaseQuantityRetryCallback(MyProductDecreaseQuantityCallback myProductAdapter$10) {
         this.callback = myProductAdapter$10;
     }
 
@@ -44,7 +44,7 @@ class MyProductAdapter$10$3 implements Callback<InsertToCartResponce> {
             for (int i = 0; i < Constants.lines.size(); i++) {
                 text = String.valueOf(Constants.lines.get(i).getId());
                 // When the line has no packaging, the package id falls back to the product type
-                // id, the same key MyProductAdapter$10 uses.
+                // id, the same key MyProductDecreaseQuantityCallback uses.
                 String packageId = Constants.lines.get(i).getProductTypeId().toString();
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
                     packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();

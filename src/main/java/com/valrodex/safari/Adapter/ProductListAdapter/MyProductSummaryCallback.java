@@ -11,10 +11,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class MyProductAdapter$10$2 implements Callback<SummeryResponce> {
-    final MyProductAdapter$10 callback;
+class MyProductSummaryCallback implements Callback<SummeryResponce> {
+    final MyProductDecreaseQuantityCallback callback;
 
-    MyProductAdapter$10$2(MyProductAdapter$10 myProductAdapter$10) {
+    MyProductSummaryCallback(MyProductDecreaseQuantityCallback myProductAdapter$10) {
         this.callback = myProductAdapter$10;
     }
 

@@ -26,7 +26,7 @@ import retrofit2.Response;
  * server's cart lines into the local cart table. On a 404 it starts a new cart holding this
  * product at quantity 1.
  */
-class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
+class MyProductIncreaseQuantityCallback implements Callback<UpdateProductResponce> {
 
     final MyProductAdapter productAdapter;
     final MyProductAdapter.ItemViewHolder itemViewHolder;
@@ -36,7 +36,7 @@ class MyProductAdapter$8 implements Callback<UpdateProductResponce> {
      * The holder is kept so that the reply updates the row that sent the request, even if the list
      * has moved on.
      */
-    MyProductAdapter$8(MyProductAdapter adapter,MyProductAdapter.ItemViewHolder holder) {
+    MyProductIncreaseQuantityCallback(MyProductAdapter adapter,MyProductAdapter.ItemViewHolder holder) {
         productAdapter = adapter;
         itemViewHolder = holder;
 

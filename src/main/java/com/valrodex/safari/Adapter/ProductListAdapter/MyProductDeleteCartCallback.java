@@ -6,10 +6,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class MyProductAdapter$10$1 implements Callback<DeleteCartResponce> {
-    final MyProductAdapter$10 callback;
+class MyProductDeleteCartCallback implements Callback<DeleteCartResponce> {
+    final MyProductDecreaseQuantityCallback callback;
 
-    MyProductAdapter$10$1(MyProductAdapter$10 myProductAdapter$10) {
+    MyProductDeleteCartCallback(MyProductDecreaseQuantityCallback myProductAdapter$10) {
         this.callback = myProductAdapter$10;
     }
 

@@ -24,11 +24,11 @@ import retrofit2.Response;
  * Handles the reply to a quantity update for one product row. On a 404 status, ItemClick is set
  * back to true before any follow-up request, and the follow-up callbacks clear it.
  */
-class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
+class MyProductDecreaseQuantityCallback implements Callback<UpdateProductResponce> {
     final MyProductAdapter.ItemViewHolder itemViewHolder;
     final MyProductAdapter this$0;
 
-    MyProductAdapter$10(MyProductAdapter myProductAdapter, MyProductAdapter.ItemViewHolder itemViewHolder) {
+    MyProductDecreaseQuantityCallback(MyProductAdapter myProductAdapter, MyProductAdapter.ItemViewHolder itemViewHolder) {
         this.this$0 = myProductAdapter;
         this.itemViewHolder = itemViewHolder;
     }
@@ -64,7 +64,7 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
                 this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
                 this.this$0.deletecartjson.setUid(Integer.valueOf(this.this$0.preferences.getUserId()));
                 this.this$0.deletecartjson.setCart_id(this.this$0.preferences.getCartId());
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).deleteCart(this.this$0.deletecartjson).enqueue(new MyProductAdapter$10$1(this));
+                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).deleteCart(this.this$0.deletecartjson).enqueue(new MyProductDeleteCartCallback(this));
             } else {
                 // Otherwise the first returned cart's id becomes the stored cart id. Each line is
                 // then inserted or updated locally by user, product type and package.
@@ -115,7 +115,7 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
                 this.itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
                 this.this$0.summeryJson.setUid(Integer.valueOf(this.this$0.preferences.getUserId()));
                 this.this$0.summeryJson.setBranch_id(this.this$0.preferences.getBranch_Id());
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).getSummery(this.this$0.summeryJson).enqueue(new MyProductAdapter$10$2(this));
+                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).getSummery(this.this$0.summeryJson).enqueue(new MyProductSummaryCallback(this));
                 return;
             }
             // Otherwise a new cart is created with one unit of this product. The body is built
@@ -142,7 +142,7 @@ class MyProductAdapter$10 implements Callback<UpdateProductResponce> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new MyProductAdapter$10$3(this));
+            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new MyProductDecreaseQuantityRetryCallback(this));
         } else {
             ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateproductresult.getMessage());
         }

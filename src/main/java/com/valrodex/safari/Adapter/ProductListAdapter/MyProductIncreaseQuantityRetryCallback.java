@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for an add-to-cart request started from MyProductAdapter$8. It matches
+ * Callback for an add-to-cart request started from MyProductIncreaseQuantityCallback. It matches
  * MyProductNewCartRetryCallback except that the server message is never read.
  */
-class MyProductAdapter$8$1 implements Callback<InsertToCartResponce> {
-    final MyProductAdapter$8 this$1;
+class MyProductIncreaseQuantityRetryCallback implements Callback<InsertToCartResponce> {
+    final MyProductIncreaseQuantityCallback this$1;
 
-    MyProductAdapter$8$1(MyProductAdapter$8 this$1) {
+    MyProductIncreaseQuantityRetryCallback(MyProductIncreaseQuantityCallback this$1) {
         this.this$1 = this$1;
     }
 
