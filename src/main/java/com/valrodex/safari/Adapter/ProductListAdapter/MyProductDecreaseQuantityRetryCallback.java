@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -15,8 +14,8 @@ import retrofit2.Response;
 class MyProductDecreaseQuantityRetryCallback implements Callback<InsertToCartResponce> {
     final MyProductDecreaseQuantityCallback callback;
 
-    MyProductDecreaseQuantityRetryCallback(MyProductDecreaseQuantityCallback myProductAdapter$10) {
-        this.callback = myProductAdapter$10;
+    MyProductDecreaseQuantityRetryCallback(MyProductDecreaseQuantityCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -25,19 +24,19 @@ class MyProductDecreaseQuantityRetryCallback implements Callback<InsertToCartRes
      */
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.callback.this$0.insertToCartResponce = response.body();
-        if (this.callback.this$0.insertToCartResponce == null) {
+        this.callback.adapter.insertToCartResponce = response.body();
+        if (this.callback.adapter.insertToCartResponce == null) {
             onFailure(call, null);
             return;
         }
-        this.callback.this$0.createResult = this.callback.this$0.insertToCartResponce.getResult();
-        Constants.lines = this.callback.this$0.createResult.getLines();
-        this.callback.this$0.status = this.callback.this$0.createResult.getStatus();
-        this.callback.this$0.ItemClick = false;
-        if (this.callback.this$0.status) {
-            Integer cartId = this.callback.this$0.createResult.getCartId();
-            this.callback.this$0.preferences.saveCartId("cart_id", cartId);
-            this.callback.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.callback.adapter.createResult = this.callback.adapter.insertToCartResponce.getResult();
+        Constants.lines = this.callback.adapter.createResult.getLines();
+        this.callback.adapter.status = this.callback.adapter.createResult.getStatus();
+        this.callback.adapter.ItemClick = false;
+        if (this.callback.adapter.status) {
+            Integer cartId = this.callback.adapter.createResult.getCartId();
+            this.callback.adapter.preferences.saveCartId("cart_id", cartId);
+            this.callback.adapter.preferences.saveCartStatus("cartstatus", "Avilable");
             String text;
             // Copies every server line into the local cart table, keyed by user, product type and
             // package. A line is inserted when no row exists and updated otherwise.
@@ -47,19 +46,19 @@ class MyProductDecreaseQuantityRetryCallback implements Callback<InsertToCartRes
                 // id, the same key MyProductDecreaseQuantityCallback uses.
                 String packageId = Constants.lines.get(i).getProductTypeId().toString();
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String subTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.callback.this$0.ItemCount = this.callback.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.callback.this$0.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
-                if (this.callback.this$0.ItemCount == null) {
-                    this.callback.this$0.Cart_sq_db.addProductToCart(this.callback.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), packageId, text, quantity, subTotal);
+                this.callback.adapter.ItemCount = this.callback.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.callback.adapter.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
+                if (this.callback.adapter.ItemCount == null) {
+                    this.callback.adapter.Cart_sq_db.addProductToCart(this.callback.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), packageId, text, quantity, subTotal);
                 } else {
-                    this.callback.this$0.Cart_sq_db.updatecart(this.callback.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), packageId, text, quantity, subTotal);
+                    this.callback.adapter.Cart_sq_db.updatecart(this.callback.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), packageId, text, quantity, subTotal);
                 }
             }
             this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.callback.this$0.context);
+            ShowCustom.showCartButton(this.callback.adapter.context);
             // The badge shows the number of lines, not the summed quantity; for example, 2 lines
             // of 3 units each show 2.
             text = Constants.lines.size() + "";
@@ -68,17 +67,17 @@ class MyProductDecreaseQuantityRetryCallback implements Callback<InsertToCartRes
             this.callback.itemViewHolder.quantity_product.setText("1");
             this.callback.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
             this.callback.itemViewHolder.add_to_cart.setVisibility(View.GONE);
-            this.callback.this$0.notifyDataSetChanged();
+            this.callback.adapter.notifyDataSetChanged();
             return;
         }
         this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        ShowCustom.showMessage(this.callback.this$0.context, "" + this.callback.this$0.createResult.getMessage());
+        ShowCustom.showMessage(this.callback.adapter.context, "" + this.callback.adapter.createResult.getMessage());
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable th) {
-        ShowCustom.showMessage(this.callback.this$0.context, this.callback.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+        ShowCustom.showMessage(this.callback.adapter.context, this.callback.adapter.context.getString(R.string.something_went_wrong_please_try_again));
         this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.callback.this$0.ItemClick = false;
+        this.callback.adapter.ItemClick = false;
     }
 }

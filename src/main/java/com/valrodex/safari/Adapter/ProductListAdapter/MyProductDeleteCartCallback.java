@@ -9,8 +9,8 @@ import retrofit2.Response;
 class MyProductDeleteCartCallback implements Callback<DeleteCartResponce> {
     final MyProductDecreaseQuantityCallback callback;
 
-    MyProductDeleteCartCallback(MyProductDecreaseQuantityCallback myProductAdapter$10) {
-        this.callback = myProductAdapter$10;
+    MyProductDeleteCartCallback(MyProductDecreaseQuantityCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -19,8 +19,8 @@ class MyProductDeleteCartCallback implements Callback<DeleteCartResponce> {
      */
     @Override
     public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
-        this.callback.this$0.preferences.saveCartStatus("cartstatus", "Empty");
-        this.callback.this$0.preferences.saveCartId("cart_id", 0);
+        this.callback.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+        this.callback.adapter.preferences.saveCartId("cart_id", 0);
     }
 
     @Override

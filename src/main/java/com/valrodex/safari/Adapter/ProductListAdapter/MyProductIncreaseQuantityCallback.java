@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -72,7 +71,7 @@ class MyProductIncreaseQuantityCallback implements Callback<UpdateProductResponc
                 // A line with no packaging uses its product id as the package key, so the lookup
                 // and the insert use the same pair.
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    Package_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    Package_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     Package_id = Product_id;
                 }
@@ -174,7 +173,7 @@ class MyProductIncreaseQuantityCallback implements Callback<UpdateProductResponc
                                 String Product_id = Constants.lines.get(i).getProductTypeId().toString();
                                 String Package_id;
                                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                    Package_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                    Package_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                                 } else {
                                     Package_id = Product_id;
                                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -17,32 +16,32 @@ import retrofit2.Response;
  * MyProductNewCartRetryCallback except that the server message is never read.
  */
 class MyProductIncreaseQuantityRetryCallback implements Callback<InsertToCartResponce> {
-    final MyProductIncreaseQuantityCallback this$1;
+    final MyProductIncreaseQuantityCallback parent;
 
-    MyProductIncreaseQuantityRetryCallback(MyProductIncreaseQuantityCallback this$1) {
-        this.this$1 = this$1;
+    MyProductIncreaseQuantityRetryCallback(MyProductIncreaseQuantityCallback parent) {
+        this.parent = parent;
     }
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.productAdapter.insertToCartResponce = response.body();
-        if (this.this$1.productAdapter.insertToCartResponce == null) {
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$1.productAdapter.ItemClick = false;
+        this.parent.productAdapter.insertToCartResponce = response.body();
+        if (this.parent.productAdapter.insertToCartResponce == null) {
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.parent.productAdapter.ItemClick = false;
             return;
         }
-        this.this$1.productAdapter.createResult = this.this$1.productAdapter.insertToCartResponce.getResult();
-        Constants.lines = this.this$1.productAdapter.createResult.getLines();
-        this.this$1.productAdapter.status = this.this$1.productAdapter.createResult.getStatus();
+        this.parent.productAdapter.createResult = this.parent.productAdapter.insertToCartResponce.getResult();
+        Constants.lines = this.parent.productAdapter.createResult.getLines();
+        this.parent.productAdapter.status = this.parent.productAdapter.createResult.getStatus();
         // Cleared before the status check so clicks work again on both outcomes.
-        this.this$1.productAdapter.ItemClick = false;
-        if (this.this$1.productAdapter.status) {
+        this.parent.productAdapter.ItemClick = false;
+        if (this.parent.productAdapter.status) {
             String line_id;
             String Product_type_id;
             String Product_package_id;
             int i;
-            Integer Cart_id = this.this$1.productAdapter.createResult.getCartId();
-            this.this$1.productAdapter.preferences.saveCartId("cart_id", Cart_id);
-            this.this$1.productAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+            Integer Cart_id = this.parent.productAdapter.createResult.getCartId();
+            this.parent.productAdapter.preferences.saveCartId("cart_id", Cart_id);
+            this.parent.productAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (i = 0; i < Constants.lines.size(); i++) {
                 line_id = String.valueOf(Constants.lines.get(i).getId());
                 Product_type_id = Constants.lines.get(i).getProductTypeId().toString();
@@ -50,36 +49,36 @@ class MyProductIncreaseQuantityRetryCallback implements Callback<InsertToCartRes
                 // always has both parts.
                 Product_package_id = Product_type_id;
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    Product_package_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    Product_package_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String Product_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String Product_subtotal = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // Each line is an upsert: a null count inserts a row, and anything else overwrites
                 // that row with the server's quantity and subtotal.
-                this.this$1.productAdapter.ItemCount = this.this$1.productAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.productAdapter.preferences.getUserId()), Product_type_id, Product_package_id);
-                if (this.this$1.productAdapter.ItemCount == null) {
-                    this.this$1.productAdapter.Cart_sq_db.addProductToCart(this.this$1.productAdapter.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
+                this.parent.productAdapter.ItemCount = this.parent.productAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.parent.productAdapter.preferences.getUserId()), Product_type_id, Product_package_id);
+                if (this.parent.productAdapter.ItemCount == null) {
+                    this.parent.productAdapter.Cart_sq_db.addProductToCart(this.parent.productAdapter.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
                 } else {
-                    this.this$1.productAdapter.Cart_sq_db.updatecart(this.this$1.productAdapter.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
+                    this.parent.productAdapter.Cart_sq_db.updatecart(this.parent.productAdapter.preferences.getUserId(), Product_type_id, Product_package_id, line_id, Product_quantity, Product_subtotal);
                 }
             }
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$1.productAdapter.context);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.parent.productAdapter.context);
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.this$1.itemViewHolder.quantity_product.setText("1");
-            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.this$1.itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.parent.itemViewHolder.quantity_product.setText("1");
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws all rows so other products reflect the local cart rebuilt above.
-            this.this$1.productAdapter.notifyDataSetChanged();
+            this.parent.productAdapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        ShowCustom.showMessage(this.this$1.productAdapter.context, "" + this.this$1.productAdapter.createResult.getMessage());
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.parent.productAdapter.context, "" + this.parent.productAdapter.createResult.getMessage());
     }
 
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.productAdapter.context, this.this$1.productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$1.productAdapter.ItemClick = false;
+        ShowCustom.showMessage(this.parent.productAdapter.context, this.parent.productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.productAdapter.ItemClick = false;
     }
 }

@@ -14,8 +14,8 @@ import retrofit2.Response;
 class MyProductSummaryCallback implements Callback<SummeryResponce> {
     final MyProductDecreaseQuantityCallback callback;
 
-    MyProductSummaryCallback(MyProductDecreaseQuantityCallback myProductAdapter$10) {
-        this.callback = myProductAdapter$10;
+    MyProductSummaryCallback(MyProductDecreaseQuantityCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -24,38 +24,38 @@ class MyProductSummaryCallback implements Callback<SummeryResponce> {
      */
     @Override
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
-        this.callback.this$0.Summeryresponce = response.body();
-        if (this.callback.this$0.Summeryresponce == null) {
+        this.callback.adapter.Summeryresponce = response.body();
+        if (this.callback.adapter.Summeryresponce == null) {
             onFailure(call, null);
             return;
         }
-        this.callback.this$0.summeryresult = this.callback.this$0.Summeryresponce.getResult();
-        this.callback.this$0.status = this.callback.this$0.summeryresult.getStatus();
-        this.callback.this$0.ItemClick = false;
+        this.callback.adapter.summeryresult = this.callback.adapter.Summeryresponce.getResult();
+        this.callback.adapter.status = this.callback.adapter.summeryresult.getStatus();
+        this.callback.adapter.ItemClick = false;
         this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // If lines remain, the cart id is kept. An empty line list or a false status marks the
         // cart Empty, sets the id to 0 and hides the cart button.
-        if (this.callback.this$0.status) {
-            this.callback.this$0.carts = this.callback.this$0.summeryresult.getCart();
-            Constants.lines = this.callback.this$0.summeryresult.getLines();
+        if (this.callback.adapter.status) {
+            this.callback.adapter.carts = this.callback.adapter.summeryresult.getCart();
+            Constants.lines = this.callback.adapter.summeryresult.getLines();
             if (Constants.lines.size() <= 0) {
-                this.callback.this$0.preferences.saveCartStatus("cartstatus", "Empty");
-                this.callback.this$0.preferences.saveCartId("cart_id", 0);
-                ShowCustom.hideCartButton(this.callback.this$0.context);
+                this.callback.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+                this.callback.adapter.preferences.saveCartId("cart_id", 0);
+                ShowCustom.hideCartButton(this.callback.adapter.context);
             }
-            this.callback.this$0.notifyDataSetChanged();
+            this.callback.adapter.notifyDataSetChanged();
             return;
         }
-        this.callback.this$0.preferences.saveCartStatus("cartstatus", "Empty");
-        this.callback.this$0.preferences.saveCartId("cart_id", 0);
-        ShowCustom.hideCartButton(this.callback.this$0.context);
-        this.callback.this$0.notifyDataSetChanged();
+        this.callback.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+        this.callback.adapter.preferences.saveCartId("cart_id", 0);
+        ShowCustom.hideCartButton(this.callback.adapter.context);
+        this.callback.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure(Call<SummeryResponce> call, Throwable th) {
-        ShowCustom.showMessage(this.callback.this$0.context, this.callback.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.callback.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.callback.adapter.context, this.callback.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.callback.adapter.ItemClick = false;
         this.callback.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 }
