@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 /**
  * Handles the update reply the same way as UpdateProductCallback. The difference is that the 404
- * create request is answered by InsertToCartCallback instead of an inline callback.
+ * create request is answered by MyProductAddCartRetryCallback instead of an inline callback.
  */
 class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
     final MyProductAdapter productAdapter;
@@ -133,7 +133,7 @@ class UpdateProductRetryCallback implements Callback<UpdateProductResponce> {
 
                 Call<InsertToCartResponce> call2 = apiInterface.addCart(gsonObject);
                 // The new callback reads this adapter and holder through its parent reference.
-                call2.enqueue(new InsertToCartCallback2(UpdateProductRetryCallback.this));
+                call2.enqueue(new MyProductAddCartRetryCallback(UpdateProductRetryCallback.this));
             }
 
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -16,10 +15,10 @@ import retrofit2.Response;
  * Handles the reply to the create-cart request sent from UpdateProductRetryCallback's 404 path.
  * The adapter and row are reached through that parent.
  */
-class InsertToCartCallback2 implements Callback<InsertToCartResponce> {
+class MyProductAddCartRetryCallback implements Callback<InsertToCartResponce> {
     private final UpdateProductRetryCallback parent;
 
-    InsertToCartCallback2(UpdateProductRetryCallback parent) {
+    MyProductAddCartRetryCallback(UpdateProductRetryCallback parent) {
         this.parent = parent;
     }
 
@@ -53,7 +52,7 @@ class InsertToCartCallback2 implements Callback<InsertToCartResponce> {
                 String Package_id;
                 // A line with no packaging falls back to its product id as the package key.
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    Package_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    Package_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     Package_id = Product_id;
                 }
