@@ -3,20 +3,20 @@ package com.valrodex.safari.Adapter.ProductListAdapter;
 import android.app.AlertDialog;
 import android.view.View;
 
-class TopBrandProductAdapter$2 implements View.OnClickListener {
-    final TopBrandProductAdapter this$0;
-    final AlertDialog val$alert;
+class TopBrandEmiAddDialogDismissClickListener implements View.OnClickListener {
+    final TopBrandProductAdapter adapter;
+    final AlertDialog alert;
 
-    TopBrandProductAdapter$2(TopBrandProductAdapter topBrandProductAdapter, AlertDialog alertDialog) {
-        this.this$0 = topBrandProductAdapter;
-        this.val$alert = alertDialog;
+    TopBrandEmiAddDialogDismissClickListener(TopBrandProductAdapter topBrandProductAdapter, AlertDialog alertDialog) {
+        this.adapter = topBrandProductAdapter;
+        this.alert = alertDialog;
     }
 
     /**
      * Closing through this button resets ItemClick, the same as the back-key path.
      */
     public void onClick(View v) {
-        this.val$alert.dismiss();
-        this.this$0.ItemClick = false;
+        this.alert.dismiss();
+        this.adapter.ItemClick = false;
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 
-class TopBrandProductAdapter$3 implements View.OnClickListener {
-    final TopBrandProductAdapter this$0;
+class TopBrandEmiAddDialogTermsClickListener implements View.OnClickListener {
+    final TopBrandProductAdapter adapter;
 
-    TopBrandProductAdapter$3(TopBrandProductAdapter topBrandProductAdapter) {
-        this.this$0 = topBrandProductAdapter;
+    TopBrandEmiAddDialogTermsClickListener(TopBrandProductAdapter topBrandProductAdapter) {
+        this.adapter = topBrandProductAdapter;
     }
 
     /**
      * Starts the EmiTerms activity from the adapter's context; adapter state is not changed.
      */
     public void onClick(View v) {
-        this.this$0.context.startActivity(new Intent(this.this$0.context, EmiTerms.class));
+        this.adapter.context.startActivity(new Intent(this.adapter.context, EmiTerms.class));
     }
 }

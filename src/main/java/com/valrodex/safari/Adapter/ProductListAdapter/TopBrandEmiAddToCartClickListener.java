@@ -22,13 +22,13 @@ import retrofit2.Call;
  * Click handler that shows the EMI progress overlay and sends a one-unit cart request. The stored
  * cart status picks between creating a cart and adding to the existing one.
  */
-class TopBrandProductAdapter$5 implements View.OnClickListener {
+class TopBrandEmiAddToCartClickListener implements View.OnClickListener {
     final TopBrandProductAdapter listAdapter;
     final FrameLayout emiProgress;
     final AlertDialog alert1;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    TopBrandProductAdapter$5(TopBrandProductAdapter listAdapter, FrameLayout frameLayout, AlertDialog alertDialog, TopBrandProductAdapter.ItemViewHolder myHolder) {
+    TopBrandEmiAddToCartClickListener(TopBrandProductAdapter listAdapter, FrameLayout frameLayout, AlertDialog alertDialog, TopBrandProductAdapter.ItemViewHolder myHolder) {
         this.listAdapter = listAdapter;
         this.emiProgress = frameLayout;
         this.alert1 = alertDialog;

@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class TopBrandProductAdapter$13 implements DialogInterface.OnKeyListener {
-    final TopBrandProductAdapter this$0;
-    final AlertDialog val$alert;
+class TopBrandEmiInfoDialogBackKeyListener implements DialogInterface.OnKeyListener {
+    final TopBrandProductAdapter adapter;
+    final AlertDialog alert;
 
-    TopBrandProductAdapter$13(TopBrandProductAdapter topBrandProductAdapter, AlertDialog alertDialog) {
-        this.this$0 = topBrandProductAdapter;
-        this.val$alert = alertDialog;
+    TopBrandEmiInfoDialogBackKeyListener(TopBrandProductAdapter topBrandProductAdapter, AlertDialog alertDialog) {
+        this.adapter = topBrandProductAdapter;
+        this.alert = alertDialog;
     }
 
     /**
@@ -20,8 +20,8 @@ class TopBrandProductAdapter$13 implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key closes the dialog
         if (keyCode == 4) {
-            this.val$alert.dismiss();
-            this.this$0.ItemClick = false;
+            this.alert.dismiss();
+            this.adapter.ItemClick = false;
         }
         return true;
     }

@@ -15,12 +15,12 @@ import com.valrodex.safari.R;
  * Radio listener for the EMI choice. Paying in full hides the option list. The no-cost choice
  * shows the list and fills it from Constants.emiAvailedOn.
  */
-class EmiOptionCheckedListener5 implements RadioGroup.OnCheckedChangeListener  {
+class TopBrandEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener  {
     final TopBrandProductAdapter adapter;
     final LinearLayout emiOptionDropdown;
     final RecyclerView emiPopupOption;
 
-    EmiOptionCheckedListener5(TopBrandProductAdapter adapter, LinearLayout linearLayout, RecyclerView recyclerView) {
+    TopBrandEmiOptionCheckedListener(TopBrandProductAdapter adapter, LinearLayout linearLayout, RecyclerView recyclerView) {
         this.adapter = adapter;
         this.emiOptionDropdown = linearLayout;
         this.emiPopupOption = recyclerView;
