@@ -16,11 +16,11 @@ import retrofit2.Response;
  * "Avilable" so later clicks take the update path, and copies every returned line into the local
  * cart table.
  */
-class TopBrandProductAdapter$6 implements Callback<InsertToCartResponce> {
+class TopBrandAddCartCallback implements Callback<InsertToCartResponce> {
     final TopBrandProductAdapter listAdapter;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    TopBrandProductAdapter$6(TopBrandProductAdapter listAdapter, TopBrandProductAdapter.ItemViewHolder myHolder) {
+    TopBrandAddCartCallback(TopBrandProductAdapter listAdapter, TopBrandProductAdapter.ItemViewHolder myHolder) {
         this.listAdapter = listAdapter;
         this.itemViewHolder = myHolder;
     }

@@ -12,13 +12,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Create-cart callback for the retry that $7 sends when an update is rejected with id code 404 and
- * cart id 0. It writes through the same adapter and holder as $7.
+ * Create-cart callback for the retry that TopBrandUpdateCartCallback sends when an update is
+ * rejected with id code 404 and cart id 0. It writes through the same adapter and holder as
+ * TopBrandUpdateCartCallback.
  */
-class TopBrandProductAdapter$7$1 implements Callback<InsertToCartResponce> {
-    final TopBrandProductAdapter$7 parent;
+class TopBrandAddCartRetryCallback implements Callback<InsertToCartResponce> {
+    final TopBrandUpdateCartCallback parent;
 
-    TopBrandProductAdapter$7$1(TopBrandProductAdapter$7 o) {
+    TopBrandAddCartRetryCallback(TopBrandUpdateCartCallback o) {
         parent = o;
     }
 
@@ -35,7 +36,8 @@ class TopBrandProductAdapter$7$1 implements Callback<InsertToCartResponce> {
         parent.listAdapter.status = parent.listAdapter.createresult.getStatus();
         parent.listAdapter.message = parent.listAdapter.createresult.getMessage();
 
-        // This resets the ItemClick flag that $7 set to true before retrying.
+        // This resets the ItemClick flag that TopBrandUpdateCartCallback set to true before
+        // retrying.
         parent.listAdapter.ItemClick = false;
 
         if (parent.listAdapter.status) {
@@ -65,8 +67,8 @@ class TopBrandProductAdapter$7$1 implements Callback<InsertToCartResponce> {
 
                 parent.listAdapter.ItemCount = parent.listAdapter.Cart_sq_db.getProductquantity(String.valueOf(parent.listAdapter.preferences.getUserId()),ProductTypeID,PackageID);
 
-                // $7 cleared this user's local rows before retrying, so normally every line is
-                // inserted here.
+                // TopBrandUpdateCartCallback cleared this user's local rows before retrying, so
+                // normally every line is inserted here.
                 if (parent.listAdapter.ItemCount == null) {
                     parent.listAdapter.Cart_sq_db.addProductToCart(parent.listAdapter.preferences.getUserId(), ProductTypeID, PackageID, CartId,Quantity,SubTotal);
                 } else {

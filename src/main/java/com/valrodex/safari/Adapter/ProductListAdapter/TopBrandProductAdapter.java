@@ -952,7 +952,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         dialog.dismiss();
                                                     } else if (response.isSuccessful() && response.body().getResult().getIdCode() == 404) {
                                                         dialog.dismiss();
-                                                        new TopBrandProductAdapter$7(TopBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
+                                                        new TopBrandUpdateCartCallback(TopBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
                                                     } else {
                                                         ShowCustom.showMessage(context, "Please try again");
                                                     }
@@ -1112,7 +1112,7 @@ public class TopBrandProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                                             ItemClick = false;
                                                         } else if (response.body().getResult().getIdCode() == 404) {
-                                                            new TopBrandProductAdapter$7(TopBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
+                                                            new TopBrandUpdateCartCallback(TopBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
                                                         } else {
                                                             ShowCustom.showMessage(context, "Please try again");
                                                             itemViewHolder.cart_Progress.setVisibility(View.GONE);

@@ -26,11 +26,11 @@ import retrofit2.Response;
  * retry creates a new cart when cart_id is 0; otherwise it updates the cart whose id the server
  * returned.
  */
-class TopBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
+class TopBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
     final TopBrandProductAdapter listAdapter;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    TopBrandProductAdapter$7(TopBrandProductAdapter listAdapter, TopBrandProductAdapter.ItemViewHolder myHolder) {
+    TopBrandUpdateCartCallback(TopBrandProductAdapter listAdapter, TopBrandProductAdapter.ItemViewHolder myHolder) {
         this.listAdapter = listAdapter;
         this.itemViewHolder = myHolder;
     }
@@ -94,8 +94,9 @@ class TopBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
         } else {
             itemViewHolder.cart_Progress.setVisibility(View.GONE);
 
-            // ItemClick stays true through the retry until $7$1 or $7$2 sets it false. A rejection
-            // with any other id code clears it below.
+            // ItemClick stays true through the retry until TopBrandAddCartRetryCallback or
+            // TopBrandUpdateCartRetryCallback sets it false. A rejection with any other id code
+            // clears it below.
             listAdapter.ItemClick = true;
 
             listAdapter.id_code = listAdapter.updateCartResult.getIdCode();
@@ -156,7 +157,7 @@ class TopBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
                     // The retry callback gets this object so it can reach the same adapter and
                     // holder.
-                    call2.enqueue(new TopBrandProductAdapter$7$1(this));
+                    call2.enqueue(new TopBrandAddCartRetryCallback(this));
                 } else {
 
                     //Update Cart
@@ -194,9 +195,9 @@ class TopBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
 
                     Call<UpdateToCartResponce> call2 = RetrofitClient.getClient(listAdapter.context).create(ApiInterface.class).UpdateCart(gsonObject);
 
-                    // The retry uses $7$2, which does not retry again, so recovery runs at most
-                    // once per click.
-                    call2.enqueue(new TopBrandProductAdapter$7$2(this));
+                    // The retry uses TopBrandUpdateCartRetryCallback, which does not retry again,
+                    // so recovery runs at most once per click.
+                    call2.enqueue(new TopBrandUpdateCartRetryCallback(this));
                 }
             } else {
                 ShowCustom.showMessage(listAdapter.context,listAdapter.message);

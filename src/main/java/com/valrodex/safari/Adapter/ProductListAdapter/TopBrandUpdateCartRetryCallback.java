@@ -12,13 +12,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Update-cart callback for the retry that $7 sends when an update is rejected with id code 404 and
- * a non-zero cart id.
+ * Update-cart callback for the retry that TopBrandUpdateCartCallback sends when an update is
+ * rejected with id code 404 and a non-zero cart id.
  */
-class TopBrandProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
-    final TopBrandProductAdapter$7 parent;
+class TopBrandUpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
+    final TopBrandUpdateCartCallback parent;
 
-    TopBrandProductAdapter$7$2(TopBrandProductAdapter$7 o) {
+    TopBrandUpdateCartRetryCallback(TopBrandUpdateCartCallback o) {
         parent = o;
     }
 
@@ -30,8 +30,8 @@ class TopBrandProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
         }
         parent.listAdapter.updateToCartResponce = response.body();
         parent.listAdapter.updateCartResult = parent.listAdapter.updateToCartResponce.getResult();
-        // Unlike $7, the cart and lines are read before the status check, so they are replaced
-        // even when this update is rejected.
+        // Unlike TopBrandUpdateCartCallback, the cart and lines are read before the status check,
+        // so they are replaced even when this update is rejected.
         parent.listAdapter.carts = parent.listAdapter.updateCartResult.getCart();
         Constants.lines = parent.listAdapter.updateCartResult.getLines();
         parent.listAdapter.status2 = parent.listAdapter.updateCartResult.getStatus();
@@ -40,13 +40,13 @@ class TopBrandProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
 
         if (parent.listAdapter.status2) {
 
-            // The first cart's id becomes the current cart id and replaces the one $7 saved just
-            // before retrying.
+            // The first cart's id becomes the current cart id and replaces the one
+            // TopBrandUpdateCartCallback saved just before retrying.
             Integer cart_id = parent.listAdapter.carts.get(0).getId();
             parent.listAdapter.preferences.saveCartId("cart_id", cart_id);
 
-            // The local rows were cleared by $7, so each returned line is normally inserted rather
-            // than updated.
+            // The local rows were cleared by TopBrandUpdateCartCallback, so each returned line is
+            // normally inserted rather than updated.
             for (int i = 0; i < Constants.lines.size(); i++) {
 
                 String CartId = String.valueOf(Constants.lines.get(i).getId());
