@@ -6,11 +6,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class TopBrandProductAdapter$10$1 implements Callback<DeleteCartResponce> {
-    final TopBrandProductAdapter$10 this$1;
+class TopBrandUpdateQuantityDeleteCartCallback implements Callback<DeleteCartResponce> {
+    final TopBrandUpdateQuantityCallback parent;
 
-    TopBrandProductAdapter$10$1(TopBrandProductAdapter$10 callback) {
-        this.this$1 = callback;
+    TopBrandUpdateQuantityDeleteCartCallback(TopBrandUpdateQuantityCallback callback) {
+        this.parent = callback;
     }
 
     /**
@@ -18,8 +18,8 @@ class TopBrandProductAdapter$10$1 implements Callback<DeleteCartResponce> {
      * 0 whatever the body holds.
      */
     public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
-        this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Empty");
-        this.this$1.this$0.preferences.saveCartId("cart_id", Integer.valueOf(0));
+        this.parent.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+        this.parent.adapter.preferences.saveCartId("cart_id", Integer.valueOf(0));
     }
 
     /**

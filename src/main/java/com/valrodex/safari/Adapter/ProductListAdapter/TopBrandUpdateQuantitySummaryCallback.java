@@ -15,52 +15,52 @@ import retrofit2.Response;
  * Handles the cart summary that is fetched after an update got id code 404 while the quantity was
  * 0.
  */
-class TopBrandProductAdapter$10$2 implements Callback<SummeryResponce> {
-    final TopBrandProductAdapter$10 this$1;
+class TopBrandUpdateQuantitySummaryCallback implements Callback<SummeryResponce> {
+    final TopBrandUpdateQuantityCallback parent;
 
-    TopBrandProductAdapter$10$2(TopBrandProductAdapter$10 callback) {
-        this.this$1 = callback;
+    TopBrandUpdateQuantitySummaryCallback(TopBrandUpdateQuantityCallback callback) {
+        this.parent = callback;
     }
 
     public void onResponse(Call<SummeryResponce> call, Response<SummeryResponce> response) {
-        this.this$1.this$0.Summeryresponce = response.body();
-        if (this.this$1.this$0.Summeryresponce == null) {
-            ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$1.this$0.ItemClick = false;
+        this.parent.adapter.Summeryresponce = response.body();
+        if (this.parent.adapter.Summeryresponce == null) {
+            ShowCustom.showMessage(this.parent.adapter.context, this.parent.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.parent.adapter.ItemClick = false;
             return;
         }
-        this.this$1.this$0.summeryresult = this.this$1.this$0.Summeryresponce.getResult();
-        this.this$1.this$0.status = this.this$1.this$0.summeryresult.getStatus();
+        this.parent.adapter.summeryresult = this.parent.adapter.Summeryresponce.getResult();
+        this.parent.adapter.status = this.parent.adapter.summeryresult.getStatus();
         // ItemClick is cleared and the progress hidden before branching, so both outcomes leave
         // the row idle.
-        this.this$1.this$0.ItemClick = false;
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        if (this.this$1.this$0.status) {
-            this.this$1.this$0.carts = this.this$1.this$0.summeryresult.getCart();
-            Constants.lines = this.this$1.this$0.summeryresult.getLines();
+        this.parent.adapter.ItemClick = false;
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        if (this.parent.adapter.status) {
+            this.parent.adapter.carts = this.parent.adapter.summeryresult.getCart();
+            Constants.lines = this.parent.adapter.summeryresult.getLines();
             // An empty line list means the cart holds nothing. Stored state is reset and the cart
             // button hidden, the same as for a false status.
             if (Constants.lines.size() <= 0) {
-                this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Empty");
-                this.this$1.this$0.preferences.saveCartId("cart_id", Integer.valueOf(0));
-                ShowCustom.hideCartButton(this.this$1.this$0.context);
+                this.parent.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+                this.parent.adapter.preferences.saveCartId("cart_id", Integer.valueOf(0));
+                ShowCustom.hideCartButton(this.parent.adapter.context);
             }
-            this.this$1.this$0.notifyDataSetChanged();
+            this.parent.adapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Empty");
-        this.this$1.this$0.preferences.saveCartId("cart_id", Integer.valueOf(0));
-        ShowCustom.hideCartButton(this.this$1.this$0.context);
-        this.this$1.this$0.notifyDataSetChanged();
+        this.parent.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+        this.parent.adapter.preferences.saveCartId("cart_id", Integer.valueOf(0));
+        ShowCustom.hideCartButton(this.parent.adapter.context);
+        this.parent.adapter.notifyDataSetChanged();
     }
 
     /**
      * A failed call only shows a message and frees the row; stored cart state is untouched.
      */
     public void onFailure(Call<SummeryResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$1.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.parent.adapter.context, this.parent.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.adapter.ItemClick = false;
     }
 }
