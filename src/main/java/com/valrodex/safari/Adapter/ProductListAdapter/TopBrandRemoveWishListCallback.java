@@ -11,48 +11,48 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for removing a product from the wishlist. val$position indexes productList to find the
+ * Callback for removing a product from the wishlist. position indexes productList to find the
  * product id that is removed locally.
  */
-class TopBrandProductAdapter$12 implements Callback<WishListResponse> {
-    final TopBrandProductAdapter.ItemViewHolder val$itemViewHolder;
-    final TopBrandProductAdapter this$0;
-    final int val$position;
+class TopBrandRemoveWishListCallback implements Callback<WishListResponse> {
+    final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
+    final TopBrandProductAdapter adapter;
+    final int position;
 
-    TopBrandProductAdapter$12(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder, int i) {
-        this.this$0 = adapter;
-        this.val$itemViewHolder = itemViewHolder;
-        this.val$position = i;
+    TopBrandRemoveWishListCallback(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder, int i) {
+        this.adapter = adapter;
+        this.itemViewHolder = itemViewHolder;
+        this.position = i;
     }
 
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
         if (!response.isSuccessful()) {
-            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             return;
         }
-        this.this$0.Wishlistresponse = response.body();
-        Boolean status = this.this$0.Wishlistresponse.getStatus();
-        String wishlist_message = this.this$0.Wishlistresponse.getMessage();
+        this.adapter.Wishlistresponse = response.body();
+        Boolean status = this.adapter.Wishlistresponse.getStatus();
+        String wishlist_message = this.adapter.Wishlistresponse.getMessage();
         // A true status swaps the remove control for the add control and deletes the local
         // wishlist entry. Otherwise only the server message is shown.
         if (status.booleanValue()) {
-            this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
-            ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
-            this.val$itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
-            this.val$itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
-            this.this$0.sq_db.removeFromWishList(this.this$0.preferences.getUserId(), this.this$0.productList.get(this.val$position).getQesProductId().toString());
+            this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+            ShowCustom.showMessage(this.adapter.context, "" + wishlist_message);
+            this.itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
+            this.itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
+            this.adapter.sq_db.removeFromWishList(this.adapter.preferences.getUserId(), this.adapter.productList.get(this.position).getQesProductId().toString());
             return;
         }
-        this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
-        ShowCustom.showMessage(this.this$0.context, "" + wishlist_message);
+        this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+        ShowCustom.showMessage(this.adapter.context, "" + wishlist_message);
     }
 
     /**
      * On failure the remove control stays visible and only the progress is hidden.
      */
     public void onFailure(Call<WishListResponse> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
     }
 }
