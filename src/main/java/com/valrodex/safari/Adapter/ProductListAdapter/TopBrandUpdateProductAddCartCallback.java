@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -13,14 +12,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the addCart reply that UpdateProductCallback6 sends after the server reports the cart
- * missing. It works only through the parent's adapter and row view holder.
+ * Handles the addCart reply that TopBrandUpdateProductCallback sends after the server reports the
+ * cart missing. It works only through the parent's adapter and row view holder.
  */
-class InsertToCartCallback3 implements Callback<InsertToCartResponce> {
+class TopBrandUpdateProductAddCartCallback implements Callback<InsertToCartResponce> {
 
-    final UpdateProductCallback6 parent;
+    final TopBrandUpdateProductCallback parent;
 
-    InsertToCartCallback3(UpdateProductCallback6 parent) {
+    TopBrandUpdateProductAddCartCallback(TopBrandUpdateProductCallback parent) {
         this.parent = parent;
     }
 
@@ -53,7 +52,7 @@ class InsertToCartCallback3 implements Callback<InsertToCartResponce> {
                 // local cart key (user, product, package) always has all three parts.
                 String productpackageID = productID;
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    productpackageID = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    productpackageID = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String product_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String product_sub_total = String.valueOf(Constants.lines.get(i).getSubTotal());

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -23,15 +22,15 @@ import retrofit2.Response;
 
 /**
  * Handles the update-cart reply for one product row of TopBrandProductAdapter. When the server
- * answers 404, it starts addCart and hands itself to InsertToCartCallback, which reuses this
- * adapter and view holder.
+ * answers 404, it starts addCart and hands itself to TopBrandUpdateProductAddCartCallback, which
+ * reuses this adapter and view holder.
  */
-class UpdateProductCallback6 implements Callback<UpdateProductResponce> {
+class TopBrandUpdateProductCallback implements Callback<UpdateProductResponce> {
 
     final TopBrandProductAdapter adapter;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    UpdateProductCallback6(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
+    TopBrandUpdateProductCallback(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = adapter;
         this.itemViewHolder = itemViewHolder;
     }
@@ -64,7 +63,7 @@ class UpdateProductCallback6 implements Callback<UpdateProductResponce> {
                 String productID = Constants.lines.get(i).getProductTypeId().toString();
                 String productpackageID = productID;
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    productpackageID = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    productpackageID = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String product_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String product_sub_total = String.valueOf(Constants.lines.get(i).getSubTotal());
@@ -90,7 +89,8 @@ class UpdateProductCallback6 implements Callback<UpdateProductResponce> {
             if (adapter.id_code == 404) {
                 adapter.ItemClick = false;
                 adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
-                // The progress indicator stays visible until InsertToCartCallback hides it.
+                // The progress indicator stays visible until TopBrandUpdateProductAddCartCallback
+                // hides it.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 adapter.InsertData = new JSONObject();
                 adapter.Product_info = new JSONArray();
@@ -99,7 +99,7 @@ class UpdateProductCallback6 implements Callback<UpdateProductResponce> {
                     adapter.jsonArrayObject.put("product_type_id", adapter.Cart_product_ID);
                     adapter.jsonArrayObject.put("package_id", adapter.Cart_package_ID);
                     // The replacement cart starts with one unit, matching the "1" that
-                    // InsertToCartCallback shows.
+                    // TopBrandUpdateProductAddCartCallback shows.
                     adapter.jsonArrayObject.put("quantity", 1);
                     adapter.Product_info.put(adapter.jsonArrayObject);
 
@@ -126,7 +126,7 @@ class UpdateProductCallback6 implements Callback<UpdateProductResponce> {
                 ApiInterface apiService =
                         RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
                 Call<InsertToCartResponce> call3 = apiService.addCart(gsonObject);
-                call3.enqueue(new InsertToCartCallback3(this));
+                call3.enqueue(new TopBrandUpdateProductAddCartCallback(this));
 
             }
 
