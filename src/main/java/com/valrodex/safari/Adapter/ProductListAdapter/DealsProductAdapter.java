@@ -867,7 +867,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                         .create(ApiInterface.class)
                                         .addCart(requestbody);
 
-                                call.enqueue(new DealsProductAdapter$6(DealsProductAdapter.this, holder));
+                                call.enqueue(new DealsAddCartCallback(DealsProductAdapter.this, holder));
 
                             } else {
 
@@ -901,7 +901,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                         .create(ApiInterface.class)
                                         .UpdateCart(requestbody);
 
-                                call.enqueue(new DealsProductAdapter$7(DealsProductAdapter.this, holder));
+                                call.enqueue(new DealsUpdateCartCallback(DealsProductAdapter.this, holder));
 
 
                             }

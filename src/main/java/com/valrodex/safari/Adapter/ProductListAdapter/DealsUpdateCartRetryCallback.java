@@ -16,10 +16,10 @@ import retrofit2.Response;
  * Callback for the update that the outer callback resends after a 404 reply carrying a non-zero
  * cart id.
  */
-class DealsProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
-    final DealsProductAdapter$7 this$1;
+class DealsUpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
+    final DealsUpdateCartCallback this$1;
 
-    DealsProductAdapter$7$2(DealsProductAdapter$7 this$1) {
+    DealsUpdateCartRetryCallback(DealsUpdateCartCallback this$1) {
         this.this$1 = this$1;
     }
 

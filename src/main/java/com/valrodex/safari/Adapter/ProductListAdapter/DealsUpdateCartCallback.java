@@ -23,14 +23,14 @@ import retrofit2.Response;
 /**
  * Callback for the update-cart request from a row. A true status mirrors the server lines into the
  * local cart table. A false status with id code 404 drops the local cart and resends a one-unit
- * add. This goes as a new cart ($7$1) when the reply's cart id is 0, or as an update of that cart
- * ($7$2).
+ * add. This goes as a new cart (DealsAddCartRetryCallback) when the reply's cart id is 0, or as an
+ * update of that cart (DealsUpdateCartRetryCallback).
  */
-class DealsProductAdapter$7 implements Callback<UpdateToCartResponce> {
+class DealsUpdateCartCallback implements Callback<UpdateToCartResponce> {
     final DealsProductAdapter this$0;
     final DealsProductAdapter.ViewHolder val$itemViewHolder;
 
-    DealsProductAdapter$7(DealsProductAdapter dealsProductAdapter, DealsProductAdapter.ViewHolder dealsProductAdapterViewHolder) {
+    DealsUpdateCartCallback(DealsProductAdapter dealsProductAdapter, DealsProductAdapter.ViewHolder dealsProductAdapterViewHolder) {
         this.this$0 = dealsProductAdapter;
         this.val$itemViewHolder = dealsProductAdapterViewHolder;
     }
@@ -127,7 +127,7 @@ class DealsProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 // The API takes a Gson JsonObject, so the org.json payload is converted through
                 // its string form.
                 gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData));
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(gsonObject).enqueue(new DealsProductAdapter$7$1(this));
+                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(gsonObject).enqueue(new DealsAddCartRetryCallback(this));
                 return;
             }
             // Must run before the payload is built, because cart_id below is read back from
@@ -153,7 +153,7 @@ class DealsProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 e.printStackTrace();
             }
             gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData));
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(gsonObject).enqueue(new DealsProductAdapter$7$2(this));
+            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(gsonObject).enqueue(new DealsUpdateCartRetryCallback(this));
         } else {
             ShowCustom.showMessage(this.this$0.context, this.this$0.message);
             this.this$0.ItemClick = false;

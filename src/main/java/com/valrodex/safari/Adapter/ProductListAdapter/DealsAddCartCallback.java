@@ -17,11 +17,11 @@ import retrofit2.Response;
  * server returns into the local cart table and swaps the row's add button for the quantity
  * controls.
  */
-class DealsProductAdapter$6 implements Callback<InsertToCartResponce> {
+class DealsAddCartCallback implements Callback<InsertToCartResponce> {
     final DealsProductAdapter this$0;
     final DealsProductAdapter.ViewHolder val$itemViewHolder;
 
-    DealsProductAdapter$6(DealsProductAdapter dealsProductAdapter, DealsProductAdapter.ViewHolder dealsProductAdapterViewHolder) {
+    DealsAddCartCallback(DealsProductAdapter dealsProductAdapter, DealsProductAdapter.ViewHolder dealsProductAdapterViewHolder) {
         this.this$0 = dealsProductAdapter;
         this.val$itemViewHolder = dealsProductAdapterViewHolder;
     }

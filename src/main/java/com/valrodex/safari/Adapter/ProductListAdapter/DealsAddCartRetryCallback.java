@@ -16,10 +16,10 @@ import retrofit2.Response;
  * Callback for the new-cart request that the update callback sends after a 404 reply with cart id
  * 0. It mirrors the server lines into the local cart table, which was dropped before the request.
  */
-class DealsProductAdapter$7$1 implements Callback<InsertToCartResponce> {
-    final DealsProductAdapter$7 this$1;
+class DealsAddCartRetryCallback implements Callback<InsertToCartResponce> {
+    final DealsUpdateCartCallback this$1;
 
-    DealsProductAdapter$7$1(DealsProductAdapter$7 this$1) {
+    DealsAddCartRetryCallback(DealsUpdateCartCallback this$1) {
         this.this$1 = this$1;
     }
 
