@@ -981,7 +981,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                     .create(ApiInterface.class)
                                     .Updateproduct(updateProduct);
 
-                            call.enqueue(new DealsProductAdapter$8(DealsProductAdapter.this, holder));
+                            call.enqueue(new DealsUpdateProductCallback(DealsProductAdapter.this, holder));
 
 
                         } else {
@@ -1008,7 +1008,7 @@ public class DealsProductAdapter extends RecyclerView.Adapter<DealsProductAdapte
                                         .create(ApiInterface.class)
                                         .Updateproduct(updateProduct);
 
-                                call.enqueue(new DealsProductAdapter$9(DealsProductAdapter.this, holder));
+                                call.enqueue(new DealsUpdateStockedProductCallback(DealsProductAdapter.this, holder));
 
 
                             } else {

@@ -13,14 +13,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Callback for a new-cart request made from the $8 callback. On a true status it mirrors the
- * server lines into the local cart table, switches the row to quantity controls and rebinds every
- * row.
+ * Callback for a new-cart request made from DealsUpdateProductCallback. On a true status it
+ * mirrors the server lines into the local cart table, switches the row to quantity controls and
+ * rebinds every row.
  */
-class DealsProductAdapter$8$1 implements Callback<InsertToCartResponce> {
-    final DealsProductAdapter$8 this$1;
+class DealsUpdateProductNewCartCallback implements Callback<InsertToCartResponce> {
+    final DealsUpdateProductCallback this$1;
 
-    DealsProductAdapter$8$1(DealsProductAdapter$8 this$1) {
+    DealsUpdateProductNewCartCallback(DealsUpdateProductCallback this$1) {
         this.this$1 = this$1;
     }
 

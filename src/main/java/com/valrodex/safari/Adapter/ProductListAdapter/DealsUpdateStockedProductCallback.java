@@ -21,14 +21,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Same update handling as DealsProductAdapter$8, except the create reply goes to
- * DealsProductAdapter$9$1 instead of an inline callback.
+ * Same update handling as DealsUpdateProductCallback, except the create reply goes to
+ * DealsUpdateStockedProductNewCartCallback instead of an inline callback.
  */
-class DealsProductAdapter$9 implements Callback<UpdateProductResponce> {
+class DealsUpdateStockedProductCallback implements Callback<UpdateProductResponce> {
     final DealsProductAdapter this$0;
     final DealsProductAdapter.ViewHolder val$itemViewHolder;
 
-    DealsProductAdapter$9(DealsProductAdapter this$0, DealsProductAdapter.ViewHolder viewHolder) {
+    DealsUpdateStockedProductCallback(DealsProductAdapter this$0, DealsProductAdapter.ViewHolder viewHolder) {
         this.this$0 = this$0;
         this.val$itemViewHolder = viewHolder;
     }
@@ -107,7 +107,7 @@ class DealsProductAdapter$9 implements Callback<UpdateProductResponce> {
             }
             // addCart takes a Gson JsonObject, so the org.json payload is serialized and parsed
             // back.
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new DealsProductAdapter$9$1(this));
+            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new DealsUpdateStockedProductNewCartCallback(this));
         } else {
             ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateProductResult.getMessage());
         }

@@ -13,13 +13,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reply handler for the cart created after DealsProductAdapter$9 gets code 404. It copies the new
- * cart's lines into the local database and switches the row to the quantity controls.
+ * Reply handler for the cart created after DealsUpdateStockedProductCallback gets code 404. It
+ * copies the new cart's lines into the local database and switches the row to the quantity
+ * controls.
  */
-class DealsProductAdapter$9$1 implements Callback<InsertToCartResponce> {
-    final DealsProductAdapter$9 this$1;
+class DealsUpdateStockedProductNewCartCallback implements Callback<InsertToCartResponce> {
+    final DealsUpdateStockedProductCallback this$1;
 
-    DealsProductAdapter$9$1(DealsProductAdapter$9 this$1) {
+    DealsUpdateStockedProductNewCartCallback(DealsUpdateStockedProductCallback this$1) {
         this.this$1 = this$1;
     }
 

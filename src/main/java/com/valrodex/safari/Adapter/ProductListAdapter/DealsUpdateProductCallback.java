@@ -26,11 +26,11 @@ import retrofit2.Response;
  * into the local cart database. On code 404 it clears the local cart and creates a new server cart
  * holding this product; other failures show the server's message.
  */
-class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
+class DealsUpdateProductCallback implements Callback<UpdateProductResponce> {
     final DealsProductAdapter this$0;
     final DealsProductAdapter.ViewHolder val$itemViewHolder;
 
-    DealsProductAdapter$8(DealsProductAdapter this$0, DealsProductAdapter.ViewHolder viewHolder) {
+    DealsUpdateProductCallback(DealsProductAdapter this$0, DealsProductAdapter.ViewHolder viewHolder) {
         this.this$0 = this$0;
         this.val$itemViewHolder = viewHolder;
     }
@@ -112,60 +112,60 @@ class DealsProductAdapter$8 implements Callback<UpdateProductResponce> {
             RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new Callback<InsertToCartResponce>() {
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-                    DealsProductAdapter$8.this.this$0.insertToCartResponce = response.body();
-                    if (DealsProductAdapter$8.this.this$0.insertToCartResponce == null) {
+                    DealsUpdateProductCallback.this.this$0.insertToCartResponce = response.body();
+                    if (DealsUpdateProductCallback.this.this$0.insertToCartResponce == null) {
                         onFailure(call, new Throwable());
                         return;
                     }
-                    DealsProductAdapter$8.this.this$0.createResult = DealsProductAdapter$8.this.this$0.insertToCartResponce.getResult();
+                    DealsUpdateProductCallback.this.this$0.createResult = DealsUpdateProductCallback.this.this$0.insertToCartResponce.getResult();
                     // Constants.lines is replaced before status is checked, so a failed create
                     // also overwrites the shared line list.
-                    Constants.lines = DealsProductAdapter$8.this.this$0.createResult.getLines();
-                    DealsProductAdapter$8.this.this$0.status = DealsProductAdapter$8.this.this$0.createResult.getStatus();
-                    DealsProductAdapter$8.this.this$0.ItemClick = false;
-                    if (DealsProductAdapter$8.this.this$0.status) {
-                        Integer cart_id = DealsProductAdapter$8.this.this$0.createResult.getCartId();
-                        DealsProductAdapter$8.this.this$0.preferences.saveCartId("cart_id", cart_id);
-                        DealsProductAdapter$8.this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+                    Constants.lines = DealsUpdateProductCallback.this.this$0.createResult.getLines();
+                    DealsUpdateProductCallback.this.this$0.status = DealsUpdateProductCallback.this.this$0.createResult.getStatus();
+                    DealsUpdateProductCallback.this.this$0.ItemClick = false;
+                    if (DealsUpdateProductCallback.this.this$0.status) {
+                        Integer cart_id = DealsUpdateProductCallback.this.this$0.createResult.getCartId();
+                        DealsUpdateProductCallback.this.this$0.preferences.saveCartId("cart_id", cart_id);
+                        DealsUpdateProductCallback.this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
                         for (int i = 0; i < Constants.lines.size(); i++) {
                             String id = String.valueOf(Constants.lines.get(i).getId());
                             String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
                             String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString() : product_type_id;
                             String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                             String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                            DealsProductAdapter$8.this.this$0.ItemCount = DealsProductAdapter$8.this.this$0.Cart_sq_db.getProductquantity(String.valueOf(DealsProductAdapter$8.this.this$0.preferences.getUserId()), product_type_id, package_id);
-                            if (DealsProductAdapter$8.this.this$0.ItemCount == null) {
-                                DealsProductAdapter$8.this.this$0.Cart_sq_db.addProductToCart(DealsProductAdapter$8.this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                            DealsUpdateProductCallback.this.this$0.ItemCount = DealsUpdateProductCallback.this.this$0.Cart_sq_db.getProductquantity(String.valueOf(DealsUpdateProductCallback.this.this$0.preferences.getUserId()), product_type_id, package_id);
+                            if (DealsUpdateProductCallback.this.this$0.ItemCount == null) {
+                                DealsUpdateProductCallback.this.this$0.Cart_sq_db.addProductToCart(DealsUpdateProductCallback.this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                             } else {
-                                DealsProductAdapter$8.this.this$0.Cart_sq_db.updatecart(DealsProductAdapter$8.this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                                DealsUpdateProductCallback.this.this$0.Cart_sq_db.updatecart(DealsUpdateProductCallback.this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                             }
                         }
-                        DealsProductAdapter$8.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        ShowCustom.showCartButton(DealsProductAdapter$8.this.this$0.context);
+                        DealsUpdateProductCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        ShowCustom.showCartButton(DealsUpdateProductCallback.this.this$0.context);
                         // The badge shows the number of lines, not the summed quantity: lines with
                         // quantities 3 and 1 show "2".
                         Constants.Cart_count_Text.setText("" + Constants.lines.size());
-                        DealsProductAdapter$8.this.val$itemViewHolder.quantity_product.setText("1");
-                        DealsProductAdapter$8.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-                        DealsProductAdapter$8.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                        DealsUpdateProductCallback.this.val$itemViewHolder.quantity_product.setText("1");
+                        DealsUpdateProductCallback.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                        DealsUpdateProductCallback.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
                         // Rebinds every row so items other than this holder also reflect the new
                         // cart.
-                        DealsProductAdapter$8.this.this$0.notifyDataSetChanged();
+                        DealsUpdateProductCallback.this.this$0.notifyDataSetChanged();
                         return;
                     }
                     // On a false create status the progress is hidden and the message shown, and
                     // the local cart stays empty from the earlier delete.
-                    DealsProductAdapter$8.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                    ShowCustom.showMessage(DealsProductAdapter$8.this.this$0.context, "" + DealsProductAdapter$8.this.this$0.createResult.getMessage());
+                    DealsUpdateProductCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                    ShowCustom.showMessage(DealsUpdateProductCallback.this.this$0.context, "" + DealsUpdateProductCallback.this.this$0.createResult.getMessage());
                 }
 
                 @Override
                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                     // Any transport or parsing failure reports a generic message, hides the
                     // progress and clears ItemClick.
-                    ShowCustom.showMessage(DealsProductAdapter$8.this.this$0.context, DealsProductAdapter$8.this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                    DealsProductAdapter$8.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                    DealsProductAdapter$8.this.this$0.ItemClick = false;
+                    ShowCustom.showMessage(DealsUpdateProductCallback.this.this$0.context, DealsUpdateProductCallback.this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
+                    DealsUpdateProductCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                    DealsUpdateProductCallback.this.this$0.ItemClick = false;
                 }
             });
         } else {
