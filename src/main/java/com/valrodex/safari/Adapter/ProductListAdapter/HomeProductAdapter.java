@@ -958,7 +958,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
                                                             getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), holder);
                                                         } else if (response.body().getResult().getIdCode() == 404) {
-                                                            new HomeProductAdapter$7(HomeProductAdapter.this, holder).onResponse(call, response);
+                                                            new HomeUpdateCartCallback(HomeProductAdapter.this, holder).onResponse(call, response);
                                                         } else {
                                                             message = response.body().getResult().getMessage();
                                                             ShowCustom.showMessage(context, message);
@@ -1115,7 +1115,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
                                                 getLineCodeFromApi(String.valueOf(preferences.getUserId()), String.valueOf(preferences.getCartId()), holder);
                                             } else if (response.body().getResult().getIdCode() == 404) {
-                                                new HomeProductAdapter$7(HomeProductAdapter.this, holder).onResponse(call, response);
+                                                new HomeUpdateCartCallback(HomeProductAdapter.this, holder).onResponse(call, response);
                                             } else {
                                                 message = response.body().getResult().getMessage();
                                                 ShowCustom.showMessage(context, message);

@@ -26,11 +26,11 @@ import retrofit2.Response;
  * copied into the local cart table. For id code 404 the local cart is cleared and a new cart is
  * created holding this product; other failed statuses show the server's message.
  */
-class HomeProductAdapter$8 implements Callback<UpdateProductResponce> {
+class HomeUpdateProductCallback implements Callback<UpdateProductResponce> {
     final HomeProductAdapter homeAdapter;
     final HomeProductAdapter.ViewHolder itemViewHolder;
 
-    HomeProductAdapter$8(final HomeProductAdapter homeAdapter, final HomeProductAdapter.ViewHolder itemViewHolder) {
+    HomeUpdateProductCallback(final HomeProductAdapter homeAdapter, final HomeProductAdapter.ViewHolder itemViewHolder) {
         this.homeAdapter = homeAdapter;
         this.itemViewHolder = itemViewHolder;
     }

@@ -26,11 +26,11 @@ import retrofit2.Response;
  * lines into the local table. On id code 404 it drops the local cart and re-adds the product,
  * either as a new cart or into the cart id the server reports.
  */
-class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
+class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
     final HomeProductAdapter this$0;
     final HomeProductAdapter.ViewHolder val$itemViewHolder;
 
-    HomeProductAdapter$7(HomeProductAdapter adapter, HomeProductAdapter.ViewHolder viewHolder) {
+    HomeUpdateCartCallback(HomeProductAdapter adapter, HomeProductAdapter.ViewHolder viewHolder) {
         this.this$0 = adapter;
         this.val$itemViewHolder = viewHolder;
     }
@@ -170,23 +170,23 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
                                     this$0.Cart_sq_db.updatecart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 }
                             }
-                            HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             ShowCustom.showCartButton(this$0.context);
                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-                            HomeProductAdapter$7.this.val$itemViewHolder.quantity_product.setText("1");
-                            HomeProductAdapter$7.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-                            HomeProductAdapter$7.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                            HomeUpdateCartCallback.this.val$itemViewHolder.quantity_product.setText("1");
+                            HomeUpdateCartCallback.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                            HomeUpdateCartCallback.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
                             this$0.notifyDataSetChanged();
                             return;
                         }
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         ShowCustom.showMessage(this$0.context, this$0.message + "");
                     }
 
                     @Override
                     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                         ShowCustom.showMessage(this$0.context, this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         this$0.ItemClick = false;
                     }
                 });
@@ -255,21 +255,21 @@ class HomeProductAdapter$7 implements Callback<UpdateToCartResponce> {
                                     this$0.Cart_sq_db.updatecart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 }
                             }
-                            HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                            HomeProductAdapter$7.this.val$itemViewHolder.quantity_product.setText("1");
+                            HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            HomeUpdateCartCallback.this.val$itemViewHolder.quantity_product.setText("1");
                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-                            HomeProductAdapter$7.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-                            HomeProductAdapter$7.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                            HomeUpdateCartCallback.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                            HomeUpdateCartCallback.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
                             return;
                         }
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         ShowCustom.showMessage(this$0.context, this$0.message + "");
                     }
 
                     @Override
                     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
                         ShowCustom.showMessage(this$0.context, this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                        HomeProductAdapter$7.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
                         this$0.ItemClick = false;
                     }
                 });

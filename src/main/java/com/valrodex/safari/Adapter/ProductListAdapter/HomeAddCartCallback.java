@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Callback for adding a product to the cart from a home list row. It keeps the adapter and the
  * row's view holder so the result can be written back to both.
  */
-class HomeProductAdapter$6 implements Callback<InsertToCartResponce> {
+class HomeAddCartCallback implements Callback<InsertToCartResponce> {
     final HomeProductAdapter this$0;
     final HomeProductAdapter.ViewHolder val$itemViewHolder;
 
-    HomeProductAdapter$6(HomeProductAdapter adapter, HomeProductAdapter.ViewHolder viewHolder) {
+    HomeAddCartCallback(HomeProductAdapter adapter, HomeProductAdapter.ViewHolder viewHolder) {
         this.this$0 = adapter;
         this.val$itemViewHolder = viewHolder;
     }

@@ -22,14 +22,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles update-cart replies the same way as HomeProductAdapter$8, except that the 404 add-cart
- * reply goes to HomeProductAdapter$9$1.
+ * Handles update-cart replies the same way as HomeUpdateProductCallback, except that the 404
+ * add-cart reply goes to HomeUpdateStockedProductNewCartCallback.
  */
-class HomeProductAdapter$9 implements Callback<UpdateProductResponce> {
+class HomeUpdateStockedProductCallback implements Callback<UpdateProductResponce> {
     final HomeProductAdapter homeAdapter;
     final HomeProductAdapter.ViewHolder itemViewHolder;
 
-    HomeProductAdapter$9(final HomeProductAdapter homeAdapter, final HomeProductAdapter.ViewHolder itemViewHolder) {
+    HomeUpdateStockedProductCallback(final HomeProductAdapter homeAdapter, final HomeProductAdapter.ViewHolder itemViewHolder) {
         this.homeAdapter = homeAdapter;
         this.itemViewHolder = itemViewHolder;
     }
@@ -123,7 +123,7 @@ class HomeProductAdapter$9 implements Callback<UpdateProductResponce> {
                 // The org.json body is re-parsed into the Gson JsonObject that addCart takes. Any
                 // field whose put failed above is simply absent.
                 final Call<InsertToCartResponce> addCart = RetrofitClient.getClient(this.homeAdapter.context).create(ApiInterface.class).addCart((JsonObject)jsonParser.parse(String.valueOf(this.homeAdapter.InsertData)));
-                addCart.enqueue(new HomeProductAdapter$9$1(this));
+                addCart.enqueue(new HomeUpdateStockedProductNewCartCallback(this));
             }
             else {
                 ShowCustom.showMessage(this.homeAdapter.context, "" + this.homeAdapter.updateproductresult.getMessage());

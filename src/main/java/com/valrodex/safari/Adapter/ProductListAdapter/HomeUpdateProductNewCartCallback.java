@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Insert callback nested in HomeProductAdapter$8. It reaches the adapter and the row's view holder
- * through the enclosing callback.
+ * Insert callback nested in HomeUpdateProductCallback. It reaches the adapter and the row's view
+ * holder through the enclosing callback.
  */
-class HomeProductAdapter$8$1 implements Callback<InsertToCartResponce> {
-    final HomeProductAdapter$8 this$1;
+class HomeUpdateProductNewCartCallback implements Callback<InsertToCartResponce> {
+    final HomeUpdateProductCallback this$1;
 
-    HomeProductAdapter$8$1(HomeProductAdapter$8 outer) {
+    HomeUpdateProductNewCartCallback(HomeUpdateProductCallback outer) {
         this.this$1 = outer;
     }
 

@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the add-cart reply for the cart that HomeProductAdapter$9 creates after a 404. It keeps
- * no state of its own and works through the parent's adapter and view holder.
+ * Handles the add-cart reply for the cart that HomeUpdateStockedProductCallback creates after a
+ * 404. It keeps no state of its own and works through the parent's adapter and view holder.
  */
-class HomeProductAdapter$9$1 implements Callback<InsertToCartResponce> {
-    final HomeProductAdapter$9 parent;
+class HomeUpdateStockedProductNewCartCallback implements Callback<InsertToCartResponce> {
+    final HomeUpdateStockedProductCallback parent;
     
-    HomeProductAdapter$9$1(final HomeProductAdapter$9 parent) {
+    HomeUpdateStockedProductNewCartCallback(final HomeUpdateStockedProductCallback parent) {
         this.parent = parent;
     }
     
