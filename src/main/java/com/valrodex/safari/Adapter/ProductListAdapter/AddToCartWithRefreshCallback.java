@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the add request that UpdateToCartCallback2 sends after a 404 with cart id 0. It reaches
+ * Handles the add request that HomeEmiUpdateCartCallback sends after a 404 with cart id 0. It reaches
  * the adapter and dialog through two outer links.
  */
 class AddToCartWithRefreshCallback implements Callback<InsertToCartResponce> {
-            final UpdateToCartCallback2 outer;
+            final HomeEmiUpdateCartCallback outer;
 
-            AddToCartWithRefreshCallback(UpdateToCartCallback2 callback) {
+            AddToCartWithRefreshCallback(HomeEmiUpdateCartCallback callback) {
                 this.outer = callback;
             }
 

@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the update request that UpdateToCartCallback2 resends after a 404 that still returned a
- * cart id.
+ * Handles the update request that HomeEmiUpdateCartCallback resends after a 404 that still
+ * returned a cart id.
  */
-class UpdateCartCallback3 implements Callback<UpdateToCartResponce> {
-            final UpdateToCartCallback2 outer;
+class HomeEmiUpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
+            final HomeEmiUpdateCartCallback outer;
 
-            UpdateCartCallback3(UpdateToCartCallback2 callback) {
+            HomeEmiUpdateCartRetryCallback(HomeEmiUpdateCartCallback callback) {
                 this.outer = callback;
             }
 

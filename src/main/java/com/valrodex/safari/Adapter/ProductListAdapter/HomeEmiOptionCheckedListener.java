@@ -15,12 +15,12 @@ import com.valrodex.safari.R;
  * Reacts to the payment choice in the EMI popup. Pay in full hides the option list and resets
  * Emi_ID to 0; no-cost shows the list.
  */
-class EmiOptionCheckedListener2 implements RadioGroup.OnCheckedChangeListener {
+class HomeEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final HomeProductAdapter homeAdapter;
     final LinearLayout emiOptionDropdown;
     final RecyclerView emiPopupOption;
 
-    EmiOptionCheckedListener2(HomeProductAdapter homeAdapter, LinearLayout emiOptionDropdown, RecyclerView emiPopupOption) {
+    HomeEmiOptionCheckedListener(HomeProductAdapter homeAdapter, LinearLayout emiOptionDropdown, RecyclerView emiPopupOption) {
         this.homeAdapter = homeAdapter;
         this.emiOptionDropdown = emiOptionDropdown;
         this.emiPopupOption = emiPopupOption;

@@ -25,10 +25,10 @@ import retrofit2.Response;
  * local cart, as the add callbacks do. On failure with id code 404 it deletes the local cart and
  * retries. Cart id 0 leads to a new add; any other id leads to an update against that id.
  */
-class UpdateToCartCallback2 implements Callback<UpdateToCartResponce> {
+class HomeEmiUpdateCartCallback implements Callback<UpdateToCartResponce> {
         final AddToCartClickListener outer;
 
-        UpdateToCartCallback2(AddToCartClickListener listener) {
+        HomeEmiUpdateCartCallback(AddToCartClickListener listener) {
             this.outer = listener;
         }
 
@@ -149,7 +149,7 @@ class UpdateToCartCallback2 implements Callback<UpdateToCartResponce> {
                 JsonObject gsonObject2 = (JsonObject) new JsonParser().parse(String.valueOf(this.outer.adapter.InsertData));
                 // If this update also fails, its callback only shows the server message. No
                 // further retry is made.
-                RetrofitClient.getClient(this.outer.adapter.context).create(ApiInterface.class).UpdateCart(gsonObject2).enqueue(new UpdateCartCallback3(this));
+                RetrofitClient.getClient(this.outer.adapter.context).create(ApiInterface.class).UpdateCart(gsonObject2).enqueue(new HomeEmiUpdateCartRetryCallback(this));
             } else {
                 this.outer.adapter.ItemClick = false;
                 ShowCustom.showMessage(this.outer.adapter.context, this.outer.adapter.message);

@@ -17,10 +17,10 @@ import retrofit2.Response;
  * into the local cart database. It also switches the item row from its add button to the quantity
  * controls.
  */
-class AddToCartCallback3 implements Callback<InsertToCartResponce> {
+class HomeEmiAddCartCallback implements Callback<InsertToCartResponce> {
         final AddToCartClickListener outer;
 
-        AddToCartCallback3(AddToCartClickListener listener) {
+        HomeEmiAddCartCallback(AddToCartClickListener listener) {
             this.outer = listener;
         }
 
