@@ -18,36 +18,36 @@ import retrofit2.Response;
  * controls.
  */
 class DealsAddCartCallback implements Callback<InsertToCartResponce> {
-    final DealsProductAdapter this$0;
-    final DealsProductAdapter.ViewHolder val$itemViewHolder;
+    final DealsProductAdapter adapter;
+    final DealsProductAdapter.ViewHolder itemViewHolder;
 
     DealsAddCartCallback(DealsProductAdapter dealsProductAdapter, DealsProductAdapter.ViewHolder dealsProductAdapterViewHolder) {
-        this.this$0 = dealsProductAdapter;
-        this.val$itemViewHolder = dealsProductAdapterViewHolder;
+        this.adapter = dealsProductAdapter;
+        this.itemViewHolder = dealsProductAdapterViewHolder;
     }
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$0.insertToCartResponce = response.body();
-        if (this.this$0.insertToCartResponce == null) {
-            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$0.ItemClick = false;
+        this.adapter.insertToCartResponce = response.body();
+        if (this.adapter.insertToCartResponce == null) {
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.adapter.ItemClick = false;
             return;
         }
-        this.this$0.createResult = this.this$0.insertToCartResponce.getResult();
+        this.adapter.createResult = this.adapter.insertToCartResponce.getResult();
         // Constants.lines is shared and is replaced before the status check, so a failed reply
         // replaces it too.
-        Constants.lines = this.this$0.createResult.getLines();
-        this.this$0.status = this.this$0.createResult.getStatus();
-        this.this$0.message = this.this$0.createResult.getMessage();
+        Constants.lines = this.adapter.createResult.getLines();
+        this.adapter.status = this.adapter.createResult.getStatus();
+        this.adapter.message = this.adapter.createResult.getMessage();
         // Cleared before branching, and again in onFailure, so every outcome releases it.
-        this.this$0.ItemClick = false;
-        if (this.this$0.status) {
-            Integer createCartId = this.this$0.createResult.getCartId();
-            this.this$0.preferences.saveCartId("cart_id", createCartId);
+        this.adapter.ItemClick = false;
+        if (this.adapter.status) {
+            Integer createCartId = this.adapter.createResult.getCartId();
+            this.adapter.preferences.saveCartId("cart_id", createCartId);
             // Readers of cartstatus have to compare against this exact string.
-            this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+            this.adapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String id = String.valueOf(Constants.lines.get(i).getId());
                 // Falls back to the product type id when the line has no packaging
@@ -61,30 +61,30 @@ class DealsAddCartCallback implements Callback<InsertToCartResponce> {
                 // A null count means no local row exists for this user, product type and package,
                 // so the line is inserted. Otherwise the row is overwritten with the server's
                 // quantity and subtotal.
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$0.context);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.adapter.context);
             // Counts lines, not units: three lines of quantity 2 show "3".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.val$itemViewHolder.quantity_product.setText("1");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.itemViewHolder.quantity_product.setText("1");
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        ShowCustom.showMessage(this.this$0.context, "" + this.this$0.message);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.adapter.context, "" + this.adapter.message);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

@@ -17,31 +17,31 @@ import retrofit2.Response;
  * 0. It mirrors the server lines into the local cart table, which was dropped before the request.
  */
 class DealsAddCartRetryCallback implements Callback<InsertToCartResponce> {
-    final DealsUpdateCartCallback this$1;
+    final DealsUpdateCartCallback parent;
 
-    DealsAddCartRetryCallback(DealsUpdateCartCallback this$1) {
-        this.this$1 = this$1;
+    DealsAddCartRetryCallback(DealsUpdateCartCallback parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.this$0.insertToCartResponce = response.body();
-        if (this.this$1.this$0.insertToCartResponce == null) {
+        this.parent.adapter.insertToCartResponce = response.body();
+        if (this.parent.adapter.insertToCartResponce == null) {
             onFailure(call, null);
             return;
         }
-        this.this$1.this$0.createResult = this.this$1.this$0.insertToCartResponce.getResult();
+        this.parent.adapter.createResult = this.parent.adapter.insertToCartResponce.getResult();
         // Replaced before the status check, so a failed reply replaces the shared lines too.
-        Constants.lines = this.this$1.this$0.createResult.getLines();
-        this.this$1.this$0.status = this.this$1.this$0.createResult.getStatus();
-        this.this$1.this$0.message = this.this$1.this$0.createResult.getMessage();
+        Constants.lines = this.parent.adapter.createResult.getLines();
+        this.parent.adapter.status = this.parent.adapter.createResult.getStatus();
+        this.parent.adapter.message = this.parent.adapter.createResult.getMessage();
         // Resets the flag the outer callback set to true before sending this request.
-        this.this$1.this$0.ItemClick = false;
-        if (this.this$1.this$0.status) {
+        this.parent.adapter.ItemClick = false;
+        if (this.parent.adapter.status) {
             String packageId;
-            Integer createCartId = this.this$1.this$0.createResult.getCartId();
-            this.this$1.this$0.preferences.saveCartId("cart_id", createCartId);
-            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+            Integer createCartId = this.parent.adapter.createResult.getCartId();
+            this.parent.adapter.preferences.saveCartId("cart_id", createCartId);
+            this.parent.adapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String id = String.valueOf(Constants.lines.get(i).getId());
                 // Falls back to the product type id when the line has no packaging
@@ -56,31 +56,31 @@ class DealsAddCartRetryCallback implements Callback<InsertToCartResponce> {
                 String mTotals = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // Null means no local row for this user, product type and package, so the line is
                 // added instead of updated.
-                this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
-                if (this.this$1.this$0.ItemCount == null) {
-                    this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
+                this.parent.adapter.ItemCount = this.parent.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.parent.adapter.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), packageId);
+                if (this.parent.adapter.ItemCount == null) {
+                    this.parent.adapter.Cart_sq_db.addProductToCart(this.parent.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
                 } else {
-                    this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
+                    this.parent.adapter.Cart_sq_db.updatecart(this.parent.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, id, mQuantity, mTotals);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$1.this$0.context);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.parent.adapter.context);
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.parent.itemViewHolder.quantity_product.setText("1");
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Rebinds every row, not just this one, because the local cart was rebuilt.
-            this.this$1.this$0.notifyDataSetChanged();
+            this.parent.adapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        ShowCustom.showMessage(this.this$1.this$0.context, "" + this.this$1.this$0.message);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.parent.adapter.context, "" + this.parent.adapter.message);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$1.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.parent.adapter.context, this.parent.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.adapter.ItemClick = false;
     }
 }

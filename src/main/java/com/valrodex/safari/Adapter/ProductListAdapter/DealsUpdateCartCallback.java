@@ -27,38 +27,38 @@ import retrofit2.Response;
  * update of that cart (DealsUpdateCartRetryCallback).
  */
 class DealsUpdateCartCallback implements Callback<UpdateToCartResponce> {
-    final DealsProductAdapter this$0;
-    final DealsProductAdapter.ViewHolder val$itemViewHolder;
+    final DealsProductAdapter adapter;
+    final DealsProductAdapter.ViewHolder itemViewHolder;
 
     DealsUpdateCartCallback(DealsProductAdapter dealsProductAdapter, DealsProductAdapter.ViewHolder dealsProductAdapterViewHolder) {
-        this.this$0 = dealsProductAdapter;
-        this.val$itemViewHolder = dealsProductAdapterViewHolder;
+        this.adapter = dealsProductAdapter;
+        this.itemViewHolder = dealsProductAdapterViewHolder;
     }
 
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-        this.this$0.updateToCartResponce = response.body();
-        if (this.this$0.updateToCartResponce == null) {
-            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$0.ItemClick = false;
+        this.adapter.updateToCartResponce = response.body();
+        if (this.adapter.updateToCartResponce == null) {
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.adapter.ItemClick = false;
             return;
         }
-        this.this$0.updateCartResult = this.this$0.updateToCartResponce.getResult();
+        this.adapter.updateCartResult = this.adapter.updateToCartResponce.getResult();
         // Unlike the add callbacks, lines and carts are read only on a true status, so a failed
         // reply leaves Constants.lines as it was.
-        this.this$0.status2 = this.this$0.updateCartResult.getStatus();
-        this.this$0.message = this.this$0.updateCartResult.getMessage();
-        this.this$0.ItemClick = false;
-        if (this.this$0.status2) {
+        this.adapter.status2 = this.adapter.updateCartResult.getStatus();
+        this.adapter.message = this.adapter.updateCartResult.getMessage();
+        this.adapter.ItemClick = false;
+        if (this.adapter.status2) {
             String mPackId;
             String mQuantity;
             String mTotals;
-            this.this$0.carts = this.this$0.updateCartResult.getCart();
-            Constants.lines = this.this$0.updateCartResult.getLines();
+            this.adapter.carts = this.adapter.updateCartResult.getCart();
+            Constants.lines = this.adapter.updateCartResult.getLines();
             // A true status is expected to carry at least one cart. Its first id is saved.
-            Integer id = this.this$0.carts.get(0).getId();
-            this.this$0.preferences.saveCartId("cart_id", id);
+            Integer id = this.adapter.carts.get(0).getId();
+            this.adapter.preferences.saveCartId("cart_id", id);
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String lineId = String.valueOf(Constants.lines.get(i).getId());
                 // Falls back to the product type id when the line has no packaging
@@ -70,100 +70,100 @@ class DealsUpdateCartCallback implements Callback<UpdateToCartResponce> {
                 mTotals = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // Null means no local row for this user, product type and package, so the line is
                 // added. Otherwise it is updated.
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), mPackId);
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, lineId, mQuantity, mTotals);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), Constants.lines.get(i).getProductTypeId().toString(), mPackId);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, lineId, mQuantity, mTotals);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, lineId, mQuantity, mTotals);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), Constants.lines.get(i).getProductTypeId().toString(), mPackId, lineId, mQuantity, mTotals);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.val$itemViewHolder.quantity_product.setText("1");
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set before the 404 check. Both follow-up callbacks clear it again.
-        this.this$0.ItemClick = true;
-        this.this$0.id_code = this.this$0.updateCartResult.getIdCode();
-        this.this$0.cart_id = this.this$0.updateCartResult.getCartId();
+        this.adapter.ItemClick = true;
+        this.adapter.id_code = this.adapter.updateCartResult.getIdCode();
+        this.adapter.cart_id = this.adapter.updateCartResult.getCartId();
         // 404: the server no longer knows the local cart, so rebuild it
-        if (this.this$0.id_code.intValue() == 404) {
+        if (this.adapter.id_code.intValue() == 404) {
             // The local cart for this user is dropped and all rows rebound before the rebuild
             // request is sent.
-            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
-            this.this$0.notifyDataSetChanged();
+            this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
+            this.adapter.notifyDataSetChanged();
             JsonObject gsonObject;
             // Cart id 0 means there is no cart to update, so a new cart is created instead. That
             // request carries location and source and no cart_id.
-            if (this.this$0.cart_id.intValue() == 0) {
-                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
-                this.this$0.InsertData = new JSONObject();
-                this.this$0.Product_info = new JSONArray();
-                this.this$0.jsonArrayObject = new JSONObject();
+            if (this.adapter.cart_id.intValue() == 0) {
+                this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+                this.adapter.InsertData = new JSONObject();
+                this.adapter.Product_info = new JSONArray();
+                this.adapter.jsonArrayObject = new JSONObject();
                 try {
-                    this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                    this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
+                    this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                    this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
                     // Each resend adds exactly one unit of the product and package held in
                     // Cart_product_ID and Cart_package_ID.
-                    this.this$0.jsonArrayObject.put("quantity", 1);
-                    this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                    this.adapter.jsonArrayObject.put("quantity", 1);
+                    this.adapter.Product_info.put(this.adapter.jsonArrayObject);
                 } catch (JSONException e) {
                     // A failed put is only printed. The request is still sent with the fields
                     // added so far.
                     e.printStackTrace();
                 }
                 try {
-                    this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                    this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                    this.this$0.InsertData.put("location_id", this.this$0.preferences.getLocation_Id());
-                    this.this$0.InsertData.put("source", "Android");
-                    this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                    this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                    this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                    this.adapter.InsertData.put("location_id", this.adapter.preferences.getLocation_Id());
+                    this.adapter.InsertData.put("source", "Android");
+                    this.adapter.InsertData.put("products_info", this.adapter.Product_info);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The API takes a Gson JsonObject, so the org.json payload is converted through
                 // its string form.
-                gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData));
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(gsonObject).enqueue(new DealsAddCartRetryCallback(this));
+                gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData));
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart(gsonObject).enqueue(new DealsAddCartRetryCallback(this));
                 return;
             }
             // Must run before the payload is built, because cart_id below is read back from
             // preferences, not from this reply.
-            this.this$0.preferences.saveCartId("cart_id", this.this$0.cart_id);
-            this.this$0.InsertData = new JSONObject();
-            this.this$0.Product_info = new JSONArray();
-            this.this$0.jsonArrayObject = new JSONObject();
+            this.adapter.preferences.saveCartId("cart_id", this.adapter.cart_id);
+            this.adapter.InsertData = new JSONObject();
+            this.adapter.Product_info = new JSONArray();
+            this.adapter.jsonArrayObject = new JSONObject();
             try {
-                this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
-                this.this$0.jsonArrayObject.put("quantity", 1);
-                this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
+                this.adapter.jsonArrayObject.put("quantity", 1);
+                this.adapter.Product_info.put(this.adapter.jsonArrayObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                this.this$0.InsertData.put("cart_id", this.this$0.preferences.getCartId());
-                this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                this.adapter.InsertData.put("cart_id", this.adapter.preferences.getCartId());
+                this.adapter.InsertData.put("products_info", this.adapter.Product_info);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData));
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(gsonObject).enqueue(new DealsUpdateCartRetryCallback(this));
+            gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData));
+            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).UpdateCart(gsonObject).enqueue(new DealsUpdateCartRetryCallback(this));
         } else {
-            ShowCustom.showMessage(this.this$0.context, this.this$0.message);
-            this.this$0.ItemClick = false;
+            ShowCustom.showMessage(this.adapter.context, this.adapter.message);
+            this.adapter.ItemClick = false;
         }
     }
 
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

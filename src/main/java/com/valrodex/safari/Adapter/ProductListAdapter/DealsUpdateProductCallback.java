@@ -27,31 +27,31 @@ import retrofit2.Response;
  * holding this product; other failures show the server's message.
  */
 class DealsUpdateProductCallback implements Callback<UpdateProductResponce> {
-    final DealsProductAdapter this$0;
-    final DealsProductAdapter.ViewHolder val$itemViewHolder;
+    final DealsProductAdapter adapter;
+    final DealsProductAdapter.ViewHolder itemViewHolder;
 
-    DealsUpdateProductCallback(DealsProductAdapter this$0, DealsProductAdapter.ViewHolder viewHolder) {
-        this.this$0 = this$0;
-        this.val$itemViewHolder = viewHolder;
+    DealsUpdateProductCallback(DealsProductAdapter adapter, DealsProductAdapter.ViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.itemViewHolder = viewHolder;
     }
 
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
-        this.this$0.updateProductResponce = response.body();
-        if (this.this$0.updateProductResponce == null) {
+        this.adapter.updateProductResponce = response.body();
+        if (this.adapter.updateProductResponce == null) {
             onFailure(call, new Throwable());
             return;
         }
-        this.this$0.updateProductResult = this.this$0.updateProductResponce.getResult();
-        this.this$0.status3 = this.this$0.updateProductResult.getStatus();
-        this.this$0.ItemClick = false;
-        if (this.this$0.status3) {
+        this.adapter.updateProductResult = this.adapter.updateProductResponce.getResult();
+        this.adapter.status3 = this.adapter.updateProductResult.getStatus();
+        this.adapter.ItemClick = false;
+        if (this.adapter.status3) {
             // A true status is expected to come with at least one cart, and the first cart's id
             // becomes the saved cart_id.
-            this.this$0.carts = this.this$0.updateProductResult.getCart();
-            Constants.lines = this.this$0.updateProductResult.getLines();
-            Integer cartId = this.this$0.carts.get(0).getId();
-            this.this$0.preferences.saveCartId("cart_id", cartId);
+            this.adapter.carts = this.adapter.updateProductResult.getCart();
+            Constants.lines = this.adapter.updateProductResult.getLines();
+            Integer cartId = this.adapter.carts.get(0).getId();
+            this.adapter.preferences.saveCartId("cart_id", cartId);
             // Every server line is written locally, keyed by user, product type and package, so
             // the local table matches the server after each update.
             for (int i = 0; i < Constants.lines.size(); i++) {
@@ -63,113 +63,113 @@ class DealsUpdateProductCallback implements Callback<UpdateProductResponce> {
                 // Quantity is stored as a whole number through intValue(), so 3.0 is saved as "3".
                 String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), product_type_id, package_id);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), product_type_id, package_id);
                 // A null count means no local row exists for this key yet, so one is inserted;
                 // otherwise the existing row is overwritten.
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // Shows the adapter's current Quantity, not a value read from the reply.
-            this.val$itemViewHolder.quantity_product.setText(String.valueOf(this.this$0.Quantity));
+            this.itemViewHolder.quantity_product.setText(String.valueOf(this.adapter.Quantity));
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.id_code = this.this$0.updateProductResult.getIdCode();
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.id_code = this.adapter.updateProductResult.getIdCode();
         // Server has no cart for this user: create a new one holding this product
-        if (this.this$0.id_code.intValue() == 404) {
-            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
-            this.this$0.ItemClick = false;
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+        if (this.adapter.id_code.intValue() == 404) {
+            this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
+            this.adapter.ItemClick = false;
+            this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
 
             // The new cart payload holds a single product line with quantity 1, built from
             // Cart_product_ID and Cart_package_ID.
-            this.this$0.InsertData = new JSONObject();
-            this.this$0.Product_info = new JSONArray();
-            this.this$0.jsonArrayObject = new JSONObject();
+            this.adapter.InsertData = new JSONObject();
+            this.adapter.Product_info = new JSONArray();
+            this.adapter.jsonArrayObject = new JSONObject();
             try {
-                this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
-                this.this$0.jsonArrayObject.put("quantity", 1);
-                this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
+                this.adapter.jsonArrayObject.put("quantity", 1);
+                this.adapter.Product_info.put(this.adapter.jsonArrayObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                this.this$0.InsertData.put("location_id", this.this$0.preferences.getLocation_Id());
-                this.this$0.InsertData.put("source", "Android");
-                this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                this.adapter.InsertData.put("location_id", this.adapter.preferences.getLocation_Id());
+                this.adapter.InsertData.put("source", "Android");
+                this.adapter.InsertData.put("products_info", this.adapter.Product_info);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
             // addCart takes a Gson JsonObject, so the org.json payload is serialized to a string
             // and parsed back.
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new Callback<InsertToCartResponce>() {
+            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData))).enqueue(new Callback<InsertToCartResponce>() {
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-                    DealsUpdateProductCallback.this.this$0.insertToCartResponce = response.body();
-                    if (DealsUpdateProductCallback.this.this$0.insertToCartResponce == null) {
+                    DealsUpdateProductCallback.this.adapter.insertToCartResponce = response.body();
+                    if (DealsUpdateProductCallback.this.adapter.insertToCartResponce == null) {
                         onFailure(call, new Throwable());
                         return;
                     }
-                    DealsUpdateProductCallback.this.this$0.createResult = DealsUpdateProductCallback.this.this$0.insertToCartResponce.getResult();
+                    DealsUpdateProductCallback.this.adapter.createResult = DealsUpdateProductCallback.this.adapter.insertToCartResponce.getResult();
                     // Constants.lines is replaced before status is checked, so a failed create
                     // also overwrites the shared line list.
-                    Constants.lines = DealsUpdateProductCallback.this.this$0.createResult.getLines();
-                    DealsUpdateProductCallback.this.this$0.status = DealsUpdateProductCallback.this.this$0.createResult.getStatus();
-                    DealsUpdateProductCallback.this.this$0.ItemClick = false;
-                    if (DealsUpdateProductCallback.this.this$0.status) {
-                        Integer cart_id = DealsUpdateProductCallback.this.this$0.createResult.getCartId();
-                        DealsUpdateProductCallback.this.this$0.preferences.saveCartId("cart_id", cart_id);
-                        DealsUpdateProductCallback.this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+                    Constants.lines = DealsUpdateProductCallback.this.adapter.createResult.getLines();
+                    DealsUpdateProductCallback.this.adapter.status = DealsUpdateProductCallback.this.adapter.createResult.getStatus();
+                    DealsUpdateProductCallback.this.adapter.ItemClick = false;
+                    if (DealsUpdateProductCallback.this.adapter.status) {
+                        Integer cart_id = DealsUpdateProductCallback.this.adapter.createResult.getCartId();
+                        DealsUpdateProductCallback.this.adapter.preferences.saveCartId("cart_id", cart_id);
+                        DealsUpdateProductCallback.this.adapter.preferences.saveCartStatus("cartstatus", "Avilable");
                         for (int i = 0; i < Constants.lines.size(); i++) {
                             String id = String.valueOf(Constants.lines.get(i).getId());
                             String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
                             String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString() : product_type_id;
                             String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                             String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                            DealsUpdateProductCallback.this.this$0.ItemCount = DealsUpdateProductCallback.this.this$0.Cart_sq_db.getProductquantity(String.valueOf(DealsUpdateProductCallback.this.this$0.preferences.getUserId()), product_type_id, package_id);
-                            if (DealsUpdateProductCallback.this.this$0.ItemCount == null) {
-                                DealsUpdateProductCallback.this.this$0.Cart_sq_db.addProductToCart(DealsUpdateProductCallback.this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                            DealsUpdateProductCallback.this.adapter.ItemCount = DealsUpdateProductCallback.this.adapter.Cart_sq_db.getProductquantity(String.valueOf(DealsUpdateProductCallback.this.adapter.preferences.getUserId()), product_type_id, package_id);
+                            if (DealsUpdateProductCallback.this.adapter.ItemCount == null) {
+                                DealsUpdateProductCallback.this.adapter.Cart_sq_db.addProductToCart(DealsUpdateProductCallback.this.adapter.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                             } else {
-                                DealsUpdateProductCallback.this.this$0.Cart_sq_db.updatecart(DealsUpdateProductCallback.this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                                DealsUpdateProductCallback.this.adapter.Cart_sq_db.updatecart(DealsUpdateProductCallback.this.adapter.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                             }
                         }
-                        DealsUpdateProductCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        ShowCustom.showCartButton(DealsUpdateProductCallback.this.this$0.context);
+                        DealsUpdateProductCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        ShowCustom.showCartButton(DealsUpdateProductCallback.this.adapter.context);
                         // The badge shows the number of lines, not the summed quantity: lines with
                         // quantities 3 and 1 show "2".
                         Constants.Cart_count_Text.setText("" + Constants.lines.size());
-                        DealsUpdateProductCallback.this.val$itemViewHolder.quantity_product.setText("1");
-                        DealsUpdateProductCallback.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-                        DealsUpdateProductCallback.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                        DealsUpdateProductCallback.this.itemViewHolder.quantity_product.setText("1");
+                        DealsUpdateProductCallback.this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                        DealsUpdateProductCallback.this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
                         // Rebinds every row so items other than this holder also reflect the new
                         // cart.
-                        DealsUpdateProductCallback.this.this$0.notifyDataSetChanged();
+                        DealsUpdateProductCallback.this.adapter.notifyDataSetChanged();
                         return;
                     }
                     // On a false create status the progress is hidden and the message shown, and
                     // the local cart stays empty from the earlier delete.
-                    DealsUpdateProductCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                    ShowCustom.showMessage(DealsUpdateProductCallback.this.this$0.context, "" + DealsUpdateProductCallback.this.this$0.createResult.getMessage());
+                    DealsUpdateProductCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                    ShowCustom.showMessage(DealsUpdateProductCallback.this.adapter.context, "" + DealsUpdateProductCallback.this.adapter.createResult.getMessage());
                 }
 
                 @Override
                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                     // Any transport or parsing failure reports a generic message, hides the
                     // progress and clears ItemClick.
-                    ShowCustom.showMessage(DealsUpdateProductCallback.this.this$0.context, DealsUpdateProductCallback.this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                    DealsUpdateProductCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                    DealsUpdateProductCallback.this.this$0.ItemClick = false;
+                    ShowCustom.showMessage(DealsUpdateProductCallback.this.adapter.context, DealsUpdateProductCallback.this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                    DealsUpdateProductCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                    DealsUpdateProductCallback.this.adapter.ItemClick = false;
                 }
             });
         } else {
-            ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateProductResult.getMessage());
+            ShowCustom.showMessage(this.adapter.context, "" + this.adapter.updateProductResult.getMessage());
         }
     }
 
@@ -177,8 +177,8 @@ class DealsUpdateProductCallback implements Callback<UpdateProductResponce> {
     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
         // Any transport or parsing failure reports a generic message, hides the progress and
         // clears ItemClick.
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

@@ -25,31 +25,31 @@ import retrofit2.Response;
  * DealsUpdateStockedProductNewCartCallback instead of an inline callback.
  */
 class DealsUpdateStockedProductCallback implements Callback<UpdateProductResponce> {
-    final DealsProductAdapter this$0;
-    final DealsProductAdapter.ViewHolder val$itemViewHolder;
+    final DealsProductAdapter adapter;
+    final DealsProductAdapter.ViewHolder itemViewHolder;
 
-    DealsUpdateStockedProductCallback(DealsProductAdapter this$0, DealsProductAdapter.ViewHolder viewHolder) {
-        this.this$0 = this$0;
-        this.val$itemViewHolder = viewHolder;
+    DealsUpdateStockedProductCallback(DealsProductAdapter adapter, DealsProductAdapter.ViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.itemViewHolder = viewHolder;
     }
 
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
-        this.this$0.updateProductResponce = response.body();
-        if (this.this$0.updateProductResponce == null) {
+        this.adapter.updateProductResponce = response.body();
+        if (this.adapter.updateProductResponce == null) {
             onFailure(call, null);
             return;
         }
-        this.this$0.updateProductResult = this.this$0.updateProductResponce.getResult();
-        this.this$0.status3 = this.this$0.updateProductResult.getStatus();
-        this.this$0.ItemClick = false;
-        if (this.this$0.status3) {
-            this.this$0.carts = this.this$0.updateProductResult.getCart();
-            Constants.lines = this.this$0.updateProductResult.getLines();
+        this.adapter.updateProductResult = this.adapter.updateProductResponce.getResult();
+        this.adapter.status3 = this.adapter.updateProductResult.getStatus();
+        this.adapter.ItemClick = false;
+        if (this.adapter.status3) {
+            this.adapter.carts = this.adapter.updateProductResult.getCart();
+            Constants.lines = this.adapter.updateProductResult.getLines();
             // A true status is expected to carry at least one cart, and the first cart's id is
             // saved as cart_id.
-            Integer cartId = this.this$0.carts.get(0).getId();
-            this.this$0.preferences.saveCartId("cart_id", cartId);
+            Integer cartId = this.adapter.carts.get(0).getId();
+            this.adapter.preferences.saveCartId("cart_id", cartId);
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String id = String.valueOf(Constants.lines.get(i).getId());
                 String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
@@ -59,57 +59,57 @@ class DealsUpdateStockedProductCallback implements Callback<UpdateProductResponc
                 // intValue() stores whole units, so 3.0 is saved as "3".
                 String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), product_type_id, package_id);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), product_type_id, package_id);
                 // A null count means no local row yet, so one is inserted; otherwise the row is
                 // overwritten.
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), product_type_id, package_id, id, Quantity, SubTotal);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.val$itemViewHolder.quantity_product.setText(String.valueOf(this.this$0.Quantity));
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.itemViewHolder.quantity_product.setText(String.valueOf(this.adapter.Quantity));
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // The local cart is cleared only when the server reports 404 below.
-        this.this$0.id_code = this.this$0.updateProductResult.getIdCode();
+        this.adapter.id_code = this.adapter.updateProductResult.getIdCode();
         // Server has no cart for this user: create a new one holding this product
-        if (this.this$0.id_code.intValue() == 404) {
-            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
-            this.this$0.ItemClick = false;
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+        if (this.adapter.id_code.intValue() == 404) {
+            this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
+            this.adapter.ItemClick = false;
+            this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
 
             // The new cart payload holds one line with quantity 1 for Cart_product_ID and
             // Cart_package_ID.
-            this.this$0.InsertData = new JSONObject();
-            this.this$0.Product_info = new JSONArray();
-            this.this$0.jsonArrayObject = new JSONObject();
+            this.adapter.InsertData = new JSONObject();
+            this.adapter.Product_info = new JSONArray();
+            this.adapter.jsonArrayObject = new JSONObject();
             try {
-                this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
-                this.this$0.jsonArrayObject.put("quantity", 1);
-                this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
+                this.adapter.jsonArrayObject.put("quantity", 1);
+                this.adapter.Product_info.put(this.adapter.jsonArrayObject);
             } catch (JSONException e) {
                 // A failing put is only logged, and the request is sent with whatever fields were
                 // added.
                 e.printStackTrace();
             }
             try {
-                this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                this.this$0.InsertData.put("location_id", this.this$0.preferences.getLocation_Id());
-                this.this$0.InsertData.put("source", "Android");
-                this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                this.adapter.InsertData.put("location_id", this.adapter.preferences.getLocation_Id());
+                this.adapter.InsertData.put("source", "Android");
+                this.adapter.InsertData.put("products_info", this.adapter.Product_info);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
             // addCart takes a Gson JsonObject, so the org.json payload is serialized and parsed
             // back.
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.this$0.InsertData))).enqueue(new DealsUpdateStockedProductNewCartCallback(this));
+            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData))).enqueue(new DealsUpdateStockedProductNewCartCallback(this));
         } else {
-            ShowCustom.showMessage(this.this$0.context, "" + this.this$0.updateProductResult.getMessage());
+            ShowCustom.showMessage(this.adapter.context, "" + this.adapter.updateProductResult.getMessage());
         }
     }
 
@@ -117,8 +117,8 @@ class DealsUpdateStockedProductCallback implements Callback<UpdateProductResponc
     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
         // Any transport or parsing failure reports a generic message, hides the progress and
         // clears ItemClick.
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

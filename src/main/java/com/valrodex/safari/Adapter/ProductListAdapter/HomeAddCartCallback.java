@@ -17,32 +17,32 @@ import retrofit2.Response;
  * row's view holder so the result can be written back to both.
  */
 class HomeAddCartCallback implements Callback<InsertToCartResponce> {
-    final HomeProductAdapter this$0;
-    final HomeProductAdapter.ViewHolder val$itemViewHolder;
+    final HomeProductAdapter adapter;
+    final HomeProductAdapter.ViewHolder itemViewHolder;
 
     HomeAddCartCallback(HomeProductAdapter adapter, HomeProductAdapter.ViewHolder viewHolder) {
-        this.this$0 = adapter;
-        this.val$itemViewHolder = viewHolder;
+        this.adapter = adapter;
+        this.itemViewHolder = viewHolder;
     }
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$0.insertToCartResponce = response.body();
-        if (this.this$0.insertToCartResponce == null) {
+        this.adapter.insertToCartResponce = response.body();
+        if (this.adapter.insertToCartResponce == null) {
             onFailure(call, null);
             return;
         }
-        this.this$0.createresult = this.this$0.insertToCartResponce.getResult();
-        Constants.lines = this.this$0.createresult.getLines();
-        this.this$0.status = this.this$0.createresult.getStatus();
-        this.this$0.message = this.this$0.createresult.getMessage();
+        this.adapter.createresult = this.adapter.insertToCartResponce.getResult();
+        Constants.lines = this.adapter.createresult.getLines();
+        this.adapter.status = this.adapter.createresult.getStatus();
+        this.adapter.message = this.adapter.createresult.getMessage();
         // Cleared before the status check, so the row accepts another tap whether the add
         // succeeded or was refused.
-        this.this$0.ItemClick = false;
-        if (this.this$0.status) {
-            Integer cartId = this.this$0.createresult.getCartId();
-            this.this$0.preferences.saveCartId("cart_id", cartId);
-            this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.adapter.ItemClick = false;
+        if (this.adapter.status) {
+            Integer cartId = this.adapter.createresult.getCartId();
+            this.adapter.preferences.saveCartId("cart_id", cartId);
+            this.adapter.preferences.saveCartStatus("cartstatus", "Avilable");
             // Copies every line the server returned into the local cart table, keyed by user,
             // product type and packaging id. Existing rows are updated and the others inserted, so
             // a repeated response does not duplicate lines.
@@ -59,26 +59,26 @@ class HomeAddCartCallback implements Callback<InsertToCartResponce> {
                 }
                 String itemQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String itemTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 }
             }
             // 8 is View.GONE and 0 is View.VISIBLE. The spinner and add button hide, and the
             // plus/minus control shows with quantity 1.
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$0.context);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.adapter.context);
             // The badge counts cart lines, not units: two lines of quantity 3 each show 2.
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.val$itemViewHolder.quantity_product.setText("1");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.itemViewHolder.quantity_product.setText("1");
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        ShowCustom.showMessage(this.this$0.context, this.this$0.message + "");
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.adapter.context, this.adapter.message + "");
     }
 
     /**
@@ -87,8 +87,8 @@ class HomeAddCartCallback implements Callback<InsertToCartResponce> {
      */
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

@@ -27,36 +27,36 @@ import retrofit2.Response;
  * either as a new cart or into the cart id the server reports.
  */
 class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
-    final HomeProductAdapter this$0;
-    final HomeProductAdapter.ViewHolder val$itemViewHolder;
+    final HomeProductAdapter adapter;
+    final HomeProductAdapter.ViewHolder itemViewHolder;
 
     HomeUpdateCartCallback(HomeProductAdapter adapter, HomeProductAdapter.ViewHolder viewHolder) {
-        this.this$0 = adapter;
-        this.val$itemViewHolder = viewHolder;
+        this.adapter = adapter;
+        this.itemViewHolder = viewHolder;
     }
 
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-        this.this$0.updateToCartResponce = response.body();
-        if (this.this$0.updateToCartResponce == null) {
-            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$0.ItemClick = false;
+        this.adapter.updateToCartResponce = response.body();
+        if (this.adapter.updateToCartResponce == null) {
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.adapter.ItemClick = false;
             return;
         }
-        this.this$0.updateCartResult = this.this$0.updateToCartResponce.getResult();
-        this.this$0.status2 = this.this$0.updateCartResult.getStatus();
-        this.this$0.message = this.this$0.updateCartResult.getMessage();
+        this.adapter.updateCartResult = this.adapter.updateToCartResponce.getResult();
+        this.adapter.status2 = this.adapter.updateCartResult.getStatus();
+        this.adapter.message = this.adapter.updateCartResult.getMessage();
         // Reset before branching. The failure path below sets it back to true, and only the nested
         // callbacks or a non-404 failure clear it again.
-        this.this$0.ItemClick = false;
-        if (this.this$0.status2) {
+        this.adapter.ItemClick = false;
+        if (this.adapter.status2) {
             // The cart id comes from the first entry of getCart(), so a successful response must
             // carry at least one cart.
-            this.this$0.carts = this.this$0.updateCartResult.getCart();
-            Constants.lines = this.this$0.updateCartResult.getLines();
-            Integer cartId = this.this$0.carts.get(0).getId();
-            this.this$0.preferences.saveCartId("cart_id", cartId);
+            this.adapter.carts = this.adapter.updateCartResult.getCart();
+            Constants.lines = this.adapter.updateCartResult.getLines();
+            Integer cartId = this.adapter.carts.get(0).getId();
+            this.adapter.preferences.saveCartId("cart_id", cartId);
             // Same sync as after an insert: each line is upserted by user, product type and
             // packaging id. The product type id stands in as the packaging key when a line has no
             // packaging.
@@ -71,87 +71,87 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
                 }
                 String itemQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String itemTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 }
             }
             // Spinner and add button go GONE (8), and the plus/minus control goes VISIBLE (0)
             // showing 1. The badge shows the number of lines.
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.val$itemViewHolder.quantity_product.setText("1");
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set while the 404 recovery below is running. Other id codes clear it at once; during the
         // recovery only the nested callbacks do.
-        this.this$0.ItemClick = true;
+        this.adapter.ItemClick = true;
         // id_code is unboxed below, and cart_id is too when id_code is 404, so a failed response
         // must carry both or this throws.
-        this.this$0.id_code = this.this$0.updateCartResult.getIdCode();
-        this.this$0.cart_id = this.this$0.updateCartResult.getCartId();
+        this.adapter.id_code = this.adapter.updateCartResult.getIdCode();
+        this.adapter.cart_id = this.adapter.updateCartResult.getCartId();
         // The stored cart is unknown to the server: clear it locally and add the product again
-        if (this.this$0.id_code.intValue() == 404) {
+        if (this.adapter.id_code.intValue() == 404) {
             // The local rows belong to a cart the server no longer knows. They are deleted and the
             // list is redrawn before the product is added again.
-            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
-            this.this$0.notifyDataSetChanged();
+            this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
+            this.adapter.notifyDataSetChanged();
             // With cart id 0 there is no cart to update, so a new one is created through addCart.
             // Any other id is saved, and the update is retried against it.
-            if (this.this$0.cart_id.intValue() == 0) {
-                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+            if (this.adapter.cart_id.intValue() == 0) {
+                this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // Body for a new cart: one products_info entry with the adapter's Cart_product_ID
                 // and Cart_package_ID at quantity 1, plus user, branch, location and source
                 // "Android".
-                this.this$0.InsertData = new JSONObject();
-                this.this$0.Product_info = new JSONArray();
-                this.this$0.jsonArrayObject = new JSONObject();
+                this.adapter.InsertData = new JSONObject();
+                this.adapter.Product_info = new JSONArray();
+                this.adapter.jsonArrayObject = new JSONObject();
                 // A JSONException here is only printed. The request is still sent with whatever
                 // fields were added before it.
                 try {
-                    this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                    this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
-                    this.this$0.jsonArrayObject.put("quantity", 1);
-                    this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                    this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                    this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
+                    this.adapter.jsonArrayObject.put("quantity", 1);
+                    this.adapter.Product_info.put(this.adapter.jsonArrayObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                    this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                    this.this$0.InsertData.put("location_id", this.this$0.preferences.getLocation_Id());
-                    this.this$0.InsertData.put("source", "Android");
-                    this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                    this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                    this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                    this.adapter.InsertData.put("location_id", this.adapter.preferences.getLocation_Id());
+                    this.adapter.InsertData.put("source", "Android");
+                    this.adapter.InsertData.put("products_info", this.adapter.Product_info);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
                 // addCart takes a Gson JsonObject, so the org.json body is turned into text and
                 // parsed again.
-                JsonObject gsonObject = (JsonObject) new JsonParser().parse(this.this$0.InsertData + "");
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(gsonObject).enqueue(new Callback<InsertToCartResponce>() {
+                JsonObject gsonObject = (JsonObject) new JsonParser().parse(this.adapter.InsertData + "");
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart(gsonObject).enqueue(new Callback<InsertToCartResponce>() {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
                         // Handled like the plain add-to-cart callback. On success it also redraws
                         // the whole list, since the local cart was rebuilt.
-                        this$0.insertToCartResponce = response.body();
-                        if (this$0.insertToCartResponce == null) {
+                        adapter.insertToCartResponce = response.body();
+                        if (adapter.insertToCartResponce == null) {
                             onFailure(call, null);
                             return;
                         }
-                        this$0.createresult = this$0.insertToCartResponce.getResult();
-                        Constants.lines = this$0.createresult.getLines();
-                        this$0.status = this$0.createresult.getStatus();
-                        this$0.message = this$0.createresult.getMessage();
-                        this$0.ItemClick = false;
-                        if (this$0.status) {
-                            Integer cartId = this$0.createresult.getCartId();
-                            this$0.preferences.saveCartId("cart_id", cartId);
-                            this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+                        adapter.createresult = adapter.insertToCartResponce.getResult();
+                        Constants.lines = adapter.createresult.getLines();
+                        adapter.status = adapter.createresult.getStatus();
+                        adapter.message = adapter.createresult.getMessage();
+                        adapter.ItemClick = false;
+                        if (adapter.status) {
+                            Integer cartId = adapter.createresult.getCartId();
+                            adapter.preferences.saveCartId("cart_id", cartId);
+                            adapter.preferences.saveCartStatus("cartstatus", "Avilable");
                             for (int i = 0; i < Constants.lines.size(); i++) {
                                 String itemCart_id = String.valueOf(Constants.lines.get(i).getId());
                                 String itemProduct_type_id = Constants.lines.get(i).getProductTypeId().toString();
@@ -163,80 +163,80 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
                                 }
                                 String itemQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                                 String itemTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                                this$0.ItemCount = this$0.Cart_sq_db.getProductquantity(String.valueOf(this$0.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
-                                if (this$0.ItemCount == null) {
-                                    this$0.Cart_sq_db.addProductToCart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                                adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
+                                if (adapter.ItemCount == null) {
+                                    adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 } else {
-                                    this$0.Cart_sq_db.updatecart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                                    adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 }
                             }
-                            HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                            ShowCustom.showCartButton(this$0.context);
+                            HomeUpdateCartCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            ShowCustom.showCartButton(adapter.context);
                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-                            HomeUpdateCartCallback.this.val$itemViewHolder.quantity_product.setText("1");
-                            HomeUpdateCartCallback.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-                            HomeUpdateCartCallback.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
-                            this$0.notifyDataSetChanged();
+                            HomeUpdateCartCallback.this.itemViewHolder.quantity_product.setText("1");
+                            HomeUpdateCartCallback.this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                            HomeUpdateCartCallback.this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                            adapter.notifyDataSetChanged();
                             return;
                         }
-                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        ShowCustom.showMessage(this$0.context, this$0.message + "");
+                        HomeUpdateCartCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        ShowCustom.showMessage(adapter.context, adapter.message + "");
                     }
 
                     @Override
                     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                        ShowCustom.showMessage(this$0.context, this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        this$0.ItemClick = false;
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        HomeUpdateCartCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
                     }
                 });
             } else {
                 // Must be saved before the body is built, because cart_id below is read back from
                 // preferences.
-                this.this$0.preferences.saveCartId("cart_id", this.this$0.cart_id);
-                this.this$0.InsertData = new JSONObject();
-                this.this$0.Product_info = new JSONArray();
-                this.this$0.jsonArrayObject = new JSONObject();
+                this.adapter.preferences.saveCartId("cart_id", this.adapter.cart_id);
+                this.adapter.InsertData = new JSONObject();
+                this.adapter.Product_info = new JSONArray();
+                this.adapter.jsonArrayObject = new JSONObject();
                 try {
-                    this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                    this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
-                    this.this$0.jsonArrayObject.put("quantity", 1);
-                    this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                    this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                    this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
+                    this.adapter.jsonArrayObject.put("quantity", 1);
+                    this.adapter.Product_info.put(this.adapter.jsonArrayObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Unlike the new-cart body, this one sends cart_id and omits location_id and
                 // source.
                 try {
-                    this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                    this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                    this.this$0.InsertData.put("cart_id", this.this$0.preferences.getCartId());
-                    this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                    this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                    this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                    this.adapter.InsertData.put("cart_id", this.adapter.preferences.getCartId());
+                    this.adapter.InsertData.put("products_info", this.adapter.Product_info);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
-                JsonObject gsonObject2 = (JsonObject) new JsonParser().parse(this.this$0.InsertData + "");
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart(gsonObject2).enqueue(new Callback<UpdateToCartResponce>() {
+                JsonObject gsonObject2 = (JsonObject) new JsonParser().parse(this.adapter.InsertData + "");
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).UpdateCart(gsonObject2).enqueue(new Callback<UpdateToCartResponce>() {
                     @Override
                     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
                         // Success is handled like the outer update response: the first cart's id
                         // is saved, the lines are upserted locally, and the row switches to the
                         // quantity control. Here getCart() and getLines() are read before the
                         // status is checked.
-                        this$0.updateToCartResponce = response.body();
-                        if (this$0.updateToCartResponce == null) {
+                        adapter.updateToCartResponce = response.body();
+                        if (adapter.updateToCartResponce == null) {
                             onFailure(call, null);
                             return;
                         }
-                        this$0.updateCartResult = this$0.updateToCartResponce.getResult();
-                        this$0.carts = this$0.updateCartResult.getCart();
-                        Constants.lines = this$0.updateCartResult.getLines();
-                        this$0.status2 = this$0.updateCartResult.getStatus();
-                        this$0.message = this$0.updateCartResult.getMessage();
-                        this$0.ItemClick = false;
-                        if (this$0.status2) {
-                            Integer cartId = this$0.carts.get(0).getId();
-                            this$0.preferences.saveCartId("cart_id", cartId);
+                        adapter.updateCartResult = adapter.updateToCartResponce.getResult();
+                        adapter.carts = adapter.updateCartResult.getCart();
+                        Constants.lines = adapter.updateCartResult.getLines();
+                        adapter.status2 = adapter.updateCartResult.getStatus();
+                        adapter.message = adapter.updateCartResult.getMessage();
+                        adapter.ItemClick = false;
+                        if (adapter.status2) {
+                            Integer cartId = adapter.carts.get(0).getId();
+                            adapter.preferences.saveCartId("cart_id", cartId);
                             for (int i = 0; i < Constants.lines.size(); i++) {
                                 String itemCart_id = String.valueOf(Constants.lines.get(i).getId());
                                 String itemProduct_type_id = Constants.lines.get(i).getProductTypeId().toString();
@@ -248,35 +248,35 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
                                 }
                                 String itemQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                                 String itemTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                                this$0.ItemCount = this$0.Cart_sq_db.getProductquantity(String.valueOf(this$0.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
-                                if (this$0.ItemCount == null) {
-                                    this$0.Cart_sq_db.addProductToCart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                                adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
+                                if (adapter.ItemCount == null) {
+                                    adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 } else {
-                                    this$0.Cart_sq_db.updatecart(this$0.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                                    adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                                 }
                             }
-                            HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                            HomeUpdateCartCallback.this.val$itemViewHolder.quantity_product.setText("1");
+                            HomeUpdateCartCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            HomeUpdateCartCallback.this.itemViewHolder.quantity_product.setText("1");
                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-                            HomeUpdateCartCallback.this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-                            HomeUpdateCartCallback.this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+                            HomeUpdateCartCallback.this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+                            HomeUpdateCartCallback.this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
                             return;
                         }
-                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        ShowCustom.showMessage(this$0.context, this$0.message + "");
+                        HomeUpdateCartCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        ShowCustom.showMessage(adapter.context, adapter.message + "");
                     }
 
                     @Override
                     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                        ShowCustom.showMessage(this$0.context, this$0.context.getString(R.string.something_went_wrong_please_try_again));
-                        HomeUpdateCartCallback.this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        this$0.ItemClick = false;
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        HomeUpdateCartCallback.this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                        adapter.ItemClick = false;
                     }
                 });
             }
         } else {
-            this.this$0.ItemClick = false;
-            ShowCustom.showMessage(this.this$0.context, this.this$0.message + "");
+            this.adapter.ItemClick = false;
+            ShowCustom.showMessage(this.adapter.context, this.adapter.message + "");
         }
     }
 
@@ -286,8 +286,8 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
      */
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

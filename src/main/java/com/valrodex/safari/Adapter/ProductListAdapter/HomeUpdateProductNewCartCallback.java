@@ -17,29 +17,29 @@ import retrofit2.Response;
  * holder through the enclosing callback.
  */
 class HomeUpdateProductNewCartCallback implements Callback<InsertToCartResponce> {
-    final HomeUpdateProductCallback this$1;
+    final HomeUpdateProductCallback parent;
 
     HomeUpdateProductNewCartCallback(HomeUpdateProductCallback outer) {
-        this.this$1 = outer;
+        this.parent = outer;
     }
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.homeAdapter.insertToCartResponce = response.body();
-        if (this.this$1.homeAdapter.insertToCartResponce == null) {
+        this.parent.homeAdapter.insertToCartResponce = response.body();
+        if (this.parent.homeAdapter.insertToCartResponce == null) {
             onFailure(call, null);
             return;
         }
-        this.this$1.homeAdapter.createresult = this.this$1.homeAdapter.insertToCartResponce.getResult();
-        Constants.lines = this.this$1.homeAdapter.createresult.getLines();
-        this.this$1.homeAdapter.status = this.this$1.homeAdapter.createresult.getStatus();
+        this.parent.homeAdapter.createresult = this.parent.homeAdapter.insertToCartResponce.getResult();
+        Constants.lines = this.parent.homeAdapter.createresult.getLines();
+        this.parent.homeAdapter.status = this.parent.homeAdapter.createresult.getStatus();
         // Cleared before the status check, so the row accepts taps again whatever the server
         // answered.
-        this.this$1.homeAdapter.ItemClick = false;
-        if (this.this$1.homeAdapter.status) {
-            Integer cartId = this.this$1.homeAdapter.createresult.getCartId();
-            this.this$1.homeAdapter.preferences.saveCartId("cart_id", cartId);
-            this.this$1.homeAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.parent.homeAdapter.ItemClick = false;
+        if (this.parent.homeAdapter.status) {
+            Integer cartId = this.parent.homeAdapter.createresult.getCartId();
+            this.parent.homeAdapter.preferences.saveCartId("cart_id", cartId);
+            this.parent.homeAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
             // Upserts each returned line into the local cart table by user, product type and
             // packaging id. A line without packaging uses its product type id as the packaging
             // key.
@@ -54,31 +54,31 @@ class HomeUpdateProductNewCartCallback implements Callback<InsertToCartResponce>
                 }
                 String itemQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String itemTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
-                this.this$1.homeAdapter.ItemCount = this.this$1.homeAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.homeAdapter.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
-                if (this.this$1.homeAdapter.ItemCount == null) {
-                    this.this$1.homeAdapter.Cart_sq_db.addProductToCart(this.this$1.homeAdapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                this.parent.homeAdapter.ItemCount = this.parent.homeAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.parent.homeAdapter.preferences.getUserId()), itemProduct_type_id, itemPackaging_id);
+                if (this.parent.homeAdapter.ItemCount == null) {
+                    this.parent.homeAdapter.Cart_sq_db.addProductToCart(this.parent.homeAdapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 } else {
-                    this.this$1.homeAdapter.Cart_sq_db.updatecart(this.this$1.homeAdapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
+                    this.parent.homeAdapter.Cart_sq_db.updatecart(this.parent.homeAdapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 }
             }
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$1.homeAdapter.context);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.parent.homeAdapter.context);
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
-            this.this$1.itemViewHolder.quantity_product.setText("1");
-            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.this$1.itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.parent.itemViewHolder.quantity_product.setText("1");
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws all rows after the local cart table changed, not only the tapped one.
-            this.this$1.homeAdapter.notifyDataSetChanged();
+            this.parent.homeAdapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        ShowCustom.showMessage(this.this$1.homeAdapter.context, "" + this.this$1.homeAdapter.createresult.getMessage());
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.parent.homeAdapter.context, "" + this.parent.homeAdapter.createresult.getMessage());
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.homeAdapter.context, this.this$1.homeAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$1.homeAdapter.ItemClick = false;
+        ShowCustom.showMessage(this.parent.homeAdapter.context, this.parent.homeAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.homeAdapter.ItemClick = false;
     }
 }
