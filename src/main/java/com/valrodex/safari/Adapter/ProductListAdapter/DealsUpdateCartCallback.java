@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -64,7 +63,7 @@ class DealsUpdateCartCallback implements Callback<UpdateToCartResponce> {
                 // Falls back to the product type id when the line has no packaging
                 mPackId = Constants.lines.get(i).getProductTypeId().toString();
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    mPackId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    mPackId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 mQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 mTotals = String.valueOf(Constants.lines.get(i).getSubTotal());

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -59,7 +58,7 @@ class DealsUpdateProductCallback implements Callback<UpdateProductResponce> {
                 String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
                 // Lines without packaging use the product type id as the package id, so the lookup
                 // and the write below use the same key for such products.
-                String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString() : product_type_id;
+                String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString() : product_type_id;
                 // Quantity is stored as a whole number through intValue(), so 3.0 is saved as "3".
                 String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
@@ -130,7 +129,7 @@ class DealsUpdateProductCallback implements Callback<UpdateProductResponce> {
                         for (int i = 0; i < Constants.lines.size(); i++) {
                             String id = String.valueOf(Constants.lines.get(i).getId());
                             String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
-                            String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString() : product_type_id;
+                            String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString() : product_type_id;
                             String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                             String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());
                             DealsUpdateProductCallback.this.adapter.ItemCount = DealsUpdateProductCallback.this.adapter.Cart_sq_db.getProductquantity(String.valueOf(DealsUpdateProductCallback.this.adapter.preferences.getUserId()), product_type_id, package_id);

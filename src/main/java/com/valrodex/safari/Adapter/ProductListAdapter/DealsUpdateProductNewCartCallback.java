@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -48,7 +47,7 @@ class DealsUpdateProductNewCartCallback implements Callback<InsertToCartResponce
                 // Falls back to the product type id when the line has no packaging
                 packageId = Constants.lines.get(i).getProductTypeId().toString();
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String mPackId = packageId;
                 String mQuantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());

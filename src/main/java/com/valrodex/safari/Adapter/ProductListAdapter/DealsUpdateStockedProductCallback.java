@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -55,7 +54,7 @@ class DealsUpdateStockedProductCallback implements Callback<UpdateProductResponc
                 String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
                 // Lines without packaging use the product type id as the package id, keeping
                 // lookup and write keys equal.
-                String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString() : product_type_id;
+                String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString() : product_type_id;
                 // intValue() stores whole units, so 3.0 is saved as "3".
                 String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -47,7 +46,7 @@ class DealsUpdateStockedProductNewCartCallback implements Callback<InsertToCartR
                 String id = String.valueOf(Constants.lines.get(i).getId());
                 String product_type_id = Constants.lines.get(i).getProductTypeId().toString();
                 // Products without packaging are keyed by their product type id as the package id.
-                String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString() : product_type_id;
+                String package_id = Constants.lines.get(i).getProductPackaging().size() != 0 ? Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString() : product_type_id;
                 // intValue() stores whole units, so 3.0 becomes "3".
                 String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String SubTotal = String.valueOf(Constants.lines.get(i).getSubTotal());

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -53,7 +52,7 @@ class HomeAddCartCallback implements Callback<InsertToCartResponce> {
                 // Only the first packaging entry is used. A line with no packaging uses its
                 // product type id as the packaging key, so lookup and insert agree.
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    itemPackaging_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    itemPackaging_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     itemPackaging_id = itemProduct_type_id;
                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -51,7 +50,7 @@ class HomeEmiAddCartCallback implements Callback<InsertToCartResponce> {
                     // and write must use the same pair.
                     String Package_Id = Product_Type_Id;
                     if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                        Package_Id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                        Package_Id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                     }
                     String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                     String Sub_total = String.valueOf(Constants.lines.get(i).getSubTotal());

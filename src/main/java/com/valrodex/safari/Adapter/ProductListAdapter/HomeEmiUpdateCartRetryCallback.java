@@ -3,7 +3,6 @@ package com.valrodex.safari.Adapter.ProductListAdapter;
 import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
@@ -47,7 +46,7 @@ class HomeEmiUpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
                         // matching the local lookup.
                         String Package_Id = Product_Type_Id;
                         if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                            Package_Id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                            Package_Id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                         }
                         String Quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                         String Sub_total = String.valueOf(Constants.lines.get(i).getSubTotal());

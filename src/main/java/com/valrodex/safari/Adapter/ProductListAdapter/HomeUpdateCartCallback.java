@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -65,7 +64,7 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
                 String itemProduct_type_id = Constants.lines.get(i).getProductTypeId().toString();
                 String itemPackaging_id;
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    itemPackaging_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    itemPackaging_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     itemPackaging_id = itemProduct_type_id;
                 }
@@ -157,7 +156,7 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
                                 String itemProduct_type_id = Constants.lines.get(i).getProductTypeId().toString();
                                 String itemPackaging_id;
                                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                    itemPackaging_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                    itemPackaging_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                                 } else {
                                     itemPackaging_id = itemProduct_type_id;
                                 }
@@ -242,7 +241,7 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
                                 String itemProduct_type_id = Constants.lines.get(i).getProductTypeId().toString();
                                 String itemPackaging_id;
                                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                    itemPackaging_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                    itemPackaging_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                                 } else {
                                     itemPackaging_id = itemProduct_type_id;
                                 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -67,7 +66,7 @@ class HomeUpdateProductCallback implements Callback<UpdateProductResponce> {
                 // local row is keyed by user, product type and package. A type 17 line with no
                 // packaging is stored under package "17".
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    string3 = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    string3 = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 else {
                     string3 = string2;
@@ -158,7 +157,7 @@ class HomeUpdateProductCallback implements Callback<UpdateProductResponce> {
                                 final String string2 = Constants.lines.get(i).getProductTypeId().toString();
                                 String string3;
                                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                    string3 = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                    string3 = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                                 }
                                 else {
                                     string3 = string2;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -48,7 +47,7 @@ class HomeUpdateProductNewCartCallback implements Callback<InsertToCartResponce>
                 String itemProduct_type_id = Constants.lines.get(i).getProductTypeId().toString();
                 String itemPackaging_id;
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    itemPackaging_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    itemPackaging_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     itemPackaging_id = itemProduct_type_id;
                 }

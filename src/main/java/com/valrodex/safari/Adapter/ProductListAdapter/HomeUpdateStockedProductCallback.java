@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -64,7 +63,7 @@ class HomeUpdateStockedProductCallback implements Callback<UpdateProductResponce
                 // Unpackaged lines fall back to the product type id as the package id, which keeps
                 // the local key complete. Type 17 with no packaging is stored under package "17".
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    string3 = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    string3 = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 else {
                     string3 = string2;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -53,7 +52,7 @@ class HomeUpdateStockedProductNewCartCallback implements Callback<InsertToCartRe
                 String string3;
                 // Lines with no packaging are keyed with their product type id as the package id.
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    string3 = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    string3 = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 else {
                     string3 = string2;
