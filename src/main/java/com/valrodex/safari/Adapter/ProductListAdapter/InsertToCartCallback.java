@@ -21,9 +21,9 @@ class InsertToCartCallback implements Callback<InsertToCartResponce> {
      * The click listener holds the adapter state, progress view, dialog and row holder that this
      * callback updates.
      */
-    private final WishListProductAdapter$5 clickListener;
+    private final WishListEmiAddCartClickListener clickListener;
 
-    InsertToCartCallback(WishListProductAdapter$5 clickListener) {
+    InsertToCartCallback(WishListEmiAddCartClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -30,9 +30,9 @@ class UpdateToCartCallback implements Callback<UpdateToCartResponce> {
      * This field is package-private so the retry callbacks can reach the listener through this
      * parent.
      */
-    final WishListProductAdapter$5 clickListener;
+    final WishListEmiAddCartClickListener clickListener;
 
-    UpdateToCartCallback(WishListProductAdapter$5 clickListener) {
+    UpdateToCartCallback(WishListEmiAddCartClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

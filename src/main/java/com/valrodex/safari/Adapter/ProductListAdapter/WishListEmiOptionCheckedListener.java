@@ -14,12 +14,12 @@ import com.valrodex.safari.R;
 /**
  * Switches the EMI section between pay in full and no-cost options; other checked ids are ignored.
  */
-class EmiOptionCheckedListener6 implements RadioGroup.OnCheckedChangeListener {
+class WishListEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final WishListProductAdapter adapter;
     final LinearLayout emiOptionDropdown;
     final RecyclerView emiPopupOption;
 
-    EmiOptionCheckedListener6(WishListProductAdapter wishListProductAdapter, LinearLayout linearLayout, RecyclerView recyclerView) {
+    WishListEmiOptionCheckedListener(WishListProductAdapter wishListProductAdapter, LinearLayout linearLayout, RecyclerView recyclerView) {
         this.adapter = wishListProductAdapter;
         this.emiOptionDropdown = linearLayout;
         this.emiPopupOption = recyclerView;

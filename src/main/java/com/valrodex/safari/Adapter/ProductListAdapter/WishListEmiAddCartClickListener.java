@@ -28,7 +28,7 @@ import retrofit2.Response;
  * server cart line into the local cart table, closes the dialog and switches the row from the add
  * button to the quantity controls.
  */
-class  WishListProductAdapter$5 implements View.OnClickListener {
+class  WishListEmiAddCartClickListener implements View.OnClickListener {
    final WishListProductAdapter adapter;
     final FrameLayout emi_Progress1;
     final AlertDialog alert1;
@@ -39,7 +39,7 @@ class  WishListProductAdapter$5 implements View.OnClickListener {
      * onClick has returned. On Android they are delivered on the main thread, so they can update
      * these views directly.
      */
-    WishListProductAdapter$5(WishListProductAdapter adapter,FrameLayout emi_Progress1, AlertDialog alert1 , WishListProductAdapter.ViewHolder itemViewHolder) {
+    WishListEmiAddCartClickListener(WishListProductAdapter adapter,FrameLayout emi_Progress1, AlertDialog alert1 , WishListProductAdapter.ViewHolder itemViewHolder) {
         this.adapter=adapter;
         this.emi_Progress1=emi_Progress1;
         this.alert1=alert1;

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closing the dialog from its button also clears ItemClick, so the rows accept taps again.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class WishListDialogDismissClickListener implements View.OnClickListener {
     final AlertDialog alert;
     final WishListProductAdapter adapter;
 
-    DismissClickListener2(WishListProductAdapter wishListProductAdapter, AlertDialog alertDialog) {
+    WishListDialogDismissClickListener(WishListProductAdapter wishListProductAdapter, AlertDialog alertDialog) {
         this.adapter = wishListProductAdapter;
         this.alert = alertDialog;
     }

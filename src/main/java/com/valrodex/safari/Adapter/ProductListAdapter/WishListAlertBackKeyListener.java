@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 /**
  * Dismisses the dialog when Back is pressed and clears the adapter's ItemClick flag.
  */
-class BackKeyDismissListener2 implements DialogInterface.OnKeyListener {
+class WishListAlertBackKeyListener implements DialogInterface.OnKeyListener {
     final AlertDialog alert;
     final WishListProductAdapter adapter;
 
-    BackKeyDismissListener2(WishListProductAdapter wishListProductAdapter, AlertDialog alertDialog) {
+    WishListAlertBackKeyListener(WishListProductAdapter wishListProductAdapter, AlertDialog alertDialog) {
         this.adapter = wishListProductAdapter;
         this.alert = alertDialog;
     }

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 /**
  * Dismisses the dialog when Back is pressed and clears the adapter's ItemClick flag.
  */
-class BackKeyDismissListener3 implements DialogInterface.OnKeyListener {
+class WishListDialogBackKeyListener implements DialogInterface.OnKeyListener {
     final AlertDialog alert;
     final WishListProductAdapter adapter;
 
-    BackKeyDismissListener3(WishListProductAdapter wishListProductAdapter, AlertDialog alertDialog) {
+    WishListDialogBackKeyListener(WishListProductAdapter wishListProductAdapter, AlertDialog alertDialog) {
         this.adapter = wishListProductAdapter;
         this.alert = alertDialog;
     }

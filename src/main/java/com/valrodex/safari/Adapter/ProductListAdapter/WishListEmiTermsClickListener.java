@@ -9,10 +9,10 @@ import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
  * Opens the EMI terms screen from the adapter's context; dialog state and ItemClick are left
  * unchanged.
  */
-class EmiTermsClickListener2 implements View.OnClickListener {
+class WishListEmiTermsClickListener implements View.OnClickListener {
     final WishListProductAdapter adapter;
 
-    EmiTermsClickListener2(WishListProductAdapter wishListProductAdapter) {
+    WishListEmiTermsClickListener(WishListProductAdapter wishListProductAdapter) {
         this.adapter = wishListProductAdapter;
     }
 

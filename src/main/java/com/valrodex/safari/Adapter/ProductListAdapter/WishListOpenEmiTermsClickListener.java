@@ -9,10 +9,10 @@ import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
  * Opens the EMI terms screen from the adapter's context; dialog state and ItemClick are left
  * unchanged.
  */
-class EmiTermsClickListener4 implements View.OnClickListener {
+class WishListOpenEmiTermsClickListener implements View.OnClickListener {
     final WishListProductAdapter adapter;
 
-    EmiTermsClickListener4(WishListProductAdapter wishListProductAdapter) {
+    WishListOpenEmiTermsClickListener(WishListProductAdapter wishListProductAdapter) {
         this.adapter = wishListProductAdapter;
     }
 
