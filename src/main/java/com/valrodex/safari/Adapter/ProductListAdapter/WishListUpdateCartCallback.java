@@ -25,11 +25,11 @@ import retrofit2.Response;
  * the local cart and sends the product again with quantity 1. Cart id 0 sends it through addCart
  * as a new cart, and any other id sends it through UpdateCart into that cart.
  */
-class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
+class WishListUpdateCartCallback implements Callback<UpdateToCartResponce> {
     final WishListProductAdapter wishListAdapter;
     final WishListProductAdapter.ViewHolder itemViewHolder;
 
-    WishListProductAdapter$7(WishListProductAdapter wishListProductAdapter, WishListProductAdapter.ViewHolder viewHolder) {
+    WishListUpdateCartCallback(WishListProductAdapter wishListProductAdapter, WishListProductAdapter.ViewHolder viewHolder) {
         this.wishListAdapter = wishListProductAdapter;
         this.itemViewHolder = viewHolder;
     }
@@ -82,8 +82,8 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
         }
         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set back to true after the earlier clear. The onResponse and onFailure of
-        // WishListProductAdapter$7$1 and WishListProductAdapter$7$2 set it false again, as does
-        // a refusal with any other id code below.
+        // WishListUpdateCartNewCartCallback and WishListUpdateCartRetryCallback set it false
+        // again, as does a refusal with any other id code below.
         this.wishListAdapter.ItemClick = true;
         // On refusal both id code and cart id must be non-null, or intValue() throws
         // NullPointerException.
@@ -129,7 +129,7 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 // The org.json body is turned into a Gson JsonObject through its string form,
                 // since addCart and UpdateCart take the Gson type.
                 JsonObject Object = (JsonObject) new JsonParser().parse(String.valueOf(this.wishListAdapter.InsertData));
-                RetrofitClient.getClient(this.wishListAdapter.context).create(ApiInterface.class).addCart(Object).enqueue(new WishListProductAdapter$7$1(this));
+                RetrofitClient.getClient(this.wishListAdapter.context).create(ApiInterface.class).addCart(Object).enqueue(new WishListUpdateCartNewCartCallback(this));
                 return;
             }
             // Saved first because the update body reads the cart id back from preferences rather
@@ -155,9 +155,9 @@ class WishListProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 e3.printStackTrace();
             }
             JsonObject objectupdate = (JsonObject) new JsonParser().parse(String.valueOf(this.wishListAdapter.InsertData));
-            // The reply is handled by WishListProductAdapter$7$2, which rebuilds the local table
-            // on success.
-            RetrofitClient.getClient(this.wishListAdapter.context).create(ApiInterface.class).UpdateCart(objectupdate).enqueue(new WishListProductAdapter$7$2(this));
+            // The reply is handled by WishListUpdateCartRetryCallback, which rebuilds the local
+            // table on success.
+            RetrofitClient.getClient(this.wishListAdapter.context).create(ApiInterface.class).UpdateCart(objectupdate).enqueue(new WishListUpdateCartRetryCallback(this));
         } else {
             ShowCustom.showMessage(this.wishListAdapter.context, "" + this.wishListAdapter.message);
             this.wishListAdapter.ItemClick = false;

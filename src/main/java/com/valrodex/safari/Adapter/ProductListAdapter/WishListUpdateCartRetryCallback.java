@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the update call that WishListProductAdapter$7 makes after a 404 when the server returned
- * a non-zero cart id. The product is sent with quantity 1 into that cart.
+ * Handles the update call that WishListUpdateCartCallback makes after a 404 when the server
+ * returned a non-zero cart id. The product is sent with quantity 1 into that cart.
  */
-class WishListProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
-    final WishListProductAdapter$7 parent;
+class WishListUpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
+    final WishListUpdateCartCallback parent;
 
-    WishListProductAdapter$7$2(WishListProductAdapter$7 parent) {
+    WishListUpdateCartRetryCallback(WishListUpdateCartCallback parent) {
         this.parent = parent;
     }
 

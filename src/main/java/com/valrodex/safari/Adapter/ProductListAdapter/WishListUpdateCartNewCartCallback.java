@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the add-to-cart call that WishListProductAdapter$7 makes after a 404 when the server
+ * Handles the add-to-cart call that WishListUpdateCartCallback makes after a 404 when the server
  * gave cart id 0. It uses the same row and adapter through the parent handler.
  */
-class WishListProductAdapter$7$1 implements Callback<InsertToCartResponce> {
-    final WishListProductAdapter$7 parent;
+class WishListUpdateCartNewCartCallback implements Callback<InsertToCartResponce> {
+    final WishListUpdateCartCallback parent;
 
-    WishListProductAdapter$7$1(WishListProductAdapter$7 parent) {
+    WishListUpdateCartNewCartCallback(WishListUpdateCartCallback parent) {
         this.parent = parent;
     }
 

@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Handles the add-to-cart reply for one wishlist row. On success it copies the server's cart lines
  * into the local cart table and swaps the row's add button for its quantity controls.
  */
-class WishListProductAdapter$6 implements Callback<InsertToCartResponce> {
+class WishListAddCartCallback implements Callback<InsertToCartResponce> {
     final WishListProductAdapter wishListAdapter;
     final WishListProductAdapter.ViewHolder itemViewHolder;
 
-    WishListProductAdapter$6(WishListProductAdapter wishListProductAdapter, WishListProductAdapter.ViewHolder viewHolder) {
+    WishListAddCartCallback(WishListProductAdapter wishListProductAdapter, WishListProductAdapter.ViewHolder viewHolder) {
         this.wishListAdapter = wishListProductAdapter;
         this.itemViewHolder = viewHolder;
     }
