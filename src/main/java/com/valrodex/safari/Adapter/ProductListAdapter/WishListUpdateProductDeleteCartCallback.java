@@ -7,12 +7,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the server cart deletion that UpdateProductCallback7 starts once no cart lines remain.
+ * Handles the server cart deletion that WishListUpdateProductCallback starts once no cart lines
+ * remain.
  */
-class DeleteCartCallback2 implements Callback<DeleteCartResponce> {
-    final UpdateProductCallback7 updateCallback;
+class WishListUpdateProductDeleteCartCallback implements Callback<DeleteCartResponce> {
+    final WishListUpdateProductCallback updateCallback;
 
-    DeleteCartCallback2(UpdateProductCallback7 updateProductCallback) {
+    WishListUpdateProductDeleteCartCallback(WishListUpdateProductCallback updateProductCallback) {
         this.updateCallback = updateProductCallback;
     }
 

@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles a new server cart holding one unit of the product. UpdateProductCallback7 sends it after
- * a 404 when the requested quantity is nonzero.
+ * Handles a new server cart holding one unit of the product. WishListUpdateProductCallback sends it
+ * after a 404 when the requested quantity is nonzero.
  */
-class AddCartCallback3 implements Callback<InsertToCartResponce> {
-    final UpdateProductCallback7 updateCallback;
+class WishListUpdateProductNewCartCallback implements Callback<InsertToCartResponce> {
+    final WishListUpdateProductCallback updateCallback;
 
-    AddCartCallback3(UpdateProductCallback7 updateProductCallback) {
+    WishListUpdateProductNewCartCallback(WishListUpdateProductCallback updateProductCallback) {
         this.updateCallback = updateProductCallback;
     }
 

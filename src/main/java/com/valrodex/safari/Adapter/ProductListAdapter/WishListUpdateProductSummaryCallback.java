@@ -14,10 +14,10 @@ import retrofit2.Response;
 /**
  * Applies the cart summary fetched after a 404 update whose requested quantity was zero.
  */
-class SummeryCallback2 implements Callback<SummeryResponce> {
-    final UpdateProductCallback7 updateCallback;
+class WishListUpdateProductSummaryCallback implements Callback<SummeryResponce> {
+    final WishListUpdateProductCallback updateCallback;
 
-    SummeryCallback2(UpdateProductCallback7 updateProductCallback) {
+    WishListUpdateProductSummaryCallback(WishListUpdateProductCallback updateProductCallback) {
         this.updateCallback = updateProductCallback;
     }
 

@@ -25,11 +25,11 @@ import retrofit2.Response;
  * the adapter's Quantity, Cart_product_ID, Cart_package_ID, Line_package_id and qesProductId must
  * be set, because this handler and its follow-up callbacks read them.
  */
-class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
+class WishListUpdateProductCallback implements Callback<UpdateProductResponce> {
     final WishListProductAdapter adapter;
     final WishListProductAdapter.ViewHolder itemViewHolder;
 
-    UpdateProductCallback7(WishListProductAdapter wishListProductAdapter, WishListProductAdapter.ViewHolder viewHolder) {
+    WishListUpdateProductCallback(WishListProductAdapter wishListProductAdapter, WishListProductAdapter.ViewHolder viewHolder) {
         this.adapter = wishListProductAdapter;
         this.itemViewHolder = viewHolder;
     }
@@ -61,13 +61,13 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
                 this.itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
             }
             // With no lines left, the local cart is cleared and the server cart is deleted;
-            // DeleteCartCallback then resets the stored status and cart id.
+            // WishListUpdateProductDeleteCartCallback then resets the stored status and cart id.
             if (Constants.lines.size() <= 0) {
                 ShowCustom.hideCartButton(this.adapter.context);
                 this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
                 this.adapter.deletecartjson.setUid(Integer.valueOf(this.adapter.preferences.getUserId()));
                 this.adapter.deletecartjson.setCart_id(this.adapter.preferences.getCartId());
-                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).deleteCart(this.adapter.deletecartjson).enqueue(new DeleteCartCallback2(this));
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).deleteCart(this.adapter.deletecartjson).enqueue(new WishListUpdateProductDeleteCartCallback(this));
             } else {
                 // The first returned cart's id becomes the stored current cart.
                 Integer CartId = this.adapter.carts.get(0).getId();
@@ -119,7 +119,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
                 this.itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
                 this.adapter.summeryJson.setUid(Integer.valueOf(this.adapter.preferences.getUserId()));
                 this.adapter.summeryJson.setBranch_id(this.adapter.preferences.getBranch_Id());
-                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).getSummery(this.adapter.summeryJson).enqueue(new SummeryCallback2(this));
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).getSummery(this.adapter.summeryJson).enqueue(new WishListUpdateProductSummaryCallback(this));
                 return;
             }
             // Otherwise a new cart is created with one unit of this product and package, whatever
@@ -146,7 +146,7 @@ class UpdateProductCallback7 implements Callback<UpdateProductResponce> {
             }
             // The org.json payload is reparsed from its string form into a Gson JsonObject, the
             // type addCart is called with.
-            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData))).enqueue(new AddCartCallback3(this));
+            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart((JsonObject) new JsonParser().parse(String.valueOf(this.adapter.InsertData))).enqueue(new WishListUpdateProductNewCartCallback(this));
         }
     }
 
