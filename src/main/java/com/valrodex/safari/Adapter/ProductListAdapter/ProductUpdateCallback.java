@@ -24,7 +24,7 @@ import retrofit2.Response;
 /**
  * Handles the server's reply to a quantity update from a wishlist row. On success it mirrors the
  * returned cart lines into the local cart table. On failure with id code 404 it creates a new cart
- * holding this row's product; WishListProductAdapter$8$1 handles that reply.
+ * holding this row's product; WishListProductUpdateAddCartCallback handles that reply.
  */
 class ProductUpdateCallback implements Callback<UpdateProductResponce> {
     final WishListProductAdapter wishListAdapter;
@@ -121,7 +121,7 @@ class ProductUpdateCallback implements Callback<UpdateProductResponce> {
                 JsonObject objres = (JsonObject) parser.parse(wishListAdapter.InsertData.toString());
                 ApiInterface apiInterface = RetrofitClient.getClient(wishListAdapter.context).create(ApiInterface.class);
                 Call<InsertToCartResponce> callss = apiInterface.addCart(objres);
-                callss.enqueue(new WishListProductAdapter$8$1(this));
+                callss.enqueue(new WishListProductUpdateAddCartCallback(this));
             }
         }
     }

@@ -23,7 +23,8 @@ import retrofit2.Response;
 
 /**
  * Behaves like ProductUpdateCallback, except the add-cart reply after a 404 goes to
- * InsertCartCallback. Success mirrors the server lines into the local cart table.
+ * WishListProductUpdateRetryNewCartCallback. Success mirrors the server lines into the local cart
+ * table.
  */
 class ProductUpdateRetryCallback implements Callback<UpdateProductResponce> {
     final WishListProductAdapter wishListAdapter;
@@ -116,7 +117,7 @@ class ProductUpdateRetryCallback implements Callback<UpdateProductResponce> {
                 JsonObject objres = (JsonObject) parser.parse(wishListAdapter.InsertData.toString());
                 ApiInterface apiInterface = RetrofitClient.getClient(wishListAdapter.context).create(ApiInterface.class);
                 Call<InsertToCartResponce> callss = apiInterface.addCart(objres);
-                callss.enqueue(new InsertCartCallback2(this));
+                callss.enqueue(new WishListProductUpdateRetryNewCartCallback(this));
             }
         }
     }

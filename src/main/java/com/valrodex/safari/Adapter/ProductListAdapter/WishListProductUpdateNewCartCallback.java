@@ -13,30 +13,31 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reply handler for the new-cart request made by ProductUpdateRetryCallback. The adapter and row
- * are reached through parent.
+ * Handles the reply to the new-cart request sent by ProductUpdateCallback after a 404. It reaches
+ * the adapter and row through parent.
  */
-class InsertCartCallback2 implements Callback<InsertToCartResponce> {
-    final ProductUpdateRetryCallback parent;
+class WishListProductUpdateNewCartCallback implements Callback<InsertToCartResponce> {
+    final ProductUpdateCallback parent;
 
-    InsertCartCallback2(ProductUpdateRetryCallback parent) { this.parent = parent; }
+    WishListProductUpdateNewCartCallback(ProductUpdateCallback parent) { this.parent = parent; }
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        parent.wishListAdapter.insertToCartResponce = response.body();
-        if (parent.wishListAdapter.insertToCartResponce == null) {
+        if (response.body() == null) {
             ShowCustom.showMessage(parent.wishListAdapter.context, parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
             parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             parent.wishListAdapter.ItemClick = false;
             return;
         }
+        parent.wishListAdapter.insertToCartResponce = response.body();
         parent.wishListAdapter.createresult = parent.wishListAdapter.insertToCartResponce.getResult();
-        // Constants.lines is overwritten before the status check, including when the create fails.
+        // The shared Constants.lines is replaced before status is checked, so even a failed create
+        // overwrites it.
         Constants.lines = parent.wishListAdapter.createresult.getLines();
         parent.wishListAdapter.status = parent.wishListAdapter.createresult.getStatus();
         parent.wishListAdapter.ItemClick = false;
         if (parent.wishListAdapter.status) {
-            // The new cart id is read from getCartId and saved under "cart_id".
+            // Here the cart id comes from getCartId, not from the first entry of a cart list.
             Integer Ccart_id = parent.wishListAdapter.createresult.getCartId();
             parent.wishListAdapter.preferences.saveCartId("cart_id", Ccart_id);
             parent.wishListAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
@@ -51,35 +52,38 @@ class InsertCartCallback2 implements Callback<InsertToCartResponce> {
                 }
                 String CItem_Quantity = String.valueOf(Constants.lines.get(j).getQuantity().intValue());
                 String CItem_Price = String.valueOf(Constants.lines.get(j).getSubTotal());
+
                 parent.wishListAdapter.ItemCount = parent.wishListAdapter.Cart_sq_db.getProductquantity(String.valueOf(parent.wishListAdapter.preferences.getUserId()), Cproduct_id,
                         Cpackage_id);
                 if (parent.wishListAdapter.ItemCount == null) {
                     parent.wishListAdapter.Cart_sq_db.addProductToCart(parent.wishListAdapter.preferences.getUserId(), Cproduct_id, Cpackage_id, Cr_id, CItem_Quantity, CItem_Price);
                 } else {
                     parent.wishListAdapter.Cart_sq_db.updatecart(parent.wishListAdapter.preferences.getUserId(), Cproduct_id, Cpackage_id, Cr_id, CItem_Quantity, CItem_Price);
+
                 }
             }
             parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(parent.wishListAdapter.context);
-            // The badge shows the number of lines, so two lines of 5 units each display "2".
+            // The badge counts lines, not units: three lines of quantity 2 each show "3".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            // "1" matches the single unit the cart was created with. The add button is hidden in
-            // favour of plus/minus.
+            // The row shows 1 because the cart was created with quantity 1. It then swaps the add
+            // button for the plus/minus controls.
             parent.itemViewHolder.quantity_product.setText("1");
             parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
             parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
-            // notifyDataSetChanged rebinds every row, not just this one.
             parent.wishListAdapter.notifyDataSetChanged();
+
         } else {
-            // No message on an unsuccessful create. The local cart remains empty after the earlier
-            // delete.
+            // A non-success reply only hides the spinner. No message is shown, and the local cart
+            // stays deleted from the earlier step.
             parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        // Failure path: message, spinner hidden, click flag cleared. No local cart change.
+        // Network failure: the user is told, the spinner is hidden and the row's click flag is
+        // cleared. Local data is not touched.
         ShowCustom.showMessage(parent.wishListAdapter.context, parent.wishListAdapter.context.getString(R.string.something_went_wrong_please_try_again));
         parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         parent.wishListAdapter.ItemClick = false;

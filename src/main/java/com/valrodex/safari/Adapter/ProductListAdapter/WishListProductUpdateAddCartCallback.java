@@ -16,10 +16,10 @@ import retrofit2.Response;
  * Handles an add-to-cart reply started from ProductUpdateCallback. It does the same local merge
  * as the other add handlers and also redraws every row on success.
  */
-class WishListProductAdapter$8$1 implements Callback<InsertToCartResponce> {
+class WishListProductUpdateAddCartCallback implements Callback<InsertToCartResponce> {
     final ProductUpdateCallback parent;
 
-    WishListProductAdapter$8$1(ProductUpdateCallback parent) {
+    WishListProductUpdateAddCartCallback(ProductUpdateCallback parent) {
         this.parent = parent;
     }
 
