@@ -16,12 +16,12 @@ import retrofit2.Response;
  * Handles removal of the wishlist item that stood at the given adapter position when the request
  * was sent.
  */
-class WishListRemoveCallback2 implements Callback<WishListResponse> {
+class WishListItemRemoveCallback implements Callback<WishListResponse> {
     final WishListProductAdapter adapter;
     final ProductsData product;
     final WishListProductAdapter.ViewHolder holder;
 
-    WishListRemoveCallback2(WishListProductAdapter wishListProductAdapter, int position, WishListProductAdapter.ViewHolder viewHolder) {
+    WishListItemRemoveCallback(WishListProductAdapter wishListProductAdapter, int position, WishListProductAdapter.ViewHolder viewHolder) {
         this.adapter = wishListProductAdapter;
         this.product = wishListProductAdapter.productList.get(position);
         this.holder = viewHolder;
