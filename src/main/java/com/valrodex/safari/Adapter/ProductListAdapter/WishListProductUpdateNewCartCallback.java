@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -46,7 +45,7 @@ class WishListProductUpdateNewCartCallback implements Callback<InsertToCartRespo
                 String Cproduct_id = Constants.lines.get(j).getProductTypeId().toString();
                 String Cpackage_id;
                 if (Constants.lines.get(j).getProductPackaging().size() != 0) {
-                    Cpackage_id = ((ProductPackaging) Constants.lines.get(j).getProductPackaging().get(0)).getPackageId().toString();
+                    Cpackage_id = Constants.lines.get(j).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     Cpackage_id = Cproduct_id;
                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -50,7 +49,7 @@ class WishListUpdateCartNewCartCallback implements Callback<InsertToCartResponce
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String Item_id = String.valueOf(Constants.lines.get(i).getId());
                 String Product_ID = Constants.lines.get(i).getProductTypeId().toString();
-                String Package_ID = Constants.lines.get(i).getProductPackaging().size() != 0 ? ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString() : Product_ID;
+                String Package_ID = Constants.lines.get(i).getProductPackaging().size() != 0 ? Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString() : Product_ID;
                 String qntity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String price = String.valueOf(Constants.lines.get(i).getSubTotal());
                 this.parent.wishListAdapter.ItemCount = this.parent.wishListAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.parent.wishListAdapter.preferences.getUserId()), Product_ID, Package_ID);

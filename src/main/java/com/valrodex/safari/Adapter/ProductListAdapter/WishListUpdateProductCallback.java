@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -78,7 +77,7 @@ class WishListUpdateProductCallback implements Callback<UpdateProductResponce> {
                     String Line_id = String.valueOf(Constants.lines.get(i).getId());
                     String Line_product = Constants.lines.get(i).getProductTypeId().toString();
                     if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                        Line_package = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                        Line_package = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                     } else {
                         Line_package = Line_product;
                     }

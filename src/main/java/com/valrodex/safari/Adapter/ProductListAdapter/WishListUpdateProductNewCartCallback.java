@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -52,7 +51,7 @@ class WishListUpdateProductNewCartCallback implements Callback<InsertToCartRespo
                 // Lines without packaging use the product type id as the package id; type 12 with
                 // no packaging is keyed as package 12.
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    Line_package = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    Line_package = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     Line_package = Line_product;
                 }
