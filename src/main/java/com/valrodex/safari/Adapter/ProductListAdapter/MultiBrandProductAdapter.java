@@ -1088,7 +1088,7 @@ if (Constants.ListType.equals("Main_list")){
                                                         Constants.Cart_count_Text.setText(ItemCount);
                                                     }
                                                 } else if (updateToCartResponce.getResult().getIdCode() == 404) {
-                                                    new MultiBrandProductAdapter$7(MultiBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
+                                                    new MultiBrandUpdateCartCallback(MultiBrandProductAdapter.this, itemViewHolder).onResponse(call, response);
                                                 }
                                             }
                                         }

@@ -26,11 +26,11 @@ import retrofit2.Response;
  * failure whose id code is 404 drops the local cart and sends the product again. That retry
  * creates a new cart when the returned cart id is 0, and otherwise updates the returned cart id.
  */
-class MultiBrandProductAdapter$7 implements Callback<UpdateToCartResponce> {
+class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
     final MultiBrandProductAdapter productAdapter;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    MultiBrandProductAdapter$7(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder) {
+    MultiBrandUpdateCartCallback(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder) {
         this.productAdapter = adapter;
         this.itemViewHolder = holder;
     }

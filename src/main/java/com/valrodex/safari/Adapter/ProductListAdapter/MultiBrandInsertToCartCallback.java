@@ -17,11 +17,11 @@ import retrofit2.Response;
  * status, copies every returned line into the local cart table and shows the row's quantity
  * controls. Otherwise it shows the server message.
  */
-class MultiBrandProductAdapter$6 implements Callback<InsertToCartResponce> {
+class MultiBrandInsertToCartCallback implements Callback<InsertToCartResponce> {
     final MultiBrandProductAdapter productAdapter;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    MultiBrandProductAdapter$6(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder) {
+    MultiBrandInsertToCartCallback(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder) {
         this.productAdapter = adapter;
         this.itemViewHolder = holder;
     }

@@ -28,13 +28,13 @@ import retrofit2.Response;
  * the cart when the stored status is "Empty" and otherwise updates the stored cart id. Both paths
  * copy the returned lines into the local cart table and switch the row to its quantity controls.
  */
-class MultiBrandProductAdapter$5 implements View.OnClickListener {
+class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
     final AlertDialog alert1;
     final MultiBrandProductAdapter productAdapter;
     final FrameLayout emi_Progress1;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    MultiBrandProductAdapter$5(MultiBrandProductAdapter adapter, FrameLayout emiProgress, AlertDialog dialog, MultiBrandProductAdapter.ItemViewHolder holder) {
+    MultiBrandEmiAddToCartClickListener(MultiBrandProductAdapter adapter, FrameLayout emiProgress, AlertDialog dialog, MultiBrandProductAdapter.ItemViewHolder holder) {
         this.productAdapter = adapter;
         this.emi_Progress1 = emiProgress;
         this.alert1 = dialog;
