@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Dismisses the alert on Back and clears adapter.ItemClick so product rows accept taps again.
+ * Dismisses the dialog on Back and clears adapter.ItemClick so product rows accept taps again.
  */
-class AlertBackKeyListener2 implements DialogInterface.OnKeyListener {
+class MultiBrandDialogBackKeyListener implements DialogInterface.OnKeyListener {
     final MultiBrandProductAdapter adapter;
     final AlertDialog alert;
 
-    AlertBackKeyListener2(MultiBrandProductAdapter adapter, AlertDialog alert) {
+    MultiBrandDialogBackKeyListener(MultiBrandProductAdapter adapter, AlertDialog alert) {
         this.adapter = adapter;
         this.alert = alert;
     }
@@ -23,7 +23,7 @@ class AlertBackKeyListener2 implements DialogInterface.OnKeyListener {
             alert.dismiss();
             adapter.ItemClick = false;
         }
-        // Returns true for every key, so no key event reaches the alert's default handling.
+        // Returns true for every key, so no key event reaches the dialog's default handling.
         return true;
     }
 }

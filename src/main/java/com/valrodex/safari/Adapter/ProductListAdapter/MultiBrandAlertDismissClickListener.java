@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * A button that closes the alert and clears adapter.ItemClick so rows accept taps again.
  */
-class AlertDismissClickListener2 implements View.OnClickListener {
+class MultiBrandAlertDismissClickListener implements View.OnClickListener {
     final MultiBrandProductAdapter adapter;
     final AlertDialog alert;
 
-    AlertDismissClickListener2(MultiBrandProductAdapter adapter, AlertDialog alert) {
+    MultiBrandAlertDismissClickListener(MultiBrandProductAdapter adapter, AlertDialog alert) {
         this.adapter = adapter;
         this.alert = alert;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * A button that closes the dialog and clears adapter.ItemClick so rows accept taps again.
  */
-class DialogDismissClickListener2 implements View.OnClickListener {
+class MultiBrandDialogDismissClickListener implements View.OnClickListener {
     final MultiBrandProductAdapter adapter;
     final AlertDialog alert;
 
-    DialogDismissClickListener2(MultiBrandProductAdapter adapter, AlertDialog alert) {
+    MultiBrandDialogDismissClickListener(MultiBrandProductAdapter adapter, AlertDialog alert) {
         this.adapter = adapter;
         this.alert = alert;
     }
