@@ -8,10 +8,10 @@ import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 /**
  * Opens the EmiTerms screen from the adapter's context. The intent carries no extras.
  */
-class OpenEmiTermsClickListener2 implements View.OnClickListener {
+class MultiBrandOpenEmiTermsClickListener implements View.OnClickListener {
     final MultiBrandProductAdapter adapter;
 
-    OpenEmiTermsClickListener2(MultiBrandProductAdapter adapter) {
+    MultiBrandOpenEmiTermsClickListener(MultiBrandProductAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -14,13 +14,13 @@ import com.valrodex.safari.R;
 /**
  * Listener for the EMI option radio group.
  */
-class EmiOptionCheckedListener3 implements RadioGroup.OnCheckedChangeListener {
+class MultiBrandEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     private final MultiBrandProductAdapter adapter;
     private final LinearLayout emi_option_dropdown;
     private final RecyclerView emi_popup_option;
 
-    EmiOptionCheckedListener3(MultiBrandProductAdapter adapter,
+    MultiBrandEmiOptionCheckedListener(MultiBrandProductAdapter adapter,
                              LinearLayout emi_option_dropdown,
                              RecyclerView emi_popup_option) {
         this.adapter = adapter;

@@ -8,10 +8,10 @@ import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 /**
  * Opens the EmiTerms screen from the adapter's context. The intent carries no extras.
  */
-class EmiTermsClickListener5 implements View.OnClickListener {
+class MultiBrandEmiTermsClickListener implements View.OnClickListener {
     final MultiBrandProductAdapter adapter;
 
-    EmiTermsClickListener5(MultiBrandProductAdapter adapter) {
+    MultiBrandEmiTermsClickListener(MultiBrandProductAdapter adapter) {
         this.adapter = adapter;
     }
 
