@@ -11,15 +11,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the add-to-wishlist reply for the row at position. On success it swaps the add control
- * for remove and records the product in the local wishlist.
+ * Handles the remove-from-wishlist reply for the row at position. On success it swaps the remove
+ * control for add and drops the product from the local wishlist.
  */
-class AddWishListCallback2 implements Callback<WishListResponse> {
+class MultiBrandRemoveWishListCallback implements Callback<WishListResponse> {
     final MultiBrandProductAdapter adapter;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
     final int position;
 
-    AddWishListCallback2(
+    MultiBrandRemoveWishListCallback(
             MultiBrandProductAdapter adapter,
             MultiBrandProductAdapter.ItemViewHolder itemViewHolder,
             int position
@@ -32,30 +32,28 @@ class AddWishListCallback2 implements Callback<WishListResponse> {
     @Override
     public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
 
-        // The body is stored only for a successful HTTP code; otherwise the reply is handled
-        // like a failed call.
+        // The body is stored only for a successful HTTP code; otherwise the spinner is hidden
+        // and a generic error is shown.
         if (response.isSuccessful()) {
             adapter.wishListResponse = response.body();
         } else {
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
-            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
             return;
         }
-
         Boolean status = adapter.wishListResponse.getStatus();
         String message = adapter.wishListResponse.getMessage();
 
         if (status) {
-            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(adapter.context, "" + message);
-            itemViewHolder.favorite_add_lay.setVisibility(View.GONE);
-            itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
-            // The local wishlist is keyed by the qesProductId at the position captured when the
-            // call was made. "true" marks it as a favourite.
-            adapter.sq_db.addWishList(adapter.preferences.getUserId(), adapter.productList.get(position).getQesProductId().toString(), "true");
+            itemViewHolder.favorite_remove_lay.setVisibility(View.GONE);
+            itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
+            // Removal uses the qesProductId at the position captured when the call was made.
+            adapter.sq_db.removeFromWishList(adapter.preferences.getUserId(), adapter.productList.get(position).getQesProductId().toString());
         } else {
-            // A false status shows the server message but keeps the add control visible.
-            itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+            // A false status shows the server message but keeps the remove control visible.
+            itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
             ShowCustom.showMessage(adapter.context, "" + message);
         }
     }
@@ -63,7 +61,7 @@ class AddWishListCallback2 implements Callback<WishListResponse> {
     @Override
     public void onFailure(Call<WishListResponse> call, Throwable t) {
         ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
-        // On network failure only the spinner is hidden, so the add control stays usable.
-        itemViewHolder.favorite_add_progress.setVisibility(View.INVISIBLE);
+        // On network failure only the spinner is hidden, so the remove control stays usable.
+        itemViewHolder.favorite_remove_progress.setVisibility(View.INVISIBLE);
     }
 }
