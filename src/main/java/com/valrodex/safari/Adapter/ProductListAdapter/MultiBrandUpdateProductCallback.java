@@ -21,16 +21,16 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Retrofit callback for an update-cart request from MultiBrandProductAdapter. It writes results
- * into the adapter's shared fields and this row's views, so another request on the same adapter
- * overwrites the same fields.
+ * Retrofit callback for an update-cart request from MultiBrandProductAdapter. Results go into the
+ * adapter's shared fields and this row's views, so concurrent requests on one adapter overwrite
+ * each other's fields.
  */
-class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
+class MultiBrandUpdateProductCallback implements Callback<UpdateProductResponce> {
         /* Callback implementation of update cart (retrofit) */
     private final MultiBrandProductAdapter adapter;
     private final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    UpdateProductCallback3(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder itemViewHolder) {
+    MultiBrandUpdateProductCallback(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = adapter;
         this.itemViewHolder = itemViewHolder;
     }
@@ -39,7 +39,9 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
     public void onResponse(Call<UpdateProductResponce> call, retrofit2.Response<UpdateProductResponce> response) {
         adapter.updateProductResponce = response.body();  //get response
         if (adapter.updateProductResponce == null) {
-            onFailure(call, null);
+            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            adapter.ItemClick = false;
             return;
         }
         adapter.updateProductResult = adapter.updateProductResponce.getResult();
@@ -49,8 +51,8 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
 
         if (adapter.status3) {
             adapter.carts = adapter.updateProductResult.getCart();
-            // Constants.lines is static, so this replaces the line list for every reader, not just
-            // this adapter.
+            // Constants.lines is static, so this replaces the line list seen by every reader, not
+            // only this adapter.
             Constants.lines = adapter.updateProductResult.getLines();
             // Update cart to SQlite db
             Integer cart_id = adapter.carts.get(0).getId();
@@ -58,22 +60,22 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String cartID = String.valueOf(Constants.lines.get(i).getId()); //product Cart id
                 String productID = Constants.lines.get(i).getProductTypeId().toString(); ////product ID
-                // Without packaging, the product ID doubles as the package ID, and only the first
-                // packaging entry counts. For example, product 12 with no packaging is keyed (12,
-                // 12).
+                // When a line has no packaging, the product ID is also used as the package ID, and
+                // only the first packaging entry is used. For example, product 12 without
+                // packaging is keyed (12, 12).
                 String packageID = productID; //package ID
                 if (Constants.lines.get(i).getProductPackaging().size() != 0)
                     packageID = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
 
-                // intValue keeps the stored quantity a whole number, so 3.0 is saved as "3".
+                // intValue stores the quantity as a whole number, so 3.0 becomes "3".
                 String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
-                // Price is the line subtotal from the server, not a unit price.
+                // This is the server's line subtotal, not a unit price.
                 String price = String.valueOf(Constants.lines.get(i).getSubTotal());
 
                 //Check db for products in cart
                 adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), productID, packageID);
-                // A null quantity means there is no local row yet for this user, product and
-                // package, so a row is inserted. Otherwise the existing row is updated.
+                // A null quantity means no local row exists for this user, product and package, so
+                // one is inserted. Otherwise that row is updated.
                 if (adapter.ItemCount == null)
                     adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), productID, packageID, cartID, quantity, price);
                 else
@@ -91,16 +93,16 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
             if (adapter.id_code == 404) {   //Cart not found, create a new cart with this product
                 adapter.ItemClick = false;
                 adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
-                // Shown again because it was hidden above. It stays visible until the add-cart
-                // reply or failure arrives.
+                // Shown again after being hidden above. It stays visible until the add-cart call
+                // answers or fails.
                 itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                 // To add cart pass the JSon object to Api request
                 adapter.InsertData = new JSONObject();
                 adapter.Product_info = new JSONArray();
                 adapter.jsonArrayObject = new JSONObject();
                 try {
-                    // The new cart holds the product in Cart_product_ID and Cart_package_ID with
-                    // quantity 1.
+                    // The new cart is created with the product in Cart_product_ID and
+                    // Cart_package_ID at quantity 1.
                     adapter.jsonArrayObject.put("product_type_id", adapter.Cart_product_ID);
                     adapter.jsonArrayObject.put("package_id", adapter.Cart_package_ID);
                     adapter.jsonArrayObject.put("quantity", 1);
@@ -119,26 +121,28 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
                 }
                 JSONObject insertJson = adapter.InsertData;
                 JsonParser jsonParser = new JsonParser();
-                // addCart takes a Gson JsonObject, so the org.json payload is serialized and
-                // parsed again.
+                // addCart expects a Gson JsonObject, so the org.json payload is converted by
+                // serializing and reparsing it.
                 JsonObject objInsert = (JsonObject) jsonParser.parse(String.valueOf(insertJson));
 
                 //Call Add to cart Api Request (Retrofit)
                 ApiInterface apiService2 = RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
                 Call<InsertToCartResponce> call2 = apiService2.addCart(objInsert);
-                // Retrofit runs this asynchronously and delivers callbacks on the Android main
-                // thread, so views are touched directly.
+                // Retrofit runs the call asynchronously and delivers callbacks on the Android main
+                // thread, so the row views are updated directly.
                 call2.enqueue(new Callback<InsertToCartResponce>() {
                     @Override
                     public void onResponse(Call<InsertToCartResponce> call2, retrofit2.Response<InsertToCartResponce> response) {
                         adapter.insertToCartResponce = response.body(); //get response
                         if (adapter.insertToCartResponce == null) {
-                            onFailure(call2, null);
+                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
+                            itemViewHolder.cart_Progress.setVisibility(View.GONE);
+                            adapter.ItemClick = false;
                             return;
                         }
                         adapter.createresult = adapter.insertToCartResponce.getResult();
-                        // Lines are replaced before status is checked, so an unsuccessful create
-                        // also overwrites Constants.lines.
+                        // Lines are overwritten before status is checked, so even an unsuccessful
+                        // create replaces Constants.lines.
                         Constants.lines = adapter.createresult.getLines();
                         adapter.status = adapter.createresult.getStatus();
                         adapter.ItemClick = false;
@@ -146,8 +150,8 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
                             // Update cart to SQlite db
                             Integer cart_id = adapter.createresult.getCartId();
                             adapter.preferences.saveCartId("cart_id", cart_id); // Save Cart id in Shared Preference
-                            // The stored status text is exactly "Avilable", and anything reading
-                            // it must match that spelling.
+                            // The saved status text is exactly "Avilable", and readers must
+                            // compare against that spelling.
                             adapter.preferences.saveCartStatus("cartstatus", "Avilable");
                             for (int i = 0; i < Constants.lines.size(); i++) {
                                 String cartID = String.valueOf(Constants.lines.get(i).getId());
@@ -165,8 +169,8 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
                             }
                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
                             ShowCustom.showCartButton(adapter.context);
-                            // The badge shows the number of lines, not the total quantity. Two
-                            // lines of 3 items each show "2".
+                            // The badge counts lines, not items. Two lines holding 3 items each
+                            // show "2".
                             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
 
                             //New cart holds this product with quantity 1, update in list
@@ -176,7 +180,7 @@ class UpdateProductCallback3 implements Callback<UpdateProductResponce> {
                             itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                             itemViewHolder.add_to_cart.setVisibility(View.GONE);
 
-                            // Rebinds every row, not only this one.
+                            // Rebinds all rows, not just this one.
                             adapter.notifyDataSetChanged();
                         } else {
                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
