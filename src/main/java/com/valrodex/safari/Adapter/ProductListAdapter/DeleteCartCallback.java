@@ -10,9 +10,9 @@ import retrofit2.Response;
  * Runs after the server cart delete and, when it succeeds, resets the stored cart to "Empty" with cart id 0.
  */
 class DeleteCartCallback implements Callback<DeleteCartResponce> {
-    final UpdateProductCallback8 parent;
+    final MultiBrandDecreaseQuantityCallback parent;
 
-    DeleteCartCallback(UpdateProductCallback8 parent) {
+    DeleteCartCallback(MultiBrandDecreaseQuantityCallback parent) {
         this.parent = parent;
     }
 

@@ -15,9 +15,9 @@ import retrofit2.Response;
  * Refreshes the cart from the summary call made after a 404 update that set the quantity to 0.
  */
 class SummeryCallback implements Callback<SummeryResponce> {
-    final UpdateProductCallback8 parent;
+    final MultiBrandDecreaseQuantityCallback parent;
 
-    SummeryCallback(UpdateProductCallback8 parent) {
+    SummeryCallback(MultiBrandDecreaseQuantityCallback parent) {
         this.parent = parent;
     }
 

@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the add-to-cart request that UpdateProductCallback8 sends after a 404 with a non-zero
- * quantity. It copies the server's cart lines into the local cart database.
+ * Handles the add-to-cart request that MultiBrandDecreaseQuantityCallback sends after a 404 with a
+ * non-zero quantity. It copies the server's cart lines into the local cart database.
  */
-class AddToCartCallback2 implements Callback<InsertToCartResponce> {
-    final UpdateProductCallback8 parent;
+class MultiBrandAddToCartRetryCallback implements Callback<InsertToCartResponce> {
+    final MultiBrandDecreaseQuantityCallback parent;
 
-    AddToCartCallback2(UpdateProductCallback8 parent) {
+    MultiBrandAddToCartRetryCallback(MultiBrandDecreaseQuantityCallback parent) {
         this.parent = parent;
     }
 

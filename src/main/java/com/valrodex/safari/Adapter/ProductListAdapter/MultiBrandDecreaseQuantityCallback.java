@@ -28,11 +28,11 @@ import retrofit2.Response;
  * into the local cart database. On failure with id code 404 it either refreshes the summary
  * (quantity 0) or re-adds the product with quantity 1.
  */
-class UpdateProductCallback8 implements Callback<UpdateProductResponce> {
+class MultiBrandDecreaseQuantityCallback implements Callback<UpdateProductResponce> {
     final MultiBrandProductAdapter adapter;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    UpdateProductCallback8(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder itemViewHolder) {
+    MultiBrandDecreaseQuantityCallback(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = adapter;
         this.itemViewHolder = itemViewHolder;
     }
@@ -175,7 +175,7 @@ class UpdateProductCallback8 implements Callback<UpdateProductResponce> {
                     JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(adapter.InsertData));
                     ApiInterface apiInterface = RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
                     Call<InsertToCartResponce> call2 = apiInterface.addCart(gsonObject);
-                    call2.enqueue(new AddToCartCallback2(this));
+                    call2.enqueue(new MultiBrandAddToCartRetryCallback(this));
                 }
             }
         }
