@@ -29,86 +29,86 @@ import retrofit2.Response;
  * copy the returned lines into the local cart table and switch the row to its quantity controls.
  */
 class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
-    final AlertDialog alert1;
-    final MultiBrandProductAdapter productAdapter;
-    final FrameLayout emi_Progress1;
+    final AlertDialog alert;
+    final MultiBrandProductAdapter adapter;
+    final FrameLayout emiProgress;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
     MultiBrandEmiAddToCartClickListener(MultiBrandProductAdapter adapter, FrameLayout emiProgress, AlertDialog dialog, MultiBrandProductAdapter.ItemViewHolder holder) {
-        this.productAdapter = adapter;
-        this.emi_Progress1 = emiProgress;
-        this.alert1 = dialog;
+        this.adapter = adapter;
+        this.emiProgress = emiProgress;
+        this.alert = dialog;
         this.itemViewHolder = holder;
     }
 
     @Override
     public void onClick(View view) {
-        emi_Progress1.setVisibility(View.VISIBLE);
+        emiProgress.setVisibility(View.VISIBLE);
         // The EMI id is read from Constants at click time, so the plan chosen last is the one sent
         // as emi_id.
-        productAdapter.EMI_ID = Constants.Emi_ID;
+        adapter.EMI_ID = Constants.Emi_ID;
 
         // The status string is compared exactly. Any other value, including the "Avilable" saved
         // after a successful insert, takes the update path with the stored cart id.
-        if (productAdapter.preferences.getCartStatus().equals("Empty")) {
+        if (adapter.preferences.getCartStatus().equals("Empty")) {
             // These request objects live on the adapter and are rebuilt on every click, so no line
             // from an earlier request is sent again.
-            productAdapter.InsertData = new JSONObject();
-            productAdapter.Product_info = new JSONArray();
-            productAdapter.jsonArrayObject = new JSONObject();
+            adapter.InsertData = new JSONObject();
+            adapter.Product_info = new JSONArray();
+            adapter.jsonArrayObject = new JSONObject();
             try {
                 // A single product line with quantity 1; this click always adds one unit.
-                productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
-                productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
-                productAdapter.jsonArrayObject.put("quantity", 1);
-                productAdapter.jsonArrayObject.put("emi_id", productAdapter.EMI_ID);
+                adapter.jsonArrayObject.put("product_type_id", adapter.Cart_product_ID);
+                adapter.jsonArrayObject.put("package_id", adapter.Cart_package_ID);
+                adapter.jsonArrayObject.put("quantity", 1);
+                adapter.jsonArrayObject.put("emi_id", adapter.EMI_ID);
 
-                productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+                adapter.Product_info.put(adapter.jsonArrayObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
-                productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
-                productAdapter.InsertData.put("location_id", productAdapter.preferences.getLocation_Id());
+                adapter.InsertData.put("uid", adapter.preferences.getUserId());
+                adapter.InsertData.put("branch_id", adapter.preferences.getBranch_Id());
+                adapter.InsertData.put("location_id", adapter.preferences.getLocation_Id());
                 // Only the insert request carries location_id and source; the update request below
                 // sends cart_id instead.
-                productAdapter.InsertData.put("source", "Android");
-                productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+                adapter.InsertData.put("source", "Android");
+                adapter.InsertData.put("products_info", adapter.Product_info);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // The body is built with org.json and reparsed into a Gson JsonObject because addCart
             // and UpdateCart take Gson's type.
-            JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(productAdapter.InsertData));
-            ApiInterface apiService = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+            JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(adapter.InsertData));
+            ApiInterface apiService = RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
             Call<InsertToCartResponce> call = apiService.addCart(gsonObject);
             call.enqueue(new Callback<InsertToCartResponce>() {
 
                 @Override
                 public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-                    emi_Progress1.setVisibility(View.GONE);
-                    alert1.dismiss();
-                    productAdapter.insertToCartResponce = response.body();
-                    if (productAdapter.insertToCartResponce == null) {
+                    emiProgress.setVisibility(View.GONE);
+                    alert.dismiss();
+                    adapter.insertToCartResponce = response.body();
+                    if (adapter.insertToCartResponce == null) {
                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        productAdapter.ItemClick = false;
-                        ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        adapter.ItemClick = false;
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
                         return;
                     }
-                    productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
-                    Constants.lines = productAdapter.createresult.getLines();
-                    productAdapter.status = productAdapter.createresult.getStatus();
-                    productAdapter.message = productAdapter.createresult.getMessage();
+                    adapter.createresult = adapter.insertToCartResponce.getResult();
+                    Constants.lines = adapter.createresult.getLines();
+                    adapter.status = adapter.createresult.getStatus();
+                    adapter.message = adapter.createresult.getMessage();
 
                     // Cleared before the status check so both outcomes release the click guard.
-                    productAdapter.ItemClick = false;
-                    if(productAdapter.status){
-                        Integer cartId = productAdapter.createresult.getCartId();
+                    adapter.ItemClick = false;
+                    if(adapter.status){
+                        Integer cartId = adapter.createresult.getCartId();
                         // The new cart id and the "Avilable" status are saved together. The next
                         // click reads the status to choose UpdateCart, which then sends this id.
-                        productAdapter.preferences.saveCartId("cart_id", cartId);
-                        productAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+                        adapter.preferences.saveCartId("cart_id", cartId);
+                        adapter.preferences.saveCartStatus("cartstatus", "Avilable");
                         // Every line the server returns is written locally, not only the product
                         // just added, so the local table follows the server cart.
                         for(int i = 0; i < Constants.lines.size();i++){
@@ -126,22 +126,22 @@ class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
                             // lineId carries the line's subtotal as text.
                             String  lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
 
-                            productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
+                            adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), prodId, Packageid);
                             // A null quantity means no local row exists yet for this user, product
                             // and package, so one is added; otherwise the existing row is
                             // overwritten.
-                            if (productAdapter.ItemCount == null) {
+                            if (adapter.ItemCount == null) {
 
-                                productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                             } else {
 
                                 //Updating In Cart
-                                productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                             }
                         }
 
                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        ShowCustom.showCartButton(productAdapter.context);
+                        ShowCustom.showCartButton(adapter.context);
 
                         // The badge shows the number of cart lines, not the total unit count.
                         Constants.Cart_count_Text.setText(""+Constants.lines.size());
@@ -155,74 +155,74 @@ class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
 
                     }else{
                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                        ShowCustom.showMessage(adapter.context, "" + adapter.message);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                    emi_Progress1.setVisibility(View.GONE);
-                    ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                    emiProgress.setVisibility(View.GONE);
+                    ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                    productAdapter.ItemClick = false;
+                    adapter.ItemClick = false;
                 }
             });
         } else {
             // Update path: the same single-unit line, sent against the cart id stored after the
             // earlier insert.
-            productAdapter.InsertData = new JSONObject();
-            productAdapter.Product_info = new JSONArray();
-            productAdapter.jsonArrayObject = new JSONObject();
+            adapter.InsertData = new JSONObject();
+            adapter.Product_info = new JSONArray();
+            adapter.jsonArrayObject = new JSONObject();
 
             try {
-                productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
-                productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
-                productAdapter.jsonArrayObject.put("quantity", 1);
-                productAdapter.jsonArrayObject.put("emi_id", productAdapter.EMI_ID);
+                adapter.jsonArrayObject.put("product_type_id", adapter.Cart_product_ID);
+                adapter.jsonArrayObject.put("package_id", adapter.Cart_package_ID);
+                adapter.jsonArrayObject.put("quantity", 1);
+                adapter.jsonArrayObject.put("emi_id", adapter.EMI_ID);
 
-                productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+                adapter.Product_info.put(adapter.jsonArrayObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             try {
-                productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
-                productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
-                productAdapter.InsertData.put("cart_id", productAdapter.preferences.getCartId());
-                productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+                adapter.InsertData.put("uid", adapter.preferences.getUserId());
+                adapter.InsertData.put("branch_id", adapter.preferences.getBranch_Id());
+                adapter.InsertData.put("cart_id", adapter.preferences.getCartId());
+                adapter.InsertData.put("products_info", adapter.Product_info);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(productAdapter.InsertData));
-            ApiInterface apiService = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+            JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(adapter.InsertData));
+            ApiInterface apiService = RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
             Call<UpdateToCartResponce> call = apiService.UpdateCart(gsonObject);
 
             call.enqueue(new Callback<UpdateToCartResponce>() {
 
                 @Override
                 public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-                    emi_Progress1.setVisibility(View.GONE);
-                    alert1.dismiss();
-                    productAdapter.updateToCartResponce = response.body();
-                    if (productAdapter.updateToCartResponce == null) {
+                    emiProgress.setVisibility(View.GONE);
+                    alert.dismiss();
+                    adapter.updateToCartResponce = response.body();
+                    if (adapter.updateToCartResponce == null) {
                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        productAdapter.ItemClick = false;
-                        ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                        adapter.ItemClick = false;
+                        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
                         return;
                     }
-                    productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
+                    adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                     // Cart, lines, status and message are all read before the status check, so a
                     // failed response still needs a result object here.
-                    productAdapter.carts = productAdapter.updateCartResult.getCart();
-                    Constants.lines = productAdapter.updateCartResult.getLines();
-                    productAdapter.status2 = productAdapter.updateCartResult.getStatus();
-                    productAdapter.message = productAdapter.updateCartResult.getMessage();
+                    adapter.carts = adapter.updateCartResult.getCart();
+                    Constants.lines = adapter.updateCartResult.getLines();
+                    adapter.status2 = adapter.updateCartResult.getStatus();
+                    adapter.message = adapter.updateCartResult.getMessage();
 
-                    productAdapter.ItemClick = false;
-                    if(productAdapter.status2){
+                    adapter.ItemClick = false;
+                    if(adapter.status2){
                         // The first cart in the result is taken as the current cart, and its id
                         // replaces the stored one.
-                        Integer cartId = productAdapter.carts.get(0).getId();
-                        productAdapter.preferences.saveCartId("cart_id", cartId);
+                        Integer cartId = adapter.carts.get(0).getId();
+                        adapter.preferences.saveCartId("cart_id", cartId);
                         for(int i = 0; i < Constants.lines.size();i++){
                             String  productId = String.valueOf(Constants.lines.get(i).getId());
                             String  prodId = Constants.lines.get(i).getProductTypeId().toString();
@@ -233,14 +233,14 @@ class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
                             String  quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                             String  lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
 
-                            productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
-                            if (productAdapter.ItemCount == null) {
+                            adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), prodId, Packageid);
+                            if (adapter.ItemCount == null) {
 
-                                productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                             } else {
 
                                 //Updating In Cart
-                                productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                             }
                         }
                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
@@ -252,17 +252,17 @@ class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
 
                     }else{
                         itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                        ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                        ShowCustom.showMessage(adapter.context, "" + adapter.message);
 
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                    emi_Progress1.setVisibility(View.GONE);
-                    ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                    emiProgress.setVisibility(View.GONE);
+                    ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
                     itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                    productAdapter.ItemClick = false;
+                    adapter.ItemClick = false;
                 }
             });
         }

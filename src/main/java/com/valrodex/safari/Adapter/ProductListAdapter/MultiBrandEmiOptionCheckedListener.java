@@ -17,29 +17,29 @@ import com.valrodex.safari.R;
 class MultiBrandEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     private final MultiBrandProductAdapter adapter;
-    private final LinearLayout emi_option_dropdown;
-    private final RecyclerView emi_popup_option;
+    private final LinearLayout emiOptionDropdown;
+    private final RecyclerView emiPopupOption;
 
     MultiBrandEmiOptionCheckedListener(MultiBrandProductAdapter adapter,
-                             LinearLayout emi_option_dropdown,
-                             RecyclerView emi_popup_option) {
+                             LinearLayout emiOptionDropdown,
+                             RecyclerView emiPopupOption) {
         this.adapter = adapter;
-        this.emi_option_dropdown = emi_option_dropdown;
-        this.emi_popup_option = emi_popup_option;
+        this.emiOptionDropdown = emiOptionDropdown;
+        this.emiPopupOption = emiPopupOption;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Pay in full hides the EMI dropdown and resets the shared Constants.Emi_ID to 0.
         if (checkedId == R.id.rb_when_delivered) {
-            emi_option_dropdown.setVisibility(View.GONE);
+            emiOptionDropdown.setVisibility(View.GONE);
             Constants.Emi_ID = 0;
         } else if (checkedId == R.id.rb_when_order) {
-            emi_option_dropdown.setVisibility(View.VISIBLE);
+            emiOptionDropdown.setVisibility(View.VISIBLE);
             EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(adapter.context, Constants.emiAvailedOn);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(adapter.context, LinearLayoutManager.VERTICAL, false);
-            emi_popup_option.setLayoutManager(linearLayoutManager);
-            emi_popup_option.setAdapter(emiOptionAdapter);
+            emiPopupOption.setLayoutManager(linearLayoutManager);
+            emiPopupOption.setAdapter(emiOptionAdapter);
         }
     }
 }

@@ -18,30 +18,30 @@ import retrofit2.Response;
  * controls. Otherwise it shows the server message.
  */
 class MultiBrandInsertToCartCallback implements Callback<InsertToCartResponce> {
-    final MultiBrandProductAdapter productAdapter;
+    final MultiBrandProductAdapter adapter;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
     MultiBrandInsertToCartCallback(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder) {
-        this.productAdapter = adapter;
+        this.adapter = adapter;
         this.itemViewHolder = holder;
     }
 
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        productAdapter.insertToCartResponce = response.body();
-        if(productAdapter.insertToCartResponce == null) {
+        adapter.insertToCartResponce = response.body();
+        if(adapter.insertToCartResponce == null) {
             onFailure(call, null);
             return;
         }
-        productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
-        Constants.lines = productAdapter.createresult.getLines();
-        productAdapter.status = productAdapter.createresult.getStatus();
-        productAdapter.message = productAdapter.createresult.getMessage();
+        adapter.createresult = adapter.insertToCartResponce.getResult();
+        Constants.lines = adapter.createresult.getLines();
+        adapter.status = adapter.createresult.getStatus();
+        adapter.message = adapter.createresult.getMessage();
         // Cleared before the status check so the click guard is released on both outcomes.
-        productAdapter.ItemClick = false;
-        if(productAdapter.status) {
-            Integer i1 = productAdapter.createresult.getCartId();
-            productAdapter.preferences.saveCartId("cart_id", i1);
-            productAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+        adapter.ItemClick = false;
+        if(adapter.status) {
+            Integer i1 = adapter.createresult.getCartId();
+            adapter.preferences.saveCartId("cart_id", i1);
+            adapter.preferences.saveCartStatus("cartstatus", "Avilable");
 
             for(int i = 0; i < Constants.lines.size(); ++i) {
                 String productId = String.valueOf(Constants.lines.get(i).getId());
@@ -55,17 +55,17 @@ class MultiBrandInsertToCartCallback implements Callback<InsertToCartResponce> {
                 // The quantity is truncated to an int, e.g. 2.0 is stored as "2".
                 String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
-                productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
-                if(productAdapter.ItemCount == null) {
-                    productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), prodId, Packageid);
+                if(adapter.ItemCount == null) {
+                    adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                 } else {
-                    productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                    adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                 }
             }
 
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(productAdapter.context);
+            ShowCustom.showCartButton(adapter.context);
             // The badge counts cart lines, not units.
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
             this.itemViewHolder.quantity_product.setText("" + 1);
@@ -73,14 +73,14 @@ class MultiBrandInsertToCartCallback implements Callback<InsertToCartResponce> {
             this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
         } else {
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+            ShowCustom.showMessage(adapter.context, "" + adapter.message);
         }
 
     }
 
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        productAdapter.ItemClick = false;
+        adapter.ItemClick = false;
     }
 }

@@ -27,32 +27,32 @@ import retrofit2.Response;
  * creates a new cart when the returned cart id is 0, and otherwise updates the returned cart id.
  */
 class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
-    final MultiBrandProductAdapter productAdapter;
+    final MultiBrandProductAdapter adapter;
     final MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
 
     MultiBrandUpdateCartCallback(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder) {
-        this.productAdapter = adapter;
+        this.adapter = adapter;
         this.itemViewHolder = holder;
     }
 
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-        productAdapter.updateToCartResponce = response.body();
-        if(productAdapter.updateToCartResponce == null) { onFailure(call, null); return; }
-        productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
+        adapter.updateToCartResponce = response.body();
+        if(adapter.updateToCartResponce == null) { onFailure(call, null); return; }
+        adapter.updateCartResult = adapter.updateToCartResponce.getResult();
         // Unlike the click handler, cart and lines are read only on success, so a failed result
         // need not carry them.
-        productAdapter.status2 = productAdapter.updateCartResult.getStatus();
-        productAdapter.message = productAdapter.updateCartResult.getMessage();
+        adapter.status2 = adapter.updateCartResult.getStatus();
+        adapter.message = adapter.updateCartResult.getMessage();
         // Cleared here; the failure branch below sets it back to true.
-        productAdapter.ItemClick = false;
+        adapter.ItemClick = false;
         int quantity1;
-        if(productAdapter.status2) {
-            productAdapter.carts = productAdapter.updateCartResult.getCart();
-            Constants.lines = productAdapter.updateCartResult.getLines();
+        if(adapter.status2) {
+            adapter.carts = adapter.updateCartResult.getCart();
+            Constants.lines = adapter.updateCartResult.getLines();
             // The first cart in the result is taken as current, and its id replaces the stored
             // one.
-            Integer i1 = productAdapter.carts.get(0).getId();
-            productAdapter.preferences.saveCartId("cart_id", i1);
+            Integer i1 = adapter.carts.get(0).getId();
+            adapter.preferences.saveCartId("cart_id", i1);
 
             // quantity1 is the line index here, not a quantity.
             for(quantity1 = 0; quantity1 < Constants.lines.size(); ++quantity1) {
@@ -68,11 +68,11 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
                 String quantity2 = String.valueOf(Constants.lines.get(quantity1).getQuantity().intValue());
                 // lineId carries the line's subtotal as text.
                 String lineId = String.valueOf(Constants.lines.get(quantity1).getSubTotal());
-                productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
-                if(productAdapter.ItemCount == null) {
-                    productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity2, lineId);
+                adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), prodId, Packageid);
+                if(adapter.ItemCount == null) {
+                    adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity2, lineId);
                 } else {
-                    productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity2, lineId);
+                    adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity2, lineId);
                 }
             }
 
@@ -83,68 +83,68 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
             this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
         } else {
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            productAdapter.ItemClick = true;
-            productAdapter.id_code = productAdapter.updateCartResult.getIdCode();
-            productAdapter.cart_id = productAdapter.updateCartResult.getCartId();
+            adapter.ItemClick = true;
+            adapter.id_code = adapter.updateCartResult.getIdCode();
+            adapter.cart_id = adapter.updateCartResult.getCartId();
             // The server no longer knows the cart: clear the local copy and add the product again
-            if(productAdapter.id_code.intValue() == 404) {
+            if(adapter.id_code.intValue() == 404) {
                 // The local table is emptied for this user before any retry, so the retry response
                 // fills it from scratch.
-                productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
+                adapter.Cart_sq_db.deleteCart(adapter.preferences.getUserId());
                 // Redraws every row so none keeps quantities from the dropped cart.
-                productAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // A returned cart id of 0 means no server cart exists, so a new one is created
                 // with addCart. Any other value is adopted as the cart to update.
-                if(productAdapter.cart_id.intValue() == 0) {
+                if(adapter.cart_id.intValue() == 0) {
                     // 0 is View.VISIBLE; the row's spinner shows again while the retry runs.
                     this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
-                    productAdapter.InsertData = new JSONObject();
-                    productAdapter.Product_info = new JSONArray();
-                    productAdapter.jsonArrayObject = new JSONObject();
+                    adapter.InsertData = new JSONObject();
+                    adapter.Product_info = new JSONArray();
+                    adapter.jsonArrayObject = new JSONObject();
 
                     try {
                         // The retry line carries product, package and quantity 1 but no emi_id,
                         // unlike the request built on click.
-                        productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
-                        productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
-                        productAdapter.jsonArrayObject.put("quantity", 1);
-                        productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+                        adapter.jsonArrayObject.put("product_type_id", adapter.Cart_product_ID);
+                        adapter.jsonArrayObject.put("package_id", adapter.Cart_package_ID);
+                        adapter.jsonArrayObject.put("quantity", 1);
+                        adapter.Product_info.put(adapter.jsonArrayObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
-                        productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
+                        adapter.InsertData.put("uid", adapter.preferences.getUserId());
+                        adapter.InsertData.put("branch_id", adapter.preferences.getBranch_Id());
                         // Insert form of the request: location_id and source, no cart_id.
-                        productAdapter.InsertData.put("location_id", productAdapter.preferences.getLocation_Id());
-                        productAdapter.InsertData.put("source", "Android");
-                        productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+                        adapter.InsertData.put("location_id", adapter.preferences.getLocation_Id());
+                        adapter.InsertData.put("source", "Android");
+                        adapter.InsertData.put("products_info", adapter.Product_info);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    JsonObject apiService1 = (JsonObject)(new JsonParser()).parse(String.valueOf(productAdapter.InsertData));
-                    ApiInterface apiService = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+                    JsonObject apiService1 = (JsonObject)(new JsonParser()).parse(String.valueOf(adapter.InsertData));
+                    ApiInterface apiService = RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
                     Call<InsertToCartResponce> call1 = apiService.addCart(apiService1);
                     call1.enqueue(new Callback<InsertToCartResponce>() {
                         // Same handling as the insert callback, plus a full redraw once the lines
                         // are stored.
                         public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-                            productAdapter.insertToCartResponce = response.body();
-                            if(productAdapter.insertToCartResponce == null) { onFailure(call, null); return; }
-                            productAdapter.createresult = productAdapter.insertToCartResponce.getResult();
-                            Constants.lines = productAdapter.createresult.getLines();
-                            productAdapter.status = productAdapter.createresult.getStatus();
-                            productAdapter.message = productAdapter.createresult.getMessage();
+                            adapter.insertToCartResponce = response.body();
+                            if(adapter.insertToCartResponce == null) { onFailure(call, null); return; }
+                            adapter.createresult = adapter.insertToCartResponce.getResult();
+                            Constants.lines = adapter.createresult.getLines();
+                            adapter.status = adapter.createresult.getStatus();
+                            adapter.message = adapter.createresult.getMessage();
                             // This clears the guard that the failure branch above set to true.
-                            productAdapter.ItemClick = false;
-                            if(productAdapter.status) {
-                                Integer i1 = productAdapter.createresult.getCartId();
-                                productAdapter.preferences.saveCartId("cart_id", i1);
+                            adapter.ItemClick = false;
+                            if(adapter.status) {
+                                Integer i1 = adapter.createresult.getCartId();
+                                adapter.preferences.saveCartId("cart_id", i1);
                                 // Saving "Avilable" makes the next click take the update path with
                                 // this new cart id.
-                                productAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+                                adapter.preferences.saveCartStatus("cartstatus", "Avilable");
 
                                 for(int i = 0; i < Constants.lines.size(); ++i) {
                                     String productId = String.valueOf(Constants.lines.get(i).getId());
@@ -156,82 +156,82 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
 
                                     String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                                     String lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
-                                    productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
-                                    if(productAdapter.ItemCount == null) {
-                                        productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                    adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), prodId, Packageid);
+                                    if(adapter.ItemCount == null) {
+                                        adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                                     } else {
-                                        productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                        adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                                     }
                                 }
 
                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                                ShowCustom.showCartButton(productAdapter.context);
+                                ShowCustom.showCartButton(adapter.context);
                                 Constants.Cart_count_Text.setText("" + Constants.lines.size());
                                 itemViewHolder.quantity_product.setText("" + 1);
                                 itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                 itemViewHolder.add_to_cart.setVisibility(View.GONE);
                                 // Redraws all rows because the local table was rebuilt.
-                                productAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                                ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                                ShowCustom.showMessage(adapter.context, "" + adapter.message);
                             }
 
                         }
 
                         public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                            ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                            productAdapter.ItemClick = false;
+                            adapter.ItemClick = false;
                         }
                     });
                 } else {
                     // The server's cart id is stored first because the request below reads cart_id
                     // back from preferences.
-                    productAdapter.preferences.saveCartId("cart_id", productAdapter.cart_id);
-                    productAdapter.InsertData = new JSONObject();
-                    productAdapter.Product_info = new JSONArray();
-                    productAdapter.jsonArrayObject = new JSONObject();
+                    adapter.preferences.saveCartId("cart_id", adapter.cart_id);
+                    adapter.InsertData = new JSONObject();
+                    adapter.Product_info = new JSONArray();
+                    adapter.jsonArrayObject = new JSONObject();
 
                     try {
-                        productAdapter.jsonArrayObject.put("product_type_id", productAdapter.Cart_product_ID);
-                        productAdapter.jsonArrayObject.put("package_id", productAdapter.Cart_package_ID);
-                        productAdapter.jsonArrayObject.put("quantity", 1);
-                        productAdapter.Product_info.put(productAdapter.jsonArrayObject);
+                        adapter.jsonArrayObject.put("product_type_id", adapter.Cart_product_ID);
+                        adapter.jsonArrayObject.put("package_id", adapter.Cart_package_ID);
+                        adapter.jsonArrayObject.put("quantity", 1);
+                        adapter.Product_info.put(adapter.jsonArrayObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        productAdapter.InsertData.put("uid", productAdapter.preferences.getUserId());
-                        productAdapter.InsertData.put("branch_id", productAdapter.preferences.getBranch_Id());
-                        productAdapter.InsertData.put("cart_id", productAdapter.preferences.getCartId());
-                        productAdapter.InsertData.put("products_info", productAdapter.Product_info);
+                        adapter.InsertData.put("uid", adapter.preferences.getUserId());
+                        adapter.InsertData.put("branch_id", adapter.preferences.getBranch_Id());
+                        adapter.InsertData.put("cart_id", adapter.preferences.getCartId());
+                        adapter.InsertData.put("products_info", adapter.Product_info);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    JsonObject apiService2 = (JsonObject)(new JsonParser()).parse(String.valueOf(productAdapter.InsertData));
-                    ApiInterface apiService3 = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
+                    JsonObject apiService2 = (JsonObject)(new JsonParser()).parse(String.valueOf(adapter.InsertData));
+                    ApiInterface apiService3 = RetrofitClient.getClient(adapter.context).create(ApiInterface.class);
                     Call<UpdateToCartResponce> call3 = apiService3.UpdateCart(apiService2);
                     call3.enqueue(new Callback<UpdateToCartResponce>() {
                         @Override
                         public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-                            productAdapter.updateToCartResponce = response.body();
-                            if(productAdapter.updateToCartResponce == null) { onFailure(call, null); return; }
-                            productAdapter.updateCartResult = productAdapter.updateToCartResponce.getResult();
+                            adapter.updateToCartResponce = response.body();
+                            if(adapter.updateToCartResponce == null) { onFailure(call, null); return; }
+                            adapter.updateCartResult = adapter.updateToCartResponce.getResult();
                             // In this nested callback, cart and lines are read before the status
                             // check, as in the click handler.
-                            productAdapter.carts = productAdapter.updateCartResult.getCart();
-                            Constants.lines = productAdapter.updateCartResult.getLines();
-                            productAdapter.status2 = productAdapter.updateCartResult.getStatus();
-                            productAdapter.message = productAdapter.updateCartResult.getMessage();
-                            productAdapter.ItemClick = false;
-                            if(productAdapter.status2) {
+                            adapter.carts = adapter.updateCartResult.getCart();
+                            Constants.lines = adapter.updateCartResult.getLines();
+                            adapter.status2 = adapter.updateCartResult.getStatus();
+                            adapter.message = adapter.updateCartResult.getMessage();
+                            adapter.ItemClick = false;
+                            if(adapter.status2) {
                                 // The first cart's id replaces the stored one, as on the first
                                 // update.
-                                Integer i1 = productAdapter.carts.get(0).getId();
-                                productAdapter.preferences.saveCartId("cart_id", i1);
+                                Integer i1 = adapter.carts.get(0).getId();
+                                adapter.preferences.saveCartId("cart_id", i1);
 
                                 for(int i = 0; i < Constants.lines.size(); ++i) {
                                     String productId = String.valueOf(Constants.lines.get(i).getId());
@@ -243,11 +243,11 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
 
                                     String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                                     String lineId = String.valueOf(Constants.lines.get(i).getSubTotal());
-                                    productAdapter.ItemCount = productAdapter.Cart_sq_db.getProductquantity(String.valueOf(productAdapter.preferences.getUserId()), prodId, Packageid);
-                                    if(productAdapter.ItemCount == null) {
-                                        productAdapter.Cart_sq_db.addProductToCart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                    adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), prodId, Packageid);
+                                    if(adapter.ItemCount == null) {
+                                        adapter.Cart_sq_db.addProductToCart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                                     } else {
-                                        productAdapter.Cart_sq_db.updatecart(productAdapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
+                                        adapter.Cart_sq_db.updatecart(adapter.preferences.getUserId(), prodId, Packageid, productId, quantity, lineId);
                                     }
                                 }
 
@@ -256,34 +256,34 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
                                 Constants.Cart_count_Text.setText("" + Constants.lines.size());
                                 itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
                                 itemViewHolder.add_to_cart.setVisibility(View.GONE);
-                                productAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 itemViewHolder.cart_Progress.setVisibility(View.GONE);
                                 // A failed retry only shows the server message; no further retry
                                 // is made.
-                                ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
+                                ShowCustom.showMessage(adapter.context, "" + adapter.message);
                             }
 
                         }
 
                         public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                            ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+                            ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
                             itemViewHolder.cart_Progress.setVisibility(View.GONE);
-                            productAdapter.ItemClick = false;
+                            adapter.ItemClick = false;
                         }
                     });
                 }
             } else {
-                ShowCustom.showMessage(productAdapter.context, "" + productAdapter.message);
-                productAdapter.ItemClick = false;
+                ShowCustom.showMessage(adapter.context, "" + adapter.message);
+                adapter.ItemClick = false;
             }
         }
 
     }
 
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(productAdapter.context, productAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        ShowCustom.showMessage(adapter.context, adapter.context.getString(R.string.something_went_wrong_please_try_again));
         this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        productAdapter.ItemClick = false;
+        adapter.ItemClick = false;
     }
 }
