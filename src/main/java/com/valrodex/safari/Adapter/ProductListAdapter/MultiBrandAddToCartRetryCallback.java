@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -54,7 +53,7 @@ class MultiBrandAddToCartRetryCallback implements Callback<InsertToCartResponce>
                 // A line without packaging uses its product type id as its package id, so its
                 // local key is (product, product).
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    Cart_package_ID = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    Cart_package_ID = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     Cart_package_ID = Cart_product_ID;
                 }

@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.DeleteCartResponce;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
@@ -89,7 +88,7 @@ class MultiBrandDecreaseQuantityCallback implements Callback<UpdateProductRespon
                     // Same fallback as AddToCartCallback: a line with no packaging uses its
                     // product type id as the package id.
                     if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                        Cart_package_ID = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                        Cart_package_ID = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                     } else {
                         Cart_package_ID = Cart_product_ID;
                     }

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -118,7 +117,7 @@ class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
                             // key, so lookup and write stay keyed on the same pair.
                             String   Packageid = prodId;
                             if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                Packageid = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                             }
                             // The quantity is truncated to an int before storing, e.g. 2.0 becomes
                             // "2".
@@ -228,7 +227,7 @@ class MultiBrandEmiAddToCartClickListener implements View.OnClickListener {
                             String  prodId = Constants.lines.get(i).getProductTypeId().toString();
                             String   Packageid = prodId;
                             if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                Packageid = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                             }
                             String  quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                             String  lineId = String.valueOf(Constants.lines.get(i).getSubTotal());

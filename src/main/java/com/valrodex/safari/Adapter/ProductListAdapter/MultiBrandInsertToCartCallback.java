@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -49,7 +48,7 @@ class MultiBrandInsertToCartCallback implements Callback<InsertToCartResponce> {
                 // The package key falls back to the product type id when a line has no packaging.
                 String Packageid = prodId;
                 if(Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    Packageid = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
 
                 // The quantity is truncated to an int, e.g. 2.0 is stored as "2".

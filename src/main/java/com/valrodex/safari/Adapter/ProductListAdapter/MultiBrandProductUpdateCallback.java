@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -63,7 +62,7 @@ class MultiBrandProductUpdateCallback implements Callback<UpdateProductResponce>
                 // 12).
                 String packageID = productID; //package ID
                 if (Constants.lines.get(i).getProductPackaging().size() != 0)
-                    packageID = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    packageID = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
 
                 // intValue keeps the stored quantity a whole number, so 3.0 is saved as "3".
                 String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
@@ -154,7 +153,7 @@ class MultiBrandProductUpdateCallback implements Callback<UpdateProductResponce>
                                 String productID = Constants.lines.get(i).getProductTypeId().toString();
                                 String packageID = productID;
                                 if (Constants.lines.get(i).getProductPackaging().size() != 0)
-                                    packageID = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                    packageID = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                                 String Qnty = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                                 String price = String.valueOf(Constants.lines.get(i).getSubTotal());
                                 adapter.ItemCount = adapter.Cart_sq_db.getProductquantity(String.valueOf(adapter.preferences.getUserId()), productID, packageID);

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -61,7 +60,7 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
                 // The package key falls back to the product type id when a line has no packaging.
                 String Packageid = prodId;
                 if(Constants.lines.get(quantity1).getProductPackaging().size() != 0) {
-                    Packageid = ((ProductPackaging) Constants.lines.get(quantity1).getProductPackaging().get(0)).getPackageId().toString();
+                    Packageid = Constants.lines.get(quantity1).getProductPackaging().get(0).getPackageId().toString();
                 }
 
                 // Truncated to an int, e.g. 3.0 becomes "3".
@@ -151,7 +150,7 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
                                     String prodId = Constants.lines.get(i).getProductTypeId().toString();
                                     String Packageid = prodId;
                                     if(Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                        Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                        Packageid = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                                     }
 
                                     String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
@@ -238,7 +237,7 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
                                     String prodId = Constants.lines.get(i).getProductTypeId().toString();
                                     String Packageid = prodId;
                                     if(Constants.lines.get(i).getProductPackaging().size() != 0) {
-                                        Packageid = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                        Packageid = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                                     }
 
                                     String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
