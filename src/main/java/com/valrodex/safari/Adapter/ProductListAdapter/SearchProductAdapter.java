@@ -878,7 +878,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                     Show_Msg(context.getString(R.string.cart_added_successfully));
                                                                     GetSammey();
                                                                 } else if (updateCartResult.getIdCode() == 404) {
-                                                                    new SearchProductAdapter$7(SearchProductAdapter.this, itemViewHolder).onResponse(call, response);
+                                                                    new SearchUpdateToCartCallback(SearchProductAdapter.this, itemViewHolder).onResponse(call, response);
                                                                 } else {
                                                                     Show_Msg(context.getString(R.string.cart_not_added_successfully));
                                                                 }

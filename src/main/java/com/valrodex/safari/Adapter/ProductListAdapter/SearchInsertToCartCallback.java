@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Applies the server's reply to a row's cart insert. Every returned cart line is mirrored into the
  * local cart table, and the row switches from its add button to its quantity controls.
  */
-class SearchProductAdapter$6 implements Callback<InsertToCartResponce> {
+class SearchInsertToCartCallback implements Callback<InsertToCartResponce> {
     final /* synthetic */ SearchProductAdapter this$0;
     final /* synthetic */ SearchProductAdapter.ItemViewHolder val$itemViewHolder;
 
-    SearchProductAdapter$6(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    SearchInsertToCartCallback(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.this$0 = searchProductAdapter;
         this.val$itemViewHolder = itemViewHolder;
     }

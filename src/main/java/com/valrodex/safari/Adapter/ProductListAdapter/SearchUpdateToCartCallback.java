@@ -25,11 +25,11 @@ import retrofit2.Response;
  * cart table. On a 404 it drops the local cart and resends the product. The resend is either a new
  * cart (cart id 0) or an update of the cart id the server returned.
  */
-class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
+class SearchUpdateToCartCallback implements Callback<UpdateToCartResponce> {
     final /* synthetic */ SearchProductAdapter this$0;
     final /* synthetic */ SearchProductAdapter.ItemViewHolder val$itemViewHolder;
 
-    SearchProductAdapter$7(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    SearchUpdateToCartCallback(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.this$0 = searchProductAdapter;
         this.val$itemViewHolder = itemViewHolder;
     }
@@ -121,7 +121,7 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
                 // The API call takes a Gson JsonObject, so the org.json payload is reparsed from
                 // its string form.
                 JsonObject mJsonObject = (JsonObject) new JsonParser().parse("" + this.this$0.InsertData);
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(mJsonObject).enqueue(new SearchProductAdapter$7$1(this));
+                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(mJsonObject).enqueue(new SearchInsertToCartRetryCallback(this));
                 return;
             }
             // Must come before building the payload. The cart_id field below is read back from
@@ -146,7 +146,7 @@ class SearchProductAdapter$7 implements Callback<UpdateToCartResponce> {
             } catch (JSONException e4) {
                 e4.printStackTrace();
             }
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse("" + this.this$0.InsertData)).enqueue(new SearchProductAdapter$7$2(this));
+            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse("" + this.this$0.InsertData)).enqueue(new SearchUpdateToCartRetryCallback(this));
         } else {
             this.this$0.ItemClick = false;
             ShowCustom.showMessage(this.this$0.context, this.this$0.message);

@@ -3,8 +3,8 @@ package com.valrodex.safari.Adapter.ProductListAdapter;
 import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
+import com.valrodex.safari.ModelClass.InsertToCartResponce;
 import com.valrodex.safari.ModelClass.ProductPackaging;
-import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -13,35 +13,35 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the retried update that SearchProductAdapter$7 sends after a 404 with a nonzero cart id.
- * The returned cart id is saved and the local cart table is rewritten from the returned lines.
+ * Handles the cart-creation request that SearchUpdateToCartCallback sends after a 404 reply with
+ * cart id 0. On success it stores the new cart id and rebuilds the local cart from the returned
+ * lines.
  */
-class SearchProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
-    final /* synthetic */ SearchProductAdapter$7 this$1;
+class SearchInsertToCartRetryCallback implements Callback<InsertToCartResponce> {
+    final /* synthetic */ SearchUpdateToCartCallback this$1;
 
-    SearchProductAdapter$7$2(SearchProductAdapter$7 this$1) {
+    SearchInsertToCartRetryCallback(SearchUpdateToCartCallback this$1) {
         this.this$1 = this$1;
     }
 
     @Override
-    public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-        this.this$1.this$0.updateToCartResponce = response.body();
-        if (this.this$1.this$0.updateToCartResponce == null) {
+    public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
+        this.this$1.this$0.insertToCartResponce = response.body();
+        if (this.this$1.this$0.insertToCartResponce == null) {
             onFailure(call, null);
             return;
         }
-        this.this$1.this$0.updateCartResult = this.this$1.this$0.updateToCartResponce.getResult();
-        this.this$1.this$0.carts = this.this$1.this$0.updateCartResult.getCart();
-        // Replaced before the status check, so a rejected reply also overwrites the shared line
-        // list.
-        Constants.lines = this.this$1.this$0.updateCartResult.getLines();
-        this.this$1.this$0.status2 = this.this$1.this$0.updateCartResult.getStatus();
-        this.this$1.this$0.message = this.this$1.this$0.updateCartResult.getMessage();
+        this.this$1.this$0.createresult = this.this$1.this$0.insertToCartResponce.getResult();
+        Constants.lines = this.this$1.this$0.createresult.getLines();
+        this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
+        this.this$1.this$0.message = this.this$1.this$0.createresult.getMessage();
+        // Reset before branching so both outcomes leave it false, undoing the true that
+        // SearchUpdateToCartCallback set.
         this.this$1.this$0.ItemClick = false;
-        if (this.this$1.this$0.status2) {
-            // Only the first cart in the reply supplies the saved id.
-            Integer orders_id = this.this$1.this$0.carts.get(0).getId();
-            this.this$1.this$0.preferences.saveCartId("cart_id", orders_id);
+        if (this.this$1.this$0.status) {
+            Integer cartId = this.this$1.this$0.createresult.getCartId();
+            this.this$1.this$0.preferences.saveCartId("cart_id", cartId);
+            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String lineId = String.valueOf(Constants.lines.get(i).getId());
                 String productTypeId = Constants.lines.get(i).getProductTypeId().toString();
@@ -53,8 +53,8 @@ class SearchProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
                 }
                 String pro_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
-                // Null means there is no local row for this user, product type and package yet, so
-                // it inserts. Otherwise it updates in place.
+                // A null result means there is no local row for this user, product type and
+                // package, so one is inserted. Otherwise the row is overwritten.
                 this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), productTypeId, packageId);
                 if (this.this$1.this$0.ItemCount == null) {
                     this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
@@ -63,11 +63,14 @@ class SearchProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
                 }
             }
             this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            // Shows the count of distinct lines, e.g. "2" for lines of 3 and 4 units.
+            ShowCustom.showCartButton(this.this$1.this$0.context);
+            // Counts lines, not units: two lines of 3 and 4 items show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
+            this.this$1.val$itemViewHolder.quantity_product.setText("1");
             this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
             this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            // Redraws every row, since SearchUpdateToCartCallback deleted the local cart before
+            // sending this request.
             this.this$1.this$0.notifyDataSetChanged();
             return;
         }
@@ -76,7 +79,7 @@ class SearchProductAdapter$7$2 implements Callback<UpdateToCartResponce> {
     }
 
     @Override
-    public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
         ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
         this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
         this.this$1.this$0.ItemClick = false;
