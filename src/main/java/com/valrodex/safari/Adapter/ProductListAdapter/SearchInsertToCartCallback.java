@@ -17,12 +17,12 @@ import retrofit2.Response;
  * local cart table, and the row switches from its add button to its quantity controls.
  */
 class SearchInsertToCartCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ SearchProductAdapter this$0;
-    final /* synthetic */ SearchProductAdapter.ItemViewHolder val$itemViewHolder;
+    final /* synthetic */ SearchProductAdapter adapter;
+    final /* synthetic */ SearchProductAdapter.ItemViewHolder itemViewHolder;
 
     SearchInsertToCartCallback(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
-        this.this$0 = searchProductAdapter;
-        this.val$itemViewHolder = itemViewHolder;
+        this.adapter = searchProductAdapter;
+        this.itemViewHolder = itemViewHolder;
     }
 
     @Override
@@ -31,17 +31,17 @@ class SearchInsertToCartCallback implements Callback<InsertToCartResponce> {
             onFailure(call, null);
             return;
         }
-        this.this$0.insertToCartResponce = response.body();
-        this.this$0.createresult = this.this$0.insertToCartResponce.getResult();
-        Constants.lines = this.this$0.createresult.getLines();
-        this.this$0.status = this.this$0.createresult.getStatus();
-        this.this$0.message = this.this$0.createresult.getMessage();
+        this.adapter.insertToCartResponce = response.body();
+        this.adapter.createresult = this.adapter.insertToCartResponce.getResult();
+        Constants.lines = this.adapter.createresult.getLines();
+        this.adapter.status = this.adapter.createresult.getStatus();
+        this.adapter.message = this.adapter.createresult.getMessage();
         // Cleared before the status check, so both success and rejection leave it false.
-        this.this$0.ItemClick = false;
-        if (this.this$0.status) {
-            Integer cartId = this.this$0.createresult.getCartId();
-            this.this$0.preferences.saveCartId("cart_id", cartId);
-            this.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.adapter.ItemClick = false;
+        if (this.adapter.status) {
+            Integer cartId = this.adapter.createresult.getCartId();
+            this.adapter.preferences.saveCartId("cart_id", cartId);
+            this.adapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String lineId = String.valueOf(Constants.lines.get(i).getId());
                 String productTypeId = Constants.lines.get(i).getProductTypeId().toString();
@@ -56,33 +56,33 @@ class SearchInsertToCartCallback implements Callback<InsertToCartResponce> {
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // Insert or update, keyed by user, product type and package. A null quantity means
                 // there is no local row yet.
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), productTypeId, packageId);
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), productTypeId, packageId);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$0.context);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.adapter.context);
             // Shows the number of distinct lines, not the summed quantity: lines with quantities
             // 2, 1 and 5 show "3".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.val$itemViewHolder.quantity_product.setText("1");
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.itemViewHolder.quantity_product.setText("1");
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Concatenation turns a null message into the text "null" instead of throwing.
-        ShowCustom.showMessage(this.this$0.context, "" + this.this$0.message);
+        ShowCustom.showMessage(this.adapter.context, "" + this.adapter.message);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

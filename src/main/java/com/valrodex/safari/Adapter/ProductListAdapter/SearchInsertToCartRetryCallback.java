@@ -18,30 +18,30 @@ import retrofit2.Response;
  * lines.
  */
 class SearchInsertToCartRetryCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ SearchUpdateToCartCallback this$1;
+    final /* synthetic */ SearchUpdateToCartCallback parent;
 
-    SearchInsertToCartRetryCallback(SearchUpdateToCartCallback this$1) {
-        this.this$1 = this$1;
+    SearchInsertToCartRetryCallback(SearchUpdateToCartCallback parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.this$0.insertToCartResponce = response.body();
-        if (this.this$1.this$0.insertToCartResponce == null) {
+        this.parent.adapter.insertToCartResponce = response.body();
+        if (this.parent.adapter.insertToCartResponce == null) {
             onFailure(call, null);
             return;
         }
-        this.this$1.this$0.createresult = this.this$1.this$0.insertToCartResponce.getResult();
-        Constants.lines = this.this$1.this$0.createresult.getLines();
-        this.this$1.this$0.status = this.this$1.this$0.createresult.getStatus();
-        this.this$1.this$0.message = this.this$1.this$0.createresult.getMessage();
+        this.parent.adapter.createresult = this.parent.adapter.insertToCartResponce.getResult();
+        Constants.lines = this.parent.adapter.createresult.getLines();
+        this.parent.adapter.status = this.parent.adapter.createresult.getStatus();
+        this.parent.adapter.message = this.parent.adapter.createresult.getMessage();
         // Reset before branching so both outcomes leave it false, undoing the true that
         // SearchUpdateToCartCallback set.
-        this.this$1.this$0.ItemClick = false;
-        if (this.this$1.this$0.status) {
-            Integer cartId = this.this$1.this$0.createresult.getCartId();
-            this.this$1.this$0.preferences.saveCartId("cart_id", cartId);
-            this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.parent.adapter.ItemClick = false;
+        if (this.parent.adapter.status) {
+            Integer cartId = this.parent.adapter.createresult.getCartId();
+            this.parent.adapter.preferences.saveCartId("cart_id", cartId);
+            this.parent.adapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String lineId = String.valueOf(Constants.lines.get(i).getId());
                 String productTypeId = Constants.lines.get(i).getProductTypeId().toString();
@@ -55,33 +55,33 @@ class SearchInsertToCartRetryCallback implements Callback<InsertToCartResponce> 
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // A null result means there is no local row for this user, product type and
                 // package, so one is inserted. Otherwise the row is overwritten.
-                this.this$1.this$0.ItemCount = this.this$1.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.this$0.preferences.getUserId()), productTypeId, packageId);
-                if (this.this$1.this$0.ItemCount == null) {
-                    this.this$1.this$0.Cart_sq_db.addProductToCart(this.this$1.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                this.parent.adapter.ItemCount = this.parent.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.parent.adapter.preferences.getUserId()), productTypeId, packageId);
+                if (this.parent.adapter.ItemCount == null) {
+                    this.parent.adapter.Cart_sq_db.addProductToCart(this.parent.adapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 } else {
-                    this.this$1.this$0.Cart_sq_db.updatecart(this.this$1.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                    this.parent.adapter.Cart_sq_db.updatecart(this.parent.adapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
-            this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$1.this$0.context);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.parent.adapter.context);
             // Counts lines, not units: two lines of 3 and 4 items show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.this$1.val$itemViewHolder.quantity_product.setText("1");
-            this.this$1.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.this$1.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.parent.itemViewHolder.quantity_product.setText("1");
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             // Redraws every row, since SearchUpdateToCartCallback deleted the local cart before
             // sending this request.
-            this.this$1.this$0.notifyDataSetChanged();
+            this.parent.adapter.notifyDataSetChanged();
             return;
         }
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        ShowCustom.showMessage(this.this$1.this$0.context, "" + this.this$1.this$0.message);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        ShowCustom.showMessage(this.parent.adapter.context, "" + this.parent.adapter.message);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.this$0.context, this.this$1.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$1.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.parent.adapter.context, this.parent.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.adapter.ItemClick = false;
     }
 }

@@ -26,35 +26,35 @@ import retrofit2.Response;
  * cart (cart id 0) or an update of the cart id the server returned.
  */
 class SearchUpdateToCartCallback implements Callback<UpdateToCartResponce> {
-    final /* synthetic */ SearchProductAdapter this$0;
-    final /* synthetic */ SearchProductAdapter.ItemViewHolder val$itemViewHolder;
+    final /* synthetic */ SearchProductAdapter adapter;
+    final /* synthetic */ SearchProductAdapter.ItemViewHolder itemViewHolder;
 
     SearchUpdateToCartCallback(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
-        this.this$0 = searchProductAdapter;
-        this.val$itemViewHolder = itemViewHolder;
+        this.adapter = searchProductAdapter;
+        this.itemViewHolder = itemViewHolder;
     }
 
     @Override
     public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
-        this.this$0.updateToCartResponce = response.body();
-        if (this.this$0.updateToCartResponce == null) {
-            ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.this$0.ItemClick = false;
+        this.adapter.updateToCartResponce = response.body();
+        if (this.adapter.updateToCartResponce == null) {
+            ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.adapter.ItemClick = false;
             return;
         }
-        this.this$0.updateCartResult = this.this$0.updateToCartResponce.getResult();
-        this.this$0.status2 = this.this$0.updateCartResult.getStatus();
-        this.this$0.message = this.this$0.updateCartResult.getMessage();
-        this.this$0.ItemClick = false;
+        this.adapter.updateCartResult = this.adapter.updateToCartResponce.getResult();
+        this.adapter.status2 = this.adapter.updateCartResult.getStatus();
+        this.adapter.message = this.adapter.updateCartResult.getMessage();
+        this.adapter.ItemClick = false;
         // Cart and lines are read only on success, so a rejected reply leaves the shared line list
         // untouched.
-        if (this.this$0.status2) {
-            this.this$0.carts = this.this$0.updateCartResult.getCart();
-            Constants.lines = this.this$0.updateCartResult.getLines();
+        if (this.adapter.status2) {
+            this.adapter.carts = this.adapter.updateCartResult.getCart();
+            Constants.lines = this.adapter.updateCartResult.getLines();
             // The first cart in the reply supplies the id saved for later requests.
-            Integer orders_id = this.this$0.carts.get(0).getId();
-            this.this$0.preferences.saveCartId("cart_id", orders_id);
+            Integer orders_id = this.adapter.carts.get(0).getId();
+            this.adapter.preferences.saveCartId("cart_id", orders_id);
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String lineId = String.valueOf(Constants.lines.get(i).getId());
                 String productTypeId = Constants.lines.get(i).getProductTypeId().toString();
@@ -68,95 +68,95 @@ class SearchUpdateToCartCallback implements Callback<UpdateToCartResponce> {
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // Null means there is no local row for this user, product type and package, so it
                 // inserts. Otherwise it updates.
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), productTypeId, packageId);
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), productTypeId, packageId);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            this.val$itemViewHolder.quantity_product.setText("1");
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.val$itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.val$itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
         // Set back to true after the reset at the top. It stays true on both resend paths until
         // their callbacks clear it. Any id code other than 404 clears it and shows the message.
-        this.this$0.ItemClick = true;
-        this.this$0.id_code = this.this$0.updateCartResult.getIdCode();
-        this.this$0.cart_id = this.this$0.updateCartResult.getCartId();
-        if (this.this$0.id_code.intValue() == 404) {
+        this.adapter.ItemClick = true;
+        this.adapter.id_code = this.adapter.updateCartResult.getIdCode();
+        this.adapter.cart_id = this.adapter.updateCartResult.getCartId();
+        if (this.adapter.id_code.intValue() == 404) {
             // The local cart for this user is deleted before the resend. The resend's callback
             // then refills it from the reply's lines.
-            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
-            this.this$0.notifyDataSetChanged();
+            this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
+            this.adapter.notifyDataSetChanged();
             // A cart id of 0 leads to a new cart via addCart. Location and source are sent only on
             // this path.
-            if (this.this$0.cart_id.intValue() == 0) {
-                this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
-                this.this$0.InsertData = new JSONObject();
-                this.this$0.Product_info = new JSONArray();
-                this.this$0.jsonArrayObject = new JSONObject();
+            if (this.adapter.cart_id.intValue() == 0) {
+                this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+                this.adapter.InsertData = new JSONObject();
+                this.adapter.Product_info = new JSONArray();
+                this.adapter.jsonArrayObject = new JSONObject();
                 try {
-                    this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                    this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
+                    this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                    this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
                     // Only this row's product is resent, always with quantity 1.
-                    this.this$0.jsonArrayObject.put("quantity", 1);
-                    this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                    this.adapter.jsonArrayObject.put("quantity", 1);
+                    this.adapter.Product_info.put(this.adapter.jsonArrayObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                    this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                    this.this$0.InsertData.put("location_id", this.this$0.preferences.getLocation_Id());
-                    this.this$0.InsertData.put("source", "Android");
-                    this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                    this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                    this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                    this.adapter.InsertData.put("location_id", this.adapter.preferences.getLocation_Id());
+                    this.adapter.InsertData.put("source", "Android");
+                    this.adapter.InsertData.put("products_info", this.adapter.Product_info);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
                 // The API call takes a Gson JsonObject, so the org.json payload is reparsed from
                 // its string form.
-                JsonObject mJsonObject = (JsonObject) new JsonParser().parse("" + this.this$0.InsertData);
-                RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(mJsonObject).enqueue(new SearchInsertToCartRetryCallback(this));
+                JsonObject mJsonObject = (JsonObject) new JsonParser().parse("" + this.adapter.InsertData);
+                RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart(mJsonObject).enqueue(new SearchInsertToCartRetryCallback(this));
                 return;
             }
             // Must come before building the payload. The cart_id field below is read back from
             // preferences, so it carries the id just returned.
-            this.this$0.preferences.saveCartId("cart_id", this.this$0.cart_id);
-            this.this$0.InsertData = new JSONObject();
-            this.this$0.Product_info = new JSONArray();
-            this.this$0.jsonArrayObject = new JSONObject();
+            this.adapter.preferences.saveCartId("cart_id", this.adapter.cart_id);
+            this.adapter.InsertData = new JSONObject();
+            this.adapter.Product_info = new JSONArray();
+            this.adapter.jsonArrayObject = new JSONObject();
             try {
-                this.this$0.jsonArrayObject.put("product_type_id", this.this$0.Cart_product_ID);
-                this.this$0.jsonArrayObject.put("package_id", this.this$0.Cart_package_ID);
-                this.this$0.jsonArrayObject.put("quantity", 1);
-                this.this$0.Product_info.put(this.this$0.jsonArrayObject);
+                this.adapter.jsonArrayObject.put("product_type_id", this.adapter.Cart_product_ID);
+                this.adapter.jsonArrayObject.put("package_id", this.adapter.Cart_package_ID);
+                this.adapter.jsonArrayObject.put("quantity", 1);
+                this.adapter.Product_info.put(this.adapter.jsonArrayObject);
             } catch (JSONException e3) {
                 e3.printStackTrace();
             }
             try {
-                this.this$0.InsertData.put("uid", this.this$0.preferences.getUserId());
-                this.this$0.InsertData.put("branch_id", this.this$0.preferences.getBranch_Id());
-                this.this$0.InsertData.put("cart_id", this.this$0.preferences.getCartId());
-                this.this$0.InsertData.put("products_info", this.this$0.Product_info);
+                this.adapter.InsertData.put("uid", this.adapter.preferences.getUserId());
+                this.adapter.InsertData.put("branch_id", this.adapter.preferences.getBranch_Id());
+                this.adapter.InsertData.put("cart_id", this.adapter.preferences.getCartId());
+                this.adapter.InsertData.put("products_info", this.adapter.Product_info);
             } catch (JSONException e4) {
                 e4.printStackTrace();
             }
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse("" + this.this$0.InsertData)).enqueue(new SearchUpdateToCartRetryCallback(this));
+            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).UpdateCart((JsonObject) new JsonParser().parse("" + this.adapter.InsertData)).enqueue(new SearchUpdateToCartRetryCallback(this));
         } else {
-            this.this$0.ItemClick = false;
-            ShowCustom.showMessage(this.this$0.context, this.this$0.message);
+            this.adapter.ItemClick = false;
+            ShowCustom.showMessage(this.adapter.context, this.adapter.message);
         }
     }
 
     @Override
     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, this.this$0.context.getString(R.string.something_went_wrong_please_try_again));
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, this.adapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }
