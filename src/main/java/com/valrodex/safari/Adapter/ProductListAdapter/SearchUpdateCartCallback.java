@@ -26,11 +26,11 @@ import retrofit2.Response;
  * the server's cart lines into the local cart table. When the server reports the cart as gone (id
  * code 404) it creates a new cart holding only this product.
  */
-class SearchProductAdapter$8 implements Callback<UpdateProductResponce> {
+class SearchUpdateCartCallback implements Callback<UpdateProductResponce> {
     final SearchProductAdapter searchAdapter;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
-    SearchProductAdapter$8(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    SearchUpdateCartCallback(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.searchAdapter = searchAdapter;
         this.itemViewHolder = itemViewHolder;
     }

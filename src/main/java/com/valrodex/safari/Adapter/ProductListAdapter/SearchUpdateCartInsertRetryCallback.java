@@ -16,10 +16,10 @@ import retrofit2.Response;
  * Handles a cart-insert reply for one row. On success it saves the new cart id, mirrors every
  * returned line into the local cart table and redraws the list.
  */
-class SearchProductAdapter$8$1 implements Callback<InsertToCartResponce> {
-    final /* synthetic */ SearchProductAdapter$8 this$1;
+class SearchUpdateCartInsertRetryCallback implements Callback<InsertToCartResponce> {
+    final /* synthetic */ SearchUpdateCartCallback this$1;
 
-    SearchProductAdapter$8$1(SearchProductAdapter$8 this$1) {
+    SearchUpdateCartInsertRetryCallback(SearchUpdateCartCallback this$1) {
         this.this$1 = this$1;
     }
 
