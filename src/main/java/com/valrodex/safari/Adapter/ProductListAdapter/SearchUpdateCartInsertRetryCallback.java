@@ -17,29 +17,29 @@ import retrofit2.Response;
  * returned line into the local cart table and redraws the list.
  */
 class SearchUpdateCartInsertRetryCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ SearchUpdateCartCallback this$1;
+    final /* synthetic */ SearchUpdateCartCallback parent;
 
-    SearchUpdateCartInsertRetryCallback(SearchUpdateCartCallback this$1) {
-        this.this$1 = this$1;
+    SearchUpdateCartInsertRetryCallback(SearchUpdateCartCallback parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onResponse(Call<InsertToCartResponce> call, Response<InsertToCartResponce> response) {
-        this.this$1.searchAdapter.insertToCartResponce = response.body();
-        if (this.this$1.searchAdapter.insertToCartResponce == null) {
-            this.this$1.searchAdapter.ItemClick = false;
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.searchAdapter.insertToCartResponce = response.body();
+        if (this.parent.searchAdapter.insertToCartResponce == null) {
+            this.parent.searchAdapter.ItemClick = false;
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             return;
         }
-        this.this$1.searchAdapter.createresult = this.this$1.searchAdapter.insertToCartResponce.getResult();
-        Constants.lines = this.this$1.searchAdapter.createresult.getLines();
-        this.this$1.searchAdapter.status = this.this$1.searchAdapter.createresult.getStatus();
+        this.parent.searchAdapter.createresult = this.parent.searchAdapter.insertToCartResponce.getResult();
+        Constants.lines = this.parent.searchAdapter.createresult.getLines();
+        this.parent.searchAdapter.status = this.parent.searchAdapter.createresult.getStatus();
         // Cleared before the status check, so both outcomes leave it false.
-        this.this$1.searchAdapter.ItemClick = false;
-        if (this.this$1.searchAdapter.status) {
-            Integer cartId = this.this$1.searchAdapter.createresult.getCartId();
-            this.this$1.searchAdapter.preferences.saveCartId("cart_id", cartId);
-            this.this$1.searchAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
+        this.parent.searchAdapter.ItemClick = false;
+        if (this.parent.searchAdapter.status) {
+            Integer cartId = this.parent.searchAdapter.createresult.getCartId();
+            this.parent.searchAdapter.preferences.saveCartId("cart_id", cartId);
+            this.parent.searchAdapter.preferences.saveCartStatus("cartstatus", "Avilable");
             for (int i = 0; i < Constants.lines.size(); i++) {
                 String lineId = String.valueOf(Constants.lines.get(i).getId());
                 String productTypeId = Constants.lines.get(i).getProductTypeId().toString();
@@ -53,32 +53,32 @@ class SearchUpdateCartInsertRetryCallback implements Callback<InsertToCartRespon
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
                 // Null means there is no local row for this user, product type and package, so it
                 // inserts. Otherwise it updates.
-                this.this$1.searchAdapter.ItemCount = this.this$1.searchAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.this$1.searchAdapter.preferences.getUserId()), productTypeId, packageId);
-                if (this.this$1.searchAdapter.ItemCount == null) {
-                    this.this$1.searchAdapter.Cart_sq_db.addProductToCart(this.this$1.searchAdapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                this.parent.searchAdapter.ItemCount = this.parent.searchAdapter.Cart_sq_db.getProductquantity(String.valueOf(this.parent.searchAdapter.preferences.getUserId()), productTypeId, packageId);
+                if (this.parent.searchAdapter.ItemCount == null) {
+                    this.parent.searchAdapter.Cart_sq_db.addProductToCart(this.parent.searchAdapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 } else {
-                    this.this$1.searchAdapter.Cart_sq_db.updatecart(this.this$1.searchAdapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
+                    this.parent.searchAdapter.Cart_sq_db.updatecart(this.parent.searchAdapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
-            this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-            ShowCustom.showCartButton(this.this$1.searchAdapter.context);
+            this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            ShowCustom.showCartButton(this.parent.searchAdapter.context);
             // Shows the number of lines, not units: lines of 2 and 5 show "2".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            this.this$1.itemViewHolder.quantity_product.setText("1");
-            this.this$1.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
-            this.this$1.itemViewHolder.add_to_cart.setVisibility(View.GONE);
-            this.this$1.searchAdapter.notifyDataSetChanged();
+            this.parent.itemViewHolder.quantity_product.setText("1");
+            this.parent.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
+            this.parent.itemViewHolder.add_to_cart.setVisibility(View.GONE);
+            this.parent.searchAdapter.notifyDataSetChanged();
             return;
         }
         // A rejected insert only hides the progress view. No message is stored or shown here,
         // unlike the other handlers.
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$1.searchAdapter.context, this.this$1.searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
-        this.this$1.itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$1.searchAdapter.ItemClick = false;
+        ShowCustom.showMessage(this.parent.searchAdapter.context, this.parent.searchAdapter.context.getString(R.string.something_went_wrong_please_try_again));
+        this.parent.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.parent.searchAdapter.ItemClick = false;
     }
 }
