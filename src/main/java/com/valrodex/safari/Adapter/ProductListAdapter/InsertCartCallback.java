@@ -13,13 +13,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the create-cart reply requested by AddCartCallback2 after the server reported the cart
- * missing. It uses that callback's adapter and row holder.
+ * Handles the create-cart reply requested by SearchAddCartCallback after the server reported the
+ * cart missing. It uses that callback's adapter and row holder.
  */
 class InsertCartCallback implements Callback<InsertToCartResponce> {
-    final AddCartCallback2 parent;
+    final SearchAddCartCallback parent;
 
-    InsertCartCallback(AddCartCallback2 parent) {
+    InsertCartCallback(SearchAddCartCallback parent) {
         this.parent = parent;
     }
 

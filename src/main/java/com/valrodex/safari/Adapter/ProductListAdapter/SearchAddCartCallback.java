@@ -25,11 +25,11 @@ import retrofit2.Response;
  * On success the server lines are copied into the local cart table. A 404 id code recreates the
  * cart through InsertCartCallback.
  */
-class AddCartCallback2 implements Callback<UpdateProductResponce> {
+class SearchAddCartCallback implements Callback<UpdateProductResponce> {
     final SearchProductAdapter searchAdapter;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
-    AddCartCallback2(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    SearchAddCartCallback(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.searchAdapter = searchAdapter;
         this.itemViewHolder = itemViewHolder;
     }

@@ -29,13 +29,13 @@ import retrofit2.Response;
  * then mirrors the returned lines into the local cart database and turns the row's button into a
  * quantity stepper.
  */
-class AddToCartClickListener2 implements View.OnClickListener {
+class SearchAddToCartClickListener implements View.OnClickListener {
     final SearchProductAdapter adapter;
     final FrameLayout emiProgress;
     final AlertDialog alert;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
-    AddToCartClickListener2(SearchProductAdapter adapter, FrameLayout emiProgress, AlertDialog alert, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    SearchAddToCartClickListener(SearchProductAdapter adapter, FrameLayout emiProgress, AlertDialog alert, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = adapter;
         this.emiProgress = emiProgress;
         this.alert = alert;

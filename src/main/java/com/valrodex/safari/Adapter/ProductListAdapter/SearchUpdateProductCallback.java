@@ -27,11 +27,11 @@ import retrofit2.Response;
  * Handles the cart-update response for one row. It syncs the local cart tables, the shared
  * Constants.lines and the row's quantity controls with the server result.
  */
-class UpdateProductCallback5 implements Callback<UpdateProductResponce> {
+class SearchUpdateProductCallback implements Callback<UpdateProductResponce> {
     final SearchProductAdapter outer;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
-    UpdateProductCallback5(SearchProductAdapter adapter, SearchProductAdapter.ItemViewHolder holder) {
+    SearchUpdateProductCallback(SearchProductAdapter adapter, SearchProductAdapter.ItemViewHolder holder) {
         this.outer = adapter;
         this.itemViewHolder = holder;
     }
