@@ -14,12 +14,12 @@ import retrofit2.Response;
  * Handles the add-to-wishlist response for one row. The position is captured when the call is made
  * and is used to index productList on arrival.
  */
-class AddWishListCallback3 implements Callback<WishListResponse> {
+class SearchAddWishListCallback implements Callback<WishListResponse> {
     final SearchProductAdapter outer;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
     final int position;
 
-    AddWishListCallback3(SearchProductAdapter adapter, SearchProductAdapter.ItemViewHolder holder, int position) {
+    SearchAddWishListCallback(SearchProductAdapter adapter, SearchProductAdapter.ItemViewHolder holder, int position) {
         this.outer = adapter;
         this.itemViewHolder = holder;
         this.position = position;

@@ -14,12 +14,12 @@ import retrofit2.Response;
  * Handles the remove-from-wishlist response for one row. The position is captured when the call is
  * made and is used to index productList on arrival.
  */
-class RemoveWishListCallback3 implements Callback<WishListResponse> {
+class SearchRemoveWishListCallback implements Callback<WishListResponse> {
     final SearchProductAdapter outer;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
     final int position;
 
-    RemoveWishListCallback3(SearchProductAdapter adapter, SearchProductAdapter.ItemViewHolder holder, int position) {
+    SearchRemoveWishListCallback(SearchProductAdapter adapter, SearchProductAdapter.ItemViewHolder holder, int position) {
         this.outer = adapter;
         this.itemViewHolder = holder;
         this.position = position;
