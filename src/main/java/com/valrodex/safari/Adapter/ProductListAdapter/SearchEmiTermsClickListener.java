@@ -8,10 +8,10 @@ import com.valrodex.safari.Ui.Activity.Emi_Terms.EmiTerms;
 /**
  * Opens the EmiTerms screen with no extras, using the adapter's context. No dialog is closed here.
  */
-class EmiTermsClickListener3 implements View.OnClickListener {
+class SearchEmiTermsClickListener implements View.OnClickListener {
   final SearchProductAdapter outer;
   
-  EmiTermsClickListener3(SearchProductAdapter adapter) {
+  SearchEmiTermsClickListener(SearchProductAdapter adapter) {
     this.outer = adapter;
   }
   

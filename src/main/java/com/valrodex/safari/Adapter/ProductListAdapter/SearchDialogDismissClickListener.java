@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * The dismiss button closes the dialog and clears ItemClick, as the back key does.
  */
-class DialogDismissClickListener3 implements View.OnClickListener {
+class SearchDialogDismissClickListener implements View.OnClickListener {
   final SearchProductAdapter outer;
   
   final AlertDialog alert1;
   
-  DialogDismissClickListener3(SearchProductAdapter adapter, AlertDialog dialog) {
+  SearchDialogDismissClickListener(SearchProductAdapter adapter, AlertDialog dialog) {
     this.outer = adapter;
     this.alert1 = dialog;
   }

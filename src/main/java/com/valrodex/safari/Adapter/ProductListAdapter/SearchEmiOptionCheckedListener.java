@@ -14,14 +14,14 @@ import com.valrodex.safari.R;
 /**
  * Shows or hides the EMI option list depending on which payment radio button is checked.
  */
-class EmiOptionCheckedListener4 implements RadioGroup.OnCheckedChangeListener {
+class SearchEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
   final SearchProductAdapter outer;
   
   final LinearLayout emi_option_dropdown;
   
   final RecyclerView emi_popup_option;
   
-  EmiOptionCheckedListener4(SearchProductAdapter adapter, LinearLayout dropdown, RecyclerView optionList) {
+  SearchEmiOptionCheckedListener(SearchProductAdapter adapter, LinearLayout dropdown, RecyclerView optionList) {
     this.outer = adapter;
     this.emi_option_dropdown = dropdown;
     this.emi_popup_option = optionList;
