@@ -17,30 +17,30 @@ import com.valrodex.safari.R;
 class SearchEmiOptionCheckedListener implements RadioGroup.OnCheckedChangeListener {
   final SearchProductAdapter outer;
   
-  final LinearLayout emi_option_dropdown;
+  final LinearLayout emiOptionDropdown;
   
-  final RecyclerView emi_popup_option;
+  final RecyclerView emiPopupOption;
   
   SearchEmiOptionCheckedListener(SearchProductAdapter adapter, LinearLayout dropdown, RecyclerView optionList) {
     this.outer = adapter;
-    this.emi_option_dropdown = dropdown;
-    this.emi_popup_option = optionList;
+    this.emiOptionDropdown = dropdown;
+    this.emiPopupOption = optionList;
   }
   
   public void onCheckedChanged(RadioGroup radioGroup, int i) {
     // Paying in full hides the options and sets Constants.Emi_ID to 0.
     if (i == R.id.rb_when_delivered) {
-      this.emi_option_dropdown.setVisibility(View.GONE);
+      this.emiOptionDropdown.setVisibility(View.GONE);
       Constants.Emi_ID = 0;
     } else {
       // Each check of no-cost builds a new adapter and layout manager over Constants.emiAvailedOn.
       // Any other id leaves the visibility and Emi_ID unchanged.
       if (i == R.id.rb_when_order) {
-        this.emi_option_dropdown.setVisibility(View.VISIBLE);
+        this.emiOptionDropdown.setVisibility(View.VISIBLE);
         EmiOptionAdapter emiOptionAdapter = new EmiOptionAdapter(this.outer.context, Constants.emiAvailedOn);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.outer.context, RecyclerView.VERTICAL, false);
-        this.emi_popup_option.setLayoutManager(layoutManager);
-        this.emi_popup_option.setAdapter(emiOptionAdapter);
+        this.emiPopupOption.setLayoutManager(layoutManager);
+        this.emiPopupOption.setAdapter(emiOptionAdapter);
       } 
     } 
   }
