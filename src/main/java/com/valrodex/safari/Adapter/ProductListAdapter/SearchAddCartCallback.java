@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -64,7 +63,7 @@ class SearchAddCartCallback implements Callback<UpdateProductResponce> {
 
                 if (Constants.lines.get(pos).getProductPackaging().size() != 0) {
 
-                    product_package_id = ((ProductPackaging) Constants.lines.get(pos).getProductPackaging().get(0)).getPackageId().toString();
+                    product_package_id = Constants.lines.get(pos).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     // When a line has no packaging, the product type id is used as the package id.
                     // For example, product 12 is stored under package "12".

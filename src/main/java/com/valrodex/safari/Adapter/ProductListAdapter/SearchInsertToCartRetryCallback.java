@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.R;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -49,7 +48,7 @@ class SearchInsertToCartRetryCallback implements Callback<InsertToCartResponce> 
                 // the first entry's package id is used.
                 String packageId = productTypeId;
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String pro_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());

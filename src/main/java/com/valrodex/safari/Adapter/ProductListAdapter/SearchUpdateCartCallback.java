@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -65,7 +64,7 @@ class SearchUpdateCartCallback implements Callback<UpdateProductResponce> {
 
                 if (Constants.lines.get(pos).getProductPackaging().size() != 0) {
 
-                    product_package_id = ((ProductPackaging) Constants.lines.get(pos).getProductPackaging().get(0)).getPackageId().toString();
+                    product_package_id = Constants.lines.get(pos).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     // When a line has no packaging, the product type id is used as the package id,
                     // so the local key (user, product, package) is still complete. For example,
@@ -170,7 +169,7 @@ class SearchUpdateCartCallback implements Callback<UpdateProductResponce> {
 
                                 if (Constants.lines.get(pos).getProductPackaging().size() != 0) {
 
-                                    product_package_id = ((ProductPackaging) Constants.lines.get(pos).getProductPackaging().get(0)).getPackageId().toString();
+                                    product_package_id = Constants.lines.get(pos).getProductPackaging().get(0).getPackageId().toString();
                                 } else {
                                     product_package_id = product_id;
                                 }

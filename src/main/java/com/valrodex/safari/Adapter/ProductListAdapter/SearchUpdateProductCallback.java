@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.DeleteCartResponce;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.SummeryResponce;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.R;
@@ -102,7 +101,7 @@ class SearchUpdateProductCallback implements Callback<UpdateProductResponce> {
                     // With no packaging, the package id falls back to the product type id. For
                     // example, a line with type 12 and no packaging is stored with package "12".
                     if (Constants.lines .get(i).getProductPackaging().size() != 0) {
-                        package_id = ((ProductPackaging) Constants.lines .get(i).getProductPackaging().get(0)).getPackageId().toString();
+                        package_id = Constants.lines .get(i).getProductPackaging().get(0).getPackageId().toString();
                     } else {
                         package_id = product_variantID;
                     }
@@ -241,7 +240,7 @@ class SearchUpdateProductCallback implements Callback<UpdateProductResponce> {
                                             String product_variantID = Constants.lines .get(i).getProductTypeId().toString();
                                             String package_id;
                                             if (Constants.lines .get(i).getProductPackaging().size() != 0) {
-                                                package_id = ((ProductPackaging) Constants.lines .get(i).getProductPackaging().get(0)).getPackageId().toString();
+                                                package_id = Constants.lines .get(i).getProductPackaging().get(0).getPackageId().toString();
                                             } else {
                                                 package_id = product_variantID;
                                             }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.R;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
@@ -62,7 +61,7 @@ class SearchUpdateToCartCallback implements Callback<UpdateToCartResponce> {
                 // the first entry's package id is used.
                 String packageId = productTypeId;
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    packageId = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String pro_quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
                 String pro_amount = String.valueOf(Constants.lines.get(i).getSubTotal());
