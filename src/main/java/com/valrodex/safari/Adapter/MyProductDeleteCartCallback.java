@@ -10,11 +10,11 @@ import retrofit2.Response;
  * Marks the cart empty in preferences once the server delete returns. On failure the saved id and
  * status are left as they were.
  */
-class DeleteCartCallback2  implements Callback<DeleteCartResponce> {
+class MyProductDeleteCartCallback  implements Callback<DeleteCartResponce> {
 
     private final UpdateQuantityCallback parent;
 
-    DeleteCartCallback2(UpdateQuantityCallback updateQuantityCallback) {
+    MyProductDeleteCartCallback(UpdateQuantityCallback updateQuantityCallback) {
         parent = updateQuantityCallback;
     }
     @Override

@@ -2,7 +2,6 @@ package com.valrodex.safari.Adapter;
 
 import android.view.View;
 
-import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -11,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // Handles the server reply when a product is removed from the wishlist.
-class WishlistCallback2 implements Callback<WishListResponse> {
+class MyProductWishListRemoveCallback implements Callback<WishListResponse> {
 
     final MyProductAdapter adapter;
 
@@ -19,7 +18,7 @@ class WishlistCallback2 implements Callback<WishListResponse> {
 
     final int position;
 
-    WishlistCallback2(MyProductAdapter adapter, MyProductAdapter.ItemViewHolder itemViewHolder, int position) {
+    MyProductWishListRemoveCallback(MyProductAdapter adapter, MyProductAdapter.ItemViewHolder itemViewHolder, int position) {
         this.adapter = adapter;
         this.itemViewHolder = itemViewHolder;
         this.position = position;
@@ -51,7 +50,7 @@ class WishlistCallback2 implements Callback<WishListResponse> {
 
             // The local wishlist copy changes only after the server confirms removal. The position
             // recorded when the request was made indexes productList.
-            adapter.sq_db.removeFromWishList(adapter.preferences.getUserId(), ((ProductsData) adapter.productList.get(position)).getQesProductId().toString());
+            adapter.sq_db.removeFromWishList(adapter.preferences.getUserId(), adapter.productList.get(position).getQesProductId().toString());
 
         } else {
 

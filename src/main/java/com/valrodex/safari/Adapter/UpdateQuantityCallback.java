@@ -66,15 +66,15 @@ class UpdateQuantityCallback implements Callback<UpdateProductResponce> {
             // Cart became empty: delete it locally and on the server
             if (Constants.lines.size() <= 0) {
                 ShowCustom.hideCartButton(productAdapter.context);
-                // The local cart is cleared before the server delete is queued. DeleteCartCallback2
-                // later resets the saved id to 0.
+                // The local cart is cleared before the server delete is queued.
+                // MyProductDeleteCartCallback later resets the saved id to 0.
                 productAdapter.Cart_sq_db.deleteCart(productAdapter.preferences.getUserId());
                 productAdapter.deletecartjson.setUid(Integer.valueOf(productAdapter.preferences.getUserId()));
-                // The saved cart id is read here, before DeleteCartCallback2 resets it.
+                // The saved cart id is read here, before MyProductDeleteCartCallback resets it.
                 productAdapter.deletecartjson.setCart_id(productAdapter.preferences.getCartId());
                 ApiInterface apiInterface = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class);
                 Call<DeleteCartResponce> call3 = apiInterface.deleteCart(productAdapter.deletecartjson);
-                call3.enqueue(new DeleteCartCallback2(this));
+                call3.enqueue(new MyProductDeleteCartCallback(this));
             } else {
                 // Only reached when lines exist. The first cart entry's id becomes the saved cart
                 // id.
