@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
-import com.valrodex.safari.ModelClass.Cart;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
@@ -22,10 +20,10 @@ import retrofit2.Response;
  * returned cart lines into the local cart table; on a failed status it clears the local cart and
  * may send a follow-up request.
  */
-class MultiBrandProductAdapter$5 implements Callback<UpdateProductResponce> {
+class MultiBrandMinusCallback implements Callback<UpdateProductResponce> {
     final  MultiBrandProductAdapter  adapter;
     final  MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
-    MultiBrandProductAdapter$5( MultiBrandProductAdapter adapter,  MultiBrandProductAdapter.ItemViewHolder holder) {
+    MultiBrandMinusCallback( MultiBrandProductAdapter adapter,  MultiBrandProductAdapter.ItemViewHolder holder) {
         this.adapter = adapter;
         itemViewHolder = holder;
     }
@@ -58,7 +56,7 @@ class MultiBrandProductAdapter$5 implements Callback<UpdateProductResponce> {
 
             if (Constants.lines.size() > 0) {
                 // Relies on carts holding at least one entry whenever lines is non-empty.
-                Integer cartId = ((Cart)adapter.carts.get(0)).getId();
+                Integer cartId = adapter.carts.get(0).getId();
                 adapter.preferences.saveCartId("cart_id", cartId);
                 int i = 0;
 
@@ -69,7 +67,7 @@ class MultiBrandProductAdapter$5 implements Callback<UpdateProductResponce> {
                     // The package id falls back to the product type id when a line has no
                     // packaging. When there is packaging, only the first entry is used.
                     if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                        packageId = ((ProductPackaging)Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                        packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                     }
 
                     String quantity = String.valueOf((Constants.lines.get(i)).getQuantity().intValue());

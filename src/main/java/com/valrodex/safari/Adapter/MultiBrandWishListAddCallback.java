@@ -2,7 +2,6 @@ package com.valrodex.safari.Adapter;
 
 import android.view.View;
 
-import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -13,11 +12,11 @@ import retrofit2.Response;
 /**
  * Handles the reply to adding the product at this position to the wishlist.
  */
-class MultiBrandProductAdapter$6 implements Callback<WishListResponse> {
+class MultiBrandWishListAddCallback implements Callback<WishListResponse> {
     final  MultiBrandProductAdapter  adapter;
     final  MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
     final int position;
-    MultiBrandProductAdapter$6( MultiBrandProductAdapter adapter,  MultiBrandProductAdapter.ItemViewHolder holder, int position) {
+    MultiBrandWishListAddCallback( MultiBrandProductAdapter adapter,  MultiBrandProductAdapter.ItemViewHolder holder, int position) {
         this.adapter = adapter;
         itemViewHolder = holder;
         this.position = position;
@@ -44,7 +43,7 @@ class MultiBrandProductAdapter$6 implements Callback<WishListResponse> {
             itemViewHolder.favorite_remove_lay.setVisibility(View.VISIBLE);
             // Records the wishlist entry locally under the product's qes id with the flag "true",
             // so the heart state survives rebinding.
-            adapter.sq_db.addWishList(adapter.preferences.getUserId(), ((ProductsData) adapter.productList.get(position)).getQesProductId().toString(), "true");
+            adapter.sq_db.addWishList(adapter.preferences.getUserId(), adapter.productList.get(position).getQesProductId().toString(), "true");
         } else {
             // On a false status only the spinner is hidden and the server message shown. The add
             // and remove toggles stay as they were.

@@ -2,7 +2,6 @@ package com.valrodex.safari.Adapter;
 
 import android.view.View;
 
-import com.valrodex.safari.ModelClass.ProductsData;
 import com.valrodex.safari.ModelClass.WishListResponse;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -13,11 +12,11 @@ import retrofit2.Response;
 /**
  * Handles the reply to removing the product at this position from the wishlist.
  */
-class MultiBrandProductAdapter$7 implements Callback<WishListResponse> {
+class MultiBrandWishListRemoveCallback implements Callback<WishListResponse> {
     final  MultiBrandProductAdapter adapter;
     final  MultiBrandProductAdapter.ItemViewHolder itemViewHolder;
     final  int position;
-    MultiBrandProductAdapter$7(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder, int position) {
+    MultiBrandWishListRemoveCallback(MultiBrandProductAdapter adapter, MultiBrandProductAdapter.ItemViewHolder holder, int position) {
         this.adapter = adapter;
         itemViewHolder = holder;
         this.position = position;
@@ -44,7 +43,7 @@ class MultiBrandProductAdapter$7 implements Callback<WishListResponse> {
             itemViewHolder.favorite_add_lay.setVisibility(View.VISIBLE);
             // Removes the local wishlist entry keyed by the product's qes id, so the add toggle
             // stays shown after rebinding.
-            adapter.sq_db.removeFromWishList(adapter.preferences.getUserId(), ((ProductsData) adapter.productList.get(position)).getQesProductId().toString());
+            adapter.sq_db.removeFromWishList(adapter.preferences.getUserId(), adapter.productList.get(position).getQesProductId().toString());
         } else {
             // On a false status only the spinner is hidden and the server message shown. The add
             // and remove toggles stay as they were.
