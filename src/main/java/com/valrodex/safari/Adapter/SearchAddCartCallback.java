@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
 import retrofit2.Call;
@@ -15,11 +14,11 @@ import retrofit2.Response;
  * Handles the add-to-cart reply for one row. It keeps that row's view holder so the reply updates
  * the row that was tapped.
  */
-class SearchProductAdapter$1 implements Callback<InsertToCartResponce> {
+class SearchAddCartCallback implements Callback<InsertToCartResponce> {
    final com.valrodex.safari.Adapter.SearchProductAdapter.ItemViewHolder itemViewHolder;
    final com.valrodex.safari.Adapter.SearchProductAdapter outer;
 
-   SearchProductAdapter$1(com.valrodex.safari.Adapter.SearchProductAdapter outer, com.valrodex.safari.Adapter.SearchProductAdapter.ItemViewHolder itemViewHolder) {
+   SearchAddCartCallback(com.valrodex.safari.Adapter.SearchProductAdapter outer, com.valrodex.safari.Adapter.SearchProductAdapter.ItemViewHolder itemViewHolder) {
       this.outer = outer;
       this.itemViewHolder = itemViewHolder;
    }
@@ -61,7 +60,7 @@ class SearchProductAdapter$1 implements Callback<InsertToCartResponce> {
             // Lines without packaging use the product type id as package id
             String packageId = Constants.lines.get(i).getProductTypeId().toString();
             if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-               packageId = ((ProductPackaging)Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+               packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
             }
 
             // intValue keeps the stored quantity a whole-number string such as "2".

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
 import retrofit2.Call;
@@ -12,13 +11,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the insert reply for the retry that SearchProductAdapter$2 sends when the server cart is
- * missing and the returned cart id is 0. The row and adapter are reached through that parent.
+ * Handles the insert reply for the retry that SearchUpdateCartCallback sends when the server cart
+ * is missing and the returned cart id is 0. The row and adapter are reached through that parent.
  */
-class SearchProductAdapter$2$1 implements Callback<InsertToCartResponce> {
-   final com.valrodex.safari.Adapter.SearchProductAdapter$2 parent;
+class SearchAddCartRetryCallback implements Callback<InsertToCartResponce> {
+   final com.valrodex.safari.Adapter.SearchUpdateCartCallback parent;
 
-   SearchProductAdapter$2$1(com.valrodex.safari.Adapter.SearchProductAdapter$2 parent) {
+   SearchAddCartRetryCallback(com.valrodex.safari.Adapter.SearchUpdateCartCallback parent) {
       this.parent = parent;
    }
 
@@ -51,7 +50,7 @@ class SearchProductAdapter$2$1 implements Callback<InsertToCartResponce> {
             // Lines without packaging use the product type id as package id
             String packageId = Constants.lines.get(i).getProductTypeId().toString();
             if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-               packageId = ((ProductPackaging)Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+               packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
             }
 
             String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());

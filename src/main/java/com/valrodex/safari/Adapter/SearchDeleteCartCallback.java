@@ -9,11 +9,11 @@ import retrofit2.Response;
 /**
  * Callback for the delete-cart API call nested inside {@link CartDeleteClickListener}.
  */
-class DeleteCartCallback3 implements Callback<DeleteCartResponce> {
+class SearchDeleteCartCallback implements Callback<DeleteCartResponce> {
 
     final CartDeleteClickListener parent;
 
-    DeleteCartCallback3(CartDeleteClickListener parent) {
+    SearchDeleteCartCallback(CartDeleteClickListener parent) {
         this.parent = parent;
     }
 

@@ -19,11 +19,11 @@ import retrofit2.Response;
  * Callback for a cart quantity change made from a search result row. It syncs the local cart
  * tables, the shared cart lines and this row's buttons with the server's reply.
  */
-class SearchProductAdapter$5 implements Callback<UpdateProductResponce> {
+class SearchMinusCallback implements Callback<UpdateProductResponce> {
     final  SearchProductAdapter searchProductAdapter;
     final  SearchProductAdapter.ItemViewHolder itemViewHolder;
 
-    SearchProductAdapter$5(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    SearchMinusCallback(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.searchProductAdapter = searchProductAdapter;
         this.itemViewHolder = itemViewHolder;
     }

@@ -15,10 +15,10 @@ import retrofit2.Response;
  * Handles the insert-cart reply for a call started from SearchProductAdapter$3. The row and
  * adapter are reached through that parent.
  */
-class SearchProductAdapter$3$1 implements Callback<InsertToCartResponce> {
+class SearchPlusNewCartCallback implements Callback<InsertToCartResponce> {
    final com.valrodex.safari.Adapter.SearchProductAdapter$3 parent;
 
-   SearchProductAdapter$3$1(com.valrodex.safari.Adapter.SearchProductAdapter$3 parent) {
+   SearchPlusNewCartCallback(com.valrodex.safari.Adapter.SearchProductAdapter$3 parent) {
       this.parent = parent;
    }
 

@@ -5,8 +5,6 @@ import android.view.View;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
 import com.valrodex.safari.Json.UpdateCartjson;
-import com.valrodex.safari.ModelClass.Cart;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
@@ -23,11 +21,11 @@ import retrofit2.Response;
  * local cart and retries once. The retry is an insert when the returned cart id is 0 and an update
  * against that id otherwise.
  */
-class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
+class SearchUpdateCartCallback implements Callback<UpdateToCartResponce> {
    final com.valrodex.safari.Adapter.SearchProductAdapter.ItemViewHolder itemViewHolder;
    final com.valrodex.safari.Adapter.SearchProductAdapter outer;
 
-   SearchProductAdapter$2(com.valrodex.safari.Adapter.SearchProductAdapter outer, com.valrodex.safari.Adapter.SearchProductAdapter.ItemViewHolder itemViewHolder) {
+   SearchUpdateCartCallback(com.valrodex.safari.Adapter.SearchProductAdapter outer, com.valrodex.safari.Adapter.SearchProductAdapter.ItemViewHolder itemViewHolder) {
       this.outer = outer;
       this.itemViewHolder = itemViewHolder;
    }
@@ -56,7 +54,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
          Constants.lines = this.outer.updateresult.getLines();
          // The stored cart id comes from the first cart, so a true status needs at least one cart
          // in the reply.
-         Integer cartId = ((Cart)this.outer.carts.get(0)).getId();
+         Integer cartId = this.outer.carts.get(0).getId();
          this.outer.preferences.saveCartId("cart_id", cartId);
 
          // A null local quantity lookup means the line is added; otherwise the existing local row
@@ -66,7 +64,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
             // Lines without packaging use the product type id as package id
             String packageId = Constants.lines.get(i).getProductTypeId().toString();
             if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-               packageId = ((ProductPackaging)Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+               packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
             }
 
             String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());
@@ -112,7 +110,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
                ArrayList<InsertCartjson.products_info> insertList = new ArrayList<>();
                insertList.add(insertInfo);
                this.outer.Insertcart.setproducts_info(insertList);
-               RetrofitClient.getClient(this.outer.context).create(ApiInterface.class).addCart(this.outer.Insertcart).enqueue(new SearchProductAdapter$2$1(this));
+               RetrofitClient.getClient(this.outer.context).create(ApiInterface.class).addCart(this.outer.Insertcart).enqueue(new SearchAddCartRetryCallback(this));
             } else {
                // This must be saved first, because the update request reads the cart id back from
                // preferences two lines below.
@@ -128,7 +126,7 @@ class SearchProductAdapter$2 implements Callback<UpdateToCartResponce> {
                updateList.add(updateInfo);
                this.outer.Updatecart.setproducts_info(updateList);
                // Passing this lets the nested callback reach the same row and adapter.
-               RetrofitClient.getClient(this.outer.context).create(ApiInterface.class).UpdateCart(this.outer.Updatecart).enqueue(new SearchProductAdapter$2$2(this));
+               RetrofitClient.getClient(this.outer.context).create(ApiInterface.class).UpdateCart(this.outer.Updatecart).enqueue(new SearchUpdateCartRetryCallback(this));
             }
          }
       }

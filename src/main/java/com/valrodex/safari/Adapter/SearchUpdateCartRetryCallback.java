@@ -3,8 +3,6 @@ package com.valrodex.safari.Adapter;
 import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
-import com.valrodex.safari.ModelClass.Cart;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateToCartResponce;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
@@ -13,13 +11,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the update reply for the retry that SearchProductAdapter$2 sends when the server cart is
- * missing but a nonzero cart id came back.
+ * Handles the update reply for the retry that SearchUpdateCartCallback sends when the server cart
+ * is missing but a nonzero cart id came back.
  */
-class SearchProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
-   final com.valrodex.safari.Adapter.SearchProductAdapter$2 parent;
+class SearchUpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
+   final com.valrodex.safari.Adapter.SearchUpdateCartCallback parent;
 
-   SearchProductAdapter$2$2(com.valrodex.safari.Adapter.SearchProductAdapter$2 parent) {
+   SearchUpdateCartRetryCallback(com.valrodex.safari.Adapter.SearchUpdateCartCallback parent) {
       this.parent = parent;
    }
 
@@ -49,7 +47,7 @@ class SearchProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
       if (this.parent.outer.status2) {
          // The stored cart id comes from the first cart in the reply, so a true status needs at
          // least one cart.
-         Integer cartId = ((Cart)this.parent.outer.carts.get(0)).getId();
+         Integer cartId = this.parent.outer.carts.get(0).getId();
          this.parent.outer.preferences.saveCartId("cart_id", cartId);
 
          // Each server line is added to or updated in the local cart, keyed by user, product type
@@ -59,7 +57,7 @@ class SearchProductAdapter$2$2 implements Callback<UpdateToCartResponce> {
             // Lines without packaging use the product type id as package id
             String packageId = Constants.lines.get(i).getProductTypeId().toString();
             if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-               packageId = ((ProductPackaging)Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+               packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
             }
 
             String quantity = String.valueOf(Constants.lines.get(i).getQuantity().intValue());

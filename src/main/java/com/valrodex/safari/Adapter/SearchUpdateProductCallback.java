@@ -22,7 +22,7 @@ import retrofit2.Response;
  * Captures the {@link SearchProductAdapter} outer instance and the
  * {@link SearchProductAdapter.ItemViewHolder} via fields.
  */
-class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
+class SearchUpdateProductCallback implements Callback<UpdateProductResponce> {
 
     /**
      * Shared adapter state. This callback writes response fields, flags and the cart id back into
@@ -31,7 +31,7 @@ class UpdateProductCallback2 implements Callback<UpdateProductResponce> {
     final SearchProductAdapter         searchAdapter;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
-    UpdateProductCallback2(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
+    SearchUpdateProductCallback(SearchProductAdapter searchAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.searchAdapter    = searchAdapter;
         this.itemViewHolder   = itemViewHolder;
     }

@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Callback for adding a product to the wish list from a search row. position indexes productList
  * to get the product id that is stored locally.
  */
-class SearchProductAdapter$6 implements Callback<WishListResponse>
+class SearchWishListAddCallback implements Callback<WishListResponse>
 {
     final SearchProductAdapter searchProductAdapter;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
      final int position;
-    SearchProductAdapter$6(SearchProductAdapter searchProductAdapter,SearchProductAdapter.ItemViewHolder itemViewHolder,int position) {
+    SearchWishListAddCallback(SearchProductAdapter searchProductAdapter,SearchProductAdapter.ItemViewHolder itemViewHolder,int position) {
         this.searchProductAdapter = searchProductAdapter;
         this.itemViewHolder = itemViewHolder;
         this.position = position;

@@ -13,12 +13,12 @@ import retrofit2.Response;
  * Callback for removing a product from the wish list from a search row. It mirrors the add
  * callback but swaps the buttons the other way.
  */
-class SearchProductAdapter$7 implements Callback<WishListResponse>
+class SearchWishListRemoveCallback implements Callback<WishListResponse>
 {
     final SearchProductAdapter searchProductAdapter;
     final SearchProductAdapter.ItemViewHolder itemViewHolder;
      final int position;
-    SearchProductAdapter$7(SearchProductAdapter searchProductAdapter,SearchProductAdapter.ItemViewHolder itemViewHolder,int position) {
+    SearchWishListRemoveCallback(SearchProductAdapter searchProductAdapter,SearchProductAdapter.ItemViewHolder itemViewHolder,int position) {
         this.searchProductAdapter = searchProductAdapter;
         this.itemViewHolder = itemViewHolder;
         this.position = position;
