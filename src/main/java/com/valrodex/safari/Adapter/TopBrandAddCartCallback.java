@@ -15,11 +15,11 @@ import retrofit2.Response;
  * and are mirrored into the local cart table, and the row swaps its add button for quantity
  * controls.
  */
-class TopBrandProductAdapter$1 implements Callback<InsertToCartResponce> {
+class TopBrandAddCartCallback implements Callback<InsertToCartResponce> {
     final TopBrandProductAdapter productAdapter;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    TopBrandProductAdapter$1(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
+    TopBrandAddCartCallback(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.productAdapter = productAdapter;
         this.itemViewHolder = itemViewHolder;
     }

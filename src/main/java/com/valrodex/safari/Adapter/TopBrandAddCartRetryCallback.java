@@ -14,10 +14,10 @@ import retrofit2.Response;
  * Handles the add-cart reply that follows a 404 from the update call when no cart id came back.
  * The local cart was cleared before that request, so the returned lines rebuild it.
  */
-class UpdateCartAddCallback implements Callback<InsertToCartResponce> {
-    final TopBrandProductAdapter$2 parent;
+class TopBrandAddCartRetryCallback implements Callback<InsertToCartResponce> {
+    final TopBrandUpdateCartCallback parent;
 
-    UpdateCartAddCallback(TopBrandProductAdapter$2 parent) {
+    TopBrandAddCartRetryCallback(TopBrandUpdateCartCallback parent) {
         this.parent = parent;
     }
 

@@ -6,11 +6,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class TopBrandProductAdapter$5$1 implements Callback<DeleteCartResponce> {
-    final /* synthetic */ TopBrandProductAdapter$5 this$1;
+class TopBrandMinusDeleteCartCallback implements Callback<DeleteCartResponce> {
+    final /* synthetic */ TopBrandProductAdapter$5 parent;
 
-    TopBrandProductAdapter$5$1(TopBrandProductAdapter$5 this$1) {
-        this.this$1 = this$1;
+    TopBrandMinusDeleteCartCallback(TopBrandProductAdapter$5 parent) {
+        this.parent = parent;
     }
 
     /**
@@ -19,8 +19,8 @@ class TopBrandProductAdapter$5$1 implements Callback<DeleteCartResponce> {
      */
     @Override
     public void onResponse(Call<DeleteCartResponce> call, Response<DeleteCartResponce> response) {
-        this.this$1.this$0.preferences.saveCartStatus("cartstatus", "Empty");
-        this.this$1.this$0.preferences.saveCartId("cart_id", Integer.valueOf(0));
+        this.parent.adapter.preferences.saveCartStatus("cartstatus", "Empty");
+        this.parent.adapter.preferences.saveCartId("cart_id", Integer.valueOf(0));
     }
 
     /**

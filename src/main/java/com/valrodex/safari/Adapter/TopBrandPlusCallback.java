@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
-import com.valrodex.safari.ModelClass.Cart;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.ModelClass.UpdateProductResponce;
 import com.valrodex.safari.RetrofitApi.ApiInterface;
 import com.valrodex.safari.RetrofitApi.RetrofitClient;
@@ -22,32 +20,32 @@ import retrofit2.Response;
  * cart line into the local cart table. On a failed status with id code 404 it clears that table
  * and starts a new cart.
  */
-class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
-    final /* synthetic */ TopBrandProductAdapter this$0;
-    final /* synthetic */ TopBrandProductAdapter.ItemViewHolder val$itemViewHolder;
+class TopBrandPlusCallback implements Callback<UpdateProductResponce> {
+    final /* synthetic */ TopBrandProductAdapter adapter;
+    final /* synthetic */ TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    TopBrandProductAdapter$3(TopBrandProductAdapter this$0, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
-        this.this$0 = this$0;
-        this.val$itemViewHolder = itemViewHolder;
+    TopBrandPlusCallback(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
+        this.adapter = adapter;
+        this.itemViewHolder = itemViewHolder;
     }
 
     @Override
     public void onResponse(Call<UpdateProductResponce> call, Response<UpdateProductResponce> response) {
-        this.this$0.updateproduct = response.body();
-        if (this.this$0.updateproduct == null) {
+        this.adapter.updateproduct = response.body();
+        if (this.adapter.updateproduct == null) {
             onFailure(call, null);
             return;
         }
-        this.this$0.updateproductresult = this.this$0.updateproduct.getResult();
-        this.this$0.status3 = this.this$0.updateproductresult.getStatus();
+        this.adapter.updateproductresult = this.adapter.updateproduct.getResult();
+        this.adapter.status3 = this.adapter.updateproductresult.getStatus();
         // Cleared before branching, so every path below leaves it false.
-        this.this$0.ItemClick = false;
-        if (this.this$0.status3) {
-            this.this$0.carts = this.this$0.updateproductresult.getCart();
-            Constants.lines = this.this$0.updateproductresult.getLines();
+        this.adapter.ItemClick = false;
+        if (this.adapter.status3) {
+            this.adapter.carts = this.adapter.updateproductresult.getCart();
+            Constants.lines = this.adapter.updateproductresult.getLines();
             // The first cart in the reply supplies the id saved under "cart_id".
-            Integer cart_ID = ((Cart) this.this$0.carts.get(0)).getId();
-            this.this$0.preferences.saveCartId("cart_id", cart_ID);
+            Integer cart_ID = this.adapter.carts.get(0).getId();
+            this.adapter.preferences.saveCartId("cart_id", cart_ID);
             // Upserts each server line into the local cart; local rows are keyed by user id,
             // product type id and package id.
             for (int j = 0; j < Constants.lines.size(); j++) {
@@ -57,54 +55,54 @@ class TopBrandProductAdapter$3 implements Callback<UpdateProductResponce> {
                 // and inserts use the same key.
                 String cart_package_ID = cart_product_ID;
                 if (Constants.lines.get(j).getProductPackaging().size() != 0) {
-                    cart_package_ID = ((ProductPackaging) Constants.lines.get(j).getProductPackaging().get(0)).getPackageId().toString();
+                    cart_package_ID = Constants.lines.get(j).getProductPackaging().get(0).getPackageId().toString();
                 }
                 String str = String.valueOf(Constants.lines.get(j).getQuantity().intValue());
                 String subtotal = String.valueOf(Constants.lines.get(j).getSubTotal());
-                this.this$0.ItemCount = this.this$0.Cart_sq_db.getProductquantity(String.valueOf(this.this$0.preferences.getUserId()), cart_product_ID, cart_package_ID);
+                this.adapter.ItemCount = this.adapter.Cart_sq_db.getProductquantity(String.valueOf(this.adapter.preferences.getUserId()), cart_product_ID, cart_package_ID);
                 // A null quantity means there is no local row for this key yet, so one is added;
                 // otherwise the row is overwritten.
-                if (this.this$0.ItemCount == null) {
-                    this.this$0.Cart_sq_db.addProductToCart(this.this$0.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
+                if (this.adapter.ItemCount == null) {
+                    this.adapter.Cart_sq_db.addProductToCart(this.adapter.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
                 } else {
-                    this.this$0.Cart_sq_db.updatecart(this.this$0.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
+                    this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), cart_product_ID, cart_package_ID, LineId, str, subtotal);
                 }
             }
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
+            this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             // Shows the adapter's Quantity field, not a quantity read from the reply.
-            this.val$itemViewHolder.quantity_product.setText(String.valueOf(this.this$0.Quantity));
+            this.itemViewHolder.quantity_product.setText(String.valueOf(this.adapter.Quantity));
             return;
         }
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.id_code = this.this$0.updateproductresult.getIdCode();
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.id_code = this.adapter.updateproductresult.getIdCode();
         // Cart not found on the server: clear the local cart and create a new one holding this
         // product
-        if (this.this$0.id_code.intValue() == 404) {
-            this.this$0.Cart_sq_db.deleteCart(this.this$0.preferences.getUserId());
+        if (this.adapter.id_code.intValue() == 404) {
+            this.adapter.Cart_sq_db.deleteCart(this.adapter.preferences.getUserId());
             // The spinner is shown again because a second request is now pending.
-            this.val$itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
-            this.this$0.Insertcart.setuid(this.this$0.preferences.getUserId());
-            this.this$0.Insertcart.setbranchid(this.this$0.preferences.getBranch_Id());
-            this.this$0.Insertcart.setLocation_id(this.this$0.preferences.getLocation_Id());
+            this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
+            this.adapter.Insertcart.setuid(this.adapter.preferences.getUserId());
+            this.adapter.Insertcart.setbranchid(this.adapter.preferences.getBranch_Id());
+            this.adapter.Insertcart.setLocation_id(this.adapter.preferences.getLocation_Id());
             InsertCartjson.products_info products_info = new InsertCartjson.products_info();
-            products_info.setProduct_type_id(this.this$0.Cart_product_ID);
-            products_info.setPackage_id(this.this$0.Cart_package_ID);
+            products_info.setProduct_type_id(this.adapter.Cart_product_ID);
+            products_info.setPackage_id(this.adapter.Cart_package_ID);
             // The new cart always starts with quantity "1" of Cart_product_ID in Cart_package_ID.
             products_info.setQuantity("1");
             ArrayList<InsertCartjson.products_info> productsArrayList = new ArrayList<>();
             productsArrayList.add(products_info);
-            this.this$0.Insertcart.setproducts_info(productsArrayList);
-            RetrofitClient.getClient(this.this$0.context).create(ApiInterface.class).addCart(this.this$0.Insertcart)
+            this.adapter.Insertcart.setproducts_info(productsArrayList);
+            RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart(this.adapter.Insertcart)
                     .enqueue(new TopBrandProductAdapter$3$1(this));
         } else {
-            ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
+            ShowCustom.showMessage(this.adapter.context, "Something went wrong. Please try again");
         }
     }
 
     @Override
     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-        ShowCustom.showMessage(this.this$0.context, "Something went wrong. Please try again");
-        this.val$itemViewHolder.cart_Progress.setVisibility(View.GONE);
-        this.this$0.ItemClick = false;
+        ShowCustom.showMessage(this.adapter.context, "Something went wrong. Please try again");
+        this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
+        this.adapter.ItemClick = false;
     }
 }

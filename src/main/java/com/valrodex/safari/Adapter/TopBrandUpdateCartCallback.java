@@ -21,11 +21,11 @@ import retrofit2.Response;
  * Handles the reply to updating an existing cart for one row. On success the returned lines are
  * mirrored locally. On a 404 it clears the local cart and resends only this row's product.
  */
-class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
+class TopBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
     final TopBrandProductAdapter productAdapter;
     final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
-    TopBrandProductAdapter$2(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
+    TopBrandUpdateCartCallback(TopBrandProductAdapter productAdapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.productAdapter = productAdapter;
         this.itemViewHolder = itemViewHolder;
     }
@@ -103,7 +103,7 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
                 products_infoList.add(products_i);
                 productAdapter.Updatecart.setproducts_info(products_infoList);
                 Call<UpdateToCartResponce> call2 = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class).UpdateCart(productAdapter.Updatecart);
-                call2.enqueue(new UpdateCartUpdateCallback(this));
+                call2.enqueue(new TopBrandUpdateCartRetryCallback(this));
                 return;
             }
             // Shown again for the new-cart request. The cart_id path above returns without showing
@@ -121,7 +121,7 @@ class TopBrandProductAdapter$2 implements Callback<UpdateToCartResponce> {
             productAdapter.Insertcart.setproducts_info(products_infoList2);
             // addCart also sends the location id, which the update request omits.
             Call<InsertToCartResponce> call1 = RetrofitClient.getClient(productAdapter.context).create(ApiInterface.class).addCart(productAdapter.Insertcart);
-            call1.enqueue(new UpdateCartAddCallback(this));
+            call1.enqueue(new TopBrandAddCartRetryCallback(this));
         } else {
             ShowCustom.showMessage(productAdapter.context, "Something went wrong. Please try again");
             productAdapter.ItemClick = false;

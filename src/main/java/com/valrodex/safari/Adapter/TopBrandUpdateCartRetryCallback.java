@@ -13,10 +13,10 @@ import retrofit2.Response;
 /**
  * Handles the reply to the update resent after a 404 to the cart id the server returned.
  */
-class UpdateCartUpdateCallback implements Callback<UpdateToCartResponce> {
-    final TopBrandProductAdapter$2 parent;
+class TopBrandUpdateCartRetryCallback implements Callback<UpdateToCartResponce> {
+    final TopBrandUpdateCartCallback parent;
 
-    UpdateCartUpdateCallback(TopBrandProductAdapter$2 parent) {
+    TopBrandUpdateCartRetryCallback(TopBrandUpdateCartCallback parent) {
         this.parent = parent;
     }
 
