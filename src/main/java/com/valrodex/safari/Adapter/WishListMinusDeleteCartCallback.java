@@ -6,10 +6,10 @@ import com.valrodex.safari.ModelClass.DeleteCartResponce;
  * A successful reply marks the cart empty and sets the saved cart id
  * to 0.
  */
-class WishListProductAdapter$5$1 implements retrofit2.Callback<DeleteCartResponce> {
+class WishListMinusDeleteCartCallback implements retrofit2.Callback<DeleteCartResponce> {
     final WishListProductAdapter$5 parent;
 
-    WishListProductAdapter$5$1(WishListProductAdapter$5 outer) {
+    WishListMinusDeleteCartCallback(WishListProductAdapter$5 outer) {
         this.parent = outer;
     }
 

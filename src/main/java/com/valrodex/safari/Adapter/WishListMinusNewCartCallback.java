@@ -12,10 +12,10 @@ import retrofit2.Call;
  * Handles the reply to creating a cart for a wish-list row. Results go into shared adapter fields
  * and Constants.lines.
  */
-class WishListProductAdapter$5$3 implements retrofit2.Callback<InsertToCartResponce> {
+class WishListMinusNewCartCallback implements retrofit2.Callback<InsertToCartResponce> {
     final WishListProductAdapter$5 parent;
 
-    WishListProductAdapter$5$3(WishListProductAdapter$5 outer) {
+    WishListMinusNewCartCallback(WishListProductAdapter$5 outer) {
         this.parent = outer;
     }
 

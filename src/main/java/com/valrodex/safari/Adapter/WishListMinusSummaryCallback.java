@@ -9,10 +9,10 @@ import com.valrodex.safari.StaticItems.ShowCustom;
 /**
  * Applies the cart summary fetched after a change from a wish-list row.
  */
-class WishListProductAdapter$5$2 implements retrofit2.Callback<SummeryResponce> {
+class WishListMinusSummaryCallback implements retrofit2.Callback<SummeryResponce> {
     final WishListProductAdapter$5 parent;
 
-    WishListProductAdapter$5$2(WishListProductAdapter$5 outer) {
+    WishListMinusSummaryCallback(WishListProductAdapter$5 outer) {
         this.parent = outer;
     }
 

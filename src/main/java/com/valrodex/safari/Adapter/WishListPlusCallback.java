@@ -19,7 +19,7 @@ import retrofit2.Call;
  * Handles the reply to a quantity update sent from a wish-list row. Results are kept in adapter
  * fields, so a later reply overwrites what an earlier one stored.
  */
-class WishListProductAdapter$3 implements retrofit2.Callback<UpdateProductResponce> {
+class WishListPlusCallback implements retrofit2.Callback<UpdateProductResponce> {
 
     final WishListProductAdapter wishListAdapter;
     final WishListProductAdapter.ViewHolder itemViewHolder;
@@ -28,7 +28,7 @@ class WishListProductAdapter$3 implements retrofit2.Callback<UpdateProductRespon
      * The holder is the row that sent the request. Its views are updated when the reply arrives,
      * even if the row has been rebound since.
      */
-    WishListProductAdapter$3(WishListProductAdapter adapter, WishListProductAdapter.ViewHolder holder) {
+    WishListPlusCallback(WishListProductAdapter adapter, WishListProductAdapter.ViewHolder holder) {
         this.wishListAdapter = adapter;
         this.itemViewHolder = holder;
     }

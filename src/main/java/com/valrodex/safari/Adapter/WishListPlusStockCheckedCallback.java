@@ -19,7 +19,7 @@ import retrofit2.Call;
  * Handles the reply to a quantity update from a wish-list row. Results go into shared adapter
  * fields, so the last reply to arrive wins.
  */
-class WishListProductAdapter$4 implements retrofit2.Callback<UpdateProductResponce> {
+class WishListPlusStockCheckedCallback implements retrofit2.Callback<UpdateProductResponce> {
 
     final WishListProductAdapter wishListAdapter;
     final WishListProductAdapter.ViewHolder itemViewHolder;
@@ -28,7 +28,7 @@ class WishListProductAdapter$4 implements retrofit2.Callback<UpdateProductRespon
      * The holder is the row that sent the request. It is the row whose views change when the reply
      * arrives.
      */
-    WishListProductAdapter$4(WishListProductAdapter adapter, WishListProductAdapter.ViewHolder holder) {
+    WishListPlusStockCheckedCallback(WishListProductAdapter adapter, WishListProductAdapter.ViewHolder holder) {
         this.wishListAdapter = adapter;
         this.itemViewHolder = holder;
     }
