@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
 import retrofit2.Call;
@@ -51,7 +50,7 @@ class MultiBrandPlusNewCartCallback implements Callback<InsertToCartResponce> {
                 // Without packaging, the product type id is used as the package id, so rows stay
                 // keyed by user, type and package.
                 if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-                    package_id = ((ProductPackaging) Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+                    package_id = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
                 } else {
                     package_id = product_type_id;
                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.ModelClass.InsertToCartResponce;
-import com.valrodex.safari.ModelClass.ProductPackaging;
 import com.valrodex.safari.StaticItems.ShowCustom;
 
 import retrofit2.Call;
@@ -53,7 +52,7 @@ class SearchPlusNewCartCallback implements Callback<InsertToCartResponce> {
             // Lines without packaging use the product type id as package id
             String packageId = Constants.lines.get(i).getProductTypeId().toString();
             if (Constants.lines.get(i).getProductPackaging().size() != 0) {
-               packageId = ((ProductPackaging)Constants.lines.get(i).getProductPackaging().get(0)).getPackageId().toString();
+               packageId = Constants.lines.get(i).getProductPackaging().get(0).getPackageId().toString();
             }
 
             // intValue keeps the stored quantity a whole-number string such as "2".
