@@ -7,7 +7,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 class TopBrandMinusDeleteCartCallback implements Callback<DeleteCartResponce> {
-    final /* synthetic */ TopBrandProductAdapter$5 parent;
+    final TopBrandProductAdapter$5 parent;
 
     TopBrandMinusDeleteCartCallback(TopBrandProductAdapter$5 parent) {
         this.parent = parent;

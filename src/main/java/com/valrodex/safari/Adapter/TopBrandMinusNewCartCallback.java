@@ -15,7 +15,7 @@ import retrofit2.Response;
  * lines into the local table and switches the row to its quantity controls.
  */
 class TopBrandMinusNewCartCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ TopBrandProductAdapter$5 parent;
+    final TopBrandProductAdapter$5 parent;
 
     TopBrandMinusNewCartCallback(TopBrandProductAdapter$5 parent) {
         this.parent = parent;

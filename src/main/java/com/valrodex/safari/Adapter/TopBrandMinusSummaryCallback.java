@@ -15,7 +15,7 @@ import retrofit2.Response;
  * reset to "Empty" with id 0 and the cart button is hidden.
  */
 class TopBrandMinusSummaryCallback implements Callback<SummeryResponce> {
-    final /* synthetic */ TopBrandProductAdapter$5 parent;
+    final TopBrandProductAdapter$5 parent;
 
     TopBrandMinusSummaryCallback(TopBrandProductAdapter$5 parent) {
         this.parent = parent;

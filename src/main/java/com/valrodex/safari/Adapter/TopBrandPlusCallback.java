@@ -21,8 +21,8 @@ import retrofit2.Response;
  * and starts a new cart.
  */
 class TopBrandPlusCallback implements Callback<UpdateProductResponce> {
-    final /* synthetic */ TopBrandProductAdapter adapter;
-    final /* synthetic */ TopBrandProductAdapter.ItemViewHolder itemViewHolder;
+    final TopBrandProductAdapter adapter;
+    final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
     TopBrandPlusCallback(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = adapter;

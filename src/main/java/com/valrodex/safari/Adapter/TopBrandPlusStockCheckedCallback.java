@@ -20,8 +20,8 @@ import retrofit2.Response;
  * local cart table. A failed status with id code 404 clears that table and starts a new cart.
  */
 class TopBrandPlusStockCheckedCallback implements Callback<UpdateProductResponce> {
-    final /* synthetic */ TopBrandProductAdapter adapter;
-    final /* synthetic */ TopBrandProductAdapter.ItemViewHolder itemViewHolder;
+    final TopBrandProductAdapter adapter;
+    final TopBrandProductAdapter.ItemViewHolder itemViewHolder;
 
     TopBrandPlusStockCheckedCallback(TopBrandProductAdapter adapter, TopBrandProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = adapter;

@@ -15,7 +15,7 @@ import retrofit2.Response;
  * lines into the local table and switches the row to its quantity controls.
  */
 class TopBrandPlusStockCheckedNewCartCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ TopBrandPlusStockCheckedCallback parent;
+    final TopBrandPlusStockCheckedCallback parent;
 
     TopBrandPlusStockCheckedNewCartCallback(TopBrandPlusStockCheckedCallback parent) {
         this.parent = parent;

@@ -16,8 +16,8 @@ import retrofit2.Response;
  * local cart table, and the row switches from its add button to its quantity controls.
  */
 class SearchInsertToCartCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ SearchProductAdapter adapter;
-    final /* synthetic */ SearchProductAdapter.ItemViewHolder itemViewHolder;
+    final SearchProductAdapter adapter;
+    final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
     SearchInsertToCartCallback(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = searchProductAdapter;

@@ -17,7 +17,7 @@ import retrofit2.Response;
  * lines.
  */
 class SearchInsertToCartRetryCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ SearchUpdateToCartCallback parent;
+    final SearchUpdateToCartCallback parent;
 
     SearchInsertToCartRetryCallback(SearchUpdateToCartCallback parent) {
         this.parent = parent;

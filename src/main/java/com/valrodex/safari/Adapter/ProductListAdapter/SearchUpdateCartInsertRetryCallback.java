@@ -16,7 +16,7 @@ import retrofit2.Response;
  * returned line into the local cart table and redraws the list.
  */
 class SearchUpdateCartInsertRetryCallback implements Callback<InsertToCartResponce> {
-    final /* synthetic */ SearchUpdateCartCallback parent;
+    final SearchUpdateCartCallback parent;
 
     SearchUpdateCartInsertRetryCallback(SearchUpdateCartCallback parent) {
         this.parent = parent;

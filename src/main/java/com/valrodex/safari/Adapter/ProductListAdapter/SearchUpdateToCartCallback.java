@@ -25,8 +25,8 @@ import retrofit2.Response;
  * cart (cart id 0) or an update of the cart id the server returned.
  */
 class SearchUpdateToCartCallback implements Callback<UpdateToCartResponce> {
-    final /* synthetic */ SearchProductAdapter adapter;
-    final /* synthetic */ SearchProductAdapter.ItemViewHolder itemViewHolder;
+    final SearchProductAdapter adapter;
+    final SearchProductAdapter.ItemViewHolder itemViewHolder;
 
     SearchUpdateToCartCallback(SearchProductAdapter searchProductAdapter, SearchProductAdapter.ItemViewHolder itemViewHolder) {
         this.adapter = searchProductAdapter;

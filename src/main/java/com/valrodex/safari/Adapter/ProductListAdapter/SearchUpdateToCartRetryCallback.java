@@ -16,7 +16,7 @@ import retrofit2.Response;
  * id. The returned cart id is saved and the local cart table is rewritten from the returned lines.
  */
 class SearchUpdateToCartRetryCallback implements Callback<UpdateToCartResponce> {
-    final /* synthetic */ SearchUpdateToCartCallback parent;
+    final SearchUpdateToCartCallback parent;
 
     SearchUpdateToCartRetryCallback(SearchUpdateToCartCallback parent) {
         this.parent = parent;
