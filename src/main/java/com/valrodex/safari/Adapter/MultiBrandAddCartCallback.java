@@ -73,8 +73,7 @@ class MultiBrandAddCartCallback implements Callback<InsertToCartResponce> {
             ShowCustom.showCartButton(this.adapter.context);
             // The badge counts distinct cart lines, not units: three lines of two each show "3".
             Constants.Cart_count_Text.setText("" + Constants.lines.size());
-            // The row swaps its add button for the +/- stepper showing 1 (8 is View.GONE, 0 is
-            // View.VISIBLE).
+            // The row swaps its add button for the +/- stepper showing 1.
             this.itemViewHolder.quantity_product.setText("1");
             this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
             this.itemViewHolder.add_to_cart.setVisibility(View.GONE);

@@ -69,8 +69,7 @@ class MyProductAddCartCallback implements Callback<InsertToCartResponce> {
             // Counts cart lines, not units: three lines holding 2, 1 and 5 units show "3".
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");
             this.itemViewHolder.quantity_product.setText("1");
-            // 0 is View.VISIBLE and 8 is View.GONE, so the add button is swapped for the
-            // plus/minus stepper.
+            // The add button is swapped for the plus/minus stepper.
             this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
             this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
             return;

@@ -24,7 +24,7 @@ class SearchAddCartCallback implements Callback<InsertToCartResponce> {
    }
 
    /**
-    * On a network or parse failure it shows a message, hides the row spinner (8 is View.GONE) and
+    * On a network or parse failure it shows a message, hides the row spinner and
     * clears ItemClick.
     */
    public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
@@ -80,7 +80,7 @@ class SearchAddCartCallback implements Callback<InsertToCartResponce> {
          // The badge counts lines, not units: two lines with quantities 3 and 1 show "2".
          Constants.Cart_count_Text.setText(Constants.lines.size() + "");
          this.itemViewHolder.quantity_product.setText("1");
-         // 0 is View.VISIBLE, so the +/- controls replace the add button.
+         // The +/- controls replace the add button.
          this.itemViewHolder.plus_minus_ly.setVisibility(View.VISIBLE);
          this.itemViewHolder.add_to_cart.setVisibility(View.GONE);
       } else {

@@ -98,7 +98,7 @@ class SearchUpdateCartCallback implements Callback<UpdateToCartResponce> {
             // With a cart id of 0, a new cart is requested holding only this row's product and
             // package with quantity "1".
             if (this.outer.cart_id == 0) {
-               // Shows the spinner again (0 is View.VISIBLE) until the retry replies.
+               // Shows the spinner again until the retry replies.
                this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                this.outer.Insertcart.setuid(this.outer.preferences.getUserId());
                this.outer.Insertcart.setbranchid(this.outer.preferences.getBranch_Id());

@@ -66,7 +66,6 @@ class WishListUpdateCartCallback implements Callback<UpdateToCartResponce> {
                     this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), product_type_id, package_id, product_id, Quantity, Subtotal);
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.itemViewHolder.quantity_product.setText("1");
             Constants.Cart_count_Text.setText(Constants.lines.size() + "");

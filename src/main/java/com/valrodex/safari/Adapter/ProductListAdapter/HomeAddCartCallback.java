@@ -65,8 +65,7 @@ class HomeAddCartCallback implements Callback<InsertToCartResponce> {
                     this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. The spinner and add button hide, and the
-            // plus/minus control shows with quantity 1.
+            // The spinner and add button hide, and the plus/minus control shows with quantity 1.
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.adapter.context);
             // The badge counts cart lines, not units: two lines of quantity 3 each show 2.

@@ -77,7 +77,7 @@ class HomeUpdateCartCallback implements Callback<UpdateToCartResponce> {
                     this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), itemProduct_type_id, itemPackaging_id, itemCart_id, itemQuantity, itemTotal);
                 }
             }
-            // Spinner and add button go GONE (8), and the plus/minus control goes VISIBLE (0)
+            // Spinner and add button go GONE, and the plus/minus control goes VISIBLE
             // showing 1. The badge shows the number of lines.
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             this.itemViewHolder.quantity_product.setText("1");

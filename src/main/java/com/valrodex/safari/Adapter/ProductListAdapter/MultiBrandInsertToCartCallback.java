@@ -62,7 +62,6 @@ class MultiBrandInsertToCartCallback implements Callback<InsertToCartResponce> {
                 }
             }
 
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(adapter.context);
             // The badge counts cart lines, not units.

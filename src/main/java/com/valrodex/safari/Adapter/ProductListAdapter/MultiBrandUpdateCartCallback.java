@@ -95,7 +95,7 @@ class MultiBrandUpdateCartCallback implements Callback<UpdateToCartResponce> {
                 // A returned cart id of 0 means no server cart exists, so a new one is created
                 // with addCart. Any other value is adopted as the cart to update.
                 if(adapter.cart_id.intValue() == 0) {
-                    // 0 is View.VISIBLE; the row's spinner shows again while the retry runs.
+                    // The row's spinner shows again while the retry runs.
                     this.itemViewHolder.cart_Progress.setVisibility(View.VISIBLE);
                     adapter.InsertData = new JSONObject();
                     adapter.Product_info = new JSONArray();

@@ -62,7 +62,6 @@ class SearchInsertToCartCallback implements Callback<InsertToCartResponce> {
                     this.adapter.Cart_sq_db.updatecart(this.adapter.preferences.getUserId(), productTypeId, packageId, lineId, pro_quantity, pro_amount);
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.adapter.context);
             // Shows the number of distinct lines, not the summed quantity: lines with quantities

@@ -63,7 +63,6 @@ class WishListAddCartCallback implements Callback<InsertToCartResponce> {
                     this.wishListAdapter.Cart_sq_db.updatecart(this.wishListAdapter.preferences.getUserId(), Product_ID, Package_ID, Item_id, qntity, price);
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.itemViewHolder.cart_Progress.setVisibility(View.GONE);
             ShowCustom.showCartButton(this.wishListAdapter.context);
             // The badge counts distinct lines, not summed quantities: two lines of quantity 3 and
