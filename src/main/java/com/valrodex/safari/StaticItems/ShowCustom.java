@@ -58,6 +58,14 @@ public class ShowCustom {
         }
     }
 
+    // Show a string resource as a message. A fragment that a reply reaches after it was detached
+    // passes a null context and shows nothing, where its own getString would throw.
+    public static void showMessage(Context context, int message) {
+        if (context != null) {
+            showMessage(context, context.getString(message));
+        }
+    }
+
     // Show the cart totals (products_count, grand_total) after a cart change with the custom design
     public static void showCustomToast(Context context, JSONObject cart) {
         showMessage(context, cart.optString("products_count") + " " + context.getString(R.string.items) + " - " + cart.optString("grand_total"));

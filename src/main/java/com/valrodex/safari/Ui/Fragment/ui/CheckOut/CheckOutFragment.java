@@ -723,7 +723,7 @@ public class CheckOutFragment extends Fragment{
             }
             @Override
             public void onFailure(Call<PromoCodeResponce> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -776,7 +776,7 @@ public class CheckOutFragment extends Fragment{
 
             @Override
             public void onFailure(Call<ViewAddressResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -818,7 +818,7 @@ public class CheckOutFragment extends Fragment{
 
             @Override
             public void onFailure(Call<ViewBillAddressResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
             }
         });
     }
@@ -1163,7 +1163,7 @@ public class CheckOutFragment extends Fragment{
 
             @Override
             public void onFailure(Call<InsertAddressResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -1202,7 +1202,7 @@ public class CheckOutFragment extends Fragment{
 
             @Override
             public void onFailure(Call<InsertAddressResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -1265,7 +1265,7 @@ public class CheckOutFragment extends Fragment{
             @Override
             public void onFailure(Call<TimeSlotResponse> call, Throwable t) {
                 ShowCustom.hideProgressBar(getContext());
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
             }
         });
     }

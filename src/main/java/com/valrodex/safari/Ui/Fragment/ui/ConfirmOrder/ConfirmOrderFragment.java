@@ -320,7 +320,7 @@ public class ConfirmOrderFragment extends Fragment {
                                         if (!status){
                                             ShowCustom.hideProgressBar(getContext());
                                             place_order.setEnabled(true);
-                                            ShowCustom.showMessage(getContext(),getString(R.string.order_failed_try_again));
+                                            ShowCustom.showMessage(getContext(), R.string.order_failed_try_again);
 
                                         }else {
                                             carts = summeryresult.getCart();
@@ -388,14 +388,14 @@ public class ConfirmOrderFragment extends Fragment {
 
                                                             @Override
                                                             public void onFailure(Call<DeliveryUpdateResponse> call, Throwable t) {
-                                                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                                 place_order.setEnabled(true);
                                                                 ShowCustom.hideProgressBar(getContext());
                                                             }
                                                         });
 
                                             }else {
-                                                ShowCustom.showMessage(getContext(),getString(R.string.important_message));
+                                                ShowCustom.showMessage(getContext(), R.string.important_message);
                                                 place_order.setEnabled(true);
                                                 ShowCustom.hideProgressBar(getContext());
                                             }
@@ -405,7 +405,7 @@ public class ConfirmOrderFragment extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<SummeryResponce> call, Throwable t) {
-                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                         place_order.setEnabled(true);
                                         ShowCustom.hideProgressBar(getContext());
                                     }
@@ -433,7 +433,7 @@ public class ConfirmOrderFragment extends Fragment {
                                         if (!status){
                                             ShowCustom.hideProgressBar(getContext());
                                             place_order.setEnabled(true);
-                                            ShowCustom.showMessage(getContext(),getString(R.string.order_failed_try_again));
+                                            ShowCustom.showMessage(getContext(), R.string.order_failed_try_again);
 
                                         }else {
                                             carts = summeryresult.getCart();
@@ -471,7 +471,7 @@ public class ConfirmOrderFragment extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<SummeryResponce> call, Throwable t) {
-                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                         place_order.setEnabled(true);
                                         ShowCustom.hideProgressBar(getContext());
                                     }
@@ -517,7 +517,7 @@ public class ConfirmOrderFragment extends Fragment {
                                 startActivity(intent);
                             }else {
                                 place_order.setEnabled(true);
-                                ShowCustom.showMessage(getContext(),getString(R.string.order_failed_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.order_failed_try_again);
                             }
                         }else {
                             place_order.setEnabled(true);
@@ -529,7 +529,7 @@ public class ConfirmOrderFragment extends Fragment {
                     @Override
                     public void onFailure(Call<CheckoutResponce> call, Throwable t) {
                         place_order.setEnabled(true);
-                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                         ShowCustom.hideProgressBar(getContext());
                     }
                 });
@@ -568,7 +568,7 @@ public class ConfirmOrderFragment extends Fragment {
                                 startActivity(intent);
                             }else {
                                 place_order.setEnabled(true);
-                                ShowCustom.showMessage(getContext(),getString(R.string.order_failed_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.order_failed_try_again);
                             }
 
                         }else {
@@ -582,7 +582,7 @@ public class ConfirmOrderFragment extends Fragment {
                     @Override
                     public void onFailure(Call<HomeCheckoutResponce> call, Throwable t) {
                         place_order.setEnabled(true);
-                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                         ShowCustom.hideProgressBar(getContext());
                     }
                 });

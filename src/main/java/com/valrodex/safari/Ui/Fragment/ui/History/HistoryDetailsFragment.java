@@ -164,7 +164,7 @@ public class HistoryDetailsFragment extends Fragment {
                                 public void onResponse(Call<CancelOrderResponse> call, Response<CancelOrderResponse> response) {
                                     ShowCustom.hideProgressBar(getContext());
                                     if (!response.isSuccessful()) {
-                                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                         return;
                                     }
                                     cancelOrderResponse = response.body();
@@ -188,7 +188,7 @@ public class HistoryDetailsFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<CancelOrderResponse> call, Throwable t) {
-                                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                     ShowCustom.hideProgressBar(getContext());
                                 }
                             });
@@ -509,7 +509,7 @@ public class HistoryDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CartReorderResponce> call, Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
 
             }

@@ -551,7 +551,7 @@ public class LoadFragment extends Fragment {
             public void onFailure(Call<SummeryResponce> call, Throwable t) {
                 // On failure only a message is shown. Preferences and the local cart are left as
                 // they were.
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
             }
         });
 

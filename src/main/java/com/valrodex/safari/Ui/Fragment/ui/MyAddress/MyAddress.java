@@ -179,7 +179,7 @@ public class MyAddress extends Fragment{
 
             @Override
             public void onFailure(Call<ViewAddressResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -369,7 +369,7 @@ public class MyAddress extends Fragment{
 
             @Override
             public void onFailure(Call<InsertAddressResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });

@@ -417,7 +417,7 @@ public class ProductDetailPageFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SummeryResponce> call, Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -484,7 +484,7 @@ public class ProductDetailPageFragment extends Fragment {
             @Override
             public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
 
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
 
@@ -1167,7 +1167,7 @@ public class ProductDetailPageFragment extends Fragment {
                                 Wishlistresponse = response.body();
                             } else {
                                 det_favorite_add_progress.setVisibility(View.INVISIBLE);
-                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                 return;
                             }
                             // These locals shadow the fields status and message, so those fields
@@ -1193,7 +1193,7 @@ public class ProductDetailPageFragment extends Fragment {
                         }
                         @Override
                         public void onFailure(Call<WishListResponse> call, Throwable t) {
-                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                             det_favorite_add_progress.setVisibility(View.INVISIBLE);
                         }
                     });
@@ -1215,7 +1215,7 @@ public class ProductDetailPageFragment extends Fragment {
                             Wishlistresponse = response.body();
                         } else {
                             det_favorite_remove_progress.setVisibility(View.INVISIBLE);
-                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                             return;
                         }
                         Boolean status = Wishlistresponse.getStatus();
@@ -1236,7 +1236,7 @@ public class ProductDetailPageFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<WishListResponse> call, Throwable t) {
-                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                         det_favorite_remove_progress.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -1496,7 +1496,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                         @Override
                                         public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                             emi_Progress.setVisibility(View.GONE);
                                         }
                                     });
@@ -1675,7 +1675,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                                             @Override
                                                             public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                                 emi_Progress.setVisibility(View.GONE);
                                                             }
                                                         });
@@ -1773,7 +1773,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                                             @Override
                                                             public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                                 emi_Progress.setVisibility(View.GONE);
 
                                                             }
@@ -1788,7 +1788,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                         @Override
                                         public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                             emi_Progress.setVisibility(View.GONE);
                                         }
                                     });
@@ -1896,7 +1896,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                     progress_ly.setVisibility(View.GONE);
 
                                 }
@@ -2067,7 +2067,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                                     @Override
                                                     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                         progress_ly.setVisibility(View.GONE);
 
                                                     }
@@ -2155,7 +2155,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                                     @Override
                                                     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                         progress_ly.setVisibility(View.GONE);
                                                     }
                                                 });
@@ -2167,7 +2167,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                     progress_ly.setVisibility(View.GONE);
 
                                 }
@@ -2408,7 +2408,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                             @Override
                                             public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                 progress_ly.setVisibility(View.GONE);
 
                                             }
@@ -2419,7 +2419,7 @@ public class ProductDetailPageFragment extends Fragment {
                             }
                             @Override
                             public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                 progress_ly.setVisibility(View.GONE);
 
                             }
@@ -2574,7 +2574,7 @@ public class ProductDetailPageFragment extends Fragment {
 
                                                 @Override
                                                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                     progress_ly.setVisibility(View.GONE);
 
                                                 }
@@ -2585,7 +2585,7 @@ public class ProductDetailPageFragment extends Fragment {
                                 }
                                 @Override
                                 public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-                                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                     progress_ly.setVisibility(View.GONE);
 
                                 }
@@ -2860,7 +2860,7 @@ public class ProductDetailPageFragment extends Fragment {
                                         }
                                         @Override
                                         public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                             progress_ly.setVisibility(View.GONE);
 
                                         }
@@ -2873,7 +2873,7 @@ public class ProductDetailPageFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<UpdateProductResponce> call, Throwable t) {
-                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                         progress_ly.setVisibility(View.GONE);
 
                     }

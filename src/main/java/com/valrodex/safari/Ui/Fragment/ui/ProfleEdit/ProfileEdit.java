@@ -165,7 +165,7 @@ public class ProfileEdit extends Fragment {
                     ShowCustom.hideProgressBar(getContext());
                 } else {
                     ShowCustom.hideProgressBar(getContext());
-                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                     return;
                 }
                 // A null body or result throws inside this try and is only printed, so no message
@@ -183,7 +183,7 @@ public class ProfileEdit extends Fragment {
                         }
                         ShowCustom.showMessage(getContext(), "" + message);
                     } else {
-                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,7 +193,7 @@ public class ProfileEdit extends Fragment {
             @Override
             public void onFailure(Call<UpdateNumberResponce> call, Throwable t) {
                 ShowCustom.hideProgressBar(getContext());
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
             }
         });
     }
@@ -252,7 +252,7 @@ public class ProfileEdit extends Fragment {
                                 ShowCustom.hideProgressBar(getContext());
                             } else {
                                 ShowCustom.hideProgressBar(getContext());
-                                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                 return;
                             }
                             try {
@@ -273,7 +273,7 @@ public class ProfileEdit extends Fragment {
                                     }
                                     ShowCustom.showMessage(getContext(), "" + message);
                                 } else {
-                                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -283,7 +283,7 @@ public class ProfileEdit extends Fragment {
                         @Override
                         public void onFailure(Call<UpdateNumberResponce> call, Throwable t) {
                             ShowCustom.hideProgressBar(getContext());
-                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                         }
                     });
                 }

@@ -265,7 +265,7 @@ public class ReOrderFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ReorderItemResponce> call, @NonNull Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
 
             }
@@ -338,7 +338,7 @@ public class ReOrderFragment extends Fragment {
 
                     @Override
                     public void onFailure(@NonNull Call<DeleteCartResponce> call, @NonNull Throwable t) {
-                        ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                         ShowCustom.hideProgressBar(getContext());
 
                     }
@@ -475,7 +475,7 @@ public class ReOrderFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<UpdateToCartResponce> call, @NonNull Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.showCartButton(getContext());
                 ShowCustom.hideProgressBar(getContext());
 
@@ -600,7 +600,7 @@ public class ReOrderFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<InsertToCartResponce> call, @NonNull Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
 
             }

@@ -311,7 +311,7 @@ public class SearchListFragment extends Fragment {
 
                 // Network failures only show a message; the list and flags keep their current
                 // state.
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
 
             }
         });
@@ -383,7 +383,7 @@ public class SearchListFragment extends Fragment {
             @Override
             public void onFailure(Call<SearchProductResponse> call, Throwable t) {
 
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
 
             }
         });
@@ -439,7 +439,7 @@ public class SearchListFragment extends Fragment {
             @Override
             public void onFailure(Call<SearchProductResponse> call, Throwable t) {
 
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
 
             }
         });

@@ -644,7 +644,7 @@ public class SearchProductFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<SummeryResponce> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
             }
         });
     }
@@ -708,7 +708,7 @@ public class SearchProductFragment extends Fragment {
             @Override
             public void onFailure(Call<SearchProductResponse> call, Throwable t) {
                 ShowCustom.hideProgressBar(getContext());
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
             }
         });
 
@@ -757,7 +757,7 @@ public class SearchProductFragment extends Fragment {
             @Override
             public void onFailure(Call<SearchProductResponse> call, Throwable t) {
                 search_progress_layout.setVisibility(View.GONE);
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
             }
         });
 

@@ -705,7 +705,7 @@ public class ShippingMethodFragment extends Fragment
             @Override
             public void onFailure(Call<ShppingMethodResponse> call, Throwable t)
             {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });

@@ -147,7 +147,7 @@ public class RatingBottomDialogFragment extends BottomSheetDialogFragment {
                 public void onFailure(Call<RatingResponse> call, Throwable t) {
                     ShowCustom.hideProgressBar(getContext());
                     clicked = false;
-                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 }
             });
 

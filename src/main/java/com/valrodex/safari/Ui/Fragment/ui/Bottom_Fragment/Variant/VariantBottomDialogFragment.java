@@ -424,7 +424,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                     insertToCartResponce = response.body();
                                     if (insertToCartResponce == null) {
                                         emi_Progress1.setVisibility(View.GONE);
-                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                         return;
                                     }
                                     createresult = insertToCartResponce.getResult();
@@ -486,13 +486,13 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                         dialog.dismiss();
                                     } else {
                                         emi_Progress1.setVisibility(View.GONE);
-                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                     }
                                 }
                                 @Override
                                 public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                                     emi_Progress1.setVisibility(View.GONE);
-                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                 }
                             });
                         } else {
@@ -526,7 +526,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                     updateToCartResponce = response.body();
                                     if (updateToCartResponce == null) {
                                         emi_Progress1.setVisibility(View.GONE);
-                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                         return;
                                     }
                                     updateCartResult = updateToCartResponce.getResult();
@@ -613,7 +613,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                         insertToCartResponce = response.body();
                                                         if (insertToCartResponce == null) {
                                                             emi_Progress1.setVisibility(View.GONE);
-                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                             return;
                                                         }
                                                         createresult = insertToCartResponce.getResult();
@@ -661,12 +661,12 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                             dialog.dismiss();
                                                         } else {
                                                             emi_Progress1.setVisibility(View.GONE);
-                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                         }
                                                     }
                                                     @Override
                                                     public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                         emi_Progress1.setVisibility(View.GONE);
                                                     }
                                                 });
@@ -704,7 +704,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                         updateToCartResponce = response.body();
                                                         if (updateToCartResponce == null) {
                                                             emi_Progress1.setVisibility(View.GONE);
-                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                             return;
                                                         }
                                                         updateCartResult = updateToCartResponce.getResult();
@@ -736,7 +736,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                                 }
                                                             }
                                                         } else {
-                                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                             emi_Progress1.setVisibility(View.GONE);
                                                             return;
                                                         }
@@ -755,20 +755,20 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                     }
                                                     @Override
                                                     public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                                        ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                        ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                         emi_Progress1.setVisibility(View.GONE);
                                                     }
                                                 });
                                             }
                                         } else {
-                                            ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                             emi_Progress1.setVisibility(View.GONE);
                                         }
                                     }
                                 }
                                 @Override
                                 public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                     emi_Progress1.setVisibility(View.GONE);
                                 }
                             });
@@ -819,7 +819,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                             insertToCartResponce = response.body();
                             if (insertToCartResponce == null) {
                                 variant_Progress.setVisibility(View.GONE);
-                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                 return;
                             }
                             createresult = insertToCartResponce.getResult();
@@ -862,14 +862,14 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                 dismiss();
                             } else {
                                 variant_Progress.setVisibility(View.GONE);
-                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
                             variant_Progress.setVisibility(View.GONE);
-                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                         }
                     });
                 } else {
@@ -902,7 +902,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                             updateToCartResponce = response.body();
                             if (updateToCartResponce == null) {
                                 variant_Progress.setVisibility(View.GONE);
-                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                 return;
                             }
                             updateCartResult = updateToCartResponce.getResult();
@@ -982,7 +982,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                 insertToCartResponce = response.body();
                                                 if (insertToCartResponce == null) {
                                                     variant_Progress.setVisibility(View.GONE);
-                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                     return;
                                                 }
                                                 createresult = insertToCartResponce.getResult();
@@ -1029,12 +1029,12 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                     dismiss();
                                                 } else {
                                                     variant_Progress.setVisibility(View.GONE);
-                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                 }
                                             }
                                             @Override
                                             public void onFailure(Call<InsertToCartResponce> call, Throwable t) {
-                                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                 variant_Progress.setVisibility(View.GONE);
                                             }
                                         });
@@ -1071,7 +1071,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                 updateToCartResponce = response.body();
                                                 if (updateToCartResponce == null) {
                                                     variant_Progress.setVisibility(View.GONE);
-                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                     return;
                                                 }
                                                 updateCartResult = updateToCartResponce.getResult();
@@ -1103,7 +1103,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                                         }
                                                     }
                                                 } else {
-                                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                     variant_Progress.setVisibility(View.GONE);
                                                     return;
                                                 }
@@ -1121,13 +1121,13 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
                                             }
                                             @Override
                                             public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                                                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                                 variant_Progress.setVisibility(View.GONE);
                                             }
                                         });
                                     }
                                 } else {
-                                    ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                                     variant_Progress.setVisibility(View.GONE);
                                 }
                             }
@@ -1135,7 +1135,7 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
 
                         @Override
                         public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
-                            ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                            ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                             variant_Progress.setVisibility(View.GONE);
                         }
                     });

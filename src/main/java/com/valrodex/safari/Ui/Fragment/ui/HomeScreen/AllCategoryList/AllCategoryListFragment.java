@@ -175,7 +175,7 @@ public class AllCategoryListFragment extends Fragment {
                 }
                 if (!response.isSuccessful() || response.body() == null) {
                     ShowCustom.hideProgressBar(getContext());
-                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                     return;
                 }
                 allCategoryListResponse = response.body();
@@ -195,7 +195,7 @@ public class AllCategoryListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AllCategoryListResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });

@@ -191,7 +191,7 @@ public class CartFragment extends Fragment {
             public void onResponse(@NonNull Call<SummeryResponce> call, @NonNull Response<SummeryResponce> response) {
                 Summeryresponce = response.body();
                 if (Summeryresponce == null) {
-                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                     ShowCustom.hideProgressBar(getContext());
                     return;
                 }
@@ -243,7 +243,7 @@ public class CartFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<SummeryResponce> call, @NonNull Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -260,7 +260,7 @@ public class CartFragment extends Fragment {
             public void onResponse(@NonNull Call<ViewCartResponce> call, @NonNull Response<ViewCartResponce> response) {
                 ViewCartresponce = response.body();
                 if (ViewCartresponce == null) {
-                    ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                    ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                     ShowCustom.hideProgressBar(getContext());
                     return;
                 }
@@ -312,7 +312,7 @@ public class CartFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ViewCartResponce> call, @NonNull Throwable t) {
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });

@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment {
 
             public void onFailure(Call<HomePageResponse> call, Throwable t) {
 
-                ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });

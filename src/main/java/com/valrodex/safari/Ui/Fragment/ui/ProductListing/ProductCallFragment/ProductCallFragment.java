@@ -668,7 +668,7 @@ public class ProductCallFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SummeryResponce> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });
@@ -708,7 +708,7 @@ public class ProductCallFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ChildSubResponse> call, Throwable t) {
-                ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(getContext());
             }
         });

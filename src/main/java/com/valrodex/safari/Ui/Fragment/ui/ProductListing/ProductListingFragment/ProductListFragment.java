@@ -180,7 +180,7 @@ public class ProductListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                ShowCustom.showMessage(ProductListFragment.this.getContext(), ProductListFragment.this.getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(ProductListFragment.this.getContext(), R.string.something_went_wrong_please_try_again);
                 ShowCustom.hideProgressBar(ProductListFragment.this.getContext());
             }
         });
@@ -219,7 +219,7 @@ public class ProductListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                ShowCustom.showMessage(ProductListFragment.this.getContext(), ProductListFragment.this.getString(R.string.something_went_wrong_please_try_again));
+                ShowCustom.showMessage(ProductListFragment.this.getContext(), R.string.something_went_wrong_please_try_again);
                 ProductListFragment.this.purchase_progress_layout.setVisibility(View.GONE);
                 // A failed request ends paging for this fragment instance, because onViewCreated
                 // never resets isLastPage.
