@@ -1,6 +1,7 @@
 package com.valrodex.safari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -356,7 +357,10 @@ public class AccountTest {
         assertEquals("2", text(again, R.id.cart_count));
     }
 
-    /** Home opened when the cart summary answers with an HTTP error, or with no logged-in user, stays open. */
+    /**
+     * Home opened when the server answers with HTTP errors, or with no logged-in user, stays open:
+     * the home page's and the order history's errors are reported and their spinners go.
+     */
     @Test
     public void homeOpensOnASummaryErrorAndWithoutAUser() {
         homeInQatar(chooseCountry(R.id.qatarCheck_ly));
@@ -364,6 +368,15 @@ public class AccountTest {
         HomeScreen failed = AppRunner.launch(new Intent(app, HomeScreen.class));
         AppRunner.settle(500);
         assertEquals(HomeFragment.class, shown(failed).getClass());
+        assertEquals(app.getString(R.string.something_went_wrong_please_try_again), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tab(failed, R.id.navigation_profile);
+        AppRunner.settle(300);
+        ShadowToast.reset();
+        click(failed, R.id.order_history);
+        AppRunner.settle(500);
+        assertEquals(app.getString(R.string.something_went_wrong_please_try_again), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         new PreferenceManager(app).saveUserId("userid", "");
         HomeScreen guest = AppRunner.launch(new Intent(app, HomeScreen.class));

@@ -102,8 +102,13 @@ public class HistoryFragment extends Fragment {
         call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override
             public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     OrderHistoryResponse = response.body();
+                } else {
+                    onFailure(call, null);
+                    return;
                 }
                 status1 = OrderHistoryResponse.getStatus();
                 message = OrderHistoryResponse.getMessage();
@@ -128,6 +133,7 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
                 ShowCustom.hideProgressBar(getContext());
             }

@@ -103,6 +103,8 @@ public class DealFragment extends Fragment {
         call.enqueue(new Callback<DealsResponse>() {
             @Override
             public void onResponse(Call<DealsResponse> call, Response<DealsResponse> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     dealsresponse = response.body();
                     dealsresult = dealsresponse.getResult();
@@ -137,6 +139,7 @@ public class DealFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DealsResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 ShowCustom.showMessage(getContext(), getString(R.string.something_went_wrong_please_try_again));
                 ShowCustom.hideProgressBar(getContext());
             }

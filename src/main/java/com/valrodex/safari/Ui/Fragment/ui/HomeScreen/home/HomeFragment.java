@@ -271,6 +271,8 @@ public class HomeFragment extends Fragment {
                         }
                     }
 
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -118,6 +118,8 @@ public class DealsListFragment extends Fragment {
                 .getDealsList(gsonObject).enqueue(new Callback<DealsListResponce>() {
             @Override
             public void onResponse(@NotNull Call<DealsListResponce> call, @NotNull Response<DealsListResponce> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     dealslistresponce = response.body();
                     dealslistresult = dealslistresponce.getResult();
@@ -149,6 +151,7 @@ public class DealsListFragment extends Fragment {
 
             @Override
             public void onFailure(@NotNull Call<DealsListResponce> call, @NotNull Throwable t) {
+                if (!isAdded()) return;
                 ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                 ShowCustom.hideProgressBar(getContext());
             }

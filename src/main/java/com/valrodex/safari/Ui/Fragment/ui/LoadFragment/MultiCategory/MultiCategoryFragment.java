@@ -159,6 +159,8 @@ public class MultiCategoryFragment extends Fragment {
                 preferences.getLocation_Id(),Constants.jsonFilterObject).enqueue(new Callback<MultiBrandResponse>() {
             @Override
             public void onResponse(@NotNull Call<MultiBrandResponse> call, @NotNull Response<MultiBrandResponse> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     message =response.body().getMessage();
                     if (response.body().getStatus()){
@@ -199,6 +201,7 @@ public class MultiCategoryFragment extends Fragment {
 
             @Override
             public void onFailure(@NotNull Call<MultiBrandResponse> call, @NotNull Throwable t) {
+                if (!isAdded()) return;
                 ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                 ShowCustom.hideProgressBar(getContext());
             }
@@ -212,6 +215,8 @@ public class MultiCategoryFragment extends Fragment {
                 preferences.getLocation_Id(),Constants.jsonFilterObject).enqueue(new Callback<MultiBrandResponse>() {
             @Override
             public void onResponse(@NotNull Call<MultiBrandResponse> call, @NotNull Response<MultiBrandResponse> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
                         if (response.body().getData().size()>0){
@@ -238,6 +243,7 @@ public class MultiCategoryFragment extends Fragment {
 
             @Override
             public void onFailure(@NotNull Call<MultiBrandResponse> call, @NotNull Throwable t) {
+                if (!isAdded()) return;
                 ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                 multiBrand_progress_layout.setVisibility(View.GONE);
                 // A failed next-page request stops paging for this view. A failed first-page

@@ -161,6 +161,8 @@ public class TopBrandedFragment extends Fragment {
         apiInterface.getTopBrandProducts(Constants.BAND_ID,branch_id,Constants.Sort,0,preferences.getUserId(),preferences.getLocation_Id()).enqueue(new Callback<TopBrandResponse>() {
             @Override
             public void onResponse(Call<TopBrandResponse> call, Response<TopBrandResponse> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful() ){
                     ShowCustom.hideProgressBar(getContext());
                     TopBrandResponse res = response.body();
@@ -191,6 +193,7 @@ public class TopBrandedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TopBrandResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                 ShowCustom.hideProgressBar(getContext());
             }
@@ -201,6 +204,8 @@ public class TopBrandedFragment extends Fragment {
         apiInterface.getTopBrandProducts(Constants.BAND_ID,branch_id,Constants.Sort,currentPage,preferences.getUserId(),preferences.getLocation_Id()).enqueue(new Callback<TopBrandResponse>() {
             @Override
             public void onResponse(Call<TopBrandResponse> call, Response<TopBrandResponse> response) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     topBrand_progress_layout.setVisibility(View.GONE);
                     TopBrandResponse res = response.body();
@@ -232,6 +237,7 @@ public class TopBrandedFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<TopBrandResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 ShowCustom.showMessage(getContext(),getString(R.string.something_went_wrong_please_try_again));
                 topBrand_progress_layout.setVisibility(View.GONE);
                 isLastPage = true;
