@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.InsertCartjson;
@@ -85,14 +86,24 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
      * productsData must be non-null, must have a non-empty product type list (index 0 is read
      * directly), and must carry productTypePrices in the map form read in onCreateView.
      */
+    /** Used by the system to recreate the sheet; the product comes back from the arguments. */
+    public VariantBottomDialogFragment() {
+    }
+
     public VariantBottomDialogFragment(ProductsData productsData) {
         this.productsData=productsData;
+        Bundle arguments = new Bundle();
+        arguments.putString("productsData", new Gson().toJson(productsData));
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.bottom_sheet_variant, container, false);
+        if (productsData == null) {
+            productsData = new Gson().fromJson(getArguments().getString("productsData"), ProductsData.class);
+        }
         LinearLayout linearLayoutType = rootView.findViewById(R.id.linearLayoutType);
 
         // Gson parses untyped JSON objects into LinkedTreeMap, so this cast expects

@@ -33,11 +33,19 @@ import retrofit2.Response;
  */
 public class RatingBottomDialogFragment extends BottomSheetDialogFragment {
     public static final String TAG = "ActionBottomDialog";
+    /** Used by the system to recreate the sheet; its values come back from the arguments. */
+    public RatingBottomDialogFragment() {
+    }
     public RatingBottomDialogFragment(Integer orderId, Integer position,Integer type) {
 
         this.orderId = orderId;
         this.position = position;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("orderId", orderId);
+        arguments.putInt("position", position);
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
     public ImageView dialogClose;
     public EditText feedbackTxt;
@@ -57,6 +65,9 @@ public class RatingBottomDialogFragment extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME,R.style.BottomSheetDialog);
+        orderId = getArguments().getInt("orderId");
+        position = getArguments().getInt("position");
+        type = getArguments().getInt("type");
     }
 
     @Override
@@ -140,6 +151,8 @@ public class RatingBottomDialogFragment extends BottomSheetDialogFragment {
                             }
                             dismiss();
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.valrodex.safari.Adapter.EmiOptionAdapter;
 import com.valrodex.safari.Constant.Constants;
@@ -115,16 +116,29 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
      * The product's getProductTypePrices() builds the radio groups, and getProductType() maps a
      * selection to a type id. The JSON holders made here are replaced on every request.
      */
-    public VariantBottomDialogFragment(ProductsData productsData) {
-        this.productsData = productsData;
+    /** Used by the system to recreate the sheet; the product comes back from the arguments. */
+    public VariantBottomDialogFragment() {
         InsertData = new JSONObject();
         Product_info = new JSONArray();
         jsonArrayObject = new JSONObject();
     }
 
+    public VariantBottomDialogFragment(ProductsData productsData) {
+        this.productsData = productsData;
+        InsertData = new JSONObject();
+        Product_info = new JSONArray();
+        jsonArrayObject = new JSONObject();
+        Bundle arguments = new Bundle();
+        arguments.putString("productsData", new Gson().toJson(productsData));
+        setArguments(arguments);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.bottom_sheet_variant, container, false);
+        if (productsData == null) {
+            productsData = new Gson().fromJson(getArguments().getString("productsData"), ProductsData.class);
+        }
         // onCreateView runs before onViewCreated, so the language check below needs its own
         // PreferenceManager.
         preferences = new PreferenceManager(getActivity());
