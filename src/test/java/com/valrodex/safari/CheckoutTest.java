@@ -159,6 +159,7 @@ public class CheckoutTest {
 
         Activity finish = AppRunner.followNextActivity(5000);
         assertTrue(finish instanceof OrderFinishActivity);
+        assertFalse(view(home, R.id.place_order).isEnabled()); // no second order from a second tap
         String number = ((TextView) ((ViewGroup) finish.findViewById(R.id.linearLayout1)).getChildAt(0)).getText().toString();
         JsonObject order = lastOrder("qatar/", home);
         assertEquals(number, order.get("order_number").getAsString());

@@ -2,6 +2,7 @@ package com.valrodex.safari;
 
 import static com.valrodex.safari.AppRunner.serverQuantity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -138,6 +139,7 @@ public class OlderScreensTest {
         waitForTexts(confirm, "Demo Home", "Cash on delivery", "04:00 PM - 08:00 PM", "15.00", "Place Order");
         confirm.findViewById(R.id.place_order).performClick();
         assertTrue(AppRunner.followNextActivity(5000) instanceof OrderFinishActivity);
+        assertFalse(confirm.findViewById(R.id.place_order).isEnabled());
         OrderDetail order = RetrofitClient.getClient(app).create(ApiInterface.class).getOrderHistory("101").execute()
                 .body().getData().getOrderDetails().get(0);
         assertEquals("04:00 PM - 08:00 PM", order.getDeliveryTime());
@@ -191,6 +193,18 @@ public class OlderScreensTest {
         Activity home = AppRunner.followNextActivity(5000);
         assertTrue(home instanceof HomeScreen);
         waitForTexts(home, home.getString(R.string.cart_empty));
+    }
+
+    /** The results search answered with an HTTP error (404, no body): the spinner goes. */
+    @Test
+    public void searchResultsServerErrorEndsTheSpinner() {
+        Activity search = start(SearchProduct.class);
+        AppRunner.serverFails();
+        EditText field = search.findViewById(R.id.searchproduct_area);
+        field.setText("nova");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.settle(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -368,7 +368,6 @@ public class ConfirmOrder extends AppCompatActivity {
                             }
                             Updateresult = Deliveryupdateresponse.getResult();
                             status3 = Updateresult.getStatus();
-                            place_order.setEnabled(true);
                             if (status3 == true ) {
                                 USER_ID = preferences.getUserId();
                                 SHIPPING_ID = preferences.getAddressId();

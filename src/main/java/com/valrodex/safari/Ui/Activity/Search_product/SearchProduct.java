@@ -1073,7 +1073,11 @@ public class SearchProduct extends AppCompatActivity {
                         } else {
                             ShowCustom.hideProgressBar(SearchProduct.this);
                         }
+                    } else {
+                        ShowCustom.hideProgressBar(SearchProduct.this);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -352,7 +352,6 @@ public class ConfirmOrderFragment extends Fragment {
                                                                 }
                                                                 Updateresult = Deliveryupdateresponse.getResult();
                                                                 status3 = Updateresult.getStatus();
-                                                                place_order.setEnabled(true);
 
                                                                 // The home-delivery order is placed only after the
                                                                 // server confirms the delivery update, so checkout
