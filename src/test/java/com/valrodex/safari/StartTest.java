@@ -46,10 +46,9 @@ public class StartTest {
     public void serverUnderMaintenanceOpensUnderConstruction() throws Exception {
         AppRunner.startHost();
         ShopServer.underConstruction = true;
-        // The splash screen reads the server's answer when its timer fires: give a slow machine
-        // time to answer first.
+        // A timer that fires before the server answers waits for the answer.
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, AppRunner.launcherIntent());
-        splash.get().Delay = 3000;
+        splash.get().Delay = 0;
         splash.setup();
         Intent[] next = new Intent[1];
         AppRunner.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);

@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
 import java.util.TimerTask;
 
 import org.json.JSONArray;
@@ -47,14 +48,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Entry screen. It fixes the locale, checks server status and VPN use, then after Delay ms routes
- * to the screen that matches the stored login, country and branch state.
+ * Entry screen. It fixes the locale, checks server status and VPN use, then after Delay ms, once
+ * the server status has answered, routes to the screen that matches the stored login, country and
+ * branch state.
  */
 public class SplashScreen extends AppCompatActivity {
 
     public static String TextVale = "";
     /**
-     * Milliseconds the splash stays up before routing, here 700.
+     * Milliseconds the splash stays up at least before routing, here 700.
      */
     public long Delay = 700;
     public PreferenceManager preferences;
@@ -71,6 +73,8 @@ public class SplashScreen extends AppCompatActivity {
 
     // Under Construction
     public Boolean UnderConstruction = false;
+    // Counted down once the status call has answered or failed; the timer task waits for it.
+    private final CountDownLatch statusAnswered = new CountDownLatch(1);
 
     private Timer timer;
 
@@ -112,8 +116,8 @@ public class SplashScreen extends AppCompatActivity {
         ApiInterface apiInterface = RetrofitClient.getClient(SplashScreen.this).create(ApiInterface.class);
 
         // Runs asynchronously. Only a 404, 502 or 503 response sets UnderConstruction. Successful
-        // responses, other codes and network failures leave it false. The timer task reads this
-        // flag when it fires.
+        // responses, other codes and network failures leave it false. The timer task waits for
+        // this answer before it reads the flag.
         Call<UpdateVersionResponse> call = apiInterface.getUpdateVersion();
         call.enqueue(new Callback<UpdateVersionResponse>() {
             @Override
@@ -127,11 +131,12 @@ public class SplashScreen extends AppCompatActivity {
                         UnderConstruction = true;
                     }
                 }
+                statusAnswered.countDown();
             }
 
             @Override
             public void onFailure(Call<UpdateVersionResponse> call, Throwable t) {
-
+                statusAnswered.countDown();
             }
         });
 
@@ -167,6 +172,11 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void run() {
                 timer.cancel();
+                try {
+                    statusAnswered.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
                 if (!UnderConstruction) {
                     if (!preferences.getIsUserOrGuest().equals("")) {
                         if (preferences.getIsUserOrGuest().equals("Guest")) {
