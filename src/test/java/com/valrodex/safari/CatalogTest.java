@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Ui.Activity.Home_Screen.HomeScreen;
 import com.valrodex.safari.Ui.Fragment.ui.LoadFragment.MultiCategory.MultiCategoryFragment;
+import com.valrodex.safari.Ui.Fragment.ui.LoadFragment.TopBrand.TopBrandedFragment;
 import com.valrodex.safari.Ui.Fragment.ui.ProductDetailPage.ProductDetailPageFragment;
 import com.valrodex.safari.Ui.Fragment.ui.SearchProduct.SearchListFragment;
 import com.valrodex.safari.Ui.Fragment.ui.SearchProduct.SearchProductFragment;
@@ -227,6 +229,43 @@ public class CatalogTest {
         tap("Grocery");
         AppRunner.waitUntil(() -> products(R.id.deals_product_recycler_view_list).equals(
                 Arrays.asList("Sunfresh Apple Juice 1L")), 5000);
+
+        // The system recreates the screen (a rotation): the deals that the restored tab asked for
+        // come after it was left and are dropped; the deal opens again with its chips.
+        home = AppRunner.restore(home);
+        AppRunner.settle(300);
+        home.findViewById(R.id.navigation_deal).performClick();
+        waitForText("Weekend Deals");
+        tap("Weekend Deals");
+        waitForText("Kitchenette Blender");
+        List<String> chips = new ArrayList<>();
+        texts(home.findViewById(R.id.deals_category_recycler), chips);
+        assertEquals(Arrays.asList("All", "Electronics", "Grocery"), chips);
+    }
+
+    /** Screens left before their request fails (no server listens) drop the late failure. */
+    @Test
+    public void screensLeftBeforeTheirRequestFailsDropTheFailure() {
+        openHome();
+        System.setProperty("safari.server", "http://127.0.0.1:1/");
+        Constants.retrofit = null;
+        FragmentManager screens = home.getSupportFragmentManager();
+        // A brand's listing, taken away as another listing replaces it.
+        ((RecyclerView) home.findViewById(R.id.branded_recyclerview)).getChildAt(0).performClick();
+        screens.executePendingTransactions();
+        screens.beginTransaction().remove(fragment(TopBrandedFragment.class)).commitNow();
+        AppRunner.settle(500);
+
+        home.findViewById(R.id.navigation_deal).performClick();
+        screens.executePendingTransactions();
+        home.findViewById(R.id.navigation_profile).performClick();
+        screens.executePendingTransactions();
+        AppRunner.settle(500);
+
+        home.findViewById(R.id.order_history).performClick();
+        screens.executePendingTransactions();
+        screens.popBackStackImmediate();
+        AppRunner.settle(500);
     }
 
     @Test
@@ -268,6 +307,11 @@ public class CatalogTest {
         AppRunner.settle(300);
         assertEquals(Integer.valueOf(1), search.MyPageCount);
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.recycler_search_product_name)).getAdapter().getItemCount());
+        // After the empty page, the bottom asks for no more.
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        AppRunner.settle(300);
+        assertEquals(Integer.valueOf(1), search.MyPageCount);
 
         tap("Nova Lite Phone");
         AppRunner.waitUntil(() -> top() instanceof ProductDetailPageFragment, 5000);

@@ -129,8 +129,10 @@ public class LoadFragment extends Fragment {
                 DealsCategInfo dealsCategInfo = new DealsCategInfo();
                 dealsCategInfo.setName("All");
                 // "All" is inserted at position 0 of the shared deals list so it is the first chip
-                // in the row.
-                DealsAdapter.dealscategInfo.add(0, dealsCategInfo);
+                // in the row, once: a recreated view finds it there already (it has no id).
+                if (DealsAdapter.dealscategInfo.isEmpty() || DealsAdapter.dealscategInfo.get(0).getId() != null) {
+                    DealsAdapter.dealscategInfo.add(0, dealsCategInfo);
+                }
                 DealsCategoryAdapter dealsCategoryAdapter = new DealsCategoryAdapter(getContext(), DealsAdapter.dealscategInfo);
                 dealsCategoryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
                 deals_category_recycler.setLayoutManager(dealsCategoryLayoutManager);

@@ -138,8 +138,10 @@ public class SearchListFragment extends Fragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // Fires only when the scroll position reaches exactly the bottom, e.g. content
-                // 2400 px tall in an 1800 px viewport triggers at scrollY 600.
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // 2400 px tall in an 1800 px viewport triggers at scrollY 600, while no page is
+                // loading and the last page has not been reached.
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !isLoading && !isLastPage) {
+                    isLoading = true;
                     searchLoadMoreProgress.setVisibility(View.VISIBLE);
                     // The page index is incremented before the request, so the next-page call
                     // sends the new value.
@@ -323,6 +325,7 @@ public class SearchListFragment extends Fragment {
 
         // A new keyword always restarts paging at page 0.
         MyPageCount = 0;
+        isLastPage = false;
         ApiInterface apiInterface = RetrofitClient.getClient(getContext()).create(ApiInterface.class);
         Call<SearchProductResponse> call = apiInterface.searchProductlist(preferences.getUserId(), NewsearchKeyword, Branch_ID, MyPageCount);
 
