@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -75,6 +77,28 @@ public class WishListTest {
         // Back on Home, the bottom navigation's badge follows the cart again.
         home.navigation.setSelectedItemId(R.id.navigation_home);
         AppRunner.waitUntil(() -> "1".equals(text(home.navigation, R.id.cart_count)), 5000);
+    }
+
+    @Test
+    public void addAnEmiProductPaidByCardFromTheWishList() throws Exception {
+        AppRunner.startHost();
+        HomeScreen home = AppRunner.homeAsDemoUser();
+        heartOnHome(home, JUICE);
+        api().addWishlist("101", "102").execute(); // Nova Lite Phone, which has EMI
+        RecyclerView list = openWishList(home);
+        // The card path adds to the stored cart: the juice makes one.
+        card(list, JUICE, R.id.product_name).findViewById(R.id.add_to_cart).performClick();
+        AppRunner.waitUntil(() -> cartOnServer().size() == 1 && ((WishListProductAdapter) list.getAdapter()).status, 5000);
+        // Six months, by card.
+        card(list, "Nova Lite Phone", R.id.product_name).findViewById(R.id.add_to_cart).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.rb_when_order).performClick();
+        AppRunner.settle(100);
+        ((RecyclerView) popup.findViewById(R.id.emi_popup_option)).getChildAt(1).performClick();
+        AppRunner.settle(100);
+        popup.findViewById(R.id.popup_add_to_cart).performClick();
+        AppRunner.waitUntil(() -> cartOnServer().size() == 2, 5000);
+        assertEquals(6, cartOnServer().stream().filter(line -> line.getProductTypeId() == 1021).findFirst().get().getEmiMonth().intValue());
     }
 
     @Test

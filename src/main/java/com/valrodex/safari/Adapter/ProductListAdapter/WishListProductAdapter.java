@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.LinkedTreeMap;
 import com.valrodex.safari.Adapter.EmiInfoAdapter;
+import com.valrodex.safari.Adapter.EmiOptionAdapter;
 import com.valrodex.safari.Constant.Constants;
 import com.valrodex.safari.Json.DeleteCartjson;
 import com.valrodex.safari.Json.SummeryJson;
@@ -970,6 +971,8 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                     emi_option_dropdown.setVisibility(View.VISIBLE);
                                     emi_popup_option.setVisibility(View.VISIBLE);
+                                    emi_popup_option.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+                                    emi_popup_option.setAdapter(new EmiOptionAdapter(context, Constants.emiAvailedOn));
                                     EMI_ID = 1;
 
                                 } else {
@@ -986,7 +989,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                                 emi_Progress1.setVisibility(View.VISIBLE);
 
                                 // EMI_ID 0 adds the product without a card. Card payment needs
-                                // both carts and a selected Constants.Emi_ID, meaning anything
+                                // the card list and a selected Constants.Emi_ID, meaning anything
                                 // but 0. Without them the dialog closes with a prompt and nothing
                                 // is sent.
                                 if (EMI_ID == 0) {
@@ -1001,7 +1004,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
 
                                     try {
 
-                                        if (carts == null) {
+                                        if (emi_popup_option.getAdapter() == null) {
 
                                             ItemClick = false;
                                             dialog.dismiss();
@@ -1741,7 +1744,7 @@ public class  WishListProductAdapter extends RecyclerView.Adapter<WishListProduc
                 jsonArrayObject.put("product_type_id", Cart_product_ID);
                 jsonArrayObject.put("package_id", Cart_package_ID);
                 // The card path in the popup only reaches this line when Emi_ID is not 0.
-                jsonArrayObject.put("variant_id", Constants.Emi_ID);
+                jsonArrayObject.put("emi_id", Constants.Emi_ID);
 
             } catch (JSONException e2) {
                 e2.printStackTrace();
