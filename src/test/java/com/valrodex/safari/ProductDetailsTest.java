@@ -153,7 +153,7 @@ public class ProductDetailsTest {
         assertEquals(0, serverQuantity(2011));
     }
 
-    /** A refused change, then HTTP errors (no body): the page stays usable. */
+    /** A refused change keeps the line, then HTTP errors (no body): the page stays usable. */
     @Test
     public void plusAfterARefusedChangeAndAWishlistServerError() throws Exception {
         openDetailsFromHomeCard("Nova X1 Phone");
@@ -167,8 +167,12 @@ public class ProductDetailsTest {
         AppRunner.settle(300);
         home.findViewById(R.id.detail_plus_product).performClick();
         AppRunner.settle(300);
-        assertTrue(shown(R.id.detail_add_to_cart));
+        assertTrue(shown(R.id.detail_plus_minus_ly));
+        assertEquals("1", text(R.id.detail_quantity_products));
         assertEquals(1, serverQuantity(1011));
+        home.findViewById(R.id.detail_minus_product).performClick();
+        AppRunner.waitUntil(() -> shown(R.id.detail_add_to_cart), 5000);
+        assertEquals(0, serverQuantity(1011));
 
         AppRunner.serverFails();
         home.findViewById(R.id.det_favorite_add_lay).performClick();
@@ -273,6 +277,9 @@ public class ProductDetailsTest {
         View card = card(findText(home.getWindow().getDecorView(), "Nova X1 Phone"));
         card.findViewById(R.id.add_to_cart1).performClick();
         AppRunner.settle(200);
+        // The system recreates the screen (a rotation): the sheet comes back with its product.
+        home = AppRunner.restore(home);
+        AppRunner.settle(300);
         VariantBottomDialogFragment sheet = (VariantBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
         assertNotNull(sheet);
         assertEquals("Nova X1 Phone", ((TextView) sheet.getView().findViewById(R.id.variant_name)).getText().toString());
@@ -340,6 +347,9 @@ public class ProductDetailsTest {
         AppRunner.waitUntil(() -> shown(R.id.rating_order), 5000);
         home.findViewById(R.id.rating_order).performClick();
         AppRunner.settle(200);
+        // The system recreates the screen (a rotation): the sheet comes back for the same order.
+        home = AppRunner.restore(home);
+        AppRunner.settle(300);
         RatingBottomDialogFragment sheet = (RatingBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
         View submit = sheet.getView().findViewById(R.id.rating_submit);
         submit.performClick();
@@ -350,6 +360,15 @@ public class ProductDetailsTest {
         assertEquals(home.getString(R.string.please_enter_feedback), lastToast());
         assertEquals("", server.shop("qatar/").review(order)[0]);
         ((EditText) sheet.getView().findViewById(R.id.feedbackTxt)).setText("Arrived late");
+        // An HTTP error (404, no body) is reported, and the next tap sends again.
+        String working = System.getProperty("safari.server");
+        AppRunner.serverFails();
+        submit.performClick();
+        AppRunner.settle(300);
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again), lastToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("safari.server", working);
+        Constants.retrofit = null;
         submit.performClick();
         AppRunner.waitUntil(() -> "2".equals(OrderHistoryAdapter.orderDetails.get(0).getRating()), 5000);
         assertEquals(List.of("2", "Arrived late"), List.of(server.shop("qatar/").review(order)));

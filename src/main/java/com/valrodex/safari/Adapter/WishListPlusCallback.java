@@ -107,13 +107,11 @@ class WishListPlusCallback implements retrofit2.Callback<UpdateProductResponce> 
             wishListAdapter.ItemClick = true;
 
 
-            // Any failed update removes all local cart rows for the user before the error code is
-            // checked.
-            wishListAdapter.Cart_sq_db.deleteCart(wishListAdapter.preferences.getUserId());
-
             wishListAdapter.id_code = wishListAdapter.updateproductresult.getIdCode();
-            // Cart not found on the server: create a new cart holding this product
+            // Cart not found on the server: remove all local cart rows for the user and create a
+            // new cart holding this product
             if (wishListAdapter.id_code == 404) {
+                wishListAdapter.Cart_sq_db.deleteCart(wishListAdapter.preferences.getUserId());
 
                 wishListAdapter.ItemClick = false;
                 // The progress indicator is shown again while a new cart is created.

@@ -1489,15 +1489,13 @@ public class ProductDetailsPage extends AppCompatActivity {
                                     ShowCustom.notifiAllAdapter(ProductDetailsPage.this);
                                 } else {
                                     progress_ly.setVisibility(View.GONE);
-                                    // On any failed update the local cart table is wiped before
-                                    // the error code is checked. For codes other than 404 it stays
-                                    // empty until the next summary load.
-                                    Cart_sq_db.deleteCart(preferences.getUserId());
                                     id_code = updateproductresult.getIdCode();
-                                    // A 404 means the server cart is gone. The item is inserted
-                                    // into a fresh cart with quantity 1, not with the incremented
-                                    // count, and the UI shows 1.
+                                    // A 404 means the server cart is gone: the local cart table is
+                                    // wiped and the item is inserted into a fresh cart with
+                                    // quantity 1, not with the incremented count, and the UI shows
+                                    // 1. Other codes leave the local table as it was.
                                     if (id_code == 404) {
+                                        Cart_sq_db.deleteCart(preferences.getUserId());
                                         progress_ly.setVisibility(View.VISIBLE);
                                         // add product into cart
                                         Insertcart.setuid(preferences.getUserId());
@@ -1628,9 +1626,9 @@ public class ProductDetailsPage extends AppCompatActivity {
                                         ShowCustom.notifiAllAdapter(ProductDetailsPage.this);
                                     } else {
                                         progress_ly.setVisibility(View.GONE);
-                                        Cart_sq_db.deleteCart(preferences.getUserId());
                                         id_code = updateproductresult.getIdCode();
                                         if (id_code == 404) {
+                                            Cart_sq_db.deleteCart(preferences.getUserId());
                                             progress_ly.setVisibility(View.VISIBLE);
                                             // add product into cart
                                             Insertcart.setuid(preferences.getUserId());
@@ -1833,11 +1831,11 @@ public class ProductDetailsPage extends AppCompatActivity {
                             ShowCustom.notifiAllAdapter(ProductDetailsPage.this);
                         } else {  // the cart gone to corrupt state
                             progress_ly.setVisibility(View.GONE);
-                            // The local cart is cleared on every failed minus, before the 404
-                            // check.
-                            Cart_sq_db.deleteCart(preferences.getUserId());
+                            // The local cart is cleared when a failed minus finds the cart gone
+                            // (404).
                             id_code = updateproductresult.getIdCode();
                             if (id_code == 404) {
+                                Cart_sq_db.deleteCart(preferences.getUserId());
                                 progress_ly.setVisibility(View.VISIBLE);
                                 // When the decrement would reach zero and the server cart no
                                 // longer exists, only the local rows are cleared and nothing is
@@ -1956,8 +1954,9 @@ public class ProductDetailsPage extends AppCompatActivity {
     }
 
     /**
-     * The quantity stored for this line, or null when no row exists, as after a refused change
-     * wiped the local cart: the add button then shows again in place of plus and minus.
+     * The quantity stored for this line, or null when no row exists, as after a change found the
+     * server cart gone and wiped the local cart: the add button then shows again in place of plus
+     * and minus.
      */
     private String storedQuantity() {
         String quantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()), Cart_product_ID, Line_package_id);

@@ -2312,14 +2312,13 @@ public class ProductDetailPageFragment extends Fragment {
                                     ShowCustom.notifiAllAdapter(getContext());
                                 }else {
                                     progress_ly.setVisibility(View.GONE);
-                                    // As in the minus handler, the local cart table is emptied for
-                                    // every rejected status before the id code is checked.
-                                    Cart_sq_db.deleteCart(preferences.getUserId());
                                     id_code = updateproductresult.getIdCode();
-                                    // Id code 404 leads to creating a fresh cart with no cart_id
-                                    // and one unit of this line. Any other code stops here, with
-                                    // the overlay hidden and the local table already cleared.
+                                    // Id code 404 empties the local cart table and leads to
+                                    // creating a fresh cart with no cart_id and one unit of this
+                                    // line. Any other code stops here, with the overlay hidden
+                                    // and the local table as it was.
                                     if (id_code == 404) {
+                                        Cart_sq_db.deleteCart(preferences.getUserId());
                                         // The overlay is shown again while the new cart is
                                         // created.
                                         progress_ly.setVisibility(View.VISIBLE);
@@ -2488,9 +2487,9 @@ public class ProductDetailPageFragment extends Fragment {
                                         ShowCustom.notifiAllAdapter(getContext());
                                     }else {
                                         progress_ly.setVisibility(View.GONE);
-                                        Cart_sq_db.deleteCart(preferences.getUserId());
                                         id_code = updateproductresult.getIdCode();
                                         if (id_code == 404) {
+                                            Cart_sq_db.deleteCart(preferences.getUserId());
                                             progress_ly.setVisibility(View.VISIBLE);
                                             InsertData = new JSONObject();
                                             Product_info = new JSONArray();
@@ -2756,14 +2755,13 @@ public class ProductDetailPageFragment extends Fragment {
 
                         } else {
                             progress_ly.setVisibility(View.GONE);
-                            // Every rejected status clears the user's whole local cart table
-                            // before the id code is read. With any code other than 404, the
-                            // handler ends with an empty local mirror and sends no further
-                            // request.
-                            Cart_sq_db.deleteCart(preferences.getUserId());
+                            // Id code 404 clears the user's whole local cart table. With any
+                            // other code, the handler keeps the local mirror and sends no
+                            // further request.
                             id_code = updateproductresult.getIdCode();
                             if (id_code == 404)
                             {
+                                Cart_sq_db.deleteCart(preferences.getUserId());
                                 progress_ly.setVisibility(View.VISIBLE);
                                 // On 404, a target of 0 only removes the local rows and restores
                                 // the add button, and no cart is created. Otherwise a fresh cart
@@ -2914,8 +2912,9 @@ public class ProductDetailPageFragment extends Fragment {
     }
 
     /**
-     * The quantity stored for this line, or null when no row exists, as after a refused change
-     * wiped the local cart: the add button then shows again in place of plus and minus.
+     * The quantity stored for this line, or null when no row exists, as after a change found the
+     * server cart gone and wiped the local cart: the add button then shows again in place of plus
+     * and minus.
      */
     private String storedQuantity() {
         String quantity = Cart_sq_db.getProductquantity(String.valueOf(preferences.getUserId()),Cart_product_ID,Line_package_id);
