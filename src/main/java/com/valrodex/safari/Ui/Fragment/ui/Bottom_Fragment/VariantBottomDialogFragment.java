@@ -82,14 +82,14 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
     List<Cart> carts = null;
     Integer cart_id, id_code;
 
-    /**
-     * productsData must be non-null, must have a non-empty product type list (index 0 is read
-     * directly), and must carry productTypePrices in the map form read in onCreateView.
-     */
     /** Used by the system to recreate the sheet; the product comes back from the arguments. */
     public VariantBottomDialogFragment() {
     }
 
+    /**
+     * productsData must be non-null, must have a non-empty product type list (index 0 is read
+     * directly), and must carry productTypePrices in the map form read in onCreateView.
+     */
     public VariantBottomDialogFragment(ProductsData productsData) {
         this.productsData=productsData;
         Bundle arguments = new Bundle();

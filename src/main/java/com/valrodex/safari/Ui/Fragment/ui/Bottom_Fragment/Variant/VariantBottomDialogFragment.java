@@ -112,10 +112,6 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
     public AlertDialog reOrderDialog;
     public AlertDialog.Builder alertDialog;
 
-    /**
-     * The product's getProductTypePrices() builds the radio groups, and getProductType() maps a
-     * selection to a type id. The JSON holders made here are replaced on every request.
-     */
     /** Used by the system to recreate the sheet; the product comes back from the arguments. */
     public VariantBottomDialogFragment() {
         InsertData = new JSONObject();
@@ -123,11 +119,13 @@ public class VariantBottomDialogFragment extends BottomSheetDialogFragment {
         jsonArrayObject = new JSONObject();
     }
 
+    /**
+     * The product's getProductTypePrices() builds the radio groups, and getProductType() maps a
+     * selection to a type id. The JSON holders made here are replaced on every request.
+     */
     public VariantBottomDialogFragment(ProductsData productsData) {
+        this();
         this.productsData = productsData;
-        InsertData = new JSONObject();
-        Product_info = new JSONArray();
-        jsonArrayObject = new JSONObject();
         Bundle arguments = new Bundle();
         arguments.putString("productsData", new Gson().toJson(productsData));
         setArguments(arguments);
