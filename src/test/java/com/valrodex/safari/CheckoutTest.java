@@ -288,7 +288,7 @@ public class CheckoutTest {
         assertEquals(2.0, cartQuantity(uid), 0.001);
     }
 
-    /** The server answers with HTTP errors (no body): order details, the Cart tab and Place order report it. */
+    /** The server answers with HTTP errors (no body): order details, reorder, the Cart tab and Place order report it. */
     @Test
     public void orderAndCheckoutScreensReportServerErrors() throws IOException {
         Activity home = signIn(false, false);
@@ -297,7 +297,19 @@ public class CheckoutTest {
         tap(view(home, R.id.navigation_profile));
         tap(view(home, R.id.order_history));
         tap(view(home, R.id.details_view, 0));
+        tap(view(home, R.id.detail_re_order));
         AppRunner.serverFails();
+        tap(view(home, R.id.select_all));
+        tap(view(home, R.id.reorder_items));
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again), toast());
+        home.onBackPressed();
+        quiet();
+        ShadowToast.reset();
+        tap(view(home, R.id.detail_re_order));
+        assertEquals(home.getString(R.string.something_went_wrong_please_try_again), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        home.onBackPressed();
+        quiet();
         tap(view(home, R.id.cancel_detail));
         tap(dialog().findViewById(R.id.confirm_cancel));
         assertEquals(home.getString(R.string.something_went_wrong_please_try_again), toast());

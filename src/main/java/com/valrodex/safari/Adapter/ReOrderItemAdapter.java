@@ -39,7 +39,8 @@ public class ReOrderItemAdapter extends RecyclerView.Adapter<ReOrderItemAdapter.
     public List<PackageType> packageType = null;
     public Integer clickPosition = -1;
     public Double price = 0.0,qes_quantity;
-    public Integer quantity = 0, package_ID;
+    public Double quantity = 0.0;
+    public Integer package_ID;
     public boolean productInLocation = true, checkItem = false;
     public String MyCurrency,Product_ID = "", Package_ID = "", Quantity = "", get_quantity, deliveryMode;
     public AlertDialog reOrderDialog;
@@ -163,23 +164,23 @@ public class ReOrderItemAdapter extends RecyclerView.Adapter<ReOrderItemAdapter.
             holder.re_order_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_no_img_bg));
         }
 
-        // Here the quantity is truncated by intValue, so an ordered 2.5 shows as 2 and is priced
-        // as 2. A fraction below 1 shows as 1.
+        // A loose item keeps its fraction, so an ordered 2.5 shows as 2.5 and is priced as 2.5,
+        // the quantity that is stored for the reorder. A fraction below 1 shows as 1.
         if (reorderItemData.get(position).getOrderedLineVals().getPackageId() == 0) {
 
             holder.re_order_name.setText("" + reorderItemData.get(position).getOrderedLineVals().getProductName());
 
             if (reorderItemData.get(position).getOrderedLineVals().getQuantity() > 0 &&
                     reorderItemData.get(position).getOrderedLineVals().getQuantity() < 1) {
-                quantity = 1;
+                quantity = 1.0;
             } else {
-                quantity = reorderItemData.get(position).getOrderedLineVals().getQuantity().intValue();
+                quantity = reorderItemData.get(position).getOrderedLineVals().getQuantity();
             }
             price = reorderItemData.get(position).getQesPrize();
 
         } else {
 
-            quantity = reorderItemData.get(position).getOrderedLineVals().getPackageQty().intValue();
+            quantity = reorderItemData.get(position).getOrderedLineVals().getPackageQty();
 
             package_ID = reorderItemData.get(position).getOrderedLineVals().getPackageId();
 
@@ -198,7 +199,7 @@ public class ReOrderItemAdapter extends RecyclerView.Adapter<ReOrderItemAdapter.
         }
 
         // Example: a quantity of 3 at 12.5 shows "3 x 12.50" and "<currency> 37.50".
-        holder.re_order_qty.setText(quantity + " x " + precision.format(price));
+        holder.re_order_qty.setText(new DecimalFormat("0.##").format(quantity) + " x " + precision.format(price));
         holder.re_order_price.setText(MyCurrency + " " + precision.format(price * quantity));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

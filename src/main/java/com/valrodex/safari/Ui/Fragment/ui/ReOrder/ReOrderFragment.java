@@ -260,6 +260,8 @@ public class ReOrderFragment extends Fragment {
 
                     }
 
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -407,6 +409,10 @@ public class ReOrderFragment extends Fragment {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(@NonNull Call<UpdateToCartResponce> call, @NonNull Response<UpdateToCartResponce> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 updateToCartResponce = response.body();
                 updateCartResult = updateToCartResponce.getResult();
                 carts = updateCartResult.getCart();
@@ -534,6 +540,10 @@ public class ReOrderFragment extends Fragment {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(@NonNull Call<InsertToCartResponce> call, @NonNull Response<InsertToCartResponce> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 insertToCartResponce = response.body();
                 createresult = insertToCartResponce.getResult();
                 // Constants.lines is replaced before status is checked, so a failed create still
