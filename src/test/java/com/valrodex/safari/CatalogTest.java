@@ -18,6 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.valrodex.safari.Constant.Constants;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -243,6 +245,18 @@ public class CatalogTest {
         assertEquals(Arrays.asList("All", "Electronics", "Grocery"), chips);
     }
 
+    /** The banner's listing answers after the app was left and its state saved: it still opens. */
+    @Test
+    public void categoryListingAnsweredAfterTheAppWasLeftStillOpens() {
+        openHome();
+        home.findViewById(R.id.navigation_category).performClick();
+        waitForText("Smartphones");
+        home.findViewById(R.id.cat_banner1).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, new Bundle());
+        waitForText("Nova X1 Phone");
+    }
+
     /** Screens left before their request fails (no server listens) drop the late failure. */
     @Test
     public void screensLeftBeforeTheirRequestFailsDropTheFailure() {
@@ -293,6 +307,14 @@ public class CatalogTest {
         home.findViewById(R.id.home_product_search).performClick();
         AppRunner.settle(200);
         EditText field = home.findViewById(R.id.searchproduct_area);
+        // A keyword typed just before the search is left brings no hits into the next search.
+        field.setText("Kitchenette");
+        home.onBackPressed();
+        AppRunner.settle(200);
+        home.findViewById(R.id.home_product_search).performClick();
+        AppRunner.settle(800);
+        assertEquals(0, SearchListFragment.searchproductListAdapter.getItemCount());
+        field = home.findViewById(R.id.searchproduct_area);
         field.setText("No");
         AppRunner.settle(500);
         assertTrue(!AppRunner.visibleTexts(home).contains("in Electronics"));
@@ -303,6 +325,17 @@ public class CatalogTest {
         // The bottom of the hits asks for page 1, which is empty: the four hits stay.
         SearchListFragment search = fragment(SearchListFragment.class);
         NestedScrollView scroll = home.findViewById(R.id.mScrollView);
+        // A next page that fails ends its spinner; the keyword searched again pages on.
+        String working = System.getProperty("safari.server");
+        AppRunner.serverFails();
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        AppRunner.settle(300);
+        assertTrue(!home.findViewById(R.id.searchloadmore_progress).isShown());
+        System.setProperty("safari.server", working);
+        Constants.retrofit = null;
+        field.setText("Nova");
+        AppRunner.settle(800);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         AppRunner.settle(300);
         assertEquals(Integer.valueOf(1), search.MyPageCount);
@@ -334,6 +367,13 @@ public class CatalogTest {
         results.getView().findViewById(R.id.filter_apply).performClick();
         AppRunner.waitUntil(() -> grid.getAdapter().getItemCount() == 2
                 && products(results.getView(), R.id.recycler_search_category_product).get(0).equals("Phone Case"), 5000);
+
+        // Results answered with an HTTP error end the spinner.
+        AppRunner.serverFails();
+        results.getView().findViewById(R.id.sort_ly).performClick();
+        results.getView().findViewById(R.id.filter_apply).performClick();
+        AppRunner.settle(500);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Fragment top() {

@@ -113,6 +113,13 @@ public class SearchListFragment extends Fragment {
         clickEvent();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still waiting for its delay is dropped with the screen.
+        timer.cancel();
+    }
+
 
     private void initView() {
         // Views are looked up through the activity, so these ids must be found in the activity's
@@ -268,6 +275,7 @@ public class SearchListFragment extends Fragment {
             @Override
             public void onResponse(Call<SearchCategoryResponse> call, Response<SearchCategoryResponse> response) {
 
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                     searchCategoryResponse = response.body();
@@ -333,16 +341,19 @@ public class SearchListFragment extends Fragment {
             @Override
             public void onResponse(Call<SearchProductResponse> call, Response<SearchProductResponse> response) {
 
+                // A reply after the screen was left is dropped, as the adapter is shared with the
+                // next search screen.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                     if (response.body().getStatus()) {
 
                         // Clears earlier results first so a new keyword replaces the list instead
-                        // of appending to it.
+                        // of appending to it, also after a page that came without a list.
                         if (productsData != null) {
                             productsData.clear();
-                            searchproductListAdapter.removeAll();
                         }
+                        searchproductListAdapter.removeAll();
 
                         searchProductResponse = response.body();
                         searchData = searchProductResponse.getData();
@@ -401,6 +412,9 @@ public class SearchListFragment extends Fragment {
             @Override
             public void onResponse(Call<SearchProductResponse> call, Response<SearchProductResponse> response) {
 
+                // A reply after the screen was left is dropped, as the adapter is shared with the
+                // next search screen.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                     if (response.body().getStatus()) {
@@ -432,9 +446,11 @@ public class SearchListFragment extends Fragment {
 
                     } else {
                         isLastPage = true;
+                        searchLoadMoreProgress.setVisibility(View.GONE);
                     }
                 } else {
                     isLastPage = true;
+                    searchLoadMoreProgress.setVisibility(View.GONE);
                 }
 
             }
@@ -442,6 +458,7 @@ public class SearchListFragment extends Fragment {
             @Override
             public void onFailure(Call<SearchProductResponse> call, Throwable t) {
 
+                searchLoadMoreProgress.setVisibility(View.GONE);
                 ShowCustom.showMessage(getContext(), R.string.something_went_wrong_please_try_again);
 
             }

@@ -702,6 +702,8 @@ public class SearchProductFragment extends Fragment {
                             ShowCustom.hideProgressBar(getContext());
                         }
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -751,6 +753,8 @@ public class SearchProductFragment extends Fragment {
                             search_progress_layout.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -81,10 +81,12 @@ public class MultiCategoryFragment extends Fragment {
         branch_id = preferences.getBranch_Id();
         sq_db = new DatabaseHandler(getContext());
         Constants.ListType="Main_list";
-        // These fields are static and outlive the fragment, so they are reset here so that a new
-        // view starts again from page 0.
+        // PAGE_START is static and the other fields outlive the view, so they are reset here so
+        // that a new view starts again from page 0 and can page on.
         PAGE_START = 0;
         currentPage = 0;
+        isLoading = false;
+        isLastPage = false;
 
         initView();
     }

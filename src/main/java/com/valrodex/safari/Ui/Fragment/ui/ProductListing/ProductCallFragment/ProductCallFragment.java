@@ -745,10 +745,11 @@ public class ProductCallFragment extends Fragment {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         // Listing reloads replace the inner frame without a back-stack entry, so repeated apply or
-        // cancel does not stack up listings for back to step through.
+        // cancel does not stack up listings for back to step through. The summary reply may come
+        // after the app was left and its state saved, so the commit allows that.
         transaction.replace(R.id.frame_Sub_cat_product, fragment);
 
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
     }
 }
