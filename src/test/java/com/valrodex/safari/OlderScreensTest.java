@@ -207,6 +207,23 @@ public class OlderScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The filter opened before any results hides types and brands; opened on results, it shows them. */
+    @Test
+    public void searchFilterShowsTypesAndBrandsOnceTheResultsHaveThem() {
+        Constants.filterproductTypes = null;
+        Constants.filterbrands = null;
+        Activity search = start(SearchProduct.class);
+        search.findViewById(R.id.sort_ly).performClick();
+        assertFalse(search.findViewById(R.id.producttype_lay_btn).isShown());
+        EditText field = search.findViewById(R.id.searchproduct_area);
+        field.setText("nova");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        search.findViewById(R.id.sort_ly).performClick();
+        assertTrue(search.findViewById(R.id.producttype_lay_btn).isShown());
+        assertTrue(search.findViewById(R.id.brand_lay_btn).isShown());
+    }
+
     @Test
     public void olderListAddPlusAndMinusCountOnFromTheLastAnswer() {
         Activity listing = startPhonesListing();

@@ -195,6 +195,7 @@ public class ProductListingActivity extends AppCompatActivity {
                 if (Constants.filterproductTypes.size() == 0) {
                     producttype_lay_btn.setVisibility(View.GONE);
                 } else {
+                    producttype_lay_btn.setVisibility(View.VISIBLE);
                     //************ Filter Types Adapter ****************//
                     FiltertypeAdapter = new FilterTypeAdapter(ProductListingActivity.this, Constants.filterproductTypes);
                     // The cache is sized to the list, so every row can stay bound off-screen
@@ -210,6 +211,7 @@ public class ProductListingActivity extends AppCompatActivity {
                 if (Constants.filterbrands.size() == 0) {
                     brand_lay_btn.setVisibility(View.GONE);
                 } else {
+                    brand_lay_btn.setVisibility(View.VISIBLE);
                     //************ Brands Adapter ****************//
                     FilterbrandAdapter = new FilterBrandAdapter(ProductListingActivity.this, Constants.filterbrands);
                     brand_name_recycler.setItemViewCacheSize(Constants.filterbrands.size());

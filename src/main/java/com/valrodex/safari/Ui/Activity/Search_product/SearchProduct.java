@@ -447,6 +447,7 @@ public class SearchProduct extends AppCompatActivity {
                     if (Constants.filterproductTypes.size() == 0) {
                         producttype_lay_btn.setVisibility(View.GONE);
                     } else {
+                        producttype_lay_btn.setVisibility(View.VISIBLE);
                         FiltertypeAdapter = new FilterTypeAdapter(SearchProduct.this, Constants.filterproductTypes);
                         // Cache size equals the list size, so every row keeps its own view instead
                         // of being recycled while scrolling.
@@ -462,6 +463,7 @@ public class SearchProduct extends AppCompatActivity {
                     if (Constants.filterbrands.size() == 0) {
                         brand_lay_btn.setVisibility(View.GONE);
                     } else {
+                        brand_lay_btn.setVisibility(View.VISIBLE);
                         FilterbrandAdapter = new FilterBrandAdapter(SearchProduct.this, Constants.filterbrands);
                         brand_name_recycler.setItemViewCacheSize(Constants.filterbrands.size());
                         brand_name_recycler.setLayoutManager(new LinearLayoutManager(SearchProduct.this));
@@ -971,8 +973,8 @@ public class SearchProduct extends AppCompatActivity {
                             viewResult();
                         }
                     } else {
-                        // A false status or an error response marks the last page. Nothing in this
-                        // class sets isLastPage back to false.
+                        // A false status or an error response marks the last page. The grid shares
+                        // isLastPage, so its first page sets it back to false.
                         isLastPage = true;
                     }
                 } else {
@@ -1039,6 +1041,7 @@ public class SearchProduct extends AppCompatActivity {
         // Grid paging restarts at 0. The request also sends the committed sort and the current
         // filter object.
         ProductPageCount = 0;
+        isLastPage = false;
         ShowCustom.showProgressBar(SearchProduct.this);
         final ApiInterface apiInterface = RetrofitClient.getClient(SearchProduct.this).create(ApiInterface.class);
         final Call<SearchProductResponse> call = apiInterface.searchProduct(NewsearchKeyword, categ_id,
