@@ -1417,16 +1417,17 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         }
                                                     });
                                                 } else {
-                                                    // A count of zero is treated as the cart being
-                                                    // emptied. The whole adapter list is cleared,
-                                                    // deleteCart() is called on the local cart, and the
-                                                    // status is set to "Empty", so the next add goes
-                                                    // through addCart and creates a new cart instead of
-                                                    // UpdateCart.
-                                                    productList.clear();
+                                                    // A count of zero removes only this product's
+                                                    // line from the local cart, and the row shows
+                                                    // Add again. The status is set to "Empty" only
+                                                    // when the server's cart has no lines left, so the
+                                                    // next add goes through addCart and creates a new
+                                                    // cart instead of UpdateCart.
+                                                    Cart_sq_db.removeFromCart(preferences.getUserId(), Cart_product_ID, Line_package_id);
                                                     notifyDataSetChanged();
-                                                    Cart_sq_db.deleteCart();
-                                                    preferences.setCartStatus("Empty");
+                                                    if (updateproductresult.getLines().size() == 0) {
+                                                        preferences.setCartStatus("Empty");
+                                                    }
                                                     ItemClick = false;
                                                 }
                                             } else {

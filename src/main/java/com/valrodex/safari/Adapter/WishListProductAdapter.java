@@ -812,6 +812,10 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                                     if (status && status2) {
                                         ItemClick = false;
                                         holder.cart_Progress.setVisibility(View.GONE);
+                                        // The local cart and the row take the quantity just sent, so the next
+                                        // tap sends one more.
+                                        Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "");
+                                        holder.quantity_product.setText(String.valueOf(Quantity));
                                     } else {
                                         ItemClick = false;
                                         holder.cart_Progress.setVisibility(View.GONE);
@@ -865,6 +869,10 @@ public class WishListProductAdapter extends RecyclerView.Adapter<WishListProduct
                                         if (status && status2) {
                                             ItemClick = false;
                                             holder.cart_Progress.setVisibility(View.GONE);
+                                            // The local cart and the row take the quantity just sent, so the next
+                                            // tap sends one more.
+                                            Cart_sq_db.updatecart(preferences.getUserId(), Cart_product_ID, Line_package_id, Line_ID, String.valueOf(Quantity), "");
+                                            holder.quantity_product.setText(String.valueOf(Quantity));
                                         } else {
                                             ItemClick = false;
                                             holder.cart_Progress.setVisibility(View.GONE);

@@ -1128,15 +1128,15 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     Integer CartItemQuantity = Quantity;
                                                     if (update_id == 1) {
                                                         saveCartLines(updateproductresult.getLines());
-                                                        // A CartItemQuantity of 0 marks the cart "Empty" in
-                                                        // preferences, so the next Add tap goes through
-                                                        // addCart and creates a cart instead of calling
-                                                        // UpdateCart.
+                                                        // A CartItemQuantity of 0 with no lines left marks
+                                                        // the cart "Empty" in preferences, so the next Add
+                                                        // tap goes through addCart and creates a cart
+                                                        // instead of calling UpdateCart.
                                                         if (CartItemQuantity == 0) {
                                                             sq_db.deleteCart(preferences.getUserId());
                                                             CartItemQuantity = 0;
                                                             Line_ID = null;
-                                                            preferences.saveCartStatus("cartstatus", "Empty");
+                                                            if (updateproductresult.getLines().size() == 0) preferences.saveCartStatus("cartstatus", "Empty");
                                                             GetSammey();
                                                             itemViewHolder.plus_minus_ly.setVisibility(View.GONE);
                                                             itemViewHolder.add_to_cart.setVisibility(View.VISIBLE);
