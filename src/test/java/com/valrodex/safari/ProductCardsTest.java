@@ -374,18 +374,10 @@ public class ProductCardsTest {
         assertEquals(0, serverQuantity(2011));
     }
 
-    /** A search result taken down to zero leaves the rest of the cart, which the next add goes on with. */
+    /** A search result taken down to zero leaves the rest of the cart and the cart's status. */
     @Test
     public void searchResultCardRemovedToZeroKeepsTheRestOfTheCart() {
-        card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
-        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
-        home.findViewById(R.id.home_product_search).performClick();
-        AppRunner.settle(200);
-        ((EditText) home.findViewById(R.id.searchproduct_area)).setText("kettle");
-        String hit = home.getString(R.string.in) + " Electronics";
-        AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.recycler_search_category), hit), 5000);
-        tapText(home.findViewById(R.id.recycler_search_category), hit);
-        RecyclerView results = waitForList(home, SearchProductAdapter.class);
+        RecyclerView results = searchKettlesWithJuiceInTheCart();
         card(results, "Kitchenette Kettle").findViewById(R.id.add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(results, "Kitchenette Kettle")), 5000);
         card(results, "Kitchenette Kettle").findViewById(R.id.minus_product_item).performClick();
@@ -396,6 +388,13 @@ public class ProductCardsTest {
 
     /** Adds to the cart, finds "kettle" in Electronics, then the cart is ordered elsewhere: the search results. */
     private RecyclerView searchKettlesOnceTheCartIsOrderedElsewhere() throws Exception {
+        RecyclerView results = searchKettlesWithJuiceInTheCart();
+        checkOutElsewhere();
+        return results;
+    }
+
+    /** Adds orange juice from home, then finds "kettle" in Electronics: the search results. */
+    private RecyclerView searchKettlesWithJuiceInTheCart() {
         card(list(home, HomeProductAdapter.class), "Sunfresh Orange Juice").findViewById(R.id.add_to_cart1).performClick();
         AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
         home.findViewById(R.id.home_product_search).performClick();
@@ -404,9 +403,7 @@ public class ProductCardsTest {
         String hit = home.getString(R.string.in) + " Electronics";
         AppRunner.waitUntil(() -> hasText(home.findViewById(R.id.recycler_search_category), hit), 5000);
         tapText(home.findViewById(R.id.recycler_search_category), hit);
-        RecyclerView results = waitForList(home, SearchProductAdapter.class);
-        checkOutElsewhere();
-        return results;
+        return waitForList(home, SearchProductAdapter.class);
     }
 
     @Test
