@@ -804,9 +804,10 @@ if (Constants.ListType.equals("Main_list")){
                                         }
                                     }
                                 });
-                                // This path always calls addCart with location and source. It
-                                // never sends cart_id, whatever the stored cart status is. The
-                                // quantity is fixed at 1.
+                                // An empty cart is created with addCart, with location and
+                                // source. An existing cart takes the product through UpdateCart
+                                // with its cart_id, as the plain Add does. The quantity is fixed
+                                // at 1.
                                 Add.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -844,6 +845,29 @@ if (Constants.ListType.equals("Main_list")){
                                         // key out, and the rest is still sent.
                                         JsonObject insertData = (JsonObject) new JsonParser().parse(String.valueOf(InsertData));
                                         ApiInterface retrofitInterface = RetrofitClient.getClient(context).create(ApiInterface.class);
+                                        if (!preferences.getCartStatus().equals("Empty")) {
+                                            insertData.remove("location_id");
+                                            insertData.remove("source");
+                                            insertData.addProperty("cart_id", preferences.getCartId());
+                                            retrofitInterface.UpdateCart(insertData).enqueue(new MultiBrandUpdateCartCallback(MultiBrandProductAdapter.this, itemViewHolder) {
+                                                @Override
+                                                public void onResponse(Call<UpdateToCartResponce> call, Response<UpdateToCartResponce> response) {
+                                                    emi_Progress1.setVisibility(View.GONE);
+                                                    alertAddCId.dismiss();
+                                                    super.onResponse(call, response);
+                                                    if (response.body() != null && status2) {
+                                                        sq_db.removeFromWishList(preferences.getUserId(), Cart_product_ID);
+                                                    }
+                                                }
+
+                                                @Override
+                                                public void onFailure(Call<UpdateToCartResponce> call, Throwable t) {
+                                                    emi_Progress1.setVisibility(View.GONE);
+                                                    super.onFailure(call, t);
+                                                }
+                                            });
+                                            return;
+                                        }
                                         Call<InsertToCartResponce> call = retrofitInterface.addCart(insertData);
 
                                         call.enqueue(new Callback<InsertToCartResponce>() {

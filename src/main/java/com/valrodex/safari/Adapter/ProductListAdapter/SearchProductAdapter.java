@@ -1300,8 +1300,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * This always calls addCart, with location_id and source, whatever the stored cart status is.
-     * An emi_id of 0 is sent as an empty string and any other id as a number.
+     * An empty cart is created with addCart, with location_id and source. An existing cart takes
+     * the product through UpdateCart with the saved cart id, as the plain Add does, and its reply
+     * is handled as the plain Add's 404 hand-off handles it. An emi_id of 0 is sent as an empty
+     * string and any other id as a number.
      */
     private void initializeRetrofit(String Cart_PID, String Cart_PackageID, ItemViewHolder holder, Dialog dialog, FrameLayout emi_Progress) {
         InsertData = new JSONObject();
@@ -1330,6 +1332,29 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
             e.printStackTrace();
         }
         JsonObject gsonObject = (JsonObject) new JsonParser().parse(String.valueOf(InsertData));
+        if (!preferences.getCartStatus().equals("Empty")) {
+            gsonObject.remove("location_id");
+            gsonObject.remove("source");
+            gsonObject.addProperty("cart_id", preferences.getCartId());
+            RetrofitClient.getClient(context).create(ApiInterface.class)
+                    .UpdateCart(gsonObject).enqueue(new SearchUpdateToCartCallback(this, holder) {
+                @Override
+                public void onResponse(@NonNull Call<UpdateToCartResponce> call, @NonNull Response<UpdateToCartResponce> response) {
+                    emi_Progress.setVisibility(View.GONE);
+                    super.onResponse(call, response);
+                    if (response.body() != null && status2) {
+                        dialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onFailure(@NonNull Call<UpdateToCartResponce> call, @NonNull Throwable t) {
+                    emi_Progress.setVisibility(View.GONE);
+                    super.onFailure(call, t);
+                }
+            });
+            return;
+        }
         RetrofitClient.getClient(context).create(ApiInterface.class)
                 .addCart(gsonObject).enqueue(new Callback<InsertToCartResponce>() {
             @Override
