@@ -92,8 +92,9 @@ class TopBrandPlusCallback implements Callback<UpdateProductResponce> {
             ArrayList<InsertCartjson.products_info> productsArrayList = new ArrayList<>();
             productsArrayList.add(products_info);
             this.adapter.Insertcart.setproducts_info(productsArrayList);
+            // The twin callback's new-cart reply does the same work; it reads only the adapter and the row.
             RetrofitClient.getClient(this.adapter.context).create(ApiInterface.class).addCart(this.adapter.Insertcart)
-                    .enqueue(new TopBrandProductAdapter$3$1(this));
+                    .enqueue(new TopBrandPlusStockCheckedNewCartCallback(new TopBrandPlusStockCheckedCallback(this.adapter, this.itemViewHolder)));
         } else {
             ShowCustom.showMessage(this.adapter.context, "Something went wrong. Please try again");
         }
