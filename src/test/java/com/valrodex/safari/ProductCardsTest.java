@@ -234,7 +234,7 @@ public class ProductCardsTest {
         popup.findViewById(R.id.popup_add_to_cart).performClick();
         AppRunner.waitUntil(() -> "1".equals(shownQuantity(results, "Kitchenette Blender")), 5000);
         assertEquals(Integer.valueOf(6), serverLines().get(0).getEmiMonth());
-        assertEquals("1", badge());
+        AppRunner.waitUntil(() -> "1".equals(badge()), 5000);
     }
 
     @Test
